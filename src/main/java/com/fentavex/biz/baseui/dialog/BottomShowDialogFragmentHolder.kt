@@ -1,0 +1,73 @@
+package com.fentavex.biz.baseui.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.bytedance.applog.tracker.Tracker
+import com.fentavex.biz.baseui.R
+
+/**
+ * Full-screen host with no dim that shows one child fragment. Tapping Dc dismisses it.
+ */
+class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickListener {
+    private var contentFragment: Fragment? = null
+    override fun getLayoutId(): Int {
+        return R.layout.j0
+    }
+
+    /**
+     * Zero dim means there is no dark scrim behind the content.
+     */
+    override fun getDimAmount(): Float {
+        return 0.0f
+    }
+
+    override fun getWindowHeight(): Int {
+        return ViewGroup.LayoutParams.MATCH_PARENT
+    }
+
+    override fun getWindowWidth(): Int {
+        return ViewGroup.LayoutParams.MATCH_PARENT
+    }
+
+    override fun getFragmentTag(): String {
+        return TAG
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val fragmentTransaction = childFragmentManager.beginTransaction()
+        // contentFragment must be set through newInstance or setContentFragment before the view is
+        // created, or !! throws. Allowing state loss avoids the exception when state was already
+        // saved.
+        fragmentTransaction.replace(R.id.O3, contentFragment!!).commitAllowingStateLoss()
+    }
+
+    override fun onViewReady() {
+        val viewById = findContentViewById<View>(R.id.Dc)
+        viewById?.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        Tracker.n(v)
+        val viewId = v?.id?:return
+        if (viewId == R.id.Dc) {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    fun setContentFragment(contentFragment: Fragment?) {
+        this.contentFragment = contentFragment
+    }
+
+    companion object {
+        const val TAG = "BottomShowDialogFragmentHolder"
+        fun newInstance(fragment: Fragment): BottomShowDialogFragmentHolder {
+            val fragmentHolder = BottomShowDialogFragmentHolder()
+            fragmentHolder.setContentFragment(fragment)
+            fragmentHolder.arguments = Bundle()
+            return fragmentHolder
+        }
+    }
+}

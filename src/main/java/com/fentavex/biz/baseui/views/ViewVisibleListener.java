@@ -1,0 +1,5 @@
+package com.fentavex.biz.baseui.views;
+
+public interface ViewVisibleListener {
+    void onVisibleChanged(boolean isVisible);
+}

@@ -1,0 +1,10 @@
+package com.fentavex.biz.h5;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.fentavex.biz.h5";
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,6 @@
+package com.fentavex.biz.user.request
+
+/**
+ * Declares no members and no supertype.
+ */
+class BizUserLiveBaseRequest

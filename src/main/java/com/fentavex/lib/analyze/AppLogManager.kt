@@ -1,0 +1,86 @@
+package com.fentavex.lib.analyze
+
+import android.app.Application
+import android.content.Context
+import android.text.TextUtils
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.InitConfig
+import com.bytedance.applog.UriConfig
+import com.bytedance.applog.encryptor.EncryptorUtil
+import com.bytedance.applog.picker.Picker
+import com.fentavex.lib.utils.HLog
+
+class AppLogManager private constructor() {
+    private var context: Context? = null
+
+    companion object {
+        private const val TAG = "AppLogManager"
+        /**
+         * Built once on first getInstance call; SYNCHRONIZED makes concurrent first calls share
+         * that single instance.
+         */
+        private val instanceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            AppLogManager()
+        }
+
+        @JvmStatic
+        fun getInstance() = instanceLazy
+
+        /** 把日志信息转给 HLog 输出 */
+        @JvmStatic
+        fun logMessage(message: String, throwable: Throwable?) = HLog.logWarning(TAG, message)
+    }
+
+
+    fun reportCustomData(key: String, value: String) {
+        val customData = HashMap<String, Any>()
+        customData[key] = value
+        AppLog.P0(customData)
+    }
+
+    fun init(context: Context,  channel: String, versionName: String) {
+        this.context = context
+        //构造Configuration
+        val config = InitConfig(10000005.toString(), channel)
+        config.D0(EncryptorUtil::a)
+
+        config.l1(UriConfig.a("https://finder-sdk.example", null))
+        config.n0(true)
+        config.v0(true)
+        config.P0(false)
+        config.p1(versionName)
+        config.w0(true)
+        config.x0(true)
+        config.R0(false)
+        config.L0(false)
+        // Picker is attached only for an Application context; any other context skips it.
+        if (context is Application) {
+            config.Z0(Picker(context, config))
+        }
+        config.I0(false)
+        config.H0(false)
+        config.G0(listOf("*.media.example", "*.test.media.example"))
+        AppLog.H0(true)
+        // The config must be fully set up before this call, which receives it.
+        AppLog.M(context, config)
+
+    }
+
+    fun setUserId(userId: String) {
+        // A null or empty id is not forwarded, but the R0(false) call below still runs.
+        if (!TextUtils.isEmpty(userId)) {
+            AppLog.Y0(userId)
+        }
+        AppLog.R0(false)
+    }
+
+    // 退出登录，清除用户id设置
+    fun clearUserId() {
+        AppLog.Y0(null)
+        AppLog.R0(true)
+    }
+
+    fun removeHeaderKey(key: String) {
+        AppLog.w0(key)
+    }
+}

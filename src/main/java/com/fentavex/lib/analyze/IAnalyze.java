@@ -1,0 +1,7 @@
+package com.fentavex.lib.analyze;
+
+/**
+ * Empty interface. It declares no methods.
+ */
+public interface IAnalyze {
+}

@@ -1,0 +1,6 @@
+package com.fentavex.lib.msgconnection;
+
+public class JoinInfo {
+    public boolean joined;
+    public String roomId;
+}

@@ -1,0 +1,7 @@
+package com.fentavex.lib.permission.utils;
+
+/**
+ * Has no members; it exists only as a type in this package.
+ */
+public class PermissionUtils {
+}

@@ -1,0 +1,15 @@
+package com.pelvevio.biz.feed.data;
+
+import android.annotation.SuppressLint;
+
+import com.fentavex.biz.base.data.BizDataInfo;
+
+/**
+ * Declares no CREATOR of its own, so lint's ParcelCreator check is suppressed.
+ */
+@SuppressLint("ParcelCreator")
+public class FeedHomeItemIconInfo extends BizDataInfo {
+    public String max;
+    public String min;
+    public String top;
+}

@@ -1,0 +1,7 @@
+package com.pelvevio.gravityball;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.pelvevio.gravityball";
+  public static final String BUILD_TYPE = "release";
+}

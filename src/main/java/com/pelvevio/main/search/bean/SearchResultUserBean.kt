@@ -1,0 +1,18 @@
+package com.pelvevio.main.search.bean
+
+import android.annotation.SuppressLint
+import com.fentavex.biz.base.data.BizDataInfo
+import com.fentavex.biz.user.data.BizUserInfo
+
+@SuppressLint("ParcelCreator")
+class SearchResultUserBean : BizDataInfo() {
+
+    var offset: Int = 0
+
+    var more: Boolean = false
+
+    /**
+     * Stays null unless the response supplies a list. The offset and more fields drive paging.
+     */
+    var list: ArrayList<BizUserInfo>? = null
+}

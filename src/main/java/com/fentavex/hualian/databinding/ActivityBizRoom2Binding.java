@@ -45,7 +45,7 @@ public final class ActivityBizRoom2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and then added by hand, so the inflated root is bound rather
     // than the parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.D, parent, false);
+    View root = inflater.inflate(R.layout.activity_biz_room2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -60,7 +60,7 @@ public final class ActivityBizRoomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and then added, so the root is bound. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.C, parent, false);
+    View root = inflater.inflate(R.layout.activity_biz_room, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -67,7 +67,7 @@ public final class ActivitySampleCoverBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and then added, so the root is bound. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.P, parent, false);
+    View root = inflater.inflate(R.layout.activity_sample_cover, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.hualian.R;
 
 /**
- * Binds R.layout.I1: eight required views under a RelativeLayout root.
+ * Binds R.layout.fragment_my: eight required views under a RelativeLayout root.
  */
 public final class FragmentMyBinding implements ViewBinding {
   @NonNull
@@ -77,7 +77,7 @@ public final class FragmentMyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Passing true would return the parent rather than the
     // inflated root.
-    View root = inflater.inflate(R.layout.I1, parent, false);
+    View root = inflater.inflate(R.layout.fragment_my, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

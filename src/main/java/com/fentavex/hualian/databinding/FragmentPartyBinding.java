@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fentavex.hualian.R;
 
 /**
- * Binds R.layout.J1: a LinearLayout root with one required Button.
+ * Binds R.layout.fragment_party: a LinearLayout root with one required Button.
  */
 public final class FragmentPartyBinding implements ViewBinding {
   @NonNull
@@ -43,7 +43,7 @@ public final class FragmentPartyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Passing true would return the parent rather than the
     // inflated root.
-    View root = inflater.inflate(R.layout.J1, parent, false);
+    View root = inflater.inflate(R.layout.fragment_party, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fentavex.hualian.R;
 
 /**
- * Binds R.layout.K1: two ImageViews and a TextView under a RelativeLayout root.
+ * Binds R.layout.fragment_tab_find: two ImageViews and a TextView under a RelativeLayout root.
  */
 public final class FragmentTabFindBinding implements ViewBinding {
   @NonNull
@@ -53,7 +53,7 @@ public final class FragmentTabFindBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Passing true would return the parent rather than the
     // inflated root.
-    View root = inflater.inflate(R.layout.K1, parent, false);
+    View root = inflater.inflate(R.layout.fragment_tab_find, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fentavex.hualian.R;
 
 /**
- * Binds R.layout.V1, which exposes no child views. Only the root is kept.
+ * Binds R.layout.item_room_gridview, which exposes no child views. Only the root is kept.
  */
 public final class ItemRoomGridviewBinding implements ViewBinding {
   @NonNull
@@ -36,7 +36,7 @@ public final class ItemRoomGridviewBinding implements ViewBinding {
   @NonNull
   public static ItemRoomGridviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.V1, parent, false);
+    View root = inflater.inflate(R.layout.item_room_gridview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import com.fentavex.hualian.R;
 import com.widget.shapeview.view.ShapeTextView;
 
 /**
- * Binds R.layout.Y1: eleven required views under a RelativeLayout root. The numbered fields follow
+ * Binds R.layout.layout_biz_room: eleven required views under a RelativeLayout root. The numbered fields follow
  * their lookup order in bind.
  */
 public final class LayoutBizRoomBinding implements ViewBinding {
@@ -92,7 +92,7 @@ public final class LayoutBizRoomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Passing true would return the parent rather than the
     // inflated root.
-    View root = inflater.inflate(R.layout.Y1, parent, false);
+    View root = inflater.inflate(R.layout.layout_biz_room, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fentavex.hualian.R;
 
 /**
- * Binds R.layout.Z1: a FrameLayout root with a LinearLayout and a ViewPager.
+ * Binds R.layout.layout_live_gift_list: a FrameLayout root with a LinearLayout and a ViewPager.
  */
 public final class LayoutLiveGiftListBinding implements ViewBinding {
   @NonNull
@@ -49,7 +49,7 @@ public final class LayoutLiveGiftListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Passing true would return the parent rather than the
     // inflated root.
-    View root = inflater.inflate(R.layout.Z1, parent, false);
+    View root = inflater.inflate(R.layout.layout_live_gift_list, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

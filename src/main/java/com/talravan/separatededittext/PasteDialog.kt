@@ -14,7 +14,7 @@ class PasteDialog(context: Context, private val anchorView: View) : Dialog(conte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.D)
+        setContentView(R.layout.paste_dialog)
     }
 
     /**

@@ -35,7 +35,7 @@ public class LoadingManager implements View.OnClickListener {
      */
     public final void bindViews(final ViewGroup container) {
         final Context context = container.getContext();
-        final View layout = LayoutInflater.from(context).inflate(R.layout.F0, container, true);
+        final View layout = LayoutInflater.from(context).inflate(R.layout.loading_manager, container, true);
 
         contentView = layout.findViewById(R.id.C5);
         contentView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class BizGiftActivity extends BizBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.N);
+        setContentView(R.layout.biz_gift_activity);
 
         playButton = findViewById(R.id.G8);
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -267,7 +267,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.M
+        return R.layout.biz_gift_view
     }
 
     /**

@@ -276,7 +276,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        setContentView(R.layout.L);
+        setContentView(R.layout.biz_h5_activity);
 
         bizH5 = createH5(BizH5Activity.this, findContainer());
         bizH5.initWebView();

@@ -69,7 +69,7 @@ public class BizLinkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.M);
+        setContentView(R.layout.biz_link_activity);
         // startLink runs before bindViews, so bizLink already exists when the buttons are wired.
         startLink();
         bindViews();

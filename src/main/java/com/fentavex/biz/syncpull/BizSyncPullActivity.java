@@ -47,7 +47,7 @@ public class BizSyncPullActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.L);
+        setContentView(R.layout.biz_sync_pull_activity);
 
         valueView = findViewById(R.id.j9);
 

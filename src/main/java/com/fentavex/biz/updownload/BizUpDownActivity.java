@@ -151,7 +151,7 @@ public class BizUpDownActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.L);
+        setContentView(R.layout.biz_up_down_activity);
 
         // Must run before any picker result arrives, since it creates mUpload.
         initUploadDemo();

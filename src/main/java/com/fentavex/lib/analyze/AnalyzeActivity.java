@@ -12,7 +12,7 @@ public class AnalyzeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.T);
+        setContentView(R.layout.analyze_activity);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MediaPrepareActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.m0);
+        setContentView(R.layout.media_prepare_activity);
         boolean isNotchScreen = NotchScreenUtil.isNotchScreen(this);
         if (!isNotchScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

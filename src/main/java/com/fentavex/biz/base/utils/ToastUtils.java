@@ -51,7 +51,7 @@ public class ToastUtils {
      */
     public static Toast createToast(Context context, final String toastMsg, boolean longToast) {
         //用application 上下文
-        View toastView = LayoutInflater.from(BizUtils.getContext()).inflate(R.layout.V1, null);
+        View toastView = LayoutInflater.from(BizUtils.getContext()).inflate(R.layout.toast_utils, null);
         TextView textView = toastView.findViewById(R.id.V4);
         textView.setText(toastMsg);
         Toast toast = new Toast(context.getApplicationContext());

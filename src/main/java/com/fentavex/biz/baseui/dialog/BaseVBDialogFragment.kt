@@ -25,7 +25,7 @@ abstract class BaseVBDialogFragment<T : ViewBinding> : BaseDialogFragment() {
      * This class's onCreateView does not use this; it builds the view from createBinding.
      */
     override fun getLayoutId(): Int {
-        return R.layout.M
+        return R.layout.base_vb_dialog_fragment
     }
 
     // Dismiss requests within 500 ms after the view was created are ignored

@@ -29,7 +29,7 @@ class BottomActionDialog private constructor(context: Context) : BottomShowDialo
     }
 
     override fun getLayoutId2(): Int {
-        return R.layout.g0
+        return R.layout.bottom_action_dialog
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -172,7 +172,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
     }
 
     override val layoutId: Int
-        get() = R.layout.i0
+        get() = R.layout.bottom_input_dialog
 
     companion object {
         @JvmStatic

@@ -13,7 +13,7 @@ abstract class BottomShowDialogFragment : BaseDialogFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.M
+        return R.layout.bottom_show_dialog_fragment
     }
 
     override fun getWindowWidth(): Int {

@@ -27,7 +27,7 @@ public class PhotoBrowseItemView extends CustomBaseView {
 
     @Override
     public int getLayoutId() {
-        return R.layout.O1;
+        return R.layout.photo_browse_item_view;
     }
 
     @Override

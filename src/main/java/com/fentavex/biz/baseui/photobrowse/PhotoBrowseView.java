@@ -88,7 +88,7 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
 
     @Override
     public int getLayoutId() {
-        return R.layout.N1;
+        return R.layout.photo_browse_view;
     }
 
     @Override

@@ -36,6 +36,6 @@ class OnLiveStatusView @JvmOverloads constructor(
 
     @LayoutRes
     override fun getLayoutId(): Int {
-        return R.layout.M1
+        return R.layout.on_live_status_view
     }
 }

@@ -102,7 +102,7 @@ class TopBarView @JvmOverloads constructor(
 
     @LayoutRes
     override fun getLayoutId(): Int {
-        return R.layout.p2
+        return R.layout.top_bar_view
     }
     fun getRightText(): TextView?{
         return rightText

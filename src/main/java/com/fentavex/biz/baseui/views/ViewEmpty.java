@@ -77,7 +77,7 @@ public class ViewEmpty extends RelativeLayout {
 
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.M, this, false);
+        View view = inflater.inflate(R.layout.view_empty, this, false);
         contentContainer = view.findViewById(R.id.g3);
         emptyText = contentContainer.findViewById(R.id.i3);
         emptyIcon = contentContainer.findViewById(R.id.h3);

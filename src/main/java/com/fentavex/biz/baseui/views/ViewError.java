@@ -54,7 +54,7 @@ public class ViewError extends RelativeLayout {
 
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.N, this, false);
+        View view = inflater.inflate(R.layout.view_error, this, false);
         contentContainer = view.findViewById(R.id.n3);
         errorText = contentContainer.findViewById(R.id.p3);
         errorImage = contentContainer.findViewById(R.id.o3);

@@ -45,7 +45,7 @@ public class ViewLoading extends RelativeLayout {
             return;
         }
         setBackgroundResource(android.R.color.transparent);
-        int layoutId = R.layout.O;
+        int layoutId = R.layout.view_loading;
         loadingContainer = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, this, false);
         lottieView = loadingContainer.findViewById(R.id.H5);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -57,7 +57,7 @@ class BizGiftAnchorsView @JvmOverloads constructor(
     }
 
     override val layoutId: Int
-        get() = R.layout.P
+        get() = R.layout.biz_gift_anchors_view
 
     override fun initLayoutViews() {
         confirmButton = findViewById<Button?>(R.id.z1)

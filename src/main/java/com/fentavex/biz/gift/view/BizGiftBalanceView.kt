@@ -33,7 +33,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
     }
 
     override val layoutId: Int
-        get() = R.layout.Q
+        get() = R.layout.biz_gift_balance_view
 
     fun onCreate() {
         refreshBalance()

@@ -101,7 +101,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.V)
+        setContentView(R.layout.biz_im_official_msg_activity)
         setStatusBarColor(
             R.color.h1
         )

@@ -11,6 +11,6 @@ import com.fentavex.biz.share.R;
 public class BizLoadingDialog extends Dialog {
     public BizLoadingDialog(Context context) {
         super(context, R.style.zd);
-        setContentView(R.layout.M);
+        setContentView(R.layout.biz_loading_dialog);
     }
 }

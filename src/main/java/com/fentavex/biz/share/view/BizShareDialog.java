@@ -19,7 +19,7 @@ import com.fentavex.biz.share.R;
 public class BizShareDialog extends Dialog {
     public BizShareDialog(Context context, int type) {
         super(context, R.style.xd);
-        setContentView(R.layout.N);
+        setContentView(R.layout.biz_share_dialog);
         // initViews must run before setupWindow, because setColumns reads gridLayout.
         initViews();
         setupWindow(type);

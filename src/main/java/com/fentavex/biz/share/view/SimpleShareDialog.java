@@ -24,7 +24,7 @@ public class SimpleShareDialog extends BottomShowDialog {
 
     @Override
     public int getLayoutId2() {
-        return R.layout.Y1;
+        return R.layout.simple_share_dialog;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class BizUserLoginView extends RelativeLayout {
      */
     public final void initView(Context context) {
         // 加载布局
-        inflate(context, R.layout.M, this);
+        inflate(context, R.layout.biz_user_login_view, this);
 
         // 绑定所有UI组件
         accountEdit = (EditText) findViewById(R.id.c5);

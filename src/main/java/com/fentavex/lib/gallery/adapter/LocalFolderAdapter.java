@@ -59,7 +59,7 @@ public class LocalFolderAdapter extends RecyclerView.Adapter<LocalFolderAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.T, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.local_folder_adapter, parent, false);
         return new ViewHolder(view);
     }
 

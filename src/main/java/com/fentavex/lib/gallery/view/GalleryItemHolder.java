@@ -135,7 +135,7 @@ public class GalleryItemHolder extends ItemViewHolder<LocalMediaData> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.V;
+        return R.layout.gallery_item_holder;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.W;
+        return R.layout.image_scan_holder;
     }
 
     /**

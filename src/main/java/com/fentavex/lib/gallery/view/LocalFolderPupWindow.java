@@ -28,7 +28,7 @@ public class LocalFolderPupWindow extends BasePopup {
     public LocalFolderAdapter adapter;
 
     public LocalFolderPupWindow(Context context) {
-        super(context, R.layout.U, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        super(context, R.layout.local_folder_pup_window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The mask added by BasePopup stays in place but is made transparent, so nothing is
         // dimmed.
         maskView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));

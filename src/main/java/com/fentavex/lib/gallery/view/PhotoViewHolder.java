@@ -34,7 +34,7 @@ public class PhotoViewHolder extends ItemViewHolder<LocalMediaData> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.X;
+        return R.layout.photo_view_holder;
     }
 
     @Override

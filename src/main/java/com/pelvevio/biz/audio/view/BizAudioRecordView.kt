@@ -76,7 +76,7 @@ class BizAudioRecordView @JvmOverloads constructor(
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.L
+        return R.layout.biz_audio_record_view
     }
 
     override fun initLayoutViews() {

@@ -21,7 +21,7 @@ class BottomActionAdapter : BaseRVAdapter<BottomActionBean>() {
     var actionsCallback: ActionsAdapterCallback? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ActionViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.h0, parent, false))
+        return ActionViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bottom_action_adapter, parent, false))
     }
 
     inner class ActionViewHolder(itemView: View?) : BaseViewHolder<BottomActionBean?>(itemView), View.OnClickListener {

@@ -30,7 +30,7 @@ class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo?>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AnchorViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.O, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.biz_gift_anchor_adapter, parent, false)
         )
     }
 

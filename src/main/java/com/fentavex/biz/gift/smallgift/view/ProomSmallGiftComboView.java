@@ -73,7 +73,7 @@ public class ProomSmallGiftComboView extends CustomConstraint implements WeakHan
 
     @Override
     public int getLayoutId() {
-        return R.layout.b2;
+        return R.layout.proom_small_gift_combo_view;
     }
 
     /**

@@ -25,7 +25,7 @@ public class ProomSmallGiftContainerView extends CustomConstraint implements IPr
 
     @Override
     public int getLayoutId() {
-        return R.layout.c2;
+        return R.layout.proom_small_gift_container_view;
     }
 
     @Override

@@ -624,6 +624,6 @@ public class ProomSmallGiftView extends CustomConstraint
 
     @Override
     public int getLayoutId() {
-        return R.layout.d2;
+        return R.layout.proom_small_gift_view;
     }
 }

@@ -41,7 +41,7 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            TYPE_OFFICIAL -> OfficialMsgViewHolder(inflater.inflate(R.layout.W, parent, false))
+            TYPE_OFFICIAL -> OfficialMsgViewHolder(inflater.inflate(R.layout.biz_im_official_msg_adapter, parent, false))
             TYPE_PRAISE -> PraiseViewHolder(inflater.inflate(R.layout.X, parent, false))
             else -> SecretaryViewHolder(inflater.inflate(R.layout.b0, parent, false))
         }

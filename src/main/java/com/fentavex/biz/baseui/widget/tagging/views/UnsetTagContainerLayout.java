@@ -77,7 +77,7 @@ public class UnsetTagContainerLayout extends LinearLayout {
         this.context = context;
         // The layout must be inflated before the findViewById lookups, and the listener is set
         // only after tagView is found.
-        LayoutInflater.from(context).inflate(R.layout.z2, this);
+        LayoutInflater.from(context).inflate(R.layout.unset_tag_container_layout, this);
         title = findViewById(R.id.Ya);
         countText = findViewById(R.id.Xa);
         tagView = findViewById(R.id.vc);

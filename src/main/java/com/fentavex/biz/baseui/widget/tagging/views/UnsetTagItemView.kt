@@ -31,7 +31,7 @@ class UnsetTagItemView @JvmOverloads constructor(
     }
 
     override fun getLayoutId(): Int {
-        return (R.layout.A2
+        return (R.layout.unset_tag_item_view
                 )
     }
 

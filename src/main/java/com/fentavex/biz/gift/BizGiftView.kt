@@ -131,7 +131,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // device vibrates.
             var selectedAnchorsCount = anchorsView?.getSelectedAnchors().orEmpty()
             if (selectedAnchorsCount.isEmpty()) {
-                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.e0), false)
+                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.gift_select_anchor_tip), false)
                 return
             }
             val quanWheat = anchorsView?.isConfirmEnabled() == true// 是否选中全麦
@@ -195,7 +195,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun sendGift(gift: BizGiftInfo?) {
         val selectedAnchors = anchorsView?.getSelectedAnchors().orEmpty()
         if (selectedAnchors.isEmpty()) {
-            ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.e0), false)
+            ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.gift_select_anchor_tip), false)
             return
         }
         val quanMai = anchorsView?.isConfirmEnabled() == true //是否是全麦

@@ -201,7 +201,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
 
         boolean isInvalid = !url.startsWith("https://") && !url.startsWith("http://");
         if (isInvalid){
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.b0));
+            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.h5_invalid_url));
             return;
         }
 

@@ -760,9 +760,9 @@ class BizImChatView(
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
                 // The network check runs before building the request. An offline device gets the
-                // same K3 toast used for failures with no message.
+                // same biz_im_network_error toast used for failures with no message.
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.K3))
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }
 
@@ -791,9 +791,9 @@ class BizImChatView(
                                                 }
                                                 var errMsg = msg
                                                 // An empty server message falls back to the generic
-                                                // K3 text, so a failure never shows an empty toast.
+                                                // biz_im_network_error text, so a failure never shows an empty toast.
                                                 if (TextUtils.isEmpty(errMsg)) {
-                                                        errMsg = StringUtils.getString(R.string.K3)
+                                                        errMsg = StringUtils.getString(R.string.biz_im_network_error)
                                                 }
                                                 ToastUtils.showShortToastApp(errMsg)
                                         }
@@ -806,7 +806,7 @@ class BizImChatView(
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.K3))
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }
 
@@ -838,7 +838,7 @@ class BizImChatView(
                                         // text, as in doBlackRequest.
                                         var errMsg = msg
                                         if (TextUtils.isEmpty(errMsg)) {
-                                                errMsg = StringUtils.getString(R.string.K3)
+                                                errMsg = StringUtils.getString(R.string.biz_im_network_error)
                                         }
                                         ToastUtils.showShortToastApp(errMsg)
                                 }

@@ -147,11 +147,11 @@ public class MediaPrepareActivity extends FragmentActivity {
         });
 
         if (bean.mediaType == MODE_IMAGE) {
-            titleView.setText(R.string.C);
+            titleView.setText(R.string.gallery_title_image);
         } else if (bean.mediaType == MODE_VIDEO) {
-            titleView.setText(R.string.E);
+            titleView.setText(R.string.gallery_title_video);
         } else {
-            titleView.setText(R.string.B);
+            titleView.setText(R.string.gallery_title_all);
         }
     }
 
@@ -171,18 +171,18 @@ public class MediaPrepareActivity extends FragmentActivity {
             @Override
             public void onCountChanged(int count) {
                 // With nothing selected, confirm and preview are disabled and greyed. Otherwise
-                // confirm shows the count through the R.string.J format.
+                // confirm shows the count through the R.string.gallery_confirm_count format.
                 if (count == 0) {
                     confirmView.setEnabled(false);
                     confirmView.setBackgroundResource(R.drawable.U0);
-                    confirmView.setText(R.string.I);
+                    confirmView.setText(R.string.gallery_confirm);
 
                     previewView.setEnabled(false);
                     previewView.setTextColor(Color.parseColor("#D8D8D8"));
                 } else {
                     confirmView.setEnabled(true);
                     confirmView.setBackgroundResource(R.drawable.T0);
-                    confirmView.setText(getString(R.string.J, count));
+                    confirmView.setText(getString(R.string.gallery_confirm_count, count));
 
                     previewView.setEnabled(true);
                     previewView.setTextColor(Color.parseColor("#333333"));
@@ -398,7 +398,7 @@ public class MediaPrepareActivity extends FragmentActivity {
          */
         public final void showSettingsDialog(final Activity activity, final boolean showSettings) {
             new AlertDialog.Builder(activity)
-                    .setPositiveButton(R.string.d0, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.gallery_go_settings, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(@NonNull DialogInterface dialog, int which) {
                             Tracker.onClick(dialog, which);
@@ -422,7 +422,7 @@ public class MediaPrepareActivity extends FragmentActivity {
                         }
                     })
                     .setCancelable(false)
-                    .setMessage(R.string.b0).show();
+                    .setMessage(R.string.gallery_permission_tip).show();
         }
     }
 

@@ -33,7 +33,7 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
                 player.isLooping = isLoop
             } catch (e: Exception) {
                 errorListener?.onError(it, -1, -1)
-                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.W3), false)
+                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.audio_play_failed), false)
                 Zlog.info(TAG, "media player onPrepared" + e.message)
             }
         }

@@ -65,7 +65,7 @@ class BizAudioRecorderManager : RecordListener {
     override fun recordShort(showToast: Boolean) {
         recordView?.resetView()
         if (showToast) {
-            ToastUtils.showShortToastRes(BizUtils.getContext(), R.string.k0)
+            ToastUtils.showShortToastRes(BizUtils.getContext(), R.string.audio_record_too_short)
         }
     }
 

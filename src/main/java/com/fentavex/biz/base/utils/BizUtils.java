@@ -523,7 +523,7 @@ public class BizUtils {
 
     /**
      * Empty content copies nothing and shows the R.string.V2 toast. With an empty toast,
-     * R.string.k0 is shown after copying.
+     * R.string.copy_success is shown after copying.
      */
     public static void copyToClipboard(String content, String toast) {
         if (!TextUtils.isEmpty(content)) {
@@ -533,7 +533,7 @@ public class BizUtils {
             if (!TextUtils.isEmpty(toast)) {
                 ToastUtils.showShortToast(appContext, toast);
             } else {
-                ToastUtils.showShortToastResApp(R.string.k0);
+                ToastUtils.showShortToastResApp(R.string.copy_success);
             }
         } else {
             ToastUtils.showShortToastResApp(R.string.V2);

@@ -25,7 +25,7 @@ public class NumberUtils {
     public static final String wanUnit;
     public static final String yiUnit;
     static {
-        wanUnit = StringUtils.getString3(R.string.Q3);
+        wanUnit = StringUtils.getString3(R.string.number_unit_wan);
         yiUnit = StringUtils.getString3(R.string.f1);
     }
 

@@ -22,7 +22,7 @@ class BizLinkForegroundService : Service() {
         const val CHANNEL_ID = "link_foreground"
     }
 
-    private val channelName = StringUtils.getString(R.string.j0)
+    private val channelName = StringUtils.getString(R.string.link_foreground_channel_name)
     private var notificationManager: NotificationManager? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
 
@@ -64,7 +64,7 @@ class BizLinkForegroundService : Service() {
     fun createNotificationBuilder(): NotificationCompat.Builder {
         return NotificationCompat.Builder(BizUtils.getAppContext(), CHANNEL_ID)
             .setContentTitle(StringUtils.getString(R.string.Q))
-            .setContentText(StringUtils.getString(R.string.k0))
+            .setContentText(StringUtils.getString(R.string.link_foreground_content))
             .setSmallIcon(R.drawable.Q1).setOngoing(true).setAutoCancel(false)
             .setWhen(System.currentTimeMillis())
     }

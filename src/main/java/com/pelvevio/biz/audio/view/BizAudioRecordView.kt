@@ -63,7 +63,7 @@ class BizAudioRecordView @JvmOverloads constructor(
         isPlaying = playing
         if (isPlaying) {
             statusText?.setText(StringUtils.getString3(R.string.audio_status_playing))
-            playButton?.setImageResource(R.drawable.L0)
+            playButton?.setImageResource(R.drawable.audio_record_pause)
         } else {
             statusText?.setText(StringUtils.getString3(R.string.a0))
             playButton?.setImageResource(R.drawable.M0)

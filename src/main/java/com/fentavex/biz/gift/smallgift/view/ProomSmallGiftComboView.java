@@ -64,7 +64,7 @@ public class ProomSmallGiftComboView extends CustomConstraint implements WeakHan
         showAnim = AnimationUtils.loadAnimation(getContext(), R.anim.N);
         showAnim.setInterpolator(new LinearInterpolator());
 
-        pulseAnim = AnimationUtils.loadAnimation(getContext(), R.anim.O);
+        pulseAnim = AnimationUtils.loadAnimation(getContext(), R.anim.gift_combo_pulse);
         pulseAnim.setInterpolator(new LinearInterpolator());
 
         hideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.P);

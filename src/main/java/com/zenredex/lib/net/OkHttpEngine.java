@@ -69,7 +69,7 @@ public class OkHttpEngine implements IHttpEngine {
   @Override public void doFormPost() {
     String url = getUrl();
     Zlog.info(TAG, "form post url --->>" + url);
-    Map<String, String> params = request.getFormParams();
+    Map<String, String> params = request.getHeaders();
     Zlog.info(TAG, "form post params--->>" + gson.toJson(params));
     FormBody.Builder builder = new FormBody.Builder();
     for (String key : params.keySet()) {
@@ -80,7 +80,7 @@ public class OkHttpEngine implements IHttpEngine {
       builder.add(key, value);
     }
     RequestBody formBody = builder.build();
-    Map<String, String> headers = request.getHeaders();
+    Map<String, String> headers = request.getFormParams();
     Request okhttpRequest = new Request.Builder()
         .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
         .url(url)
@@ -108,7 +108,7 @@ public class OkHttpEngine implements IHttpEngine {
     for (DownloadFile downloadFile : mDownloadFiles) {
       String url = getUrl();
       HLog.i(TAG, "download url --->>" + url);
-      Map<String, String> headers = request.getHeaders();
+      Map<String, String> headers = request.getFormParams();
       final Request okRequest = new Request.Builder()
           .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
           .url(url)
@@ -144,7 +144,7 @@ public class OkHttpEngine implements IHttpEngine {
     Zlog.info(TAG, "json post params--->>" + objJson);
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
         objJson);
-    Map<String, String> headers = request.getHeaders();
+    Map<String, String> headers = request.getFormParams();
     Request okhttpRequest = new Request.Builder()
         .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
         .url(url)
@@ -170,7 +170,7 @@ public class OkHttpEngine implements IHttpEngine {
     MultipartBody.Builder builder = new MultipartBody.Builder();
     builder.setType(MultipartBody.FORM);
     //表单参数
-    final Map<String, String> params = request.getFormParams();
+    final Map<String, String> params = request.getHeaders();
     for (String key : params.keySet()) {
       builder.addFormDataPart(key, params.get(key));
     }
@@ -217,7 +217,7 @@ public class OkHttpEngine implements IHttpEngine {
       });
       String url = getUrl();
       logStartRequest(url);
-      Map<String, String> headers = request.getHeaders();
+      Map<String, String> headers = request.getFormParams();
       Request okhttpRequest = new Request.Builder()
           .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
           .url(url)
@@ -247,7 +247,7 @@ public class OkHttpEngine implements IHttpEngine {
   @Override public void doPut() {
     String url = getUrl();
     Zlog.info(TAG, "do put url --->>" + url);
-    Map<String, String> params = request.getFormParams();
+    Map<String, String> params = request.getHeaders();
     Zlog.info(TAG, "do put params--->>" + gson.toJson(params));
     FormBody.Builder builder = new FormBody.Builder();
     for (String key : params.keySet()) {
@@ -258,7 +258,7 @@ public class OkHttpEngine implements IHttpEngine {
       builder.add(key, value);
     }
     RequestBody formBody = builder.build();
-    Map<String, String> headers = request.getHeaders();
+    Map<String, String> headers = request.getFormParams();
     Request okhttpRequest = new Request.Builder()
         .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
         .url(url)
@@ -280,7 +280,7 @@ public class OkHttpEngine implements IHttpEngine {
   @Override public void doGet() {
     String url = getUrl();
     Zlog.info(TAG, "get url --->>" + url);
-    Map<String, String> headers = request.getHeaders();
+    Map<String, String> headers = request.getFormParams();
     Request okRequest = new Request.Builder()
         .headers(headers == null ? new Headers.Builder().build() : Headers.of(headers))
         .get()
@@ -307,6 +307,24 @@ public class OkHttpEngine implements IHttpEngine {
     canceled = true;
   }
 
+  /**
+   * Download files go to doDownload, upload files to doUpload, a request tag to doJsonPost,
+   * parameters to doFormPost; anything else is a GET.
+   */
+  @Override public void execute() {
+    if (!request.getDownloadFiles().isEmpty()) {
+      doDownload();
+    } else if (!request.getUploadFiles().isEmpty()) {
+      doUpload();
+    } else if (!TextUtils.isEmpty(request.getRequestTag())) {
+      doJsonPost();
+    } else if (!request.getHeaders().isEmpty()) {
+      doFormPost();
+    } else {
+      doGet();
+    }
+  }
+
   @Override public IHttpEngine setRequestListener(RequestListener requestListener) {
     this.requestListener = requestListener;
     return this;
@@ -318,8 +336,8 @@ public class OkHttpEngine implements IHttpEngine {
   }
 
   /**
-   * Code is the HTTP status, or -99999 when no response arrived. In that case the body carries the
-   * exception message instead of a server message.
+   * Code is the HTTP status, or -99999 when no response arrived. In that case the message carries
+   * the exception message instead of a server message.
    */
   public final IResponse buildHttpResponse(Response response, IOException e) {
     IResponse result = new HttpResponse();
@@ -331,10 +349,10 @@ public class OkHttpEngine implements IHttpEngine {
     if (response != null) {
       result.setMessage(response.message());
     } else if (e != null) {
-      result.setBody(e.getMessage());
+      result.setMessage(e.getMessage());
       Zlog.info(TAG, "buildHttpResponse:url:" + getUrl() + " errMsg:" + e.getMessage());
     } else {
-      result.setBody("unknown exception");
+      result.setMessage("unknown exception");
       Zlog.info(TAG, "buildHttpResponse:url:" + getUrl() + " errMsg:unknown exception");
     }
     //2 解析请求返回的内容
@@ -406,7 +424,7 @@ public class OkHttpEngine implements IHttpEngine {
       if (!TextUtils.isEmpty(url) && !url.contains("multiPull")) {
         isLogMulti = true;
       }
-      Map<String, String> params = request.getFormParams();
+      Map<String, String> params = request.getHeaders();
       String paramsJson = gson.toJson(params);
       if (isLogMulti) {
         index = url.indexOf("?");
@@ -455,7 +473,7 @@ public class OkHttpEngine implements IHttpEngine {
     handler.post(new Runnable() {
       @Override public void run() {
         if (downloadListener != null) {
-          downloadListener.onFailed(mDownloadFile);
+          downloadListener.onFinish(mDownloadFile);
         }
       }
     });

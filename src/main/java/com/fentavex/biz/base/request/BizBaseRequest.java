@@ -73,18 +73,18 @@ public abstract class BizBaseRequest extends HttpRequest {
         // Whole seconds, not milliseconds.
         long now = System.currentTimeMillis() / 1000;
         double rand = Math.random();
-        String userid = BizUtils.getUserId();
+        String userid = BizUtils.getUid();
         // A user id that is null or shorter than two characters is replaced by the guest id.
         // Either value is trimmed.
         if (userid == null || userid.length() < 2) {
-            userid = YoukeUtils.getGuestUserId();
+            userid = YoukeUtils.getUid();
         }
 
         ExtraInfo extraInfo = new ExtraInfo();
         extraInfo.userid = userid.trim();
-        extraInfo.deviceId = BizUtils.getDeviceId();
-        extraInfo.network = BizUtils.getNetworkType();
-        extraInfo.version = BizUtils.getVersion();
+        extraInfo.deviceId = BizUtils.getStatM2();
+        extraInfo.network = BizUtils.getNetworkTypeName();
+        extraInfo.version = BizUtils.getVersionName();
         extraInfo.rand = String.valueOf(rand);
         extraInfo.time = String.valueOf(now);
 
@@ -107,7 +107,7 @@ public abstract class BizBaseRequest extends HttpRequest {
         uriBuilder.appendQueryParameter("userid", extraInfo.userid);
         uriBuilder.appendQueryParameter("adoaid", BizUtils.getOaid());
         uriBuilder.appendQueryParameter("adandroidid", BizUtils.getAndroidId());
-        uriBuilder.appendQueryParameter("deviceid", BizUtils.getDeviceId());
+        uriBuilder.appendQueryParameter("deviceid", BizUtils.getStatM2());
         uriBuilder.appendQueryParameter("platform", "android");
         uriBuilder.appendQueryParameter("network", extraInfo.network);
         uriBuilder.appendQueryParameter("version", extraInfo.version);
@@ -115,7 +115,7 @@ public abstract class BizBaseRequest extends HttpRequest {
         uriBuilder.appendQueryParameter("netspeed", "1024");
         uriBuilder.appendQueryParameter("time", extraInfo.time);
         uriBuilder.appendQueryParameter("channel", BizUtils.getChannel());
-        uriBuilder.appendQueryParameter("dui", BizUtils.getDeviceId());
+        uriBuilder.appendQueryParameter("dui", BizUtils.getStatM2());
         // Computed from extraInfo and securityKey, so the rand, time and userid already appended
         // must match it.
         uriBuilder.appendQueryParameter("guid", Security.init(BizUtils.getContext(), extraInfo, securityKey));
@@ -125,7 +125,7 @@ public abstract class BizBaseRequest extends HttpRequest {
             uriBuilder.appendQueryParameter("device", URLEncoder.encode(Build.DEVICE, "utf-8"));
             uriBuilder.appendQueryParameter("devicebrand", URLEncoder.encode(Build.BRAND, "utf-8"));
             uriBuilder.appendQueryParameter("devicemanufacturer", URLEncoder.encode(Build.MANUFACTURER, "utf-8"));
-            uriBuilder.appendQueryParameter("model", URLEncoder.encode(BizUtils.deviceModel, "utf-8"));
+            uriBuilder.appendQueryParameter("model", URLEncoder.encode(BizUtils.model, "utf-8"));
             uriBuilder.appendQueryParameter("androidversion", URLEncoder.encode(Build.VERSION.RELEASE, "utf-8"));
             uriBuilder.appendQueryParameter("androidversioncode",
                     URLEncoder.encode(Integer.valueOf(Build.VERSION.SDK_INT).toString(), "utf-8"));
@@ -148,6 +148,11 @@ public abstract class BizBaseRequest extends HttpRequest {
 
     @Override
     public Map<String, String> getHeaders() {
+        return buildBodyParams();
+    }
+
+    @Override
+    public Map<String, String> buildBodyParams() {
         return getExtraParams();
     }
 
@@ -194,22 +199,30 @@ public abstract class BizBaseRequest extends HttpRequest {
     public void executeJson() {
         // Each execute call wraps the current listener in a new SimpleRequestListener. With a null
         // listener, results are dropped.
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).requestJson();
+        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
     }
 
     public void executeString() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).requestString();
+        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
     }
 
     public void executeFile() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).requestFile();
+        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
     }
 
     /**
      * 下载图片
      */
     public void executeBitmap() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).requestBitmap();
+        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
+    }
+
+    public void execute() {
+        executeString();
+    }
+
+    public void send() {
+        executeString();
     }
 
     public BizBaseRequest setListener(ModelRequestListener listener) {

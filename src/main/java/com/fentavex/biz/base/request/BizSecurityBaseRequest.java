@@ -36,7 +36,7 @@ public abstract class BizSecurityBaseRequest extends BizBaseRequest {
     /**
      * Must use the same key as decrypt so responses can be read back.
      */
-    public String encrypt(String json) {
+    public String doEncrypt(String json) {
         return HttpEncryptUtils.encrypt(json, "YOUR_HTTP_ENCRYPT_KEY");
     }
 

@@ -19,12 +19,12 @@ public class SimpleRequestListener<T> implements AsyncRequestListener {
     }
 
     @Override
-    public void onStart(IRequest request, IResponse response) {
+    public void onAsyncResponse(IRequest request, IResponse response) {
 
     }
 
     @Override
-    public void onComplete(IRequest request, IResponse response) {
+    public void onResponse(IRequest request, IResponse response) {
         handleResponse(request, response, listener);
     }
 

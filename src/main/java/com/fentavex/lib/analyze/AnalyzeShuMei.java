@@ -14,9 +14,9 @@ public class AnalyzeShuMei {
     }
 
     public static void init(Context ctx) {
-        // Setup runs only when the package name equals what Utils.c returns for the same context.
+        // Setup runs only when the package name equals the process name Utils gives for the same context.
         // Otherwise this method creates nothing. ctx must be non-null.
-        if (ctx.getPackageName().equals(Utils.c(ctx))) {
+        if (ctx.getPackageName().equals(Utils.getProcessName(ctx))) {
             SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
             //your organization
             option.setOrganization("YOUR_ORGANIZATION");

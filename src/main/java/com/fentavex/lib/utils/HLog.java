@@ -99,6 +99,14 @@ public class HLog {
     public static void logInfo(String tag, String msg) {
     }
 
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
     public static void logThrowable(String tag, String msg, Throwable t) {
     }
 

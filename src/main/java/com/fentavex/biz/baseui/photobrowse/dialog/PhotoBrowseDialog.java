@@ -27,7 +27,7 @@ public class PhotoBrowseDialog extends CustomBaseDialog implements PhotoBrowseVi
         setContentView(browseView);
     }
 
-    public static PhotoBrowseDialog showPhotoBrowse(
+    public static PhotoBrowseDialog startToPhotoBrowse(
         Activity activity,
         PhotoBrowseInfo photoBrowseInfo,
         PhotoBrowseView.LoadingBitmapCallback callback) {

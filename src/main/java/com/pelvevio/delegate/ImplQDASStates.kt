@@ -35,7 +35,7 @@ class ImplQDASStates : BizQDASStates {
             requestActive(osVersion, object :
                 SimpleModelRequestListener<AdReportActiveManager.ReportActiveResult>() {
                 override fun onComplete(response: BizInfo<AdReportActiveManager.ReportActiveResult>) {
-                    if (BizUtils.isDebugEnabled) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(TAG, "requestActive:onResponse:data:" + response.data)
                     }
                     StatisticsSharedPreferences.setFirstStartApp(false)
@@ -46,7 +46,7 @@ class ImplQDASStates : BizQDASStates {
                     errMsg: String,
                     response: BizInfo<AdReportActiveManager.ReportActiveResult>
                 ) {
-                    if (BizUtils.isDebugEnabled) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(TAG, "requestActive:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                     }
                     requesting = false
@@ -63,7 +63,7 @@ class ImplQDASStates : BizQDASStates {
 
                     override fun onComplete(response: BizInfo<AdReportActiveManager.ReportActiveResult>) {
 
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "requestActive:onResponse:data:" + response.data)
                         }
 
@@ -77,7 +77,7 @@ class ImplQDASStates : BizQDASStates {
                         errMsg: String,
                         response: BizInfo<AdReportActiveManager.ReportActiveResult>
                     ) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "requestActive:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                         }
 

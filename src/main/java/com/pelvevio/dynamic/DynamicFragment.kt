@@ -129,7 +129,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                 .withOffset(offset)
                 .setListener(object : SimpleModelRequestListener<DynamicListResultBean>() {
                     override fun onComplete(result: BizInfo<DynamicListResultBean>) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getDynamics:onResponse:data:" + result.data)
                         }
                         refreshLayout?.K(true)
@@ -148,7 +148,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                     }
 
                     override fun onFailure(errCode: Int, errMsg: String?, result: BizInfo<DynamicListResultBean>?) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getDynamics:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                         }
                         refreshLayout?.K(false)
@@ -194,7 +194,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                 .withOffset(offset)
                 .setListener(object : SimpleModelRequestListener<DynamicListResultBean>() {
                     override fun onComplete(result: BizInfo<DynamicListResultBean>) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getMoreDynamics:onResponse:data:" + result.data)
                         }
                         refreshLayout?.o(true)
@@ -211,7 +211,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                     // A failed load-more leaves the items and offset unchanged and shows neither a
                     // toast nor an error view.
                     override fun onFailure(errCode: Int, errMsg: String?, result: BizInfo<DynamicListResultBean>?) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getMoreDynamics:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                         }
                         refreshLayout?.o(false)

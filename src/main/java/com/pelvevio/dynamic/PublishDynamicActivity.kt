@@ -519,7 +519,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         audioRecordView?.setPlayListener(audioRecordPlayListener)
         audioRecorderManager.setCallback(object : AudioRecordCallback {
             override fun onRecordFinished(time: Long, recordFile: String) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "recordFinish:time:$time recordFile:$recordFile")
                 }
             }

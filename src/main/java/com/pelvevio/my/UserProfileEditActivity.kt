@@ -135,13 +135,13 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             // On error the label keeps its old value; the failure is only logged in debug builds.
             override fun onError(i: Int, s: String?, response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + i + " errMsg:" + s
                 )
             }
 
             override fun onSuccess(response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserBirthday:onResponse:response$response"
                 )
                 // Shows the value that was sent, not one read back from the response.
@@ -164,13 +164,13 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             override fun onError(i: Int, s: String?, response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + i + " errMsg:" + s
                 )
             }
 
             override fun onSuccess(response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserNickname:onResponse:response$response"
                 )
                 setNicknameText(nickname)

@@ -30,7 +30,7 @@ class PaymentActivity : BizBaseActivity() {
         setContentView(R.layout.activity_payment)
         // Debug builds send Alipay traffic to the sandbox. This must run before any payment
         // starts.
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX)
         }
         findViewById<View?>(R.id.btn_pay)?.setOnClickListener {
@@ -46,7 +46,7 @@ class PaymentActivity : BizBaseActivity() {
         val packInfo: PaymentChargePackInfo = packList[0]
         object : SimpleModelRequestListener<ChargeBean?>() {
             override fun onComplete(response: BizInfo<ChargeBean?>) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     TAG,
                     "createOrder:onResponse:data:" + response.data
                 )
@@ -56,7 +56,7 @@ class PaymentActivity : BizBaseActivity() {
             }
 
             override fun onFailure(i: Int, s: String?, response: BizInfo<ChargeBean?>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     TAG,
                     "createOrder:onFailure:errCode:" + i + " errMsg:" + s
                 )
@@ -68,7 +68,7 @@ class PaymentActivity : BizBaseActivity() {
         val listener: SimpleModelRequestListener<PaymentChargePackResultInfo?> =
             object : SimpleModelRequestListener<PaymentChargePackResultInfo?>() {
                 override fun onComplete(response: BizInfo<PaymentChargePackResultInfo?>) {
-                    if (BizUtils.isDebugEnabled) HLog.i(
+                    if (BizUtils.isDebugEnabled()) HLog.i(
                         TAG,
                         "getChargePackList:onResponse:data:" + response.data
                     )
@@ -82,7 +82,7 @@ class PaymentActivity : BizBaseActivity() {
                     s: String?,
                     response: BizInfo<PaymentChargePackResultInfo?>?
                 ) {
-                    if (BizUtils.isDebugEnabled) HLog.i(
+                    if (BizUtils.isDebugEnabled()) HLog.i(
                         TAG,
                         "getChargePackList:onFailure:errCode:" + i + " errMsg:" + s
                     )
@@ -98,7 +98,7 @@ class PaymentActivity : BizBaseActivity() {
         val api = PaySdk.getPayApi(this, PaySdk.PayType.ALI)
         api.setPayListener(object : IPayAPI.PayListener<ResultInfo?> {
             override fun onResult(result: ResultInfo?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "PaymentActivity:result:" + result)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "PaymentActivity:result:" + result)
                 // Every result, success or not, is shown as a short toast of its message.
                 ToastUtils.showShortToastApp(result?.resultMsg)
             }

@@ -451,7 +451,7 @@ public class BizRoomActivity extends BizBaseBindingActivity<ActivityBizRoomBindi
             public void onResponse (BizInfo<RoomInfo> roomResponseData) {
 
                 // Logging happens only in debug builds.
-                if (BizUtils.isDebug()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i (BizRoomActivity.TAG, "getRoomInfo:onResponse:" + "onResponse:data:" + roomResponseData.data);
                 }
                 RoomInfo roomData = roomResponseData.data;
@@ -466,7 +466,7 @@ public class BizRoomActivity extends BizBaseBindingActivity<ActivityBizRoomBindi
             @Override
             public void onFailure (int errCode, String errMsg, BizInfo<RoomInfo> response) {
 
-                if (BizUtils.isDebug()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i (BizRoomActivity.TAG, "getRoomInfo:onFailure:" + "errCode:" + errCode + " errMsg:" + errMsg);
                 }
             }

@@ -118,7 +118,7 @@ class RoomActivity : Cocos2dxActivity() {
 
     // 获取直播间信息
     private fun loadRoomInfo(liveId: String?) {
-        if (BizUtils.DEBUG) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "getRoomInfo:liveId:$liveId")
         }
         RoomUtils.loadRoomInfo(liveId, object : ModelRequestListener<RoomInfo>() {
@@ -163,7 +163,7 @@ class RoomActivity : Cocos2dxActivity() {
     // 显示房间，此处判空是为了防止在请求过程中已退出直播间
     private fun showRoom(roomInfo: RoomInfo?) {
         if (roomInfo == null || isDestroyed) {
-            if (BizUtils.DEBUG) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "数据未请求回就已关闭直播间")
             }
         } else {

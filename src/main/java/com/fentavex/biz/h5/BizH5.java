@@ -104,7 +104,7 @@ public class BizH5 {
 
         @Override
         public void e(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onReceivedError:" + "errorCode:" + errorCode +
                         " description:" + description + " failingUrl:" + failingUrl);
             }
@@ -237,7 +237,7 @@ public class BizH5 {
     public final IJSBridgeMethod writeMsgToDbMethod = new IJSBridgeMethod() {
         @Override
         public void a(String method, String callback, JSONObject params) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
             if (params == null) {
@@ -285,7 +285,7 @@ public class BizH5 {
     public final IJSBridgeMethod enterRoomMethod = new IJSBridgeMethod() {
         @Override
         public void a(String method, String callback, JSONObject params) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
             if (params == null) {
@@ -310,7 +310,7 @@ public class BizH5 {
     public final IJSBridgeMethod vibrateMethod = new IJSBridgeMethod() {
         @Override
         public void a(String method, String callback, JSONObject params) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
             vibrate();
@@ -320,7 +320,7 @@ public class BizH5 {
     public final IJSBridgeMethod accountDestroyMethod = new IJSBridgeMethod() {
         @Override
         public void a(String method, String callback, JSONObject params) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
             // 注销
@@ -368,7 +368,7 @@ public class BizH5 {
     public final IJSBridgeMethod hideTopBarMethod = new IJSBridgeMethod() {
         @Override
         public void a(String method, String callback, JSONObject params) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
             if (listener != null) {

@@ -456,7 +456,7 @@ class BizImChatView(
                         .setRequest(request)
                         .setListener(SimpleRequestListener.of(object : ModelRequestListener<BizImProfileCardInfo?> {
                                 override fun onComplete(response: BizInfo<BizImProfileCardInfo?>?) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "getProfileCard:onResponse:response:$response")
                                         }
                                         val card = response?.data
@@ -483,7 +483,7 @@ class BizImChatView(
                                         code: Int, msg: String?,
                                         response: BizInfo<BizImProfileCardInfo?>?
                                 ) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "getProfileCard:onFailure:errCode:$code errMsg:$msg")
                                         }
                                 }
@@ -773,7 +773,7 @@ class BizImChatView(
                         .setListener(SimpleRequestListener.of(
                                 object : ModelRequestListener<BizIMBlackResultInfo?> {
                                         override fun onComplete(response: BizInfo<BizIMBlackResultInfo?>?) {
-                                                if (BizUtils.isDebug()) {
+                                                if (BizUtils.isDebugEnabled()) {
                                                         HLog.logInfo(TAG, "doBlackRequest:onResponse:response:$response")
                                                 }
                                                 ToastUtils.showShortToastApp(StringUtils.getString(R.string.c0))
@@ -786,7 +786,7 @@ class BizImChatView(
                                                 code: Int, msg: String?,
                                                 response: BizInfo<BizIMBlackResultInfo?>?
                                         ) {
-                                                if (BizUtils.isDebug()) {
+                                                if (BizUtils.isDebugEnabled()) {
                                                         HLog.logInfo(TAG, "doBlackRequest:onFailure:errCode:$code errMsg:$msg")
                                                 }
                                                 var errMsg = msg
@@ -818,7 +818,7 @@ class BizImChatView(
                         .setRequest(request)
                         .setListener(SimpleRequestListener.of(object : ModelRequestListener<String?> {
                                 override fun onComplete(response: BizInfo<String?>?) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")
                                         }
                                         ToastUtils.showShortToastApp(StringUtils.getString(R.string.q0))
@@ -831,7 +831,7 @@ class BizImChatView(
                                         code: Int, msg: String?,
                                         response: BizInfo<String?>?
                                 ) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onFailure:errCode:$code errMsg:$msg")
                                         }
                                         // An empty server message falls back to the generic K3

@@ -572,7 +572,7 @@ public class BizLink implements WeakHandler.IHandler {
             super.onAudioVolumeIndication(speakers, totalVolume);
             if (speakers != null && speakers.length > 0) {
                 for (AudioVolumeInfo speaker : speakers) {
-                    if (BizUtils.isDebug) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i(logTag, "onAudioVolumeIndication:speaker:uid:" + speaker.uid + " volume:" + speaker.volume);
                     }
                     boolean speaking = speaker.volume > 0;

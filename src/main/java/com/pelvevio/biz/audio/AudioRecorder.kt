@@ -59,29 +59,29 @@ internal class AudioRecorder : WeakHandler.IHandler {
                 // ms margin equals one tick period.
                 if (time > 60500) {
                     recordTime = 60 * 1000L
-                    if (BizUtils.DEBUG) HLog.logVerbose(TAG, "recording, much time, recordTime:$recordTime")
+                    if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "recording, much time, recordTime:$recordTime")
                     listener?.onRecordTick(recordTime)
                     ToastUtils.showShortToastApp(StringUtils.getString3(R.string.g0))
                     stopRecord()
                 } else {
                     recordTime = time
-                    if (BizUtils.DEBUG) HLog.logVerbose(TAG, "recording, recordTime:$recordTime")
+                    if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "recording, recordTime:$recordTime")
                     listener?.onRecordTick(recordTime)
                 }
             }
             MSG_FINISH -> {
-                if (BizUtils.DEBUG) HLog.logVerbose(TAG, "finish, recordTime:$recordTime")
+                if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "finish, recordTime:$recordTime")
                 filePath?.let { listener?.onRecordFinish(recordTime, it) }
             }
             MSG_SHORT -> {
-                if (BizUtils.DEBUG) HLog.logVerbose(TAG, "short, recordTime:$recordTime, path:$filePath")
+                if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "short, recordTime:$recordTime, path:$filePath")
                 listener?.recordShort()
             }
             MSG_CANCEL -> {
-                if (BizUtils.DEBUG) HLog.logVerbose(TAG, "cancel record")
+                if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "cancel record")
             }
             MSG_ERROR -> {
-                if (BizUtils.DEBUG) HLog.logVerbose(TAG, "error, recordTime:$recordTime, path:$filePath")
+                if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "error, recordTime:$recordTime, path:$filePath")
                 listener?.onRecordError()
             }
         }

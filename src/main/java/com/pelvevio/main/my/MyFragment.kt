@@ -573,13 +573,13 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     private fun refreshWallet() {
         val walletListener = object : MyWalletManager.WalletListener {
             override fun onFailure(errCode: Int, errMsg: String?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "refreshMyWallet:onWalletFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
 
             override fun onSuccess(wallet: WalletBean) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "refreshMyWallet:onWalletSuccess:wallet:$wallet")
                 }
 
@@ -622,7 +622,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
         val requestListener = object : SimpleModelRequestListener<BizUserInfo>() {
             override fun onComplete(response: BizInfo<BizUserInfo>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getUserInfo:onResponse:data:${response.data}")
                 }
 
@@ -639,7 +639,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<BizUserInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getUserInfo:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }

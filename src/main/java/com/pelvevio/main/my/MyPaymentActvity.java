@@ -204,7 +204,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         SimpleModelRequestListener responseWallet = new SimpleModelRequestListener<WalletBean>(){
             @Override
             public void onComplete(BizInfo<WalletBean> response) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getWallet:onResponse:data:${response.data}");
                 }
                 WalletBean walletBean = response.data;
@@ -222,7 +222,7 @@ public class MyPaymentActvity extends BizBaseActivity {
 
             @Override
             public void onFailure(int errCode, String errMsg, BizInfo<WalletBean> response) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getWallet:onFailure:errCode:$errCode errMsg:$errMsg");
                 }
             }
@@ -236,7 +236,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         SimpleModelRequestListener responseChargePacks = new SimpleModelRequestListener<PaymentChargePackResultInfo>(){
             @Override
             public void onComplete(BizInfo<PaymentChargePackResultInfo> response) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getChargePackList:onResponse:data:${response.data}");
                 }
                 chargePackResult = response.data;
@@ -245,7 +245,7 @@ public class MyPaymentActvity extends BizBaseActivity {
 
             @Override
             public void onFailure(int errCode, String errMsg, BizInfo<PaymentChargePackResultInfo> response) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getChargePackList:onFailure:errCode:$errCode errMsg:$errMsg");
                 }
             }
@@ -286,7 +286,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         SimpleModelRequestListener createOrderResponse = new SimpleModelRequestListener<ChargeBean>(){
             @Override
             public void onComplete(BizInfo<ChargeBean> response) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "createOrder:onResponse:data:${response.data}");
                 }
                 ChargeBean bean = response.data;
@@ -350,7 +350,7 @@ public class MyPaymentActvity extends BizBaseActivity {
             @Override
             public void onFailure(int errCode, String errMsg, BizInfo<ChargeBean> response) {
                 dismissLoading();
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "createOrder:onFailure:errCode:$errCode errMsg:$errMsg");
                 }
             }

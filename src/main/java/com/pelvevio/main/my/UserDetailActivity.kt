@@ -641,7 +641,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun loadDynamics(offset: Int) {
         val listener: SimpleModelRequestListener<UserDynamicListResultBean> = object : SimpleModelRequestListener<UserDynamicListResultBean>() {
             override fun onComplete(response: BizInfo<UserDynamicListResultBean>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onResponse:data:" + response.data)
                 }
                 refreshLayout?.K(true)
@@ -660,11 +660,11 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<UserDynamicListResultBean>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.K(false)
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserDetailActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
@@ -679,7 +679,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun loadMoreDynamics(offset: Int) {
         val listener: SimpleModelRequestListener<UserDynamicListResultBean> = object : SimpleModelRequestListener<UserDynamicListResultBean>() {
             override fun onComplete(response: BizInfo<UserDynamicListResultBean>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onResponse:data:" + response.data)
                 }
                 refreshLayout?.o(true)
@@ -694,7 +694,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<UserDynamicListResultBean>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.o(false)
@@ -713,7 +713,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         }
         val param: SimpleModelRequestListener<BizUserInfo> = object : SimpleModelRequestListener<BizUserInfo>() {
             override fun onComplete(response: BizInfo<BizUserInfo>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getUserInfo:onResponse:data:${response.data}")
                 }
                 // The response data may be null. In that case bindUserInfo returns early and the
@@ -723,7 +723,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String, response: BizInfo<BizUserInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getUserInfo:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }

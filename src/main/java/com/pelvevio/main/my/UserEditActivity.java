@@ -303,7 +303,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -321,7 +321,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -344,7 +344,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -366,7 +366,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -392,7 +392,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -430,7 +430,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -456,7 +456,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -483,7 +483,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -510,7 +510,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -540,7 +540,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);

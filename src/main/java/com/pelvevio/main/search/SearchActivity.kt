@@ -143,7 +143,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         val request = rawRequest.withKeyword(keyword)
         val resultListener = object : SimpleModelRequestListener<ArrayList<SearchResultListItemBean>>() {
             override fun onComplete(response: BizInfo<ArrayList<SearchResultListItemBean>>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "doSearch:onResponse:data:" + response.data)
                 }
                 val loading = loadingManager
@@ -238,7 +238,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                 errMsg: String?,
                 response: BizInfo<ArrayList<SearchResultListItemBean>>?
             ) {
-                if (BizUtils.isDebugEnabled) HLog.logInfo(TAG, "doSearch:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
+                if (BizUtils.isDebugEnabled()) HLog.logInfo(TAG, "doSearch:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 val loading2 = loadingManager
                 loading2?.showDefaultError()
             }

@@ -142,7 +142,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
             .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
                 override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                     }
 
@@ -165,7 +165,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 }
 
                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<SearchResultUserBean>?) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearch:onFailure:errCode:$errCode errMsg:$errMsg")
                     }
 
@@ -195,7 +195,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
             .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
                 override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                     }
 
@@ -216,7 +216,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 }
 
                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<SearchResultUserBean>?) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearchMore:onFailure:errCode:$errCode errMsg:$errMsg")
                     }
 

@@ -28,7 +28,7 @@ class MyWalletManager private constructor() {
         val requestListener: SimpleModelRequestListener<WalletBean> =
             object : SimpleModelRequestListener<WalletBean>() {
                 override fun onComplete(response: BizInfo<WalletBean>) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(TAG, "getWallet:onResponse:data:" + response.data)
                     }
                     val wallet = response.data
@@ -51,7 +51,7 @@ class MyWalletManager private constructor() {
                     errMsg: String?,
                     response: BizInfo<WalletBean>?
                 ) {
-                    if (BizUtils.DEBUG) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(TAG, "getWallet:onFailure:errCode:$errCode errMsg:$errMsg")
                     }
                     listener?.onFailure(errCode, errMsg)

@@ -212,7 +212,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 errMsg: String?,
                 response: BizInfo<ArrayList<FeedCategoryInfo>?>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         TAG,
                         "getPartyCategories:onFailure:errCode:$errCode errMsg:$errMsg"
@@ -269,7 +269,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         val notice = roomNoticeInput?.text?.toString()?.trim() ?: ""
         val tags = buildRoomTagsString()
 
-        if (BizUtils.DEBUG) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.logInfo(
                 TAG,
                 "createRoom:roomIconUrl:$roomIconUrl bgResourceUrl:$bgUrl prname:$title roomIntro:$notice roomTags:$tags"
@@ -287,7 +287,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
 
         val listener = object : SimpleModelRequestListener<RoomCreateResultBean?>() {
             override fun onComplete(response: BizInfo<RoomCreateResultBean?>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "createRoom:onResponse:data:" + response.data)
                 }
                 val data = response.data

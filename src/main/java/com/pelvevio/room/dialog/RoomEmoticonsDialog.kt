@@ -130,7 +130,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     fun requestMineEmoticons() {
         val listener = object : SimpleModelRequestListener<EmoticonOwnData>() {
             override fun onComplete(response: BizInfo<EmoticonOwnData>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "updateMineEmoticons:onResponse:data:" + response.data)
                 }
                 val ownData = response.data
@@ -144,7 +144,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
             // A failed fetch clears ownership, so stale quantities are not shown and sends are
             // blocked.
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<EmoticonOwnData>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "updateMineEmoticons:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 updateOwnStatus(null)
@@ -177,7 +177,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
                 errMsg: String?,
                 response: BizInfo<RoomSendCommentResultInfo?>?
             ) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doSendComment:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 // Falls back to the network-unavailable text when the server message is null or

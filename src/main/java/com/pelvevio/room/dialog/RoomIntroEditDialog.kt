@@ -125,7 +125,7 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
         val requestLister = object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {
                 val tag = "RoomMoreManager"
-                if (BizUtils.isPrintLog) HLog.i(tag, "modifyRoomIntro:onResponse:data:" + response.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(tag, "modifyRoomIntro:onResponse:data:" + response.data)
                 ToastUtils.showShortToastApp(StringUtils.getString3(R.string.tip_modify_success))
                 dismiss()
             }

@@ -106,7 +106,7 @@ class RoomTitleEditDialog : BaseDialogFragment(), View.OnClickListener {
 
         val requestListener = object : SimpleModelRequestListener<Any?>() {
             override fun onComplete(response: BizInfo<Any?>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.info("RoomMoreManager", "modifyRoomTitle:onResponse:data:${response.data}")
                 }
                 ToastUtils.showShortToastApp(StringUtils.getString(R.string.tip_modify_success))

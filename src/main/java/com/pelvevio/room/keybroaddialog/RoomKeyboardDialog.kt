@@ -175,13 +175,13 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
         val listener = object : SimpleModelRequestListener<RoomSendCommentResultInfo>() {
             override fun onComplete(response: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.info(TAG, "doSendComment:onResponse:data:${response?.data}")
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.info(TAG, "doSendComment:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)

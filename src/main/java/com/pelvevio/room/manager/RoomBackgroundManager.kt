@@ -74,7 +74,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         request.setListener(object : SimpleModelRequestListener<ArrayList<RoomBgResourceItem>>() {
 
             override fun onComplete(response: BizInfo<ArrayList<RoomBgResourceItem>>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("CreateRoomActivity", "getRoomBgResources:onResponse:data:" + response.data)
                 }
                 val data = response.data
@@ -97,7 +97,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
                 errMsg: String?,
                 response: BizInfo<ArrayList<RoomBgResourceItem>>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("CreateRoomActivity", "getRoomBgResources:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 loadingManager?.showDefaultError()
@@ -171,7 +171,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
             .withBgImg(bgResUrl)
         request.setListener(object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "modifyRoomBackground:onResponse:data:" + response.data)
                 }
                 val successMsg = StringUtils.getString3(R.string.tip_modify_success)

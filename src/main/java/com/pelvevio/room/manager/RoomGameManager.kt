@@ -209,7 +209,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         // The door needs a valid status and an expanded panel. Its label says exit while a view
         // exists, otherwise enter.
         val showGameDoor = hasGameDoor && this.expanded
-        if (BizUtils.getDebugEnabled()) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "checkGameDoorStatus:hasGameDoor:" + hasGameDoor + " showGameDoor:" + showGameDoor)
         }
         gameDoorStatusText?.setText(if(hasGameView()) R.string.room_game_exit else R.string.room_game_enter)
@@ -370,14 +370,14 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun loadGameList() {
         val listener = object : SimpleModelRequestListener<ArrayList<RoomSudGameInfo>>() {
             override fun onResponse(response: BizInfo<ArrayList<RoomSudGameInfo>>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getSudGameList:onResponse:data:" + response.data)
                 }
                 gameList = response.data
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<ArrayList<RoomSudGameInfo>>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getSudGameList:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -495,7 +495,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         }
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "startGame:onResponse:data:" + response.data)
                 }
                 // The response can arrive after destroy or after the container is cleared. Nothing
@@ -526,7 +526,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "startGame:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
                 if (isDestroyed()) {
@@ -555,13 +555,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         startedUniqueId = sudGameUniqueId
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportStartGameAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportStartGameAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -582,13 +582,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportJoinGameAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportJoinGameAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -607,13 +607,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameReadyAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameReadyAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -632,13 +632,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -659,13 +659,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         gameSettleInfo ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -709,13 +709,13 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameExitAction:onResponse:data:" + response.data)
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportGameExitAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
             }
@@ -735,14 +735,14 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun reportSwitchGameAction(curGameUniqueId: String?, newGameId: Long, outerListener: SimpleModelRequestListener<Any>?) {
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onResponse(response: BizInfo<Any>) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportSwitchGameAction:onResponse:data:" + response.data)
                 }
                 outerListener?.onResponse(response)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                if (BizUtils.getDebugEnabled()) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "reportSwitchGameAction:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                 }
                 outerListener?.onFailure(errCode, errMsg, response)

@@ -66,7 +66,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
     fun handleGiftMessage(giftData: RoomGiftMsgInfo?) {
         if (destroyedFlag.get()) return
 
-        if (BizUtils.DEBUG) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i("RoomView", "onGiftMessage:giftData$giftData")
         }
         // A showing game suppresses every gift, big ones too, before the message is even
@@ -87,7 +87,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
         // rest plays here once per receiver.
         if (!property.isSmallGift && property.property_android?.isEmoticonGift != true) {
             listener?.onBigGift(giftData)
-            if (BizUtils.DEBUG) {
+            if (BizUtils.isDebugEnabled()) {
                 ToastUtils.showToastCentered(BizUtils.getContext(), "收到大礼物" + giftData.giftinfo?.giftname, false)
             }
             return

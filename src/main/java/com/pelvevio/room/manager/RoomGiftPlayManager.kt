@@ -48,12 +48,12 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
 
     private val giftShowListener = object : IGiftShowListener {
         override fun onShowStart() {
-            if (BizUtils.isDebug) HLog.i(TAG, "giftListener:onShowStart")
+            if (BizUtils.isDebugEnabled()) HLog.i(TAG, "giftListener:onShowStart")
             isPlaying.set(true)
         }
 
         override fun onShowSuccessed() {
-            if (BizUtils.isDebug) HLog.i(TAG, "giftListener:onShowSuccessed")
+            if (BizUtils.isDebugEnabled()) HLog.i(TAG, "giftListener:onShowSuccessed")
             isPlaying.set(false)
             currentGift = null
             giftConsumer?.onGiftDone()
@@ -61,7 +61,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
 
         override fun onShowGiftError(giftInfo: IGiftInfo?) {
             // 播放失败 执行本次队列
-            if (BizUtils.isDebug) HLog.i(TAG, "giftListener:onShowGiftError:giftInfo:$giftInfo")
+            if (BizUtils.isDebugEnabled()) HLog.i(TAG, "giftListener:onShowGiftError:giftInfo:$giftInfo")
             isPlaying.set(false)
             // Deletes the cached folder for this gift's version, so a broken cache is downloaded
             // again next time instead of failing forever.
@@ -71,11 +71,11 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
         }
 
         override fun onGiftBestTime() {
-            if (BizUtils.isDebug) HLog.i(TAG, "giftListener:onGiftBestTime")
+            if (BizUtils.isDebugEnabled()) HLog.i(TAG, "giftListener:onGiftBestTime")
         }
 
         override fun onDownloadFailed(giftInfo: IGiftInfo?) {
-            if (BizUtils.isDebug) HLog.i(TAG, "giftListener:onDownloadFailed:giftInfo:$giftInfo")
+            if (BizUtils.isDebugEnabled()) HLog.i(TAG, "giftListener:onDownloadFailed:giftInfo:$giftInfo")
         }
     }
 
@@ -145,7 +145,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
         // Renaming only after unzipping means show() never finds a half-extracted folder through
         // folder.exists().
         val renameResult = tmpFolderDir.renameTo(unzipFolderDir)
-        if (BizUtils.isDebug) HLog.i(TAG, "doUnZipResource:renameResult:$renameResult")
+        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "doUnZipResource:renameResult:$renameResult")
         if (!renameResult) {
             ThreadUtils.runOnUiThread { listener.onDownloadFailed() }
         } else {
@@ -177,18 +177,18 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
                 .setListener(object : BizDownLoad.SimpleDownloadListener() {
                     override fun onDownloadFail(downloadFile: DownloadFile?) {
                         super.onDownloadFail(downloadFile)
-                        if (BizUtils.isDebug) HLog.i(TAG, "downloadGift:onDownloadFail:downloadFile:$downloadFile")
+                        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onDownloadFail:downloadFile:$downloadFile")
                         val fileName = downloadFile?.filepath ?: return
                         BizFileUtils.deleteRecursive(File(fileName))
                     }
 
                     override fun onProgress(downloadFile: DownloadFile?, progress: Int, fileSize: Long) {
                         super.onProgress(downloadFile, progress, fileSize)
-                        if (BizUtils.isDebug) HLog.i(TAG, "downloadGift:onProgress:progress:$progress fileSize:$fileSize")
+                        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onProgress:progress:$progress fileSize:$fileSize")
                     }
 
                     override fun onBizDownLoadComplete(downloadFile: DownloadFile?) {
-                        if (BizUtils.isDebug) HLog.i(TAG, "downloadGift:onBizDownLoadComplete:downloadFile:$downloadFile")
+                        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onBizDownLoadComplete:downloadFile:$downloadFile")
                         if (downloadFile == null) {
                             listener.onDownloadFailed()
                             return
@@ -219,7 +219,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
     }
 
     override fun show(gift: RoomGiftMsgInfo?, listener: GiftListener?) {
-        if (BizUtils.isDebug) HLog.i(TAG, "playGift:giftMsgInfo:$gift")
+        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "playGift:giftMsgInfo:$gift")
         // Stored first so onShowGiftError can find which effect folder to delete.
         currentGift = gift
         val relation = gift?.giftinfo?.relativeInfo
@@ -267,7 +267,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
     }
 
     private fun showWebmGift(filePath: String) {
-        if (BizUtils.isDebug) HLog.i(TAG, "showWebmGift:filePath:$filePath")
+        if (BizUtils.isDebugEnabled()) HLog.i(TAG, "showWebmGift:filePath:$filePath")
         giftPlay?.playVideoWebm(filePath, 1)
     }
 

@@ -179,7 +179,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         val listener =
                 object : SimpleModelRequestListener<Any>() {
                     override fun onComplete(response: BizInfo<Any>) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.i(TAG, "reportGameExitAction:onResponse:data:" + response.data)
                         }
                     }

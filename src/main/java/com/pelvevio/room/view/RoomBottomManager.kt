@@ -317,7 +317,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // is not opened twice.
                 if (isFastClick(1000)) return
                 val url =
-                    if (BizUtils.isDebugEnabled) StringUtils.getString3(R.string.room_task_url_test) else StringUtils.getString3(
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.room_task_url_test) else StringUtils.getString3(
                         R.string.room_task_url
                     )
                 val extras: MutableMap<String, String> = HashMap()

@@ -207,13 +207,13 @@ class RoomEditInputView @JvmOverloads constructor(
 
         val requestListener = object : SimpleModelRequestListener<RoomSendCommentResultInfo>() {
             override fun onResponse(biz: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doSendComment:onResponse:data:" + biz?.data);
                 }
             }
 
             override fun onFailure(errorCode: Int, errorMsg: String?, biz: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doSendComment:onFailure:errCode:" + errorCode + " errMsg:" + errorMsg);
                 }
                 // Falls back to a fixed message when the server gives no error text.

@@ -113,12 +113,12 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun loadAudiences() {
         val requestListener = object : SimpleModelRequestListener<RoomAudienceResultInfo>() {
             override fun onComplete(response: BizInfo<RoomAudienceResultInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getAudience:onResponse:data:" + response?.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getAudience:onResponse:data:" + response?.data)
                 showAudiences(response?.data?.list)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomAudienceResultInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getAudience:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getAudience:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomAudienceRequest.create()
@@ -134,7 +134,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             return
         val listener = object : SimpleModelRequestListener<RoomHeartInfo>() {
             override fun onComplete(response: BizInfo<RoomHeartInfo>) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeart:onResponse:data:" + response.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeart:onResponse:data:" + response.data)
                 if (destroyedFlag.get()) return
                 val data = response.data
                 if (data == null) {
@@ -151,7 +151,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // A failure still passes a default heart info, so the default's waittime decides
                 // whether polling goes on rather than the loop simply ending.
                 handleHeartInfo(createDefaultHeartInfo())
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeart:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeart:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomHeartRequest.create().withLiveId(liveId).setListener(listener).executeJson()
@@ -162,7 +162,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             return
         val listener = object : SimpleModelRequestListener<RoomHeatInfo>() {
             override fun onComplete(response: BizInfo<RoomHeatInfo>) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeat:onResponse:data:" + response.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeat:onResponse:data:" + response.data)
                 if (destroyedFlag.get()) return
                 val heatInfo = response.data
                 if (heatInfo == null) {
@@ -175,7 +175,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomHeatInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeat:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeat:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomHeatRequest.create().withLiveId(liveId).setListener(listener).executeJson()
@@ -440,7 +440,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // The test environment selects the test page; the live id goes as the liveid
                 // parameter.
                 JumpUtils.SubscriptH5Inner
-                    .withUrl(if (BizUtils.isTestEnv()) StringUtils.getString(R.string.room_audience_url_test) else StringUtils.getString(R.string.room_audience_url))
+                    .withUrl(if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.room_audience_url_test) else StringUtils.getString(R.string.room_audience_url))
                     .setHideTopbar(true)
                     .setTopRadius(BizUtils.dpToPx(23f))
                     .setBgRes(R.drawable.round_top23_gray_12151f_bg)

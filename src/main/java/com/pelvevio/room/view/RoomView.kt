@@ -1093,7 +1093,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val dispatchListener = object : OnDispatchListener<Queue<BaseChat>> {
         override fun onGiftDispatch(msgList: Queue<BaseChat>?, count: Int) {
             var dispatchCount = 0
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo(TAG, "onDispatchListener:dispatchGift:list:" + msgList?.size + " count:" + count)
             }
             if ((msgList == null) || msgList.isEmpty()) return
@@ -1109,7 +1109,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun onPraiseDispatch(msgList: Queue<BaseChat>?, count: Int) {
             var dispatchCount = 0
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo(TAG, "onDispatchListener:dispatchMessage:listsize:" + msgList?.size + " count:" + count)
             }
             if ((msgList == null) || msgList.isEmpty()) return
@@ -1129,14 +1129,14 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         // This one only logs and leaves the queue untouched.
         override fun onMessageDispatch(msgList: Queue<BaseChat>?, count: Int) {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo(TAG, "onDispatchListener:dispatchMessage:list:" + msgList?.size + " count:" + count)
             }
         }
 
         override fun onJoinQuitDispatch(msgList: Queue<BaseChat>?, count: Int) {
             var dispatchCount = 0
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo(TAG, "onDispatchListener:dispatchJoin:list:" + msgList?.size + " count:" + count)
             }
             if ((msgList == null) || msgList.isEmpty()) return
@@ -1150,7 +1150,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
 
         override fun onRefreshUserLayout() {
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo(TAG, "onDispatchListener:refreshUserLayout")
             }
         }

@@ -334,7 +334,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onFailure(int errCode, String errMsg, BizInfo<BizDataInfo> response) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doLikePoint:onFailure:onFailure:errCode:" + errCode + " errMsg:" + errMsg);
                 }
             }
@@ -453,7 +453,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onViewSwipedToRight(int position) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onViewSwipedToRight: " + position);
                 }
                 if (released) return;
@@ -517,7 +517,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onItemViewClick() {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onItemViewClick: ");
                 }
                 if (swipeStack != null) {
@@ -527,7 +527,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onViewSwipedToLeft(int position) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onViewSwipedToLeft: " + position);
                 }
                 if (released) return;
@@ -577,7 +577,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onStackEmpty() {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onStackEmpty: ");
                 }
                 if (released) return;
@@ -587,14 +587,14 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onViewSwipedStart() {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onViewSwipedStart: ");
                 }
             }
 
             @Override
             public void onViewNotSwipedOut() {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onViewNotSwipedOut: ");
                 }
             }
@@ -604,7 +604,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         this.swipeStack.setSwipeTopViewLifecycle(new SwipeStack.SwipeTopViewLifecycle() {
             @Override
             public void onTopViewChanged(View view, int position) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onTopViewChanged: position = " + position + ",view = " + view);
                 }
                 if (released) return;
@@ -612,18 +612,18 @@ public class SwipeManager implements WeakHandler.IHandler {
                 if ((view != null) && (view instanceof SwipeStackItemView)) {
 
                     currentItemView = (SwipeStackItemView) view;
-                    if (BizUtils.isDebug) {
+                    if (BizUtils.isDebugEnabled()) {
                         Log.d(TAG, "onTopViewChanged:swipeStackItemView = " + currentItemView);
                     }
                 }
 
                 if (adapter != null) {
                     AudioMatchInfo.MatchListBean item = adapter.getItem(position);
-                    if (BizUtils.isDebug) {
+                    if (BizUtils.isDebugEnabled()) {
                         Log.d(TAG, "onTopViewChanged:1 = " + currentItemView);
                     }
                     if (item != null) {
-                        if (BizUtils.isDebug) {
+                        if (BizUtils.isDebugEnabled()) {
                             Log.d(TAG, "onTopViewChanged:2 = " + currentItemView);
                         }
                         if (likeCountView != null) {
@@ -638,7 +638,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                             playAudio(item.audio_url, false);
                         }
                     }
-                    if (BizUtils.isDebug) {
+                    if (BizUtils.isDebugEnabled()) {
                         Log.d(TAG, "onTopViewChanged: mAdapter.getCount() = " + adapter.getCount());
                     }
                     // Prefetch when fewer than 5 cards remain. For example, with 20 cards,
@@ -654,7 +654,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         this.swipeStack.setSwipeProgressListener(new SwipeStack.SwipeProgressListener() {
             @Override
             public void onSwipeStart(int position) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onSwipeStart: " + position);
                 }
                 if (released) return;
@@ -689,7 +689,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
             @Override
             public void onSwipeEnd(int position) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     Log.d(TAG, "onSwipeEnd: " + position);
                 }
                 if (released) return;
@@ -820,13 +820,13 @@ public class SwipeManager implements WeakHandler.IHandler {
 
     public final void jumpToRecord() {    // 立即拍摄
         EventAgentWrapper.onEvent(BizUtils.getAppContext(), "click_showplanet_recording");
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isTestEnv() ? StringUtils.getString(R.string.h5_shengjian_voice_record_test) : StringUtils.getString(R.string.h5_shengjian_voice_record))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_voice_record_test) : StringUtils.getString(R.string.h5_shengjian_voice_record))
                 .setFullScreen(true)
                 .navigate();
     }
 
     public final void jumpToMyVoice() {    // 我的语音作品
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isTestEnv() ? StringUtils.getString(R.string.h5_shengjian_my_voice_test) : StringUtils.getString(R.string.h5_shengjian_my_voice))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_my_voice_test) : StringUtils.getString(R.string.h5_shengjian_my_voice))
                 .setFullScreen(true)
                 .navigate();
     }

@@ -126,7 +126,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             arguments = arg
         }
         if (!isAdded) {
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "showDialog, notAdded")
             }
             ft.add(this, getDialogTag())

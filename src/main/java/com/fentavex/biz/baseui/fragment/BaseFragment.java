@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment implements LoadingManager.LoadingRetr
      */
     @Override
     public void onRetry() {
-        if (BizUtils.DEBUG) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.logVerbose(getLogTag(), "retryLoading");
         }
     }

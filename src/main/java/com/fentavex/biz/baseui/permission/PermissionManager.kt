@@ -116,7 +116,7 @@ class PermissionManager {
                 }, { e ->
                     handleRequestError(callback, e)
                 })
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "requestPermissions:result:$disposable")
             }
         }
@@ -143,7 +143,7 @@ class PermissionManager {
             }, { e ->
                 handleRequestError(callback, e)
             })
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "onAppStartPermissionRequest:result:$disposable")
         }
     }

@@ -102,7 +102,7 @@ class BizGiftAdapter : BaseRVAdapter<BizGiftInfo>() {
                 val repeatGift = model.property?.isRepeatGift == true
                 val emoticonGift = model.property?.isEmoticonGift == true
                 val smallGift = model.property?.isSmallGift == true
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(
                         TAG,
                         "onGiftClick:isRepeatGift:$repeatGift isSmallGift:$smallGift"
@@ -155,7 +155,7 @@ class BizGiftAdapter : BaseRVAdapter<BizGiftInfo>() {
             val repeatGift = currentGift.property?.isRepeatGift == true
             val smallGift = currentGift.property?.isSmallGift == true
 
-            if (BizUtils.isDebug) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(
                     TAG,
                     "doCombo:isRepeatGift:$repeatGift isSmallGift:$smallGift"

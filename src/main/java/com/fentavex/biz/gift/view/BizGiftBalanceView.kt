@@ -48,7 +48,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         BizGiftMyPocketRequest.getInstance().setListener(object :
             SimpleModelRequestListener<WalletBean>() {
             override fun onComplete(response: BizInfo<WalletBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "refreshBalance:onResponse:data:" + response.data)
                 }
                 val pocket = response.data.account
@@ -62,7 +62,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<WalletBean>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(
                         TAG,
                         "refreshBalance:onFailure:errCode:$errCode errMsg:$errMsg"

@@ -113,28 +113,28 @@ class BizGiftItemComboView @JvmOverloads constructor(
             if (listener != null) {
                 listener!!.onComboFinished()
             }
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationEnd")
             }
         }
 
         override fun onAnimationStart(animation: Animator?) {
             super.onAnimationStart(animation)
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationStart")
             }
         }
 
         override fun onAnimationCancel(animation: Animator?) {
             super.onAnimationCancel(animation)
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationCancel")
             }
         }
 
         override fun onAnimationRepeat(animation: Animator?) {
             super.onAnimationRepeat(animation)
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationRepeat")
             }
         }

@@ -100,7 +100,7 @@ class GiftItemView @JvmOverloads constructor(
     }
 
     override fun onTick(times: Int) {
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i("GiftItemView", "combo:times:$times")
         }
         if (listener != null) {

@@ -132,7 +132,7 @@ class BizAudioRecordView @JvmOverloads constructor(
             return
         }
 
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "startRecord")
         }
 
@@ -157,7 +157,7 @@ class BizAudioRecordView @JvmOverloads constructor(
             return
         }
 
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "finishRecord")
         }
         actionListener?.onFinish()

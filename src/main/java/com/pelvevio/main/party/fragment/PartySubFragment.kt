@@ -65,7 +65,7 @@ class PartySubFragment : BaseFragment() {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG,
                         "getLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
@@ -116,7 +116,7 @@ class PartySubFragment : BaseFragment() {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG, "getMoreLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
                     )

@@ -44,7 +44,7 @@ class PartySubTeenFragment : BaseFragment(){
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesTeenResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG,
                         "getLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg

@@ -46,7 +46,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
         }
 
         override fun onItemSelected(tag: Tag?, position: Int) {
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "itemSelected:tag:$tag")
             }
             if (tag == null) {

@@ -63,7 +63,7 @@ class RoomManageBanView @JvmOverloads constructor(
         requestBannedList(0, banListener?.getListRoomId(), object :
             SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onResponse:data:" + response.data)
                 }
                 refreshLayout?.K(true)
@@ -81,7 +81,7 @@ class RoomManageBanView @JvmOverloads constructor(
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean>?
             ) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.K(false)
@@ -118,7 +118,7 @@ class RoomManageBanView @JvmOverloads constructor(
         requestBannedList(offset, banListener?.getListRoomId(), object :
             SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onResponse:data:" + response.data)
                 }
                 refreshLayout?.o(true)
@@ -131,7 +131,7 @@ class RoomManageBanView @JvmOverloads constructor(
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean>?
             ) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.o(false)
@@ -201,7 +201,7 @@ class RoomManageBanView @JvmOverloads constructor(
     private fun removeBannedUser(bean: RoomAdminBean) {
         val listener: SimpleModelRequestListener<Any> = object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doRemoveBannedRequest:onResponse:data:" + response.data)
                 }
                 bannedAdapter?.removeItem(bean)

@@ -69,7 +69,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
     private fun getBlacklist() {
         val listener = object : SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean?>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getBlacklist:onResponse:data:" + response.data)
                 }
                 refreshLayout?.K(true)
@@ -88,7 +88,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean?>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getBlacklist:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.K(false)
@@ -127,7 +127,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
     private fun getMoreBlacklist() {
         val listener = object : SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean?>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getMoreBlacklist:onResponse:data:" + response.data)
                 }
                 refreshLayout?.o(true)
@@ -146,7 +146,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
             // A load-more failure shows no message. Only the refresh layout is told, and the rows
             // already loaded stay as they are.
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean?>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getMoreBlacklist:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.o(false)
@@ -216,7 +216,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
     private fun removeFromBlacklist(model: RoomAdminBean) {
         val listener = object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any?>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "doRemoveBlacklistRequest:onResponse:data:" + response.data)
                 }
                 adapter?.removeItem(model)

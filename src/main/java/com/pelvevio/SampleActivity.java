@@ -94,10 +94,10 @@ public class SampleActivity extends AppCompatActivity {
         chatButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                // Login gate: when BizUtils.isLogin() is false, only a short toast is shown and no
+                // Login gate: when BizUtils.isLoggedIn() is false, only a short toast is shown and no
                 // screen starts. The upload, pay, link, sync-pull and gift buttons repeat the same
                 // check.
-                if (!BizUtils.isLogin()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }
@@ -148,7 +148,7 @@ public class SampleActivity extends AppCompatActivity {
         uploadButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                if (!BizUtils.isLogin()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }
@@ -188,7 +188,7 @@ public class SampleActivity extends AppCompatActivity {
             @Override
             public void onClick (View v) {
 
-                if (!BizUtils.isLogin()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }
@@ -208,7 +208,7 @@ public class SampleActivity extends AppCompatActivity {
         linkButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                if (!BizUtils.isLogin ()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }
@@ -220,7 +220,7 @@ public class SampleActivity extends AppCompatActivity {
         syncPullButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                if (!BizUtils.isLogin()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }
@@ -233,7 +233,7 @@ public class SampleActivity extends AppCompatActivity {
             @Override
             public void onClick (View v) {
 
-                if (!BizUtils.isLogin()) {
+                if (!BizUtils.isLoggedIn()) {
                     Toast.makeText (SampleActivity.this, "请先登录", Toast.LENGTH_SHORT).show ();
                     return;
                 }

@@ -22,7 +22,7 @@ public class SampleCoverActivity extends AppCompatActivity {
      * Logged-in users go to MainActivity, all others to LoginRegisterActivity.
      */
     private void gotoMainOrLogin (View view) {
-        if (BizUtils.isLogin()) {
+        if (BizUtils.isLoggedIn()) {
             IntentUtils.gotoActivity (this, MainActivity.class);
         } else {
             IntentUtils.gotoActivity (this, LoginRegisterActivity.class);

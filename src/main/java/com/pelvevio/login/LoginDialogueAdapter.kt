@@ -152,8 +152,8 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
                 scaleAnimator = animatorSet
             }
 
-            val loadingWidth = DisplayUtils.getDimensionPixelSize3(R.dimen.login_dialogue_loading_width).toFloat()
-            val loadingHeight = DisplayUtils.getDimensionPixelSize3(R.dimen.login_dialogue_loading_height).toFloat()
+            val loadingWidth = DisplayUtils.getDimensionPixelSize(R.dimen.login_dialogue_loading_width).toFloat()
+            val loadingHeight = DisplayUtils.getDimensionPixelSize(R.dimen.login_dialogue_loading_height).toFloat()
 
             // Falls back to 1 only when contentView is null, which avoids dividing by null.
             val contentWidth = contentView?.width ?: 1
@@ -338,8 +338,8 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
                 scaleAnimator = animatorSet
             }
 
-            val loadingWidth = DisplayUtils.getDimensionPixelSize3(R.dimen.login_dialogue_loading_width).toFloat()
-            val loadingHeight = DisplayUtils.getDimensionPixelSize3(R.dimen.login_dialogue_loading_height).toFloat()
+            val loadingWidth = DisplayUtils.getDimensionPixelSize(R.dimen.login_dialogue_loading_width).toFloat()
+            val loadingHeight = DisplayUtils.getDimensionPixelSize(R.dimen.login_dialogue_loading_height).toFloat()
 
             val contentWidth = contentView?.width ?: 1
             val contentHeight = contentView?.height ?: 1

@@ -743,7 +743,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         dialogueRecyclerView?.addItemDecoration(
             GridItemDecoration(
                 0, 0, 0,
-                DisplayUtils.getDimensionPixelSize2(this, R.dimen.login_dialogue_item_bottom_gap)
+                DisplayUtils.getDimensionPixelSize(this, R.dimen.login_dialogue_item_bottom_gap)
             )
         )
         dialogueAdapter = LoginDialogueAdapter()

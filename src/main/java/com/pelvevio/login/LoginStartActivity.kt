@@ -130,7 +130,7 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
         agreementCheckBox?.setOnClickListener(this)
         agreementTipView = findViewById(R.id.tv_agreement_tip)
         // A transparent highlight hides the pressed-link background.
-        agreementTipView?.highlightColor = DisplayUtils.getColor2(R.color.color_transparent)
+        agreementTipView?.highlightColor = DisplayUtils.getColor(R.color.color_transparent)
         agreementCheckTip = findViewById(R.id.img_agreement_checktip)
         // The check tip stays invisible until startTipBlink fades it in.
         agreementCheckTip?.alpha = 0f
@@ -143,7 +143,7 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     private fun setupAgreementText() {
-        val agreementLinkColor = DisplayUtils.getColor2(R.color.color_gray_81858f)
+        val agreementLinkColor = DisplayUtils.getColor(R.color.color_gray_81858f)
         val spannableStringBuilder = SpannableStringBuilder()
         val text1 = StringUtils.getString3(R.string.login_start_agreement_text0)
         spannableStringBuilder.append(text1)

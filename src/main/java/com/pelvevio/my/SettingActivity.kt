@@ -104,8 +104,8 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
                 ToastUtils.showToastDuration(this, "正在上传,请稍候...", true)
                 // Two separate uploads start for the same user id. LogManager reports progress
                 // through statusListener, while the LiveCloud upload only logs its result.
-                LogManager.getInstance().upload(BizUtils.getUserId(), statusListener)
-                uploadLiveCloudLog(BizUtils.getUserId())
+                LogManager.getInstance().upload(BizUtils.getUid(), statusListener)
+                uploadLiveCloudLog(BizUtils.getUid())
             }
             R.id.item_upgrade -> {
                 // Without a network the upgrade dialog is never shown, even when upgrade data

@@ -108,7 +108,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
             .setLengthCalculator(NicknameInputLengthCalculator())
             .setInputContent(BizUtils.getNickname())
             .setShowSoftInput(true)
-            .setInputHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.bottom_input_height))
+            .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
             .setInputHint(StringUtils.getString3(R.string.login_nickname_hint))
             .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
             .setInputListener(listener)

@@ -35,7 +35,7 @@ class TeenPwdResetActivity : BizBaseActivity() {
         // Requires content to contain the email text. The span covers exactly that substring.
         val start = content.indexOf(email)
         val end = start + email.length
-        val color = DisplayUtils.getColor2(R.color.color_yellow_f3cf4a)
+        val color = DisplayUtils.getColor(R.color.color_yellow_f3cf4a)
         val span = SpannableStringBuilder(content)
         // EXCLUSIVE_INCLUSIVE would also colour text inserted at the span's end. The text is not
         // edited here.

@@ -197,7 +197,7 @@ object UpgradeManager {
     private const val CHANNEL_ID = "pelvevio_upgrade"
     private val channelName: String = StringUtils.getString(R.string.upgrade_channel_name)
     private fun buildNotification(): NotificationCompat.Builder {
-        return NotificationCompat.Builder(BizUtils.getAppContext(), CHANNEL_ID)
+        return NotificationCompat.Builder(BizUtils.getContext(), CHANNEL_ID)
             .setContentTitle(StringUtils.getString(io.agora.rtc.R.string.app_name))
             .setContentText(StringUtils.getString(R.string.upgrade_upgrading))
             .setSmallIcon(R.drawable.jpush_notification_icon)
@@ -206,7 +206,7 @@ object UpgradeManager {
             .setWhen(System.currentTimeMillis())
     }
     private fun initNotification() {
-        notificationManager = notificationManager ?: BizUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = notificationManager ?: BizUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Re-creating an existing channel ID does not add a second channel.
         val notificationChannel =
             NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH)
@@ -233,7 +233,7 @@ object UpgradeManager {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.
-            val uri = FileProvider.getUriForFile(activity, BizUtils.getPackageName2() + ".fileProvider", apkFile)
+            val uri = FileProvider.getUriForFile(activity, BizUtils.getAppPackageName() + ".fileProvider", apkFile)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)

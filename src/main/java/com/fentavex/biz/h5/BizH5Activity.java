@@ -299,7 +299,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         {
             ViewGroup contentContainer = findViewById(R.id.L5);
             if (bgColorRes != -1) {
-                contentContainer.setBackgroundColor(DisplayUtils.getColor2(bgColorRes));
+                contentContainer.setBackgroundColor(DisplayUtils.getColor(bgColorRes));
             } else if (bgRes != -1) {
                 contentContainer.setBackgroundResource(bgRes);
             }

@@ -170,7 +170,7 @@ class DynamicReportManager {
             .addAction(
                 reportActionId,
                 StringUtils.getString3(R.string.biz_im_report),
-                DisplayUtils.getColor2(R.color.color_red_FF5151)
+                DisplayUtils.getColor(R.color.color_red_FF5151)
             )
             .setOnClickListener(listener)
             .show()
@@ -256,7 +256,7 @@ class DynamicReportManager {
             .setTitleText(StringUtils.getString3(R.string.biz_im_report_other_title))
             .setMaxInputCount(300).setInputContent("")
             .setShowSoftInput(true)
-            .setInputHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.bottom_input_height))
+            .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
             .setInputHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
             .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
             .setInputListener(listener)

@@ -281,7 +281,7 @@ class DynamicFooterView @JvmOverloads constructor(
             .addAction(
                 DynamicFooterView.LIKE_ACTION,
                 StringUtils.getString3(R.string.biz_im_delete),
-                DisplayUtils.getColor2(R.color.color_red_FF5151)
+                DisplayUtils.getColor(R.color.color_red_FF5151)
             )
             .setOnClickListener(object : SimpleBottomActionOnClickListener() {
                 override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {

@@ -87,14 +87,14 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
     public static int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         // Read from the application context's display metrics, not from this view's window.
-        return BizUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
+        return BizUtils.getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     private int getCurrentHeight() {
         if (DisplayUtils.isLandscape()) {
-            return DisplayUtils.getLandscapeHeight() - navBarHeight;
+            return DisplayUtils.getMinScreenSide() - navBarHeight;
         } else {
-            return DisplayUtils.getPortraitHeight() - navBarHeight;
+            return DisplayUtils.getMaxScreenSide() - navBarHeight;
         }
     }
 

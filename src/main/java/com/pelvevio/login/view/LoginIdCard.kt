@@ -64,8 +64,8 @@ class LoginIdCard @JvmOverloads constructor(
         val alpha = ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f)
         alpha.duration = 500
         // 旋转轴心设置为卡片的手柄连接处
-        cardContainer?.pivotX = (DisplayUtils.dimen(R.dimen.login_dialogue_idcard_width) / 2).toFloat()
-        cardContainer?.pivotY = DisplayUtils.dimen(R.dimen.login_idcard_handle_join_ypos).toFloat()
+        cardContainer?.pivotX = (DisplayUtils.getDimensionPixelSize(R.dimen.login_dialogue_idcard_width) / 2).toFloat()
+        cardContainer?.pivotY = DisplayUtils.getDimensionPixelSize(R.dimen.login_idcard_handle_join_ypos).toFloat()
         // This matches the rotation animator's start value, so the first frame does not jump.
         cardContainer?.rotation = 3f
         val rotate = ObjectAnimator.ofFloat(cardContainer, ROTATION, 3f, -4f)

@@ -316,7 +316,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         val container = findView(R.id.find_container) as ViewGroup
 
         initLoading(container)
-        loadingManager.setBackgroundColor(DisplayUtils.getColor2(R.color.app_theme_color))
+        loadingManager.setBackgroundColor(DisplayUtils.getColor(R.color.app_theme_color))
 
         val bgView = findView(R.id.img_starry_bg) as ImageView?
         starrySky = StarrySky(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)

@@ -230,10 +230,10 @@ public class UserEditActivity extends BizBaseActivity {
         // Gender below uses the same color split.
         if (TextUtils.isEmpty(userInfo.signature)) {
             signView.setText(R.string.sign_empty_yet);
-            signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+            signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
         } else {
             signView.setText(userInfo.signature);
-            signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+            signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
         }
 
         if (userInfo != null) {
@@ -251,17 +251,17 @@ public class UserEditActivity extends BizBaseActivity {
             // modifyGender repeats this mapping, so change both together.
             if (TextUtils.isEmpty(userInfo.gender)) {
                 sexView.setText(R.string.not_set_yet);
-                sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
             } else {
                 if (TextUtils.equals(userInfo.gender, "F")) {
                     sexView.setText(R.string.female_gender);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                 } else if (TextUtils.equals(userInfo.gender, "M")) {
                     sexView.setText(R.string.male_gender);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                 } else {
                     sexView.setText(R.string.not_set_yet);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                 }
             }
             ImageLoader.load(avatarView,userInfo.avatar);
@@ -409,17 +409,17 @@ public class UserEditActivity extends BizBaseActivity {
                 if (sexView != null) {
                     if (TextUtils.isEmpty(userInfo.gender)) {
                         sexView.setText(R.string.not_set_yet);
-                        sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                        sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                     } else {
                         if (TextUtils.equals(userInfo.gender, "F")) {
                             sexView.setText(R.string.female_gender);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                         } else if (TextUtils.equals(userInfo.gender, "M")) {
                             sexView.setText(R.string.male_gender);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                         } else {
                             sexView.setText(R.string.not_set_yet);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                         }
                     }
                 }
@@ -472,10 +472,10 @@ public class UserEditActivity extends BizBaseActivity {
                 if (signView != null) {
                     if (TextUtils.isEmpty(newSignature)) {
                         signView.setText(R.string.empty_now);
-                        signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                        signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                     } else {
                         signView.setText(newSignature);
-                        signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                        signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                     }
                 }
             }

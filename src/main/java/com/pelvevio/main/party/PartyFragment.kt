@@ -57,7 +57,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         initLoading(findView(R.id.party_container) as ViewGroup?)
-        loadingManager?.setBackgroundColor(DisplayUtils.getColor2(R.color.app_theme_color))
+        loadingManager?.setBackgroundColor(DisplayUtils.getColor(R.color.app_theme_color))
 
         tabStrip = findView(R.id.pager_tabstrip_category) as CustomPagerSlidingTabStrip?
         viewPager = findView(R.id.vp_category) as ViewPager?

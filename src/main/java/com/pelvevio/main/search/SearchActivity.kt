@@ -308,7 +308,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         // onRetry().
         setupLoading(loadingRoot)
         val loading0 = loadingManager
-        val bgColor = DisplayUtils.getColor2(R.color.app_theme_color)
+        val bgColor = DisplayUtils.getColor(R.color.app_theme_color)
         loading0?.setBackgroundColor(bgColor)
 
 

@@ -165,7 +165,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
                 HLog.i(TAG, "doSendComment:onResponse:data:" + response?.data)
                 // Tracked only after the server accepts the send.
                 EventAgentWrapper.trackEventWithData(
-                    BizUtils.context,
+                    BizUtils.getContext(),
                     "click_comment_live",
                     Pair("blindbox_expression_id", id)
                 )

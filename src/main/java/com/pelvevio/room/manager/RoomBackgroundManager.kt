@@ -195,7 +195,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
             initView()
             dialogHolder = BottomShowFragmentDialogBuilder.create()
                 .setView(getRootView())
-                .setHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.room_background_dialog_height))
+                .setHeight(DisplayUtils.getDimensionPixelSize(R.dimen.room_background_dialog_height))
                 .build()
         }
         val manager = getFragmentManager()

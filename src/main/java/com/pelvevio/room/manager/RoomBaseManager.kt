@@ -64,7 +64,7 @@ open class RoomBaseManager(ctx: Context? = null) : BaseViewController(ctx), IRoo
     fun isRadioMode(): Boolean = RoomUtils.isRadioMode(roomInfo?.feed?.prMode)
 
     fun isOwner(): Boolean {
-        return TextUtils.equals(BizUtils.uid, roomInfo?.feed?.owner_uid)
+        return TextUtils.equals(BizUtils.getUid(), roomInfo?.feed?.owner_uid)
     }
 
     fun getDestroyedFlag(): AtomicBoolean {

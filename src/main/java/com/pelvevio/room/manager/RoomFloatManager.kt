@@ -31,8 +31,8 @@ class RoomFloatManager private constructor() {
      * Default spot at the bottom-right: 92x48dp view, 16dp right margin, 60dp bottom margin. For
      * example, 1080px wide at 3x density gives 1080 - 276 - 48 = 756px.
      */
-    private var offsetX = BizUtils.screenWidth() - BizUtils.dpToPx(92f) - BizUtils.dpToPx(16f)
-    private var offsetY = BizUtils.screenHeight() - BizUtils.dpToPx(48f) - BizUtils.dpToPx(60f) - BarUtils.k()
+    private var offsetX = BizUtils.getScreenWidth() - BizUtils.dpToPx(92f) - BizUtils.dpToPx(16f)
+    private var offsetY = BizUtils.getScreenHeight() - BizUtils.dpToPx(48f) - BizUtils.dpToPx(60f) - BarUtils.k()
     private var roomActivity: RoomActivity? = null
     private var roomView: RoomView? = null
     var roomInfo: RoomInfo? = null

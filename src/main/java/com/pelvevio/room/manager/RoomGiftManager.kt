@@ -164,7 +164,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
     }
 
     override fun getBottomHeight(): Int {
-        return DisplayUtils.getDimensionPixelSize3(R.dimen.gift_port_height)
+        return DisplayUtils.getDimensionPixelSize(R.dimen.gift_port_height)
     }
 
     override fun getGiftContainer(): IProomSmallGiftContainer? {

@@ -109,8 +109,8 @@ class BlackReportManager() {
             }
         }
         BottomActionDialogBuilder.create(activity)
-                .addAction(ACTION_REPORT, StringUtils.getString3(R.string.biz_im_report), DisplayUtils.getColor2(R.color.color_red_FF5151))
-                .addAction(ACTION_BLACK, StringUtils.getString3(R.string.biz_im_black), DisplayUtils.getColor2(R.color.color_red_FF5151))
+                .addAction(ACTION_REPORT, StringUtils.getString3(R.string.biz_im_report), DisplayUtils.getColor(R.color.color_red_FF5151))
+                .addAction(ACTION_BLACK, StringUtils.getString3(R.string.biz_im_black), DisplayUtils.getColor(R.color.color_red_FF5151))
                 .setOnClickListener(actionOnClickListener).show()
     }
 
@@ -167,7 +167,7 @@ class BlackReportManager() {
                 .setMaxLength(300)
                 .setText("")
                 .setMultiLine(true)
-                .setInputHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.bottom_input_height))
+                .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
                 .setHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
                 .setConfirmText(StringUtils.getString3(R.string.tip_commit))
                 .setListener(inputListener).show()

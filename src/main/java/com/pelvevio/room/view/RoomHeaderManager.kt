@@ -204,13 +204,13 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun initViews() {
         titleView = findView(R.id.tv_room_title)
         mOutlayView = findView(R.id.tv_room_outid)
-        mOutlayView?.typeface = BizFontUtils.mediumTypeface
+        mOutlayView?.typeface = BizFontUtils.getMediumTypeface()
         heatGroup = findView(R.id.group_heat)
         headerBgView = findView(R.id.iv_header_bg)
         pixelLeftView = findView(R.id.iv_pixel_left)
         pixelRightView = findView(R.id.iv_pixel_right)
         heatView = findView(R.id.tv_room_heat)
-        heatView?.typeface = BizFontUtils.mediumTypeface
+        heatView?.typeface = BizFontUtils.getMediumTypeface()
 
         moreView = findView(R.id.img_room_more)
         moreView?.setOnClickListener(this)

@@ -356,7 +356,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     fun updateTypeOneGame() {
         gameHaveButton?.setVisible(false)
         gameNotButton?.setVisible(false)
-        val uid = BizUtils.uid
+        val uid = BizUtils.getUid()
         val selfCard: Boolean = TextUtils.equals(uid, currGameData?.user_id)
 
         gameEnded = currGameData?.status == 3
@@ -380,7 +380,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
 
     fun updateTypeTwoGame() {
         gameOutButton?.setVisible(false)
-        val uid = BizUtils.uid
+        val uid = BizUtils.getUid()
         val selfCard: Boolean = TextUtils.equals(uid, currGameData?.user_id)
 
         gameEndedOpt = currGameData?.status == 3
@@ -413,7 +413,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     }
 
     fun updateWordText() {
-        val uid = BizUtils.uid
+        val uid = BizUtils.getUid()
         val selfCard = TextUtils.equals(uid, currGameData?.user_id)
 
         var gameTextContent: String? = currGameData?.word

@@ -316,9 +316,9 @@ public class SwipeManager implements WeakHandler.IHandler {
         // The analytics event is logged before the connectivity check, so the choice is counted
         // even when the request is not sent.
         if (isLike) { // 喜欢
-            EventAgentWrapper.onEvent(BizUtils.getAppContext(), "click_showplanet_soundmatching_yes");
+            EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_soundmatching_yes");
         } else { // 不喜欢
-            EventAgentWrapper.onEvent(BizUtils.getAppContext(), "click_showplanet_soundmatching_no");
+            EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_soundmatching_no");
         }
         if (!NetworkUtils.b(context)) {
             errorView.setVisibility(View.VISIBLE);
@@ -819,7 +819,7 @@ public class SwipeManager implements WeakHandler.IHandler {
     }
 
     public final void jumpToRecord() {    // 立即拍摄
-        EventAgentWrapper.onEvent(BizUtils.getAppContext(), "click_showplanet_recording");
+        EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_recording");
         JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_voice_record_test) : StringUtils.getString(R.string.h5_shengjian_voice_record))
                 .setFullScreen(true)
                 .navigate();

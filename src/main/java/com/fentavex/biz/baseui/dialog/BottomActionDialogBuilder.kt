@@ -15,7 +15,7 @@ class BottomActionDialogBuilder private constructor(val context: Context) {
     /**
      * Resolved once, when the builder is created.
      */
-    private val defaultTextColor: Int = DisplayUtils.getColor2(R.color.d1)
+    private val defaultTextColor: Int = DisplayUtils.getColor(R.color.d1)
 
     fun addAction(action: BottomActionBean): BottomActionDialogBuilder {
         // ACTION_NONE is reserved for the cancel entry that show appends, so caller-supplied ones
@@ -47,7 +47,7 @@ class BottomActionDialogBuilder private constructor(val context: Context) {
     fun show() {
         // Every call appends another cancel entry to the same list, so a second show passes a list
         // holding two cancel entries.
-        val bottomActionBean: BottomActionBean = createAction(ACTION_NONE, StringUtils.getString3(R.string.h0), DisplayUtils.getColor2(R.color.x1))
+        val bottomActionBean: BottomActionBean = createAction(ACTION_NONE, StringUtils.getString3(R.string.h0), DisplayUtils.getColor(R.color.x1))
         actions.add(bottomActionBean)
         val dialog = BottomActionDialog.create(context, actions, clickListener)
         dialog?.show()

@@ -17,7 +17,7 @@ class BottomInputDialogBuilder(val context: Context) {
     private var lengthCalculator: InputLengthCalculator? = null
     private var inputFilters: Array<InputFilter>? = null
     private var inputListener: BottomInputListener? = null
-    private var inputHeight = DisplayUtils.getDimensionPixelSize3(R.dimen.G0)
+    private var inputHeight = DisplayUtils.getDimensionPixelSize(R.dimen.G0)
     private var inputContent: String? = ""
     private var showSoftInput = true
     private var title: String? = ""

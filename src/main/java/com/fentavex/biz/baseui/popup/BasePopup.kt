@@ -44,7 +44,7 @@ abstract class BasePopup(context: Context?) : PopupWindow(context) {
         isOutsideTouchable = true
         animationStyle = getPopupAnimationStyle()
 
-        setBackgroundDrawable(ColorDrawable(DisplayUtils.getColor2(getBackgroundColor())))
+        setBackgroundDrawable(ColorDrawable(DisplayUtils.getColor(getBackgroundColor())))
     }
 
     /**

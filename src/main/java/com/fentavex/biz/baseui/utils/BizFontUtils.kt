@@ -15,8 +15,7 @@ object BizFontUtils {
     private var mediumTypeface : Typeface?=null
 
     @JvmStatic
-    val heavy: Typeface?
-        get() {
+    fun getHeavyTypeface(): Typeface? {
             if(heavyTypeface ==null){
                 // Needs a usable BizUtils.getContext() at first access; createFromAsset throws if
                 // the font file is absent from assets.
@@ -27,8 +26,7 @@ object BizFontUtils {
         }
 
     @JvmStatic
-    val bold: Typeface?
-        get() {
+    fun getBoldTypeface(): Typeface? {
             if(boldTypeface ==null){
                 boldTypeface = Typeface.createFromAsset(BizUtils.getContext().assets,
                     "fonts/Gilroy-Bold-4.otf")
@@ -36,8 +34,7 @@ object BizFontUtils {
             return boldTypeface
     }
     @JvmStatic
-    val extraBold: Typeface?
-        get() {
+    fun getExtraBoldTypeface(): Typeface? {
             if(extraBoldTypeface ==null){
                 extraBoldTypeface = Typeface.createFromAsset(BizUtils.getContext().assets,
                     "fonts/Gilroy-ExtraBold.otf")
@@ -46,8 +43,7 @@ object BizFontUtils {
         }
 
     @JvmStatic
-    val medium: Typeface?
-        get() {
+    fun getMediumTypeface(): Typeface? {
             if (mediumTypeface == null) {
                 mediumTypeface = Typeface.createFromAsset(
                     BizUtils.getContext().getAssets(),

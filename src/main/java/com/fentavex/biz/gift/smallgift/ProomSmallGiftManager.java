@@ -62,8 +62,8 @@ public class ProomSmallGiftManager implements ProomSmallGiftView.SmallGiftCallba
      */
     public int screenWidth = DisplayUtils.getScreenWidthCached();
     public int statusBarHeight = DisplayUtils.getStatusBarHeight(BizUtils.getContext());
-    public int giftWidth = DisplayUtils.getDimensionPixelSize2(BizUtils.getContext(), R.dimen.w7);
-    public int giftHeight = DisplayUtils.getDimensionPixelSize2(BizUtils.getContext(), R.dimen.u7);
+    public int giftWidth = DisplayUtils.getDimensionPixelSize(BizUtils.getContext(), R.dimen.w7);
+    public int giftHeight = DisplayUtils.getDimensionPixelSize(BizUtils.getContext(), R.dimen.u7);
 
 
     public EmoticonAnimView blindEmoticonView;

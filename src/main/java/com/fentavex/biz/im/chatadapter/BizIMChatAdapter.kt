@@ -233,7 +233,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
             }
         // 传数据过去
         val picUrlList: MutableList<String> = ArrayList()
-        val fileUri = BizUtils.wrapLocalPath(message.imageURL)
+        val fileUri = BizUtils.toFileUri(message.imageURL)
         picUrlList.add(fileUri)
         // 传数据过去
         val imageRectList: MutableList<Rect?> = ArrayList()

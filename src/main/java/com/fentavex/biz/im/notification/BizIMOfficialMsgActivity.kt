@@ -89,7 +89,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
         return result
     }
 
-    private val spacing = DisplayUtils.getDimensionPixelSize3(R.dimen.S0)
+    private val spacing = DisplayUtils.getDimensionPixelSize(R.dimen.S0)
 
     private fun isFromCurrentConversation(message: NotifyMessage?): Boolean {
         if (message == null) return false

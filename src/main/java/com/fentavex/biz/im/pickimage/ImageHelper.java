@@ -235,9 +235,9 @@ public class ImageHelper {
         /**
          * These bounds are read from dimension resources once, when the class is initialised.
          */
-        public static final int MIN_SIZE = DisplayUtils.getDimensionPixelSize3(R.dimen.K0);
-        public static final int MAX_WIDTH = DisplayUtils.getDimensionPixelSize3(R.dimen.J0);
-        public static final int MAX_HEIGHT = DisplayUtils.getDimensionPixelSize3(R.dimen.I0);
+        public static final int MIN_SIZE = DisplayUtils.getDimensionPixelSize(R.dimen.K0);
+        public static final int MAX_WIDTH = DisplayUtils.getDimensionPixelSize(R.dimen.J0);
+        public static final int MAX_HEIGHT = DisplayUtils.getDimensionPixelSize(R.dimen.I0);
         public String url;
         /**
          * 图片实际显示时宽，最大MAX_WIDTH,MAX_HEIGHT

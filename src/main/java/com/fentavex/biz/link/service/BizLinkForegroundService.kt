@@ -39,7 +39,7 @@ class BizLinkForegroundService : Service() {
         if (BizUtils.debugEnabled) HLog.i(TAG, "onCreate")
         if (notificationManager == null)
             notificationManager =
-                BizUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                BizUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The channel must exist before startForeground, because the notification names
         // CHANNEL_ID. Recreating a channel with the same id leaves its existing settings in place.
         val notificationChannel =
@@ -62,7 +62,7 @@ class BizLinkForegroundService : Service() {
      * Ongoing and not auto-cancel, so the user cannot swipe or tap it away.
      */
     fun createNotificationBuilder(): NotificationCompat.Builder {
-        return NotificationCompat.Builder(BizUtils.getAppContext(), CHANNEL_ID)
+        return NotificationCompat.Builder(BizUtils.getContext(), CHANNEL_ID)
             .setContentTitle(StringUtils.getString(R.string.Q))
             .setContentText(StringUtils.getString(R.string.k0))
             .setSmallIcon(R.drawable.Q1).setOngoing(true).setAutoCancel(false)

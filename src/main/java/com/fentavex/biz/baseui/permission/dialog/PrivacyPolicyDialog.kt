@@ -145,7 +145,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
    * appended lengths: head 10 and link 6 give 10..16; middle 2 and link 6 give 18..24.
    */
   private fun buildDetainContent() {
-    val linkColor = DisplayUtils.getColor2(R.color.V1)
+    val linkColor = DisplayUtils.getColor(R.color.V1)
     val builder = SpannableStringBuilder()
     val head = StringUtils.getString3(R.string.R3)
     builder.append(head)
@@ -175,7 +175,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
    * Same layout as buildDetainContent, but with head Q3 and tail S3.
    */
   private fun buildNormalContent() {
-    val linkColor = DisplayUtils.getColor2(R.color.V1)
+    val linkColor = DisplayUtils.getColor(R.color.V1)
     val builder = SpannableStringBuilder()
     val head = StringUtils.getString3(R.string.Q3)
     builder.append(head)
@@ -227,7 +227,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     buildNormalContent()
     val params = scrollView?.layoutParams
     if (params != null) {
-      params.height = DisplayUtils.getDimensionPixelSize2(context, R.dimen.m7)
+      params.height = DisplayUtils.getDimensionPixelSize(context, R.dimen.m7)
     }
     scrollView?.layoutParams = params
     titleView?.setText(R.string.V3)

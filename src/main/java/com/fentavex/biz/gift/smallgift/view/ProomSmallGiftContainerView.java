@@ -65,8 +65,8 @@ public class ProomSmallGiftContainerView extends CustomConstraint implements IPr
     public void addSmallGiftView(ProomSmallGiftView smallGiftView) {
         // Pinned to the top-left corner, with its size taken from dimension resources.
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
-                DisplayUtils.getDimensionPixelSize2(getContext(), R.dimen.w7),
-                DisplayUtils.getDimensionPixelSize2(getContext(), R.dimen.u7));
+                DisplayUtils.getDimensionPixelSize(getContext(), R.dimen.w7),
+                DisplayUtils.getDimensionPixelSize(getContext(), R.dimen.u7));
         lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         addView(smallGiftView, lp);

@@ -98,7 +98,7 @@ abstract class ChatHolder<T : XMessage> : BaseRVAdapter.BaseViewHolder<T>, ChatB
         if (activity.isFinishing) return
         val builder = BottomActionDialogBuilder.create(activity)
         // Action type 1 must match the check in onActionClick below.
-        builder.addAction(1, StringUtils.getString3(R.string.f0),DisplayUtils.getColor2(R.color.o2))
+        builder.addAction(1, StringUtils.getString3(R.string.f0),DisplayUtils.getColor(R.color.o2))
         builder.setOnClickListener(object : SimpleBottomActionOnClickListener() {
             override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
                 // Any action closes the dialog first; only type 1 goes on to delete.

@@ -25,8 +25,8 @@ class ChatProfileCardHolder : ChatHolder<ProfileCardMessage>, View.OnClickListen
     private var astroView: TextView? = null
     private var signatureView: TextView? = null
     private var profileCardMessage: ProfileCardMessage? = null
-    private val thumbWidth = DisplayUtils.getDimensionPixelSize3(R.dimen.Q0)
-    private val thumbHeight = DisplayUtils.getDimensionPixelSize3(R.dimen.P0)
+    private val thumbWidth = DisplayUtils.getDimensionPixelSize(R.dimen.Q0)
+    private val thumbHeight = DisplayUtils.getDimensionPixelSize(R.dimen.P0)
 
     constructor(itemView: View?) : super(itemView) {
         // The whole item is clickable and opens the card through onProfileCardClick.

@@ -20,7 +20,7 @@ import kotlin.math.max
 class ChatRightImageHolder(itemView: View?) : ChatRightHolder<ImageMessage?>(itemView), View.OnClickListener,
     View.OnLongClickListener {
 
-    val dimension = DisplayUtils.getDimensionPixelSize3(R.dimen.H0)
+    val dimension = DisplayUtils.getDimensionPixelSize(R.dimen.H0)
     val imageContainer: CutImageView?
     val imageView: SimpleDraweeView?
     var imageMessage: ImageMessage? = null

@@ -28,7 +28,7 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage?>(ite
         avatarView = findView(R.id.K4) as SimpleDraweeView?
         textView = findView(R.id.Uc) as TextView?
         textView?.setOnClickListener(this)
-        highlightColor = DisplayUtils.getColor2(R.color.X1)
+        highlightColor = DisplayUtils.getColor(R.color.X1)
     }
 
     /**

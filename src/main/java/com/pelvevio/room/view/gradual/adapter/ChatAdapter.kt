@@ -38,7 +38,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
     /**
      * Resolved once per adapter and shared by every highlight span.
      */
-    private val highlightColor = DisplayUtils.getColor2(R.color.color_green_25b874)
+    private val highlightColor = DisplayUtils.getColor(R.color.color_green_25b874)
 
     var disco = false // 是否是disco，背景样式会改变
 
@@ -328,7 +328,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
             val message = StringUtils.getString3(R.string.room_chat_kick_out, name)
             // The text colour is set on every bind, unlike the background, which is set once in
             // init.
-            messageView?.setTextColor(DisplayUtils.getColor2(R.color.color_green_44e1f2))
+            messageView?.setTextColor(DisplayUtils.getColor(R.color.color_green_44e1f2))
             messageView?.text = message
         }
     }

@@ -269,7 +269,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     }
 
     private fun showLogoutDialog() {
-        TipDialogBuilder.obtain(this).setContent(StringUtils.getString3(R.string.logout_tip)).setListener(object : SimpleTipDialogListener() {
+        TipDialogBuilder.create(this).setContent(StringUtils.getString3(R.string.logout_tip)).setListener(object : SimpleTipDialogListener() {
             override fun onConfirm(dialog: Dialog) {
                 super.onConfirm(dialog)
                 AccountUtils.logout(this@SettingActivity)

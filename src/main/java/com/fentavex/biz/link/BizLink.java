@@ -331,7 +331,7 @@ public class BizLink implements WeakHandler.IHandler {
     public final void createPermissionTipDialog() {
         // Not auto-dismissed and not cancelable, so it stays up until onPermissionDialogDismissed
         // finds the permission granted or the user exits.
-        tipDialog = TipDialogBuilder.obtain(context)
+        tipDialog = TipDialogBuilder.create(context)
                 .setContent(StringUtils.getString3(R.string.link_record_audio_permission_tip))
                 .setSureText(StringUtils.getString3(R.string.link_permission_go_setting))
                 .setCancelText(StringUtils.getString3(R.string.link_permission_exit))

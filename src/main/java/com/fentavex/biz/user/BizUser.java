@@ -529,7 +529,7 @@ public class BizUser {
         request.source = "mobile";
         request.loginMode = 0;
         request.mbCode = "+86";
-        request.mbRegion =  StringUtils.getString(R.string.mobile_region);
+        request.mbRegion =  StringUtils.getString3(R.string.mobile_region);
         executeActiveRequest(request, listener);
     }
 
@@ -547,7 +547,7 @@ public class BizUser {
         BizSmsCodeRequest request = new BizSmsCodeRequest();
         request.mobile = mobile;
         request.mbCode = "+86";
-        request.mbRegion =  StringUtils.getString(R.string.mobile_region);
+        request.mbRegion =  StringUtils.getString3(R.string.mobile_region);
         request.codeType = "login";
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);

@@ -136,7 +136,7 @@ class DynamicReportManager {
         if (b == null) return
         if (b.isFinishing) return
 
-        TipDialogBuilder.obtain(b)
+        TipDialogBuilder.create(b)
             .setContent(StringUtils.getString3(R.string.biz_im_black_tip))
             .setListener(object : SimpleTipDialogListener() {
                 override fun onConfirm(dialog: Dialog) {

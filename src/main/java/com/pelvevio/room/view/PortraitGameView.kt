@@ -335,7 +335,7 @@ class PortraitGameView: BaseViewController {
         // there is no context, the join goes ahead without the prompt.
         if (listener?.isOnMic() == false) {
             listener?.getContext()?.let {
-                TipDialogBuilder.obtain(it)
+                TipDialogBuilder.create(it)
                     .setContent(StringUtils.getString3(R.string.room_game_non_onmic_tip))
                     .setListener(object : SimpleTipDialogListener() {
                         // Confirming calls onJoinConfirmed rather than onJoinGame. On this path

@@ -496,7 +496,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             RoomLinkStatus.ON_MIC, RoomLinkStatus.SILENCE -> {
                 // Leaving the link while on the mic or muted needs confirmation first. On confirm,
                 // the music and mic icons go back to their open images.
-                TipDialogBuilder.obtain(context)
+                TipDialogBuilder.create(context)
                     .setContent(StringUtils.getString3(R.string.disco_dj_exit_link_alert))
                     .setListener(object : SimpleTipDialogListener() {
                         override fun onConfirm(dialog: Dialog) {

@@ -1232,7 +1232,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // In a disco room, a user who holds link info must confirm before leaving. Everyone
             // else exits at once.
             if (isDiscoRoom() && linkManager?.hasLinkInfo() == true) {
-                TipDialogBuilder.obtain(getContext2())
+                TipDialogBuilder.create(getContext2())
                     .setContent(StringUtils.getString3(R.string.disco_dj_exit_room_alert))
                     .setListener(ExitRoomListener(this@RoomView))
                     .show()

@@ -820,13 +820,13 @@ public class SwipeManager implements WeakHandler.IHandler {
 
     public final void jumpToRecord() {    // 立即拍摄
         EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_recording");
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_voice_record_test) : StringUtils.getString(R.string.h5_shengjian_voice_record))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_voice_record_test) : StringUtils.getString3(R.string.h5_shengjian_voice_record))
                 .setFullScreen(true)
                 .navigate();
     }
 
     public final void jumpToMyVoice() {    // 我的语音作品
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_my_voice_test) : StringUtils.getString(R.string.h5_shengjian_my_voice))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_my_voice_test) : StringUtils.getString3(R.string.h5_shengjian_my_voice))
                 .setFullScreen(true)
                 .navigate();
     }
@@ -840,11 +840,11 @@ public class SwipeManager implements WeakHandler.IHandler {
             recordTipDialog.dismiss();
         }
         stopAudio();
-        recordTipDialog = TipDialogBuilder.with(chatButton.getContext())
+        recordTipDialog = TipDialogBuilder.create(chatButton.getContext())
                 .setTitle("")
-                .setContent(StringUtils.getString(R.string.shengjian_flip_need_record_own_voice))
-                .setCancelText(StringUtils.getString(R.string.shengjian_not_this_time))
-                .setConfirmText(StringUtils.getString(R.string.shengjian_to_now))
+                .setContent(StringUtils.getString3(R.string.shengjian_flip_need_record_own_voice))
+                .setCancelText(StringUtils.getString3(R.string.shengjian_not_this_time))
+                .setConfirmText(StringUtils.getString3(R.string.shengjian_to_now))
                 .setCancelable(true)
                 .setListener(new TipDialogListener() {
                     @Override

@@ -165,7 +165,7 @@ class BizAudioRecordView @JvmOverloads constructor(
     }
 
     fun showDeleteConfirm() {
-        TipDialogBuilder.obtain(context)
+        TipDialogBuilder.create(context)
             .setTitle(StringUtils.getString3(R.string.p0))
             .setCancelText(StringUtils.getString3(R.string.n0))
             .setSureText(StringUtils.getString3(R.string.o0))

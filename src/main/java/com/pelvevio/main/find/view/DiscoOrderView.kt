@@ -53,7 +53,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         // The view may have no context. In that case nothing is shown.
         val context = context ?: return
         if (!PermissionManager.isNotificationEnabled(context)) {
-            TipDialogBuilder.obtain(context)
+            TipDialogBuilder.create(context)
                     .setContent(StringUtils.getString3(R.string.notification_permission_not_open_tip))
                     .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.cancel))
                     .setSureText(StringUtils.getString3(R.string.setting))

@@ -46,7 +46,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
         }
 
         override fun onItemSelected(tag: Tag?, position: Int) {
-            if (BizUtils.isDebugEnabled) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "itemSelected:tag:$tag")
             }
             if (tag == null) {
@@ -63,7 +63,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
                     if (!selectedTags.contains(tag)) {
                         tag.selected = false
                         tagContainer?.getChildAt(position)?.isSelected = false
-                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_create_type_limit, MAX_SELECTED_TYPES))
+                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_create_type_limit, MAX_SELECTED_TYPES))
                     }
                     return
                 }

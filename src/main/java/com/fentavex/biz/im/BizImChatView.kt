@@ -327,7 +327,7 @@ class BizImChatView(
 
         private fun buildCurrentUserInfo(): BizImUserInfo {
                 val info = BizImUserInfo()
-                info.user_id = BizUtils.getUid()
+                info.userId = BizUtils.getUid()
                 info.userName = BizUtils.getNickname()
                 info.avatar = BizUtils.getAvatar()
                 return info
@@ -430,7 +430,7 @@ class BizImChatView(
                         val earliestTime = getEarliestMessageTime()
                         if (earliestTime == -1L) return@Runnable
                         val messages = BizIM.getInstance().loadMessages(
-                                sendUser.user_id,
+                                sendUser.userId,
                                 earliestTime,
                                 PAGE_COUNT
                         )
@@ -450,7 +450,7 @@ class BizImChatView(
 
         private fun getProfileCard() {
                 val request = BizIMProfileCardRequest()
-                        .setUid(sendUser.user_id)
+                        .setUid(sendUser.userId)
 
                 HttpEngineFactory.create()
                         .setRequest(request)
@@ -509,13 +509,13 @@ class BizImChatView(
         private fun markConversationRead() {
                 // Without a callback there is no conversation id, and marking read is skipped.
                 val conversationId = callback?.getConversationId() ?: return
-                BizIM.getInstance().markRead(conversationId, sendUser.user_id)
+                BizIM.getInstance().markRead(conversationId, sendUser.userId)
         }
 
         private fun refreshUnreadBadge() {
                 // Excludes the open conversation's peer, since those messages are already on
                 // screen.
-                val count = BizIM.getInstance().getUnReadCountExcept(sendUser.user_id)
+                val count = BizIM.getInstance().getUnReadCountExcept(sendUser.userId)
                 updateUnreadBadge(count)
         }
 
@@ -544,7 +544,7 @@ class BizImChatView(
                 val message = XMessage.createTextMessage(sendUser, text)
                 // In disco mode the message is flagged pending, and the bound liveId travels with
                 // it.
-                message.isPending = disco
+                message.pending = disco
                 message.liveId = liveId
                 BizIM.getInstance().sendTextMessage(message)
                 // The input is cleared after the message is handed to BizIM, and again the text
@@ -623,7 +623,7 @@ class BizImChatView(
         private fun isOwnMessage(message: XMessage): Boolean {
                 // Only messages whose fromUser id equals sendUser's id reach the adapter. Updates
                 // for other conversations are ignored.
-                return TextUtils.equals(message.fromUser.user_id, sendUser.user_id)
+                return TextUtils.equals(message.fromUser.userId, sendUser.userId)
         }
 
         // ---- Block / Report ----
@@ -766,7 +766,7 @@ class BizImChatView(
                         return
                 }
 
-                val request = BizIMBlackRequest().setUid(sendUser.user_id)
+                val request = BizIMBlackRequest().setUid(sendUser.userId)
                 HttpEngineFactory
                         .create()
                         .setRequest(request)
@@ -811,7 +811,7 @@ class BizImChatView(
                 }
 
                 val request = BizIMReportRequest()
-                        .setUid(sendUser.user_id)
+                        .setUid(sendUser.userId)
                         .setReason(reason)
                 HttpEngineFactory
                         .create()
@@ -854,7 +854,7 @@ class BizImChatView(
                 // Only successful follow changes (errno 0) for this peer update the cached card,
                 // so the block dialog reflects the current state. If the card has not loaded yet,
                 // the event is dropped.
-                if (!TextUtils.equals(followEvent.uid, sendUser.user_id)) return
+                if (!TextUtils.equals(followEvent.uid, sendUser.userId)) return
                 if (followEvent.errno != 0) return
                 when (followEvent.event) {
                         1 -> profileCardInfo?.followed = true

@@ -319,12 +319,12 @@ public class BizLink implements WeakHandler.IHandler {
     public final LinkApplyListAdapter.LinkApplyListAdapterListener applyListAdapterListener = new LinkApplyListAdapter.LinkApplyListAdapterListener() {
         @Override
         public void onAccept(BizLinkListBean bizLinkListBean) {
-            requestLinkReject(bizLinkListBean);
+            requestLinkInvite(bizLinkListBean);
         }
 
         @Override
         public void onDecline(BizLinkListBean bizLinkListBean) {
-            requestLinkInvite(bizLinkListBean);
+            requestLinkReject(bizLinkListBean);
         }
     };
 

@@ -34,8 +34,16 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
     var callback: ChatAdapterCallback? = null
 
     /**
+     * Redraws the row of a message already in the list, e.g. after its send status changed.
+     */
+    fun refreshItem(message: XMessage) {
+        val index = indexOfItemChecked(message)
+        if (index >= 0) notifyItemChanged(index)
+    }
+
+    /**
      * Maps message type codes to row layouts: 1 is text, 3 is image, 21 and 23 are tips, 102 is a
-     * profile card. Text and image rows go on the right when isNeedsSave is set. Null items and
+     * profile card. Text and image rows go on the right when needsSave is set. Null items and
      * unknown codes get the left-text row.
      */
     override fun getItemViewType(position: Int): Int {
@@ -47,7 +55,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
         when (item.type) {
             // text message
             1 -> {
-                if (item.isNeedsSave) {
+                if (item.needsSave) {
                     type = TYPE_RIGHT_TEXT
                 }
             }
@@ -55,7 +63,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
             // tip messages
             21, 23 -> type = TYPE_TIP
             // image message
-            3 -> type = if (item.isNeedsSave) {
+            3 -> type = if (item.needsSave) {
                 TYPE_RIGHT_IMAGE
             } else {
                 TYPE_LEFT_IMAGE
@@ -233,7 +241,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
             }
         // 传数据过去
         val picUrlList: MutableList<String> = ArrayList()
-        val fileUri = BizUtils.wrapLocalPath(message.imageURL)
+        val fileUri = BizUtils.wrapLocalPath(message.imageUrl)
         picUrlList.add(fileUri)
         // 传数据过去
         val imageRectList: MutableList<Rect?> = ArrayList()

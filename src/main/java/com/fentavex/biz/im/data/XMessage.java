@@ -125,18 +125,17 @@ public abstract class XMessage implements Serializable {
                 case XMessage.TYPE_TEXT:
                 case XMessage.TYPE_CUSTOM_101:
                     TextMessage textMessage = new TextMessage();
-                    textMessage.text = contentText;
+                    textMessage.content = contentText;
                     message = textMessage;
                     break;
 
                 case XMessage.TYPE_IMAGE:
                     ImageMessage imageMessage = new ImageMessage();
-                    imageMessage.url1 = url1;
-                    imageMessage.url2 = url2;
-                    // url1 is taken as originalUrl only if it names an existing local file. An
+                    imageMessage.thumbUrl = url1;
+                    // url1 is taken as localUrl only if it names an existing local file. An
                     // "original_url" in url2 overrides it.
                     if (BizUtils.isFileExists(url1)) {
-                        imageMessage.originalUrl = url1;
+                        imageMessage.localUrl = url1;
                     }
 
                     if (!TextUtils.isEmpty(url2)) {
@@ -145,10 +144,10 @@ public abstract class XMessage implements Serializable {
                         try {
                             JSONObject urlObj = new JSONObject(url2);
                             if (urlObj.has("original_url")) {
-                                imageMessage.originalUrl = urlObj.optString("original_url");
+                                imageMessage.localUrl = urlObj.optString("original_url");
                             }
                             if (urlObj.has("url")) {
-                                imageMessage.url = urlObj.optString("url");
+                                imageMessage.imageUrl = urlObj.optString("url");
                             }
                             if (urlObj.has("width")) {
                                 imageMessage.width = urlObj.getInt("width");
@@ -164,7 +163,7 @@ public abstract class XMessage implements Serializable {
                 case XMessage.TYPE_TIP:
                 case XMessage.TYPE_TIP_ERROR:
                     TipErrorMessage messageTip = new TipErrorMessage();
-                    messageTip.text = contentText;
+                    messageTip.content = contentText;
                     messageTip.keywords = strings;
                     message = messageTip;
                     break;
@@ -262,13 +261,13 @@ public abstract class XMessage implements Serializable {
         long times = System.currentTimeMillis();
         image.time = times;
         image.localId = nextMessageId(image.time);
-        image.originalUrl = data.path;
-        image.url = imageParam.path;
+        image.localUrl = data.path;
+        image.imageUrl = imageParam.path;
         image.width = imageParam.width;
         image.height = imageParam.height;
         image.type=TYPE_IMAGE;
-        image.text= StringUtils.getString3(R.string.H0);
-        image.largeUrl=imageParam2.path;
+        image.content= StringUtils.getString3(R.string.H0);
+        image.previewUrl=imageParam2.path;
         long timestamp = BizUtils.getServerTime();
         // traceId depends only on the server timestamp.
         String s = "sampleapp" + String.valueOf(timestamp);
@@ -302,7 +301,7 @@ public abstract class XMessage implements Serializable {
         long times = System.currentTimeMillis();
         textMessage.time = times;
         textMessage.localId = nextMessageId(textMessage.time);
-        textMessage.text = text;
+        textMessage.content = text;
         textMessage.type = XMessage.TYPE_TEXT;
         textMessage.direction = 1;
         textMessage.sendStatus = XMessage.SendStatus.SENDING;

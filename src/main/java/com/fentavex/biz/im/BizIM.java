@@ -1,9 +1,5 @@
 package com.fentavex.biz.im;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,8 +99,8 @@ public class BizIM {
     // ---- conversations ----
 
     public void loadConversations() {
-        List<Conversation> list = dbQuery(Conversation.class, Conversation.getMyTableName(true),
-                "selfId=?", new String[]{BizUtils.getUid()}, "mTime DESC", 0);
+        List<Conversation> list = dbFind(Conversation.class, Conversation.getMyTableName(true),
+                "selfId=?", 0, BizUtils.getUid());
         synchronized (conversations) {
             conversations.clear();
             conversations.addAll(list);
@@ -134,11 +128,11 @@ public class BizIM {
                 conversations.remove(removed);
             }
         }
-        SQLiteDatabase db = db();
+        MyDbUtils db = dbUtils();
         if (db != null) {
-            db.delete(quote(Conversation.getMyTableName(true)), "selfId=? AND type=? AND targetId=?",
-                    new String[]{BizUtils.getUid(), String.valueOf(type), targetId});
-            db.execSQL("DROP TABLE IF EXISTS " + quote(InnerDbMessage.name(type, targetId)));
+            db.delete(Conversation.class, Conversation.getMyTableName(true), "selfId=? AND type=? AND targetId=?",
+                    BizUtils.getUid(), type, targetId);
+            db.dropTable(InnerDbMessage.class, InnerDbMessage.name(type, targetId));
         }
         if (removed != null) {
             post(() -> {
@@ -156,7 +150,7 @@ public class BizIM {
             return;
         }
         conversation.unReadCount = 0;
-        dbSave(Conversation.getMyTableName(true), conversation);
+        dbSave(conversation);
         post(() -> {
             for (BizIMUpdateListener l : updateListeners) {
                 l.onConversationUpdated(conversation);
@@ -228,7 +222,7 @@ public class BizIM {
                 Collections.sort(conversations);
             }
         }
-        dbSave(Conversation.getMyTableName(true), conversation);
+        dbSave(conversation);
         final Conversation changed = conversation;
         post(() -> {
             if (added) {
@@ -267,10 +261,8 @@ public class BizIM {
     public List<XMessage> loadMessages(String uid, long beforeTime, int count) {
         String table = InnerDbMessage.name(CONVERSATION_CHAT, uid);
         List<InnerDbMessage> rows = beforeTime > 0
-                ? dbQuery(InnerDbMessage.class, table, "selfId=? AND mTime<?",
-                new String[]{BizUtils.getUid(), String.valueOf(beforeTime)}, "mTime DESC", count)
-                : dbQuery(InnerDbMessage.class, table, "selfId=?",
-                new String[]{BizUtils.getUid()}, "mTime DESC", count);
+                ? dbFind(InnerDbMessage.class, table, "selfId=? AND mTime<?", count, BizUtils.getUid(), beforeTime)
+                : dbFind(InnerDbMessage.class, table, "selfId=?", count, BizUtils.getUid());
         List<XMessage> messages = new ArrayList<>();
         for (InnerDbMessage row : rows) {
             XMessage message;
@@ -321,7 +313,7 @@ public class BizIM {
             Zlog.info(TAG, "saveLocalMessage:" + e);
             return;
         }
-        dbSave(row.getTableName(), row);
+        dbSave(row);
     }
 
     public void sendMessage(XMessage message) {
@@ -598,126 +590,22 @@ public class BizIM {
         void onConversationDeleted(Conversation conversation);
     }
 
-    // ---- local database (the current user's BizDB) ----
-
-    static SQLiteDatabase db() {
-        MyDbUtils dbUtils = BizDB.getInstance().getDbUtils();
-        return dbUtils == null ? null : dbUtils.getDatabase();
-    }
-
-    static String quote(String table) {
-        return "\"" + table.replace("\"", "\"\"") + "\"";
-    }
-
     /**
-     * The entity's public fields of plain types are its columns, _id the key.
+     * The current user's database; null while no one is logged in.
      */
-    static List<Field> columns(Class<?> type) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : type.getFields()) {
-            int mod = field.getModifiers();
-            Class<?> t = field.getType();
-            if (Modifier.isStatic(mod) || Modifier.isFinal(mod)) {
-                continue;
-            }
-            if (t == String.class || t == int.class || t == long.class || t == boolean.class || t == byte.class) {
-                fields.add(field);
-            }
-        }
-        return fields;
+    static MyDbUtils dbUtils() {
+        return BizDB.getInstance().getDbUtils();
     }
 
-    static void createTable(SQLiteDatabase db, String table, Class<?> type) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(table)).append(" (");
-        boolean first = true;
-        for (Field field : columns(type)) {
-            if (!first) {
-                sql.append(", ");
-            }
-            first = false;
-            boolean text = field.getType() == String.class;
-            sql.append(field.getName()).append(text ? " TEXT" : " INTEGER");
-            if ("_id".equals(field.getName())) {
-                sql.append(text ? " PRIMARY KEY" : " PRIMARY KEY AUTOINCREMENT");
-            }
+    static void dbSave(Object entity) {
+        MyDbUtils db = dbUtils();
+        if (db != null) {
+            db.saveOrUpdate(entity);
         }
-        db.execSQL(sql.append(")").toString());
     }
 
-    /**
-     * Insert or replace by _id; an int _id of 0 is left to the table to number.
-     */
-    static void dbSave(String table, Object entity) {
-        SQLiteDatabase db = db();
-        if (db == null) {
-            return;
-        }
-        createTable(db, table, entity.getClass());
-        ContentValues values = new ContentValues();
-        try {
-            for (Field field : columns(entity.getClass())) {
-                Object value = field.get(entity);
-                String name = field.getName();
-                if (value == null) {
-                    values.putNull(name);
-                } else if (value instanceof String) {
-                    values.put(name, (String) value);
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
-                } else if ("_id".equals(name) && ((Number) value).longValue() == 0) {
-                    continue;
-                } else {
-                    values.put(name, ((Number) value).longValue());
-                }
-            }
-        } catch (IllegalAccessException e) {
-            return;
-        }
-        db.insertWithOnConflict(quote(table), null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    static <T> List<T> dbQuery(Class<T> type, String table, String where, String[] args, String orderBy, int limit) {
-        List<T> result = new ArrayList<>();
-        SQLiteDatabase db = db();
-        if (db == null) {
-            return result;
-        }
-        Cursor cursor;
-        try {
-            cursor = db.query(quote(table), null, where, args, null, null, orderBy, limit > 0 ? String.valueOf(limit) : null);
-        } catch (SQLiteException e) {
-            // the table is made on the first save
-            return result;
-        }
-        try {
-            List<Field> fields = columns(type);
-            while (cursor.moveToNext()) {
-                T entity = type.newInstance();
-                for (Field field : fields) {
-                    int index = cursor.getColumnIndex(field.getName());
-                    if (index < 0 || cursor.isNull(index)) {
-                        continue;
-                    }
-                    Class<?> t = field.getType();
-                    if (t == String.class) {
-                        field.set(entity, cursor.getString(index));
-                    } else if (t == int.class) {
-                        field.setInt(entity, cursor.getInt(index));
-                    } else if (t == long.class) {
-                        field.setLong(entity, cursor.getLong(index));
-                    } else if (t == boolean.class) {
-                        field.setBoolean(entity, cursor.getInt(index) != 0);
-                    } else {
-                        field.setByte(entity, (byte) cursor.getInt(index));
-                    }
-                }
-                result.add(entity);
-            }
-        } catch (ReflectiveOperationException e) {
-            Zlog.info(TAG, "dbQuery:" + e);
-        } finally {
-            cursor.close();
-        }
-        return result;
+    static <T> List<T> dbFind(Class<T> type, String table, String where, int limit, Object... args) {
+        MyDbUtils db = dbUtils();
+        return db == null ? new ArrayList<>() : db.findAll(type, table, where, "mTime DESC", limit, args);
     }
 }

@@ -10,6 +10,8 @@ import com.fentavex.biz.im.data.NotifyMessage;
 import com.fentavex.biz.im.data.OfficialNotifyMessage;
 import com.fentavex.biz.im.data.PraiseMessage;
 import com.fentavex.biz.im.data.SecretaryNotifyMessage;
+import com.fentavex.lib.database.MyDbUtils;
+import com.fentavex.lib.database.MyTable;
 import com.fentavex.lib.msgconnection.MessageType;
 import com.fentavex.lib.msgconnection.MsgConnection;
 import com.fentavex.lib.msgconnection.MsgInfo;
@@ -82,16 +84,19 @@ public class BizNotify {
         return Conversation.getMyTableName(false);
     }
 
+    /**
+     * Official messages have a table a sender (OfficialNotifyMessage.getTableName); secretary and
+     * praise messages the table of their class.
+     */
     private static String messageTable(int type, String uid) {
         if (type == TYPE_OFFICIAL) {
             return OfficialNotifyMessage.name(uid);
         }
-        return type == TYPE_SECRETARY ? "notify_secretary_15" : "notify_praise_20_" + uid;
+        return MyTable.resolveTableName(type == TYPE_SECRETARY ? new SecretaryNotifyMessage() : new PraiseMessage());
     }
 
     public void loadConversations() {
-        List<Conversation> list = BizIM.dbQuery(Conversation.class, table(), "selfId=?",
-                new String[]{BizUtils.getUid()}, "mTime DESC", 0);
+        List<Conversation> list = BizIM.dbFind(Conversation.class, table(), "selfId=?", 0, BizUtils.getUid());
         mainHandler.post(() -> {
             if (conversationListener != null) {
                 conversationListener.onConversationList(list);
@@ -101,10 +106,9 @@ public class BizNotify {
 
     public void deleteConversation(int type, String targetId) {
         List<Conversation> found = findConversation(type, targetId);
-        android.database.sqlite.SQLiteDatabase db = BizIM.db();
+        MyDbUtils db = BizIM.dbUtils();
         if (db != null) {
-            db.delete(BizIM.quote(table()), "selfId=? AND type=? AND targetId=?",
-                    new String[]{BizUtils.getUid(), String.valueOf(type), targetId});
+            db.delete(Conversation.class, table(), "selfId=? AND type=? AND targetId=?", BizUtils.getUid(), type, targetId);
         }
         if (!found.isEmpty()) {
             mainHandler.post(() -> {
@@ -122,7 +126,7 @@ public class BizNotify {
         }
         Conversation conversation = found.get(0);
         conversation.unReadCount = 0;
-        BizIM.dbSave(table(), conversation);
+        BizIM.dbSave(conversation);
         mainHandler.post(() -> {
             if (conversationListener != null) {
                 conversationListener.onConversationAdded(conversation);
@@ -131,30 +135,38 @@ public class BizNotify {
     }
 
     private List<Conversation> findConversation(int type, String targetId) {
-        return BizIM.dbQuery(Conversation.class, table(), "selfId=? AND type=? AND targetId=?",
-                new String[]{BizUtils.getUid(), String.valueOf(type), targetId == null ? "" : targetId}, null, 1);
+        return BizIM.dbFind(Conversation.class, table(), "selfId=? AND type=? AND targetId=?", 1,
+                BizUtils.getUid(), type, targetId == null ? "" : targetId);
     }
 
     public List<NotifyMessage> getOfficialList(String uid, long time, int count) {
-        return load(OfficialNotifyMessage.class, messageTable(TYPE_OFFICIAL, uid), time, count);
+        return load(OfficialNotifyMessage.class, messageTable(TYPE_OFFICIAL, uid), null, time, count);
     }
 
     public List<NotifyMessage> getSecretaryList(long time, int count) {
-        return load(SecretaryNotifyMessage.class, messageTable(TYPE_SECRETARY, null), time, count);
+        return load(SecretaryNotifyMessage.class, messageTable(TYPE_SECRETARY, null), null, time, count);
     }
 
     public List<NotifyMessage> getPraiseList(String uid, long time, int count) {
-        return load(PraiseMessage.class, messageTable(TYPE_PRAISE, uid), time, count);
+        return load(PraiseMessage.class, messageTable(TYPE_PRAISE, uid), uid, time, count);
     }
 
     /**
      * Newest first: count messages older than time (0 or less: the latest).
      */
-    private List<NotifyMessage> load(Class<? extends NotifyMessage> type, String table, long time, int count) {
-        List<? extends NotifyMessage> rows = time > 0
-                ? BizIM.dbQuery(type, table, "selfId=? AND mTime<?", new String[]{BizUtils.getUid(), String.valueOf(time)}, "mTime DESC", count)
-                : BizIM.dbQuery(type, table, "selfId=?", new String[]{BizUtils.getUid()}, "mTime DESC", count);
-        return new ArrayList<>(rows);
+    private List<NotifyMessage> load(Class<? extends NotifyMessage> type, String table, String senderUid, long time, int count) {
+        List<Object> args = new ArrayList<>();
+        String where = "selfId=?";
+        args.add(BizUtils.getUid());
+        if (senderUid != null) {
+            where += " AND senderUid=?";
+            args.add(senderUid);
+        }
+        if (time > 0) {
+            where += " AND mTime<?";
+            args.add(time);
+        }
+        return new ArrayList<>(BizIM.dbFind(type, table, where, count, args.toArray()));
     }
 
     private void onNotifyArrived(int type, JSONObject json) {
@@ -166,7 +178,7 @@ public class BizNotify {
         if (message.senderUid == null) {
             message.senderUid = "";
         }
-        BizIM.dbSave(messageTable(type, message.senderUid), message);
+        BizIM.dbSave(message);
 
         List<Conversation> found = findConversation(type, message.senderUid);
         Conversation conversation;
@@ -186,7 +198,7 @@ public class BizNotify {
         conversation.cover = message.senderAvatar;
         conversation.avator = message.senderAvatar;
         conversation.unReadCount++;
-        BizIM.dbSave(table(), conversation);
+        BizIM.dbSave(conversation);
         mainHandler.post(() -> {
             if (conversationListener != null) {
                 conversationListener.onConversationAdded(conversation);

@@ -12,6 +12,8 @@ import com.pelvevio.room.dialog.RoomUserProfileDialog
  */
 class RoomUserProfileManager : RoomBaseManager() {
     var listener: UserProfileListener? = null
+    private val isRoomOwnerMode: Boolean get() = isOwner()
+    private var isMicManagerMode = false
     private var dialog: RoomUserProfileDialog? = null
 
     /**
@@ -29,8 +31,8 @@ class RoomUserProfileManager : RoomBaseManager() {
         }
 
         override fun isOnMic(userId: String?): Boolean {
-            // isFollowed returns Boolean?, and null is treated as false.
-            return listener?.isFollowed(userId) ?: false
+            // isBlocked returns Boolean?, and null is treated as false.
+            return listener?.isBlocked(userId) ?: false
         }
 
         override fun isRoomOwner(): Boolean {
@@ -38,7 +40,7 @@ class RoomUserProfileManager : RoomBaseManager() {
         }
 
         override fun isMicOwner(userId: String?): Boolean {
-            return listener?.isBlocked(userId) ?: false
+            return listener?.isFollowed(userId) ?: false
         }
 
         override fun canRemoveFromMic(): Boolean {
@@ -62,7 +64,7 @@ class RoomUserProfileManager : RoomBaseManager() {
         }
 
         override fun onSayTo(player: BizUserInfo?) {
-            listener?.onUserFollow(player)
+            listener?.onProfileClicked(player)
         }
 
         override fun handleSendGift(player: BizUserInfo?): Boolean {
@@ -70,7 +72,7 @@ class RoomUserProfileManager : RoomBaseManager() {
         }
 
         override fun onPrivateChat(player: BizUserInfo?) {
-            listener?.onProfileClicked(player)
+            listener?.onUserFollow(player)
         }
 
         override fun removeFromMic(userId: String?) {

@@ -166,8 +166,8 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             glContainer.removeView(cocosGlView)
         }
         val activity = context as Cocos2dxActivity
-        val cocosView: Cocos2dxGLSurfaceView? = activity.q()
-        // When q() returns null, the old view stays removed and nothing is added.
+        val cocosView: Cocos2dxGLSurfaceView? = activity.glSurfaceView
+        // When glSurfaceView is null, the old view stays removed and nothing is added.
         if (cocosView != null) {
             cocosGlView = cocosView
             glContainer.addView(

@@ -974,30 +974,11 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
     }
 
-    private val gradualCallback = object : GradualCallback {
-        override fun onCreateDecorator(position: Int): View = BarrageUserDecorator(getContext2())
-    }
+    private val gradualCallback = RoomViewMGradualCallback()
 
-    private val activityListener = object : ActivityListener {
-        override fun getContext(): Context? = getContext2()
+    private val activityListener = RoomViewActivityListener()
 
-        override fun onWidgetRefreshed(widgets: MutableList<WidgetViewBean>) {
-            linkView?.refreshLinks()
-        }
-    }
-
-    private val giftPlayListener = object : GiftPlayListener {
-        override fun getContext(): Context? = getContext2()
-
-        override fun onGiftPlay(msgInfo: RoomGiftMsgInfo?) {
-            chatManager?.addGiftMsg(msgInfo)
-            linkView?.showHeartAnimation(msgInfo)
-        }
-
-        override fun getBackgroundColorForCaptain(): Int = viewCallback?.roomInfo?.feed?.getBackgroundColorForCaptain() ?: 0
-
-        override fun getColorForCaptain(): Int = viewCallback?.roomInfo?.feed?.getColorForCaptain() ?: 0
-    }
+    private val giftPlayListener = RoomViewGiftPlayListener()
 
     private val linkListener = object : RoomLinkManager.LinkListener {
         override fun getContext(): Context? = getContext2()
@@ -1006,7 +987,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             ConfirmDialogBuilder.create(getContext2())
                 .setContent(StringUtils.getString3(R.string.portrait_apply_link_tip))
                 .setSureText(StringUtils.getString3(R.string.portrait_create))
-                .setListener(GotoPortraitSetListener(jumpData, this@RoomView))
+                .setListener(RoomViewGotoPortraitSetListener(jumpData, this@RoomView))
                 .show()
         }
 
@@ -1015,7 +996,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
                 .setContent(StringUtils.getString3(R.string.apply_link_request_realname_verify_tip))
                 .setSureText(StringUtils.getString3(R.string.go_to_verify))
                 .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.g0))
-                .setListener(GotoRealnameVerifyListener(jumpData, this@RoomView))
+                .setListener(RoomViewGotoRealnameVerifyListener(jumpData, this@RoomView))
                 .show()
         }
 
@@ -1234,7 +1215,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             if (isDiscoRoom() && linkManager?.hasLinkInfo() == true) {
                 TipDialogBuilder.obtain(getContext2())
                     .setContent(StringUtils.getString3(R.string.disco_dj_exit_room_alert))
-                    .setListener(ExitRoomListener(this@RoomView))
+                    .setListener(RoomViewExitRoomListener(this@RoomView))
                     .show()
                 return
             }
@@ -1271,20 +1252,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun isGameShowing(): Boolean = isGameVisible
     }
 
-    private val streamerListener = object : StreamerListener {
-        override fun getContext(): Context? = getContext2()
-
-        override fun onStreamerClicked(streamer: RoomStreamerInfo?) {
-            if (streamer?.userInfo == null) return
-            userProfileManager?.showBizUserProfile(streamer.userInfo)
-            EventAgentWrapper.trackEventWithData(
-                getContext2(),
-                "click_useravatar_minicard_live",
-                Pair("user_type", BizUtils.getRoleTypeName()),
-                Pair("minicard_TP", "浮动铺屏至左侧列表")
-            )
-        }
-    }
+    private val streamerListener = RoomViewRoomStreamerListener()
 
     private val lowStreamerListener = object : RoomLowStreamerManager.RoomStreamerListener {
         override fun onStreamerClicked(streamer: RoomSimpleStreamerInfo?) {

@@ -68,7 +68,7 @@ class RoomActivity : Cocos2dxActivity() {
         // 关闭直播间，立即返回上一页
         override fun exitRoomImmediately(needClearTop: Boolean) {
             // 未挂载到悬浮窗时重新打开直播间页
-            if (needClearTop && !RoomFloatManager.getInstance().isRoomViewAttached) {
+            if (needClearTop && !RoomFloatManager.instance.isRoomViewAttached) {
                 if (!isDestroyed) {
                     val intentRoom = Intent(this@RoomActivity, RoomActivity::class.java)
                     startActivity(intentRoom)
@@ -101,13 +101,13 @@ class RoomActivity : Cocos2dxActivity() {
     // 关闭房间
     private fun dismissRoom() {
         // Unlike moveToFloat, the float-held view is torn down here, not handed over.
-        RoomFloatManager.getInstance().destroyHoldView(true)
+        RoomFloatManager.instance.destroyHoldView(true)
         finish()
     }
 
     // 缩放到悬浮窗
     private fun moveToFloat() {
-        RoomFloatManager.getInstance().attachRoom(liveId, roomInfo, roomView, this)
+        RoomFloatManager.instance.attachRoom(liveId, roomInfo, roomView, this)
         // 移除view
         container?.removeAllViews()
         // Cleared so the finish() override does not call onDestroy on a view the float manager now
@@ -292,19 +292,19 @@ class RoomActivity : Cocos2dxActivity() {
         liveId = intent.getStringExtra("liveid")
 
         // 判断是否从悬浮窗进入
-        val roomView = RoomFloatManager.getInstance().getRoomView(liveId)
+        val roomView = RoomFloatManager.instance.getRoomView(liveId)
         // A float-held view for this liveId is reused with the manager's roomInfo, so no info
         // request is made.
         if (roomView != null) {
             // 从悬浮窗进入
-            roomInfo = RoomFloatManager.getInstance().roomInfo
+            roomInfo = RoomFloatManager.instance.roomInfo
             this.roomView = roomView
             this.roomView?.setViewCallback(roomViewCallback)
             this.roomView?.attachActivity(this)
-            RoomFloatManager.getInstance().releaseRoomView()
+            RoomFloatManager.instance.releaseRoomView()
         } else {
             // Any other float-held room is destroyed before a fresh view is built.
-            RoomFloatManager.getInstance().destroyHoldView(true)
+            RoomFloatManager.instance.destroyHoldView(true)
 
             this.roomView = RoomView(this)
             this.roomView?.setViewCallback(roomViewCallback)
@@ -338,7 +338,7 @@ class RoomActivity : Cocos2dxActivity() {
             loadRoomInfo(newLiveId)
         }
         // Runs for every new intent, even when the room is kept.
-        RoomFloatManager.getInstance().releaseRoomView()
+        RoomFloatManager.instance.releaseRoomView()
     }
 
     override fun onPause() {

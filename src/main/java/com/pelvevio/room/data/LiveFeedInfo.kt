@@ -37,9 +37,8 @@ class LiveFeedInfo : BizDataInfo() {
     /**
      * Falls back to -1 when pr_mode cannot be read as a long.
      */
-    fun getPrMode(): Long {
-        return NumberUtils.parseLongOr(pr_mode, -1)
-    }
+    val prMode: Long
+        get() = NumberUtils.parseLongOr(pr_mode, -1)
 
 
 }

@@ -160,7 +160,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
         commentEditText?.text?.clear()
     }
 
-    private fun doSendComment(inputContent: String?) {
+    fun sendComment(inputContent: String?) {
         // The field is cleared and the listener notified before the emptiness check, so empty
         // content is reported too.
         clearInput()
@@ -203,7 +203,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_comment_empty_tip))
             return
         }
-        doSendComment(commentText)
+        sendComment(commentText)
     }
 
     private fun closeDialog() {

@@ -23,19 +23,19 @@ class RoomActivityManager : RoomBaseManager() {
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
         // Configuration is skipped once destroyed, since onDestroy nulls widgetView.
-        if (destroyedFlag.get()) {
+        if (getDestroyedFlag().get()) {
             return
         }
         widgetView?.setCornerRadius(BizUtils.dpToPx(8f))
         widgetView?.loadData(
             "a",
             "room",
-            publicRoom
+            getPublicRoom()
         )
         // Nothing happens when getContext2() returns null: no event is tracked and no jump is
         // dispatched.
         widgetView?.setOnItemClickListener { bean ->
-            getContext2()?.run {
+            getContext()?.run {
                 EventAgentWrapper.trackEvent(
                     this,
                     "click_widget",

@@ -144,7 +144,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         showLoading(findView(R.id.room_background_container) as ViewGroup?)
         loadingManager?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
         backgroundList = findView(R.id.rv_room_backgrounds) as RecyclerView?
-        backgroundList?.layoutManager = LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false)
+        backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = CreateRoomBackgroundsAdapter().apply {
             setListener(backgroundsAdapterListener)
         }
@@ -167,7 +167,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
             return
         }
         val request = RoomUpdateRoomInfoRequest.create()
-            .withLiveId(relateId)
+            .withLiveId(getRelateId())
             .withBgImg(bgResUrl)
         request.setListener(object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {

@@ -55,13 +55,19 @@ open class RoomBaseManager(ctx: Context? = null) : BaseViewController(ctx), IRoo
         return roomInfo?.feed?.prMode?.toString() ?: ""
     }
 
-    fun isDiscoMode(): Boolean = RoomUtils.isDiscoMode(roomInfo?.feed?.prMode)
+    fun isDiscoMode(): Boolean = RoomUtils.isMode8(roomInfo?.feed?.prMode)
 
-    fun isGameMode(): Boolean = RoomUtils.isGameMode(roomInfo?.feed?.prMode)
+    /**
+     * Room modes as the managers read them: G classic personal room (6), H personal room (6 or
+     * 7), K virtual-portrait room (7), I disco room (8).
+     */
+    val isPrModeG: Boolean get() = roomInfo?.feed?.prMode == 6L
 
-    fun isChatMode(): Boolean = RoomUtils.isChatMode(roomInfo?.feed?.prMode)
+    val isPrModeH: Boolean get() = RoomUtils.isMode6Or7(roomInfo?.feed?.prMode)
 
-    fun isRadioMode(): Boolean = RoomUtils.isRadioMode(roomInfo?.feed?.prMode)
+    val isPrModeK: Boolean get() = RoomUtils.isMode7(roomInfo?.feed?.prMode)
+
+    val isPrModeI: Boolean get() = isDiscoMode()
 
     fun isOwner(): Boolean {
         return TextUtils.equals(BizUtils.uid, roomInfo?.feed?.owner_uid)

@@ -98,7 +98,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         }
 
         // In these modes the panel is hidden and the game list is never loaded.
-        if (isPrModeK() || isPrModeI()) {
+        if (isPrModeK || isPrModeI) {
             this.gameContainer?.isVisible = false
             return
         }
@@ -182,7 +182,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             return
         }
 
-        if (isPrModeK() || isPrModeI()) {
+        if (isPrModeK || isPrModeI) {
             return
         }
 

@@ -54,7 +54,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
         super.setRoomInfo(roomInfo)
 
         // No small-gift manager is built once the room is destroyed.
-        if (destroyedFlag.get()) return
+        if (getDestroyedFlag().get()) return
 
         smallGiftManager = ProomSmallGiftManager.create()
         // The center must be set before covers are reset, since the manager gets views through
@@ -64,7 +64,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
     }
 
     fun handleGiftMessage(giftData: RoomGiftMsgInfo?) {
-        if (destroyedFlag.get()) return
+        if (getDestroyedFlag().get()) return
 
         if (BizUtils.DEBUG) {
             HLog.i("RoomView", "onGiftMessage:giftData$giftData")
@@ -215,7 +215,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
 
         // If gift resources update while the dialog is open, the panel is hidden so stale gifts
         // are not offered.
-        BizGiftManager.getInstance().checkGiftVersion(object : BizGiftManager.GiftResUpdatedListener {
+        BizGiftManager.instance.checkGiftVersion(object : BizGiftManager.GiftResUpdatedListener {
             override fun onGiftResUpdated() {
                 if (giftDialog?.isVisible == true) {
                     giftDialog?.hideGiftPanel()
@@ -288,7 +288,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
                             )
                         }
                         // After destroy, failures are logged but no toast is shown.
-                        if (destroyedFlag.get()) return
+                        if (getDestroyedFlag().get()) return
                         ToastUtils.showShortToastApp(
                             if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
                         )
@@ -297,12 +297,12 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
 
             BizSendGiftRequest.create()
                 .withGiftId(giftInfo.giftid)
-                .withFeedId(relateId)
+                .withFeedId(getRelateId())
                 .withReceiver(receivers)
                 .withRewardMethod(rewardMethod)
                 .withReceiveChannel("microphone")
                 .withDcsn(dcsn)
-                .withProomId(publicRoom)
+                .withProomId(getPublicRoom())
                 .withRepeatId(requestId)
                 .withRepeatNum(comboNumber)
                 .setListener(listener)
@@ -340,7 +340,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
                                 TAG, "sendGift:onFailure:errCode:" + errCode + " errMsg:" + errMsg
                             )
                         }
-                        if (destroyedFlag.get()) return
+                        if (getDestroyedFlag().get()) return
                         ToastUtils.showShortToastApp(
                             if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
                         )
@@ -351,12 +351,12 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
             requestId = buildRequestId()
             BizSendGiftRequest.create()
                 .withGiftId(giftInfo.giftid)
-                .withFeedId(relateId)
+                .withFeedId(getRelateId())
                 .withReceiver(receivers)
                 .withRewardMethod(rewardMethod)
                 .withReceiveChannel("microphone")
                 .withDcsn(dcsn)
-                .withProomId(publicRoom)
+                .withProomId(getPublicRoom())
                 .withRepeatId(requestId)
                 .withRepeatNum(1)
                 .setListener(listener)
@@ -364,7 +364,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
         }
 
         override fun isQuanmai(): Boolean {
-            return destroyedFlag.get()
+            return getDestroyedFlag().get()
         }
     }
 

@@ -81,7 +81,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
 
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
-        if (destroyedFlag.get()) {
+        if (getDestroyedFlag().get()) {
             return
         }
         // renderView is read only here, so it must be assigned before setRoomInfo.

@@ -117,7 +117,7 @@ class RoomLinkManager : RoomBaseManager() {
 		super.setRoomInfo(roomInfo)
 		// A destroyed manager never builds a BizLink. Each call replaces bizLink and resets
 		// firstAutoLink, so owner auto-link can run once per room info.
-		if (destroyedFlag.get()) return
+		if (getDestroyedFlag().get()) return
 		val context = linkListener?.getContext() ?: return
 		firstAutoLink = true
 		// Listener, live id and room SN are set before prepare() and start().
@@ -126,7 +126,7 @@ class RoomLinkManager : RoomBaseManager() {
 			setAudioProfile(roomInfo.audio_profile)
 			setLinkListener(bizLinkListener)
 			setLiveId(feedId)
-			setRoomSN(feedSn)
+			setRoomSN(getFeedSn())
 			prepare()
 			start()
 		}
@@ -203,7 +203,7 @@ class RoomLinkManager : RoomBaseManager() {
 		// Cleared before the async end call, so repeat calls do nothing even if that call fails.
 		firstAutoLink = false
 		Zlog.info("RoomView", "autoLinkForOwner lastOwnerLinkId:$lastOwnerLinkId ")
-		if (isOwner && isPrModeH) {
+		if (isOwner() && isPrModeH) {
 			// An empty id or "0" means there is no previous link to end.
 			if (!TextUtils.isEmpty(lastOwnerLinkId) && lastOwnerLinkId != "0") {
 				Zlog.info("RoomView", "autoLinkForOwner cancel lastOwnerLinkId:$lastOwnerLinkId")
@@ -334,7 +334,7 @@ class RoomLinkManager : RoomBaseManager() {
 	}
 
 	fun setContext2(ctx: Context) {
-		attachContext(ctx)
+		setContext(ctx)
 		// A bizLink that already exists is switched to the new context too.
 		bizLink?.setContext(ctx)
 	}

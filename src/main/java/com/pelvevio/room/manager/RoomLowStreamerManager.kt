@@ -19,6 +19,7 @@ import com.fentavex.lib.imageload.ImageLoader
 import com.pelvevio.push.R
 import com.pelvevio.room.data.RoomInfo
 import com.pelvevio.room.data.RoomSimpleStreamerInfo
+import com.widget.shapeview.layout.ShapeRelativeLayout
 import io.reactivex.disposables.CompositeDisposable
 import java.util.LinkedList
 
@@ -28,7 +29,7 @@ import java.util.LinkedList
  */
 class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle {
     private var layout: RelativeLayout? = null
-    private var bgLayout: ShapeRelativeLayoutHolder? = null
+    private var bgLayout: ShapeRelativeLayout? = null
     private var avatarView: SimpleDraweeView? = null
     private var nameView: TextView? = null
     private var tipView: TextView? = null
@@ -46,7 +47,7 @@ class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycl
 
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
-        if (destroyedFlag.get()) {
+        if (getDestroyedFlag().get()) {
             return
         }
         // Entering a room discards any banners still queued, unless this manager is already

@@ -40,23 +40,23 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
         override fun getFragmentManager(): FragmentManager? =
             this@RoomManageManager.fragmentManager
 
-        override fun getRoomId(): String = publicRoom
+        override fun getRoomId(): String = getPublicRoom()
 
         override fun getContext(): Context? = context
     }
 
     private val banListener = object : RoomManageBanView.BanListener {
-        override fun getBanRoomId(): String = relateId
+        override fun getBanRoomId(): String = getRelateId()
 
-        override fun getListRoomId(): String = publicRoom
+        override fun getListRoomId(): String = getPublicRoom()
 
         override fun getContext(): Context? = context
     }
 
     private val blacklistListener = object : RoomManageBlacklistView.BlacklistListener {
-        override fun getOperatorId(): String = relateId
+        override fun getOperatorId(): String = getRelateId()
 
-        override fun getRoomId(): String = publicRoom
+        override fun getRoomId(): String = getPublicRoom()
 
         override fun getContext(): Context? = context
     }

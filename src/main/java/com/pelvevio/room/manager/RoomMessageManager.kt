@@ -102,7 +102,7 @@ class RoomMessageManager : RoomBaseManager(){
             // Messages carrying a non-empty liveId that differs from this room's relateId are
             // dropped. Messages without a liveId pass through and rely on the per-type checks
             // below.
-            if (liveId != null && liveId.isNotEmpty() && !TextUtils.equals(liveId, this@RoomMessageManager.relateId)) {
+            if (liveId != null && liveId.isNotEmpty() && !TextUtils.equals(liveId, this@RoomMessageManager.getRelateId())) {
                 Zlog.info("TimMessageError", "tim onMessage return for wrong liveid")
                 return
             }
@@ -200,7 +200,7 @@ class RoomMessageManager : RoomBaseManager(){
         super.setRoomInfo(roomInfo)
         // Once destroyed, no connection is opened, so a late setRoomInfo cannot re-register
         // listeners after onDestroy.
-        if (destroyedFlag.get()) {
+        if (getDestroyedFlag().get()) {
             return
         }
         dispatchManager = HandleMessageDispatchManager()
@@ -210,7 +210,7 @@ class RoomMessageManager : RoomBaseManager(){
         connectionApi = MsgConnection.getConnectionApi()
         connectionApi?.addMsgListener(msgListener)
         connectionApi?.setJoinRoomListener(joinRoomListener)
-        connectionApi?.joinRoom(this.relateId, joinToken)
+        connectionApi?.joinRoom(this.getRelateId(), joinToken)
     }
 
 
@@ -224,7 +224,7 @@ class RoomMessageManager : RoomBaseManager(){
         // no longer reach this manager.
         connectionApi?.setJoinRoomListener(null)
         connectionApi?.removeMsgListener(msgListener)
-        connectionApi?.exitRoom(this.relateId, joinToken)
+        connectionApi?.exitRoom(this.getRelateId(), joinToken)
         connectionApi = null
     }
 
@@ -399,7 +399,7 @@ class RoomMessageManager : RoomBaseManager(){
             if (msgLinkInfo == null) {
                 return
             }
-            if (!TextUtils.equals(msgLinkInfo?.liveid, this@RoomMessageManager.relateId)) {
+            if (!TextUtils.equals(msgLinkInfo?.liveid, this@RoomMessageManager.getRelateId())) {
                 return
             }
             val toast = msgLinkInfo?.toast

@@ -27,7 +27,7 @@ class RoomPermissionManager : RoomBaseManager() {
         super.setRoomInfo(roomInfo)
         // After destroy, a late room update must not start a request whose result would refill the
         // cleared map.
-        if (destroyedFlag.get()) return
+        if (getDestroyedFlag().get()) return
         requestMyPermissions(getPublicRoom())
     }
 

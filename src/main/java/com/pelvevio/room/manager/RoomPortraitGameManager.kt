@@ -84,7 +84,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
     val sudGameListener = object : PortraitGameView.GameListener {
         override val context: Context?
-            get() = getContext2()
+            get() = getContext()
 
         override fun onReadyClick() {
             Zlog.info(TAG, "onGameReadyStart")
@@ -191,7 +191,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                 }
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(sudStatus.unique_id)
                 .setUserId(BizUtils.getUid())
                 .setGameId(sudStatus.game_id)
@@ -219,7 +219,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(sudStatus.unique_id)
                 .setUserId(BizUtils.getUid())
                 .setGameId(sudStatus.game_id)
@@ -250,7 +250,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(sudStatus.unique_id)
                 .setUserId(BizUtils.getUid())
                 .setGameId(sudStatus.game_id)
@@ -282,7 +282,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         }
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(oldUniqueId)
                 .setNewUniqueId(newUniqueId)
                 .setUserId(BizUtils.getUid())
@@ -314,7 +314,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(sudStatus.unique_id)
                 .setUserId(BizUtils.getUid())
                 .setGameId(sudStatus.game_id)
@@ -334,7 +334,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(sudGameUniqueId)
                 .setUserId(BizUtils.getUid())
                 .setGameId(gameId)
@@ -360,7 +360,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                 }
         RoomSudGameReportActionRequest.create()
                 .setAction(action)
-                .setLiveId(relateId)
+                .setLiveId(getRelateId())
                 .setUniqueId(curGameUniqueId)
                 .setUserId(BizUtils.getUid())
                 .setGameId(newGameId)
@@ -414,7 +414,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         val haveStartGamePermission = gameListener?.hasStartGamePermission()
         // The click event is tracked before the permission check, so denied clicks are still
         // recorded with if_user_manage set to "0".
-        EventAgentWrapper.trackEventWithData(context2, "click_playgame_live", Pair("user_type", BizUtils.getRoleTypeName()), Pair("game_name", gameInfo.getName() ?: ""), Pair("if_user_manage", if (haveStartGamePermission == true) "1" else "0"))
+        EventAgentWrapper.trackEventWithData(getContext(), "click_playgame_live", Pair("user_type", BizUtils.getRoleTypeName()), Pair("game_name", gameInfo.getName() ?: ""), Pair("if_user_manage", if (haveStartGamePermission == true) "1" else "0"))
         if (haveStartGamePermission != true) {
             ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_permission_tip))
             Zlog.info(TAG, "start_game return for !haveStartGamePermission")
@@ -474,7 +474,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                         ToastUtils.showToastOrDefault(errMsg)
                     }
                 }
-        RoomSudGameCheckRequest.create().withLiveId(relateId).withFlag(requestType).setListener(listener).executeFile()
+        RoomSudGameCheckRequest.create().withLiveId(getRelateId()).withFlag(requestType).setListener(listener).executeFile()
     }
 
     fun bindContext(ctx: Context) {
@@ -643,7 +643,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         // settle message. The container is cleared before the add so only one game view is
         // attached.
         if (gameView == null) {
-            gameView = PortraitGameView(context2)
+            gameView = PortraitGameView(getContext())
             gameView?.setListener(sudGameListener)
             gameView?.setUniqueId(gameStatusInfo?.unique_id)
             gameView?.onCreate()
@@ -712,7 +712,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         dividerGameList = findView(R.id.divider_game_list)
         gameRecyclerView = findView(R.id.rv_game_list)
 
-        val layoutManager = LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         gameRecyclerView?.setLayoutManager(layoutManager)
         // 添加分割线
         gameRecyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))

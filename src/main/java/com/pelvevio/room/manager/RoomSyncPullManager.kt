@@ -49,7 +49,7 @@ class RoomSyncPullManager private constructor() : RoomBaseManager() {
 
         // Once destroyed, no subscription is made, so syncListener is not re-added after
         // unsubscribeSync() removed it.
-        if (destroyedFlag.get()) return
+        if (getDestroyedFlag().get()) return
         subscribeSync(getRelateId())
         resumeSync()
     }
@@ -112,7 +112,7 @@ class RoomSyncPullManager private constructor() : RoomBaseManager() {
         BizSyncPull.getInstance().putKey(ROOM_NOTICE, liveId, 0)
         BizSyncPull.getInstance().putKey(GAME_STATUS, liveId, 0)
         BizSyncPull.getInstance().putKey(GAME_DATA, liveId, 0)
-        BizSyncPull.getInstance().putKey(P_ROOM, publicRoom, 0)
+        BizSyncPull.getInstance().putKey(P_ROOM, getPublicRoom(), 0)
         BizSyncPull.getInstance().resetLastSyncTime()
     }
 

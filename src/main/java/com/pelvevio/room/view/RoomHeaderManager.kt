@@ -95,7 +95,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
         // super stores the room info even after destroy; only the view updates are skipped.
-        if (destroyedFlag.get()) return
+        if (getDestroyedFlag().get()) return
         val feed = roomInfo.feed
         prName = feed?.pr_name
         loadRoomHeart(listener?.getLiveId())
@@ -135,7 +135,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         val listener = object : SimpleModelRequestListener<RoomHeartInfo>() {
             override fun onComplete(response: BizInfo<RoomHeartInfo>) {
                 if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeart:onResponse:data:" + response.data)
-                if (destroyedFlag.get()) return
+                if (getDestroyedFlag().get()) return
                 val data = response.data
                 if (data == null) {
                     // A response without data goes through onFailure, so it also falls back to the
@@ -147,7 +147,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomHeartInfo>?) {
-                if (destroyedFlag.get()) return
+                if (getDestroyedFlag().get()) return
                 // A failure still passes a default heart info, so the default's waittime decides
                 // whether polling goes on rather than the loop simply ending.
                 handleHeartInfo(createDefaultHeartInfo())
@@ -163,7 +163,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         val listener = object : SimpleModelRequestListener<RoomHeatInfo>() {
             override fun onComplete(response: BizInfo<RoomHeatInfo>) {
                 if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeat:onResponse:data:" + response.data)
-                if (destroyedFlag.get()) return
+                if (getDestroyedFlag().get()) return
                 val heatInfo = response.data
                 if (heatInfo == null) {
                     // A response without data goes to onFailure, which only logs, so no further
@@ -238,7 +238,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun offlineRoom() {
         RoomOfflineRequest.create().withPrid(prId).setListener(object : SimpleModelRequestListener<Any?>() {
             override fun onComplete(response: BizInfo<Any?>?) {
-                ToastUtils.showShortToastApp(context2?.getString(R.string.room_offline_success) ?: "")
+                ToastUtils.showShortToastApp(getContext()?.getString(R.string.room_offline_success) ?: "")
                 // On success the personal room auth is requested again before the listener is told
                 // the room went offline.
                 BizUser.getInstance().requestPersonalRoomAuth()
@@ -261,7 +261,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     fun showOfflineConfirm() {
-        TipDialogBuilder.obtain(context2)
+        TipDialogBuilder.obtain(getContext())
             .setContent("下线房间后，房间内当前用户将无法使用该房间，确定下线么？")
             .setListener(object : TipDialogListener {
                 override fun onConfirm(dialog: Dialog) {
@@ -389,7 +389,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             }
         })
         // Going offline is offered only to the owner in mode H; sharing is hidden in mode I.
-        dialog.setOfflineEnabled(isPrModeH && isOwner)
+        dialog.setOfflineEnabled(isPrModeH && isOwner())
         dialog.setShareHidden(isPrModeI)
         fragmentManager?.let { dialog.show(it, "RoomMoreDialog") }
     }
@@ -403,7 +403,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         Tracker.n(v)
         when (v?.id ?: return) {
             R.id.img_room_intro -> {
-                if (context2 !is FragmentActivity) return
+                if (getContext() !is FragmentActivity) return
                 // With no notice yet, a placeholder is created so the dialog always has text to
                 // show.
                 if (notice == null) {
@@ -444,7 +444,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                     .setHideTopbar(true)
                     .setTopRadius(BizUtils.dpToPx(23f))
                     .setBgRes(R.drawable.round_top23_gray_12151f_bg)
-                    .openWithParams(context2, params)
+                    .openWithParams(getContext(), params)
             }
         }
     }

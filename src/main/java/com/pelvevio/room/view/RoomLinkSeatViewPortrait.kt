@@ -528,8 +528,8 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
                     val atlasRelativePath = animJsonObj.optString("atlas")
                     val skeletonRelativePath = animJsonObj.optString("skeleton")
 
-                    val atlasPath =  RoomDressUpManager.getInstance().findAndroidPortraitFile(atlasRelativePath)
-                    val skeletonPath = RoomDressUpManager.getInstance().findAndroidPortraitFile(skeletonRelativePath)
+                    val atlasPath =  RoomDressUpManager.instance.findAndroidPortraitFile(atlasRelativePath)
+                    val skeletonPath = RoomDressUpManager.instance.findAndroidPortraitFile(skeletonRelativePath)
                     // If either local file is not found, the static image is used instead.
                     if (TextUtils.isEmpty(atlasPath) || TextUtils.isEmpty(skeletonPath)) {
                         loadPortrait(userPortrait.people)

@@ -67,7 +67,7 @@ class RoomStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle, 
 
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
-        if (destroyedFlag.get()) {
+        if (getDestroyedFlag().get()) {
             return
         }
         // A new room discards banners still pending from the previous one.
@@ -192,7 +192,7 @@ class RoomStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle, 
         // Without a style, img is not used.
         avatarView?.visibility = View.INVISIBLE
         if (!TextUtils.isEmpty(streamer.style)) {
-            val localFilePath = RoomDressUpManager.getInstance().findJoinRoomStreamerFile(streamer.style)
+            val localFilePath = RoomDressUpManager.instance.findJoinRoomStreamerFile(streamer.style)
             if (!TextUtils.isEmpty(localFilePath) && avatarView != null) {
                 avatarView?.let {
                     val uri = Utils.getFileUri(localFilePath)

@@ -164,29 +164,29 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         // teardown.
         GlobalDispatchManager.setRoomListener(globalDispatchListener)
 
-        RoomDressUpManager.getInstance().loadResourcesIfAbsent()
+        RoomDressUpManager.instance.loadResourcesIfAbsent()
 
-        BizGiftManager.getInstance().refresh()
+        BizGiftManager.instance.refresh()
 
         roomBackgroundImage = findView(R.id.img_room_bg) as SimpleDraweeView?
         roomBackgroundImage?.hierarchy?.setActualImageFocusPoint(PointF(0.5f, 0f))
 
         // Header and bottom bars wrap their height, while both streamer containers take the full
         // container size.
-        headerManager = RoomHeaderManager.create(getContext2(), headerListener)
+        headerManager = RoomHeaderManager.create(getContext(), headerListener)
         val headerContainer = findView(R.id.room_header_container) as ViewGroup?
         headerContainer?.addView(headerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         leftStreamerContainer = findView(R.id.room_streamer_container) as RelativeLayout?
-        streamerManager = RoomStreamerManager.create(getContext2(), streamerListener)
+        streamerManager = RoomStreamerManager.create(getContext(), streamerListener)
         leftStreamerContainer?.addView(streamerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         lowStreamerContainer = findView(R.id.room_low_streamer_container) as RelativeLayout?
-        lowStreamerManager = RoomLowStreamerManager.create(getContext2(), lowStreamerListener)
+        lowStreamerManager = RoomLowStreamerManager.create(getContext(), lowStreamerListener)
         lowStreamerContainer?.addView(lowStreamerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val bottomContainer = findView(R.id.room_bottom_container) as ViewGroup?
-        bottomManager = RoomBottomManager.create(getContext2(), bottomListener)
+        bottomManager = RoomBottomManager.create(getContext(), bottomListener)
         bottomContainer?.addView(bottomManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         smallGiftContainer = findView(R.id.smallgift_container) as ProomSmallGiftContainerView?
@@ -199,55 +199,54 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         chatManager = RoomChatManager.create(commentListLayout)
         chatManager?.setChatListener(chatListener)
 
-        // These managers come from getInstance and are shared. This view installs its listeners on
-        // them, and onDestroy calls their onDestroy before dropping the reference. Those created
-        // with create() belong to this view alone.
-        activityManager = RoomActivityManager.getInstance()
-        activityManager?.setListener(activityListener)
+        // This view installs its listeners on these managers, and onDestroy calls their onDestroy
+        // before dropping the reference.
+        activityManager = RoomActivityManager.create()
+        activityManager?.listener = activityListener
         activityView = findView(R.id.room_activity_a) as WidgetActivityView?
-        activityManager?.setWidgetView(activityView)
+        activityManager?.widgetView = activityView
 
-        permissionManager = RoomPermissionManager.getInstance()
-        permissionManager?.setPermissionListener(permissionListener)
+        permissionManager = RoomPermissionManager.create()
+        permissionManager?.permissionListener = permissionListener
 
-        giftPlayManager = RoomGiftPlayManager.getInstance()
-        giftPlayManager?.setPlayListener(giftPlayListener)
+        giftPlayManager = RoomGiftPlayManager.create()
+        giftPlayManager?.playListener = giftPlayListener
         giftPlayView = findView(R.id.room_gift_play) as RenderTextureView?
-        giftPlayManager?.setRenderView(giftPlayView)
+        giftPlayManager?.renderView = giftPlayView
 
-        keyboardDialog = RoomKeyboardDialog.getInstance()
+        keyboardDialog = RoomKeyboardDialog.newInstance()
         keyboardDialog?.setInputListener(editInputListener)
         keyboardDialog?.setCallBack(keyboardCallback)
 
-        syncPullManager = RoomSyncPullManager.getInstance()
-        syncPullManager?.setListener(syncPullListener)
+        syncPullManager = RoomSyncPullManager.create()
+        syncPullManager?.listener = syncPullListener
 
-        linkManager = RoomLinkManager.getInstance()
-        linkManager?.setLinkListener(linkListener)
+        linkManager = RoomLinkManager.create()
+        linkManager?.linkListener = linkListener
 
-        messageManager = RoomMessageManager.getInstance()
-        messageManager?.setDispatchListener(dispatchListener)
-        messageManager?.setMessageListener(messageListener)
+        messageManager = RoomMessageManager.newInstance()
+        messageManager?.dispatchListener = dispatchListener
+        messageManager?.messageListener = messageListener
 
-        userProfileManager = RoomUserProfileManager.getInstance()
-        userProfileManager?.setListener(userProfileListener)
+        userProfileManager = RoomUserProfileManager.create()
+        userProfileManager?.listener = userProfileListener
 
-        giftManager = RoomGiftManager.getInstance()
-        giftManager?.setListener(giftListener)
+        giftManager = RoomGiftManager.create()
+        giftManager?.listener = giftListener
 
         // Some managers are only created here without being attached to a container. They are
         // opened later through listener calls such as showDialog or showManage.
-        moreManager = RoomMoreManager.create(getContext2(), moreListener)
+        moreManager = RoomMoreManager.create(getContext(), moreListener)
 
-        manageManager = RoomManageManager.create(getContext2(), manageListener)
+        manageManager = RoomManageManager.create(getContext(), manageListener)
 
-        backgroundManager = RoomBackgroundManager.create(getContext2(), backgroundListener)
+        backgroundManager = RoomBackgroundManager.create(getContext(), backgroundListener)
 
-        featureSettingsManager = RoomFeatureSettingsManager.create(getContext2(), featureSettingsListener)
+        featureSettingsManager = RoomFeatureSettingsManager.createManager(getContext(), featureSettingsListener)
 
-        emoticonManager = RoomEmoticonManager.create(getContext2(), emoticonListener)
+        emoticonManager = RoomEmoticonManager.createManager(getContext(), emoticonListener)
 
-        discoManager = RoomDiscoManager.create(getContext2(), discoListener)
+        discoManager = RoomDiscoManager.create(getContext(), discoListener)
     }
 
     override fun onDestroy() {
@@ -412,7 +411,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         val isDiscoGame = RoomUtils.isMode8(roomInfo.feed?.prMode)
         // Without a context the method returns before clearing anything, so the previous seat
         // views stay.
-        val context = getContext2() ?: return
+        val context = getContext() ?: return
 
         val seatContainer = findView(R.id.seat_container) as FrameLayout?
         seatContainer?.removeAllViews()
@@ -435,7 +434,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             }
             seatContainer?.addView(linkView as View, layoutParams)
             linkView?.onCreate()
-            linkView?.setLinkSeatListener(linkSeatListener)
+            linkView?.linkSeatListener = linkSeatListener
             // Game display area is shown again in case an earlier disco setup hid it.
             gameDisplayContainer?.visibility = View.VISIBLE
 
@@ -446,12 +445,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             if (isPortraitGame) {
                 portraitGameManager = RoomPortraitGameManager.create(context, portraitGameListener)
                 val portraitGameContainer = findView(R.id.room_portrait_game_container) as ViewGroup?
-                portraitGameManager?.setRootContainer(portraitGameContainer)
+                portraitGameManager?.rootContainer = portraitGameContainer
                 gameDisplayContainer?.addView(portraitGameManager?.getRootView(), gameLayoutParams)
             } else {
-                gameManager = RoomGameManager.create(context, gameListener)
+                gameManager = RoomGameManager.createManager(context, gameListener)
                 val gameContainer = findView(R.id.room_game_container) as ViewGroup?
-                gameManager?.setGameContainer(gameContainer)
+                gameManager?.gameContainer = gameContainer
                 gameDisplayContainer?.addView(gameManager?.getRootView(), gameLayoutParams)
             }
         }
@@ -504,7 +503,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
         // Any open gift dialog is closed on each seat update.
         giftManager?.hideGiftDialog()
-        linkManager?.setLinkInfo(selfLinkInfo)
+        linkManager?.updateLinkInfo(selfLinkInfo)
         Zlog.info(TAG, "handleLinkMick linkContents:$linkContents, lastOwnerLinkId:$lastOwnerLinkId")
         linkManager?.autoLinkForOwner(lastOwnerLinkId)
     }
@@ -645,7 +644,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     fun refreshHeader() {
-        headerManager?.refresh()
+        headerManager?.updateHeaderStyle()
     }
 
     /**
@@ -660,7 +659,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             spendSeconds = (currentTime - enterTime) / 1000
         }
         EventAgentWrapper.trackEventWithData(
-            getContext2(),
+            getContext(),
             "live_user_dwelltime",
             Pair("room_id", viewCallback?.roomId ?: ""),
             Pair("user_type", BizUtils.getRoleTypeName()),
@@ -682,33 +681,33 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
      * getContext2.
      */
     private fun updateContexts(ctx: Context) {
-        attachContext(ctx)
-        syncPullManager?.attachContext(ctx)
-        linkManager?.attachContext(ctx)
+        setContext(ctx)
+        syncPullManager?.setContext(ctx)
+        linkManager?.setContext(ctx)
         linkManager?.setContext2(ctx)
-        messageManager?.attachContext(ctx)
-        userProfileManager?.attachContext(ctx)
-        giftManager?.attachContext(ctx)
-        chatManager?.attachContext(ctx)
-        activityManager?.attachContext(ctx)
-        permissionManager?.attachContext(ctx)
-        giftPlayManager?.attachContext(ctx)
-        headerManager?.attachContext(ctx)
-        streamerManager?.attachContext(ctx)
-        lowStreamerManager?.attachContext(ctx)
-        bottomManager?.attachContext(ctx)
-        emoticonManager?.attachContext(ctx)
-        gameManager?.attachContext(ctx)
+        messageManager?.setContext(ctx)
+        userProfileManager?.setContext(ctx)
+        giftManager?.setContext(ctx)
+        chatManager?.setContext(ctx)
+        activityManager?.setContext(ctx)
+        permissionManager?.setContext(ctx)
+        giftPlayManager?.setContext(ctx)
+        headerManager?.setContext(ctx)
+        streamerManager?.setContext(ctx)
+        lowStreamerManager?.setContext(ctx)
+        bottomManager?.setContext(ctx)
+        emoticonManager?.setContext(ctx)
+        gameManager?.setContext(ctx)
         // Game managers take the context twice, through attachContext and through their own update
         // or bind method.
         gameManager?.updateContext(ctx)
-        portraitGameManager?.attachContext(ctx)
+        portraitGameManager?.setContext(ctx)
         portraitGameManager?.bindContext(ctx)
-        moreManager?.attachContext(ctx)
-        manageManager?.attachContext(ctx)
-        backgroundManager?.attachContext(ctx)
-        featureSettingsManager?.attachContext(ctx)
-        discoManager?.attachContext(ctx)
+        moreManager?.setContext(ctx)
+        manageManager?.setContext(ctx)
+        backgroundManager?.setContext(ctx)
+        featureSettingsManager?.setContext(ctx)
+        discoManager?.setContext(ctx)
 
         // Walks the whole view tree so that views inflated under the old context follow the new
         // one.
@@ -741,12 +740,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private fun replaceContext(view: View?) {
         if (view == null) return
         // Views already on the current context are left untouched.
-        if (view.context == getContext2()) return
+        if (view.context == getContext()) return
         // Any reflection failure is swallowed, so that view keeps its old context without notice.
         try {
             val field = android.view.View::class.java.getDeclaredField("mContext")
             field?.isAccessible = true
-            field?.set(view, getContext2())
+            field?.set(view, getContext())
         } catch (_: Exception) {
         }
     }
@@ -815,16 +814,16 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val moreListener = object : RoomMoreManager.RoomMoreListener {
         override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
 
-        override fun getRoomTitle(): String? = headerManager?.getPrName()
+        override val roomTitle: String? get() = headerManager?.prName
 
-        override fun getRoomId(): String? = viewCallback?.roomId
+        override val roomId: String? get() = viewCallback?.roomId
 
-        override fun getNoticeInfo(): RoomNoticeInfo? = headerManager?.getNotice()
+        override val noticeInfo: RoomNoticeInfo? get() = headerManager?.notice
 
-        override fun isManager(): Boolean = permissionManager?.canSendInvite() ?: false
+        override val isManager: Boolean get() = permissionManager?.canSendInvite() ?: false
 
         override fun onManageClicked() {
-            manageManager?.showManage()
+            manageManager?.showManageDialog()
         }
 
         override fun onChatTargetSelected(targetId: String, liveId: String) {
@@ -845,13 +844,13 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     private val manageListener = object : RoomManageManager.ManageListener {
-        override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
+        override val fragmentManager: FragmentManager? get() = viewCallback?.fragmentManager
     }
 
     private val emoticonListener = object : RoomEmoticonManager.EmoticonListener {
         override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
 
-        override fun getRoomId(): String = viewCallback?.roomId ?: ""
+        override fun getHint(): String = hintText
 
         override fun setHeight(heightPx: Int) {
             refreshPosition(true, heightPx)
@@ -865,15 +864,15 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         // returns true.
         override fun canUseEmoticon(): Boolean {
             if (isDiscoRoom()) return false
-            giftManager?.showGiftDialog(getContext2(), null, true)
+            giftManager?.showGiftDialog(getContext(), null, true)
             return true
         }
     }
 
     private val portraitGameListener = object : RoomPortraitGameManager.RoomGameListener {
-        override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
+        override val fragmentManager: FragmentManager? get() = viewCallback?.fragmentManager
 
-        override fun hasStartGamePermission(): Boolean = permissionManager?.isManager() ?: false
+        override fun hasStartGamePermission(): Boolean = permissionManager?.canLinkInvite() ?: false
 
         override fun onGameStatusChanged() {
             linkView?.clearLinks()
@@ -882,9 +881,9 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onGameClosed() {
             // Managers force the seat down, while others go through the normal seat click. Both
             // pass -1 instead of a seat index.
-            val isAdmin = permissionManager?.isManager() ?: false
+            val isAdmin = permissionManager?.canLinkInvite() ?: false
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "click_speak_microphone_live",
                 Pair("user_type", BizUtils.getRoleTypeName()),
                 Pair("inseat_type", "小游戏弹窗"),
@@ -901,7 +900,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     private val gameListener = object : RoomGameManager.RoomGameListener {
-        override fun hasPermission(): Boolean = permissionManager?.isManager() ?: false
+        override fun hasPermission(): Boolean = permissionManager?.canLinkInvite() ?: false
 
         // While the game shows, the seats and both gift render surfaces are hidden. onGameClosed
         // restores all three and clears the flag.
@@ -913,9 +912,9 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
 
         override fun onGameDismissed() {
-            val isAdmin = permissionManager?.isManager() ?: false
+            val isAdmin = permissionManager?.canLinkInvite() ?: false
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "click_speak_microphone_live",
                 Pair("user_type", BizUtils.getRoleTypeName()),
                 Pair("inseat_type", "小游戏弹窗"),
@@ -940,12 +939,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
     private val globalDispatchListener = object : GlobalDispatchManager.RoomListener {
         override fun onShowGiftPanel() {
-            giftManager?.showGiftDialog(getContext2())
+            giftManager?.showGiftDialog(getContext())
         }
 
         override fun onApplyLink() {
             // Same manager/non-manager split as the game listeners, also with -1 as the seat.
-            if (permissionManager?.isManager() ?: false) {
+            if (permissionManager?.canLinkInvite() ?: false) {
                 linkManager?.forceDownSeat(-1)
             } else {
                 linkManager?.onSeatClicked(-1)
@@ -959,7 +958,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             val userInfo = BizUserInfo()
             userInfo.uid = uid
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "click_useravatar_minicard_live",
                 Pair("user_type", BizUtils.getRoleTypeName()),
                 Pair("minicard_TP", "房间列表-用户头像")
@@ -969,8 +968,8 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     private val permissionListener = object : RoomPermissionManager.PermissionListener {
-        override fun onPermissionChanged() {
-            bottomManager?.refreshPermissionViews()
+        override fun onPermissionsLoaded() {
+            bottomManager?.updateDjLayout()
         }
     }
 
@@ -981,10 +980,10 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val giftPlayListener = RoomViewGiftPlayListener()
 
     private val linkListener = object : RoomLinkManager.LinkListener {
-        override fun getContext(): Context? = getContext2()
+        override fun getContext(): Context? = getContext()
 
         override fun gotoPortraitSet(jumpData: JumpData?) {
-            ConfirmDialogBuilder.create(getContext2())
+            ConfirmDialogBuilder.create(getContext())
                 .setContent(StringUtils.getString3(R.string.portrait_apply_link_tip))
                 .setSureText(StringUtils.getString3(R.string.portrait_create))
                 .setListener(RoomViewGotoPortraitSetListener(jumpData, this@RoomView))
@@ -992,7 +991,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
 
         override fun gotoRealnameVerify(jumpData: JumpData?) {
-            ConfirmDialogBuilder.create(getContext2())
+            ConfirmDialogBuilder.create(getContext())
                 .setContent(StringUtils.getString3(R.string.apply_link_request_realname_verify_tip))
                 .setSureText(StringUtils.getString3(R.string.go_to_verify))
                 .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.g0))
@@ -1042,7 +1041,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onPRoom(prInfo: RoomPRoomInfo?) {
             if (prInfo == null) return
             setRoomBackground(prInfo.background)
-            headerManager?.setPrName(prInfo.prname)
+            headerManager?.prName = prInfo.prname
         }
 
         override fun onLinkMic(linkMicInfo: BizMsgLinkInfo?) {
@@ -1057,12 +1056,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onGameStatus(sudStatus: RoomSudGameStatusInfo?) {
             HLog.logInfo(TAG, "syncPull ---- onSudStatusSync:sudStatus:$sudStatus")
             sendSudStatusToLink(sudStatus)
-            gameManager?.setSudStatus(sudStatus)
+            gameManager?.updateSudStatus(sudStatus)
             portraitGameManager?.onSudGameStatusMessage(sudStatus)
         }
 
         override fun onRoomNotice(notice: RoomNoticeInfo?) {
-            headerManager?.setNotice2(notice)
+            headerManager?.notice = notice
         }
     }
 
@@ -1148,7 +1147,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun isOwner(): Boolean = permissionManager?.hasKick() ?: false
 
-        override fun getContext(): Context? = getContext2()
+        override fun getContext(): Context? = getContext()
 
         override fun onProfileClicked(userInfo: BizUserInfo?) {
             if (userInfo == null) return
@@ -1165,14 +1164,14 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // Always false in disco rooms. Otherwise it opens the gift dialog for that user and
             // returns true.
             if (isDiscoRoom()) return false
-            giftManager?.showGiftDialogForUser(getContext2(), userInfo)
+            giftManager?.showGiftDialogForUser(getContext(), userInfo)
             return true
         }
 
         override fun onUserFollow(userInfo: BizUserInfo?) {
             if (userInfo == null) return
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "enter_userchat_page",
                 Pair("enter_name_userchat", "mini卡私聊按钮")
             )
@@ -1186,7 +1185,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun onKickUser(uid: String?) {
             // Acts only on users who hold a seat with a link id, and cancels that link.
-            val linkInfo = linkView?.findSeatView(uid)?.getModel() ?: return
+            val linkInfo = linkView?.findSeatView(uid)?.model ?: return
             val linkId = linkInfo.content?.link_id ?: return
             linkManager?.cancelLink(linkId)
         }
@@ -1213,7 +1212,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // In a disco room, a user who holds link info must confirm before leaving. Everyone
             // else exits at once.
             if (isDiscoRoom() && linkManager?.hasLinkInfo() == true) {
-                TipDialogBuilder.obtain(getContext2())
+                TipDialogBuilder.obtain(getContext())
                     .setContent(StringUtils.getString3(R.string.disco_dj_exit_room_alert))
                     .setListener(RoomViewExitRoomListener(this@RoomView))
                     .show()
@@ -1227,12 +1226,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onAnchorClicked(anchorInfo: BizGiftPlayerInfo?) {
             if (anchorInfo == null) return
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "click_useravatar_minicard_live",
                 Pair("user_type", BizUtils.getRoleTypeName()),
                 Pair("minicard_TP", "礼物面板-资料")
             )
-            userProfileManager?.showGiftPlayerProfile(anchorInfo)
+            userProfileManager?.showGiftUserProfile(anchorInfo)
         }
 
         override fun onBigGift(msgInfo: RoomGiftMsgInfo?) {
@@ -1241,13 +1240,13 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun getSmallGiftContainer(): IProomSmallGiftContainer? = smallGiftContainer
 
-        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.getAnchors()
+        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors
 
         override fun getVideoCover(uid: String?): IProomVideoCover? = linkView?.findSeatView(uid)
 
         override fun isUserEnabled(uid: String?): Boolean = isOnMic(uid)
 
-        override fun getContext(): Context? = getContext2()
+        override fun getContext(): Context? = getContext()
 
         override fun isGameShowing(): Boolean = isGameVisible
     }
@@ -1266,7 +1265,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
                 return
             }
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "enter_userchat_page",
                 Pair("enter_name_userchat", "点击disco飘屏")
             )
@@ -1286,7 +1285,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun onUserScene(userInfo: BizUserInfo?, scene: String) {
             EventAgentWrapper.trackEventWithData(
-                getContext2(),
+                getContext(),
                 "click_useravatar_minicard_live",
                 Pair("user_type", BizUtils.getRoleTypeName()),
                 Pair("minicard_TP", scene)
@@ -1312,9 +1311,9 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
                     ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_already_onmic))
                     return
                 }
-                val isAdmin = permissionManager?.isManager() ?: false
+                val isAdmin = permissionManager?.canLinkInvite() ?: false
                 EventAgentWrapper.trackEventWithData(
-                    getContext2(),
+                    getContext(),
                     "click_speak_microphone_live",
                     Pair("user_type", BizUtils.getRoleTypeName()),
                     Pair("inseat_type", "麦位"),
@@ -1331,7 +1330,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // gift dialog for that seat.
             if (TextUtils.equals(user.uid, BizUtils.getUid())) {
                 EventAgentWrapper.trackEventWithData(
-                    getContext2(),
+                    getContext(),
                     "click_useravatar_minicard_live",
                     Pair("user_type", BizUtils.getRoleTypeName()),
                     Pair("minicard_TP", "麦位-用户头像")
@@ -1339,7 +1338,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
                 userProfileManager?.showLinkUserProfile(user)
                 return
             }
-            giftManager?.showGiftDialogForSeat(getContext2(), user, seatId)
+            giftManager?.showGiftDialogForSeat(getContext(), user, seatId)
         }
 
         override fun onLinkStart() {
@@ -1374,7 +1373,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             if (TextUtils.equals(kickInfo.userid, BizUtils.getUid())) {
                 ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_kick_out))
                 viewCallback?.exitRoomImme()
-                RoomFloatManager.getInstance().destroyHoldView(true)
+                RoomFloatManager.instance.destroyHoldView(true)
                 return
             }
             chatManager?.addKick(kickInfo)
@@ -1394,7 +1393,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onRoomOffline(result: BizMsgGroupInfo<RoomOfflinedInfo?>?) {
             ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_offline_succeed))
             viewCallback?.exitRoomImme()
-            RoomFloatManager.getInstance().destroyHoldView(true)
+            RoomFloatManager.instance.destroyHoldView(true)
         }
 
         override fun onLinkMessage(message: BizMsgGroupInfo<BizMsgLinkInfo?>?) {
@@ -1477,7 +1476,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun getRoomId(): String = viewCallback?.roomId ?: ""
 
         override fun onInputSent(input: String?) {
-            gameManager?.setGameText(input)
+            gameManager?.sendGameText(input)
             bottomManager?.updateHintForText(input)
             discoManager?.onInputChanged(input)
         }
@@ -1500,87 +1499,88 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     private val bottomListener = object : RoomBottomManager.RoomBottomListener {
-        override fun isManager(): Boolean = permissionManager?.isManager() ?: false
+        override fun isManager(): Boolean = permissionManager?.canLinkInvite() ?: false
 
-        override fun hideGuide() {
+        override fun onLinkStatusClicked() {
             this@RoomView.hideGuide()
         }
 
-        override fun showBottomMoreDialog() {
+        override fun onMoreClick() {
             moreManager?.showBottomMoreDialog()
         }
 
-        override fun forceDownSeat() {
+        override fun onMicOn() {
             linkManager?.forceDownSeat(-1)
         }
 
-        override fun openGift() {
-            giftManager?.showGiftDialog(getContext2())
+        override fun onGiftClick() {
+            giftManager?.showGiftDialog(getContext())
         }
 
-        override fun canLinkInvite(): Boolean = permissionManager?.canLinkInvite() ?: false
+        override fun isLinkButtonVisible(): Boolean = permissionManager?.canLinkInvite() ?: false
 
-        override fun showEmoticon() {
+        override fun onEmoticonClick() {
             emoticonManager?.show()
         }
 
-        override fun onMicClicked() {
+        override fun applyLink() {
             linkManager?.onSeatClicked(-1)
         }
 
-        override fun hasAsDj(): Boolean = permissionManager?.hasAsDj() ?: false
+        override fun isDjMode(): Boolean = permissionManager?.hasAsDj() ?: false
 
-        override fun showKeyboardDialog() {
+        override fun onStartCommentClick() {
             val fm = viewCallback?.fragmentManager ?: return
             keyboardDialog?.show(fm, "RoomKeyboardDialog")
         }
 
         override fun getLinkStatus(): RoomLinkStatus = linkManager?.getLinkStatus() ?: RoomLinkStatus.IDLE
 
-        override fun pauseLink() {
+        override fun exitLink() {
             linkManager?.pauseLink()
         }
 
-        override fun restartLink() {
+        override fun unmuteMic() {
             linkManager?.restartLink()
         }
 
-        override fun onManagerSeatClicked() {
-            linkManager?.forceDownSeat(-1)
+        override fun joinLink() {
+            linkManager?.onSeatClicked(-1)
         }
 
-        override fun confirmApply() {
-            linkManager?.confirmApply()
-        }
-
-        override fun stopLink() {
+        override fun muteMic() {
             linkManager?.stopLink()
         }
 
-        override fun refreshLink() {
+        override fun onRefreshRequested() {
             linkManager?.refreshLink()
         }
 
-        override fun showApplyingDialog() {
+        override fun onLinkButtonClick() {
+            linkManager?.refreshLink()
+        }
+
+        override fun cancelApply() {
             linkManager?.showApplyingDialog()
         }
 
-        override fun updateHint(hint: String) {
-            discoManager?.updateHint(hint)
-        }
-
-        override fun hideDisco() {
-            discoManager?.hideDisco()
+        override fun toggleDjMusic() {
+            discoManager?.toggleMusic()
         }
 
         override fun onHintChanged(hint: String) {
             // The leading space is part of the stored hint text.
             hintText = " $hint"
             keyboardDialog?.setHintText(hintText)
+            discoManager?.updateHint(hint)
         }
 
-        override fun onWordSelected(word: String) {
-            keyboardDialog?.sendComment(word)
+        override fun onWordClick(wordItem: String) {
+            keyboardDialog?.sendComment(wordItem)
+        }
+
+        override fun onCommentTextSend(text: String) {
+            keyboardDialog?.sendComment(text)
         }
     }
 

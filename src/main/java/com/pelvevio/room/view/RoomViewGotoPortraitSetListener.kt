@@ -18,11 +18,11 @@ class RoomViewGotoPortraitSetListener constructor(
     override fun onNegativeClick(dialog: Dialog) {
         if (data == null) {
             IntentUtils.startActivityByClass(
-                view.getContext2(),
+                view.getContext(),
                 PortraitSetActivity::class.java
             )
         } else {
-            val context = view.getContext2()
+            val context = view.getContext()
             if (context != null) GlobalDispatchManager.dispatchJumpData(context, data)
         }
     }

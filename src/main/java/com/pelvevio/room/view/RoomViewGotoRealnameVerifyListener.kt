@@ -17,10 +17,10 @@ class RoomViewGotoRealnameVerifyListener constructor(
     override fun onNegativeClick(dialog: Dialog) {
         if (data == null) {
             IdentifyActvity.start(
-                view.getContext2(),
+                view.getContext(),
             )
         } else {
-            val context = view.getContext2()
+            val context = view.getContext()
             if (context != null) GlobalDispatchManager.dispatchJumpData(context, data)
         }
     }

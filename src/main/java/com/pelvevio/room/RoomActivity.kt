@@ -49,26 +49,22 @@ class RoomActivity : Cocos2dxActivity() {
     // 房间view回调
     private val roomViewCallback = object : RoomView.RoomViewCallback {
 
-        override fun getPrid(): String? {
-            return roomInfo?.feed?.prid
-        }
+        override val prid: String?
+            get() = roomInfo?.feed?.prid
 
-        override fun getPrMode(): String? {
-            return roomInfo?.feed?.pr_mode
-        }
+        override val prMode: String?
+            get() = roomInfo?.feed?.pr_mode
 
-        override fun getRoomId(): String? {
-            return liveId
-        }
+        override val roomId: String?
+            get() = liveId
 
-        override fun getRoomInfo(): RoomInfo? {
-            return roomInfo
-        }
+        override val roomInfo: RoomInfo?
+            get() = this@RoomActivity.roomInfo
 
         // 关闭直播间，立即返回上一页
-        override fun exitRoomImmediately(needClearTop: Boolean) {
+        override fun exitRoomImme(needClearTop: Boolean) {
             // 未挂载到悬浮窗时重新打开直播间页
-            if (needClearTop && !RoomFloatManager.instance.isRoomViewAttached) {
+            if (needClearTop && !RoomFloatManager.instance.isRoomViewAttached()) {
                 if (!isDestroyed) {
                     val intentRoom = Intent(this@RoomActivity, RoomActivity::class.java)
                     startActivity(intentRoom)
@@ -93,9 +89,8 @@ class RoomActivity : Cocos2dxActivity() {
         }
 
         // 获取fragment manager
-        override fun getFragmentManager(): FragmentManager {
-            return supportFragmentManager
-        }
+        override val fragmentManager: FragmentManager
+            get() = supportFragmentManager
     }
 
     // 关闭房间
@@ -121,7 +116,7 @@ class RoomActivity : Cocos2dxActivity() {
         if (BizUtils.DEBUG) {
             HLog.i(TAG, "getRoomInfo:liveId:$liveId")
         }
-        RoomUtils.loadRoomInfo(liveId, object : ModelRequestListener<RoomInfo>() {
+        RoomUtils.loadRoomInfo(liveId, object : ModelRequestListener<RoomInfo> {
             override fun onComplete(response: BizInfo<RoomInfo>) {
                 Zlog.info(TAG, "getRoomInfo:onResponse:onResponse:data:${response.data}")
                 roomInfo = response.data
@@ -251,7 +246,7 @@ class RoomActivity : Cocos2dxActivity() {
         // page still holds.
         super.finish()
         roomView?.onDestroy()
-        share?.release()
+        share?.clear()
     }
 
     // 强制下线
@@ -299,15 +294,15 @@ class RoomActivity : Cocos2dxActivity() {
             // 从悬浮窗进入
             roomInfo = RoomFloatManager.instance.roomInfo
             this.roomView = roomView
-            this.roomView?.setViewCallback(roomViewCallback)
-            this.roomView?.attachActivity(this)
+            this.roomView?.viewCallback = roomViewCallback
+            this.roomView?.changeContext(this)
             RoomFloatManager.instance.releaseRoomView()
         } else {
             // Any other float-held room is destroyed before a fresh view is built.
             RoomFloatManager.instance.destroyHoldView(true)
 
             this.roomView = RoomView(this)
-            this.roomView?.setViewCallback(roomViewCallback)
+            this.roomView?.viewCallback = roomViewCallback
             this.roomView?.onCreate()
             // 获取直播间数据
             loadRoomInfo(liveId)
@@ -329,7 +324,7 @@ class RoomActivity : Cocos2dxActivity() {
             this.liveId = newLiveId
             this.roomView?.onDestroy()
             this.roomView = RoomView(this)
-            this.roomView?.setViewCallback(roomViewCallback)
+            this.roomView?.viewCallback = roomViewCallback
             this.roomView?.onCreate()
             this.container = FrameLayout(this)
             this.container!!.addView(this.roomView?.getRootView())
@@ -371,7 +366,7 @@ class RoomActivity : Cocos2dxActivity() {
 
     override fun onBackPressed() {
         // super is not called, so Back never closes the page here; it only refreshes the header.
-        roomView?.refreshHeaderLayout()
+        roomView?.refreshHeader()
     }
 
 }

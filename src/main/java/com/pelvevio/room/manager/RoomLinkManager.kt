@@ -48,7 +48,7 @@ class RoomLinkManager : RoomBaseManager() {
 			linkListener?.onSpeakChanged(speak, uid)
 		}
 
-		override fun isLinkSwitchOpen(): Boolean {
+		override fun isSelfLinking(): Boolean {
 			return isPrModeH
 		}
 
@@ -56,27 +56,27 @@ class RoomLinkManager : RoomBaseManager() {
 			return linkInfo?.content?.link_id
 		}
 
-        override fun isEarMonitorEnable(): Boolean {
+        override fun isInEarMonitorEnabled(): Boolean {
 			return linkListener?.shouldAutoLink() ?: false
 		}
 
-		override fun isEnhanceMicAllowed(): Boolean {
+		override fun isMicEnhanceOpen(): Boolean {
 			return linkListener?.isMicAllowed() ?: false
 		}
 
-		override fun onLinkStop() {
+		override fun onLinkStopped() {
 			dismissApplyingDialog()
 		}
 
-		override fun onPopupWhenFull(jumpData: JumpData?) {
+		override fun onRealnameVerifyRequired(jumpData: JumpData?) {
 			linkListener?.onJumpEnd(jumpData)
 		}
 
-		override fun isLinkAllowed(): Boolean {
+		override fun canApplyLink(): Boolean {
 			return canLink()
 		}
 
-		override fun isUserAllowed(uid: String?): Boolean {
+		override fun isUserLinking(uid: String?): Boolean {
 			return linkListener?.checkUser(uid) ?: false
 		}
 
@@ -84,11 +84,11 @@ class RoomLinkManager : RoomBaseManager() {
 			linkListener?.onApplyCancelled()
 		}
 
-		override fun onJumpRequired(jumpData: JumpData?) {
+		override fun onPortraitRequired(jumpData: JumpData?) {
 			linkListener?.onJump(jumpData)
 		}
 
-		override fun onLinkSwitchHint(applying: Boolean) {
+		override fun onLinkSwitchChanged(linkSwitch: Boolean) {
 			linkListener?.onLinkInfoChanged()
 		}
 	}

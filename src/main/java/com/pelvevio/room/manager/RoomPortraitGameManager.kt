@@ -395,7 +395,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         refreshGameDoorStatus()
     }
 
-    private fun showGameRuleDialog() {
+    fun showGameRuleDialog() {
         if (gameStatusInfo == null) {
             return
         }

@@ -980,9 +980,9 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val giftPlayListener = RoomViewGiftPlayListener()
 
     private val linkListener = object : RoomLinkManager.LinkListener {
-        override fun getContext(): Context? = getContext()
+        override fun getContext(): Context? = this@RoomView.getContext()
 
-        override fun gotoPortraitSet(jumpData: JumpData?) {
+        override fun onJump(jumpData: JumpData?) {
             ConfirmDialogBuilder.create(getContext())
                 .setContent(StringUtils.getString3(R.string.portrait_apply_link_tip))
                 .setSureText(StringUtils.getString3(R.string.portrait_create))
@@ -990,7 +990,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
                 .show()
         }
 
-        override fun gotoRealnameVerify(jumpData: JumpData?) {
+        override fun onJumpEnd(jumpData: JumpData?) {
             ConfirmDialogBuilder.create(getContext())
                 .setContent(StringUtils.getString3(R.string.apply_link_request_realname_verify_tip))
                 .setSureText(StringUtils.getString3(R.string.go_to_verify))
@@ -1147,7 +1147,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun isOwner(): Boolean = permissionManager?.hasKick() ?: false
 
-        override fun getContext(): Context? = getContext()
+        override val context: Context? get() = this@RoomView.getContext()
 
         override fun onProfileClicked(userInfo: BizUserInfo?) {
             if (userInfo == null) return
@@ -1208,7 +1208,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             viewCallback?.openRoomSettings()
         }
 
-        override fun exitRoom() {
+        override fun onOffline() {
             // In a disco room, a user who holds link info must confirm before leaving. Everyone
             // else exits at once.
             if (isDiscoRoom() && linkManager?.hasLinkInfo() == true) {
@@ -1240,13 +1240,13 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun getSmallGiftContainer(): IProomSmallGiftContainer? = smallGiftContainer
 
-        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors
+        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors?.filterNotNull()
 
         override fun getVideoCover(uid: String?): IProomVideoCover? = linkView?.findSeatView(uid)
 
         override fun isUserEnabled(uid: String?): Boolean = isOnMic(uid)
 
-        override fun getContext(): Context? = getContext()
+        override fun getContext(): Context? = this@RoomView.getContext()
 
         override fun isGameShowing(): Boolean = isGameVisible
     }
@@ -1295,7 +1295,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     }
 
     private val linkSeatListener = object : LinkSeatListener {
-        override fun getUid(): String? = viewCallback?.roomId
+        override val uid: String? get() = viewCallback?.roomId
 
         override fun isSpeakAllowed(uid: String?): Boolean = isRoomOwner(uid)
 
@@ -1366,7 +1366,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onJoined() {
         }
 
-        override fun onKick(result: BizMsgGroupInfo<RoomKickInfo?>?) {
+        override fun onKick(result: BizMsgGroupInfo<RoomKickInfo>?) {
             // A kick aimed at the current user exits the room at once and tears down the floating
             // view. Kicks of other users only appear in the chat.
             val kickInfo = result?.extendsX ?: return
@@ -1379,7 +1379,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             chatManager?.addKick(kickInfo)
         }
 
-        override fun onSilence(result: BizMsgGroupInfo<RoomSilenceInfo?>?) {
+        override fun onSilence(result: BizMsgGroupInfo<RoomSilenceInfo>?) {
             val silenceInfo = result?.extendsX ?: return
             // A silence of the current user adds a toast, but it is always added to the chat as
             // well.
@@ -1390,13 +1390,13 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         }
 
         // The room going offline always exits, whatever the payload holds.
-        override fun onRoomOffline(result: BizMsgGroupInfo<RoomOfflinedInfo?>?) {
+        override fun onRoomOffline(result: BizMsgGroupInfo<RoomOfflinedInfo>?) {
             ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_offline_succeed))
             viewCallback?.exitRoomImme()
             RoomFloatManager.instance.destroyHoldView(true)
         }
 
-        override fun onLinkMessage(message: BizMsgGroupInfo<BizMsgLinkInfo?>?) {
+        override fun onLinkMessage(message: BizMsgGroupInfo<BizMsgLinkInfo>?) {
             val msgLinkInfo = message?.extendsX
             if ((message == null) || (msgLinkInfo == null)) {
                 Zlog.info(TAG, "onLinkMicMessage  handleLinkMick return for msgLinkInfo?.extendsX == null")
@@ -1410,21 +1410,21 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             handleLinkMessage(msgLinkInfo)
         }
 
-        override fun onSudGameData(result: BizMsgGroupInfo<RoomSudGameDataInfo?>?) {
+        override fun onSudGameData(result: BizMsgGroupInfo<RoomSudGameDataInfo>?) {
             val sudData = result?.extendsX ?: return
             HLog.logInfo(TAG, "timMessage ---- onSudGameDataMessage:sudStatus:$sudData")
             sendGameDataToLink(sudData)
             portraitGameManager?.updateGameData(sudData)
         }
 
-        override fun onSudGameSettle(result: BizMsgGroupInfo<RoomSudGameDataInfo?>?) {
+        override fun onSudGameResult(result: BizMsgGroupInfo<RoomSudGameDataInfo>?) {
             val sudData = result?.extendsX ?: return
             HLog.logInfo(TAG, "timMessage ---- onSudGameSettleMessage:sudStatus:$sudData")
             sendSettleToLink(sudData)
             portraitGameManager?.onSudGameSettleMessage(sudData)
         }
 
-        override fun onSudGameStatus(result: BizMsgGroupInfo<RoomSudGameStatusInfo?>?) {
+        override fun onSudGameStatus(result: BizMsgGroupInfo<RoomSudGameStatusInfo>?) {
             val sudStatus = result?.extendsX ?: return
             HLog.logInfo(TAG, "timMessage ---- onSudStatusSync:sudStatus:$sudStatus")
             sendSudStatusToLink(sudStatus)
@@ -1432,7 +1432,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             portraitGameManager?.updateGameStatus(sudStatus)
         }
 
-        override fun onGiftCountChange(result: BizMsgGroupInfo<RoomGiftCountChangeMsgInfo?>?) {
+        override fun onGiftCountChange(result: BizMsgGroupInfo<RoomGiftCountChangeMsgInfo>?) {
             val msgInfo = result?.extendsX ?: return
             linkView?.updateGiftCount(msgInfo)
         }
@@ -1441,11 +1441,11 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             lowStreamerManager?.enqueueStreamer(streamer)
         }
 
-        override fun onAudienceResult(result: BizMsgGroupInfo<RoomAudienceResultInfo?>?) {
+        override fun onAudienceResult(result: BizMsgGroupInfo<RoomAudienceResultInfo>?) {
             headerManager?.onAudiencesMessage(result)
         }
 
-        override fun onPendant(result: BizMsgGroupInfo<WidgetInfo?>?) {
+        override fun onPendant(result: BizMsgGroupInfo<WidgetInfo>?) {
             // Only widgets positioned for "room" are handled. A bean is kept only when every
             // platform, version, uid and prid check passes. The list goes to the activity manager
             // even when nothing passes, but only if data is present.

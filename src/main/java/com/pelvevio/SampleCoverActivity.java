@@ -12,7 +12,7 @@ import com.pelvevio.login.LoginRegisterActivity;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.BizRoomActivity;
 import com.pelvevio.room.BizRoomActivity2;
-import com.utils.IntentUtils;
+import com.fentavex.biz.base.utils.IntentUtils;
 
 /**
  * Entry screen. It leads to the sample list, the main screen and both room screens.
@@ -23,14 +23,14 @@ public class SampleCoverActivity extends AppCompatActivity {
      */
     private void gotoMainOrLogin (View view) {
         if (BizUtils.isLogin()) {
-            IntentUtils.gotoActivity (this, MainActivity.class);
+            IntentUtils.startActivityByClass (this, MainActivity.class);
         } else {
-            IntentUtils.gotoActivity (this, LoginRegisterActivity.class);
+            IntentUtils.startActivityByClass (this, LoginRegisterActivity.class);
         }
     }
 
     private void gotoBizRoom2 (View view) {
-        IntentUtils.gotoActivity (this, BizRoomActivity2.class);
+        IntentUtils.startActivityByClass (this, BizRoomActivity2.class);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SampleCoverActivity extends AppCompatActivity {
         sampleButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                IntentUtils.gotoActivity (SampleCoverActivity.this, SampleActivity.class);
+                IntentUtils.startActivityByClass (SampleCoverActivity.this, SampleActivity.class);
             }
         });
         Button mainButton = findViewById (R.id.q0);
@@ -49,7 +49,7 @@ public class SampleCoverActivity extends AppCompatActivity {
             @Override
             public void onClick (View v) {
                 // Opens MainActivity without the login check that the start button applies.
-                IntentUtils.gotoActivity (SampleCoverActivity.this, MainActivity.class);
+                IntentUtils.startActivityByClass (SampleCoverActivity.this, MainActivity.class);
             }
         });
 
@@ -57,7 +57,7 @@ public class SampleCoverActivity extends AppCompatActivity {
         roomButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                IntentUtils.gotoActivity (SampleCoverActivity.this, BizRoomActivity.class);
+                IntentUtils.startActivityByClass (SampleCoverActivity.this, BizRoomActivity.class);
             }
         });
 

@@ -8,7 +8,7 @@ import com.fentavex.biz.base.BizBaseBindingFragment;
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.user.BizUser;
 import com.fentavex.hualian.databinding.FragmentMyBinding;
-import com.utils.IntentUtils;
+import com.fentavex.biz.base.utils.IntentUtils;
 
 public class TabMyFragment extends BizBaseBindingFragment<FragmentMyBinding> {
 
@@ -20,7 +20,7 @@ public class TabMyFragment extends BizBaseBindingFragment<FragmentMyBinding> {
      */
     private void logout (View view) {
         user.logout();
-        IntentUtils.gotoActivity (getActivity (), SampleCoverActivity.class);
+        IntentUtils.startActivityByClass (getActivity (), SampleCoverActivity.class);
         getActivity ().finish ();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.fentavex.biz.base.BizBaseBindingFragment;
 import com.fentavex.hualian.databinding.FragmentPartyBinding;
 import com.pelvevio.room.BizRoomActivity;
-import com.utils.IntentUtils;
+import com.fentavex.biz.base.utils.IntentUtils;
 
 /**
  * Party tab. Its only action opens BizRoomActivity, which uses its own fixed liveId; no data is
@@ -16,7 +16,7 @@ import com.utils.IntentUtils;
 public class TabPartyFragment extends BizBaseBindingFragment<FragmentPartyBinding> {
 
     private void enterRoom (View view) {
-        IntentUtils.gotoActivity (getActivity (), BizRoomActivity.class);
+        IntentUtils.startActivityByClass (getActivity (), BizRoomActivity.class);
     }
 
 

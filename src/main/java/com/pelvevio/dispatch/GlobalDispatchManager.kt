@@ -103,7 +103,7 @@ object GlobalDispatchManager {
         MyApplication.pendingJumpData = null
         val type = jumpData.type
         val data = jumpData.data
-        if (TeenManager.getInstance().isTeenModeOpened) {
+        if (TeenManager.getInstance().isTeenModeOpened()) {
             return
         }
         if (ActivityUtils.isActivityExistsInStack(RoomActivity::class.java)) {
@@ -138,7 +138,7 @@ object GlobalDispatchManager {
                             ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                         }
                     }
-                InterfaceRouteRequest.getInstance().setUrl(requestUrl).setListener(listener).executeJson()
+                InterfaceRouteRequest.create().setUrl(requestUrl).setListener(listener).executeJson()
             }
         } else if (TextUtils.equals("h5", type)) {
             data ?: return
@@ -264,7 +264,7 @@ object GlobalDispatchManager {
                 HLog.logInfo(TAG, "saveLocalMsg:onFailure:errCode:$errCode" + "errMsg:" + errMsg)
             }
         }
-        BizUserInfoRequest.getInstance().withUid(receiverUid!!).setListener(listener).executeJson()
+        BizUserInfoRequest.create().withUid(receiverUid!!).setListener(listener).executeJson()
     }
 
     fun setRoomListener(roomListener: RoomListener?) {

@@ -259,7 +259,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
         val teenModeMgr = TeenManager.getInstance()
         // The `== true` tests treat a null result as false. Only the first matching case runs:
         // description dialog, then close dialog, then verify dialog, then countdown.
-        if (teenModeMgr.shouldShowDescDialog() == true) {
+        if (teenModeMgr.needShowDescDialog() == true) {
             Zlog.info(TAG, "initGuide: checkTeenMode needShowDescDialog")
 
             val dialog = TeenDescDialog.newInstance()
@@ -291,11 +291,11 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
                 }
             })
         } else {
-            if (teenModeMgr.shouldShowCloseDialog() == true) {
+            if (teenModeMgr.needShowCloseDialog() == true) {
                 Zlog.info(TAG, "initGuide: checkTeenMode checkAndShowCloseDialog")
                 teenModeMgr.checkAndShowCloseDialog()
             } else {
-                if (teenModeMgr.shouldShowVerifyDialog() == true) {
+                if (teenModeMgr.needShowVerifyDialog() == true) {
                     Zlog.info(TAG, "initGuide: checkTeenMode checkAndShowVerifyDialog")
                     teenModeMgr.checkAndShowVerifyDialog()
                 } else {

@@ -109,7 +109,7 @@ class TeenManager {
      * avl_time_len is in seconds. For example, 2400 gives a 2,400,000 ms delay, which is 40
      * minutes. Zero or less shows the verify dialog at once.
      */
-    private fun startTimeCountDown() {
+    fun startTimeCountDown() {
         val avlLen = getAvlTimeLen()
         if (avlLen <= 0) {
             Zlog.info(TAG, "startTimeCountDown avl <= 0: $avlLen")
@@ -281,15 +281,15 @@ class TeenManager {
         }
     }
 
-    private fun needShowCloseDialog(): Boolean {
+    fun needShowCloseDialog(): Boolean {
         return isTeenagersModeOn() && isTeenModeOpened() && isInFbdTime()
     }
 
-    private fun needShowDescDialog(): Boolean {
+    fun needShowDescDialog(): Boolean {
         return isTeenagersModeOn() && !isTeenModeOpened() && !isDescShowedToday()
     }
 
-    private fun needShowVerifyDialog(): Boolean {
+    fun needShowVerifyDialog(): Boolean {
         return isTeenagersModeOn() && isTeenModeOpened() && getAvlTimeLen() <= 0
     }
 

@@ -243,7 +243,7 @@ object UpgradeManager {
         }
     }
 
-    private fun showAlertDialog(activity: Activity?) {
+    fun showAlertDialog(activity: Activity?) {
         activity ?: return
         val upgradeInfo = upgradeInfo ?: return
         if (activity.isFinishing) {

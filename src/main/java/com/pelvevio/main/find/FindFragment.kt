@@ -437,7 +437,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         Tracker.n(view)
         when (view?.id) {
             R.id.img_star_icon -> {
-                FindPlanetIntroDialog.newInstance(activity)
+                FindPlanetIntroDialog.create(activity)
                     ?.setPlanet(selectedPlanet)
                     ?.show()
             }
@@ -579,7 +579,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
 
     private fun registerPeerListener() {
         PeerMessageManager.getInstance().setFindListener(object : PeerMessageManager.FindListener {
-            override fun onPendantInfo(pendantInfo: WidgetInfo) {
+            override fun onFind(pendantInfo: WidgetInfo) {
                 val data = pendantInfo.data ?: return
                 val list = ArrayList<WidgetViewBean?>()
                 for (bean in data) {

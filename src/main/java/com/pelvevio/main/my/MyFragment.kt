@@ -186,7 +186,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         // visible dialog from being shown again.
         if (verifyTipDialog == null) {
             verifyTipDialog = CreateRoomVerifyTipDialog.create(activity)
-            verifyTipDialog?.setVerifyListener(verifyTipListener)
+            verifyTipDialog?.verifyListener = verifyTipListener
         }
         if (verifyTipDialog?.isShowing != true) {
             verifyTipDialog?.show()

@@ -250,8 +250,8 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         // A single dialog is created lazily and reused. It is shown only when it is not already
         // showing.
         if (verifyDialog == null) {
-            verifyDialog = CreateRoomVerifyTipDialog.newInstance(activity)
-            verifyDialog?.setVerifyListener(verifyTipListener)
+            verifyDialog = CreateRoomVerifyTipDialog.create(activity)
+            verifyDialog?.verifyListener = verifyTipListener
         }
         if (verifyDialog?.isShowing != true) {
             verifyDialog?.show()

@@ -385,7 +385,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
                         // An empty or missing list adds nothing and leaves emptyView unchanged.
                         if (response.data.match_list != null && response.data.match_list.size() > 0) {
-                            adapter.addData(response.data.match_list);
+                            adapter.addItems(response.data.match_list);
                             emptyView.setVisibility(View.GONE);
                         }
                     }
@@ -802,7 +802,7 @@ public class SwipeManager implements WeakHandler.IHandler {
             // Chat opens only when the button lives in an Activity context.
             if (view.getContext() instanceof Activity) {
                 EventAgentWrapper.onEventWithParams(context, "enter_userchat_page", new Pair<>("enter_name_userchat", "声鉴"));
-                IMChatActivityBuilder.create(userVoiceInfo.uid).setNickname(userVoiceInfo.nickname).setAvatar(userVoiceInfo.avatar).start();
+                IMChatActivityBuilder.create(userVoiceInfo.uid).setUserName(userVoiceInfo.nickname).setAvatar(userVoiceInfo.avatar).start();
             }
         }
     }

@@ -73,7 +73,7 @@ class CoverActivity : BizBaseActivity(), WeakHandler.IHandler {
         }
 
         val dialog: PrivacyPolicyDialog? = PrivacyPolicyDialog.create(this)
-        dialog?.setListener(object : PrivacyPolicyDialog.PrivacyPolicyListener {
+        dialog?.listener = object : PrivacyPolicyDialog.PrivacyPolicyListener {
             override fun onAgree() {
                 if (BizUtils.debugEnabled) {
                     HLog.logInfo(TAG, "requestPrivateAndPermission:accept")
@@ -96,7 +96,7 @@ class CoverActivity : BizBaseActivity(), WeakHandler.IHandler {
             override fun onBackPressed() {
                 finish()
             }
-        })
+        }
         dialog?.show()
         policyShown = true
     }

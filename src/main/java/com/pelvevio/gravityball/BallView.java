@@ -124,7 +124,7 @@ public class BallView {
                 random.nextFloat()
         ));
         //施加初始冲量
-        body.applyLinearImpulse(new Vec2(0,10),body.getWorldCenter(),true);
+        body.applyLinearImpulse(new Vec2(0,10),body.getWorldCenter());
 
     }
 
@@ -386,7 +386,7 @@ public class BallView {
                     //获得view的钢体
                     Body b = (Body) container.getChildAt(i).getTag(R.id.U0);
                     if (b != null) {
-                        b.applyLinearImpulse(linear, b.getWorldCenter(), true);
+                        b.applyLinearImpulse(linear, b.getWorldCenter());
                     }
                 }
             } catch (Exception e) {
@@ -467,7 +467,7 @@ public class BallView {
             Vec2 linear = new Vec2(random.nextInt(1000), random.nextInt());
             Body b = (Body) container.getChildAt(i).getTag(R.id.U0);
             if (b != null) {
-                b.applyLinearImpulse(linear, b.getWorldCenter(), true);
+                b.applyLinearImpulse(linear, b.getWorldCenter());
                 Log.e("btn", "有脉冲");
             } else {
                 Log.e("btn", "body == null");
@@ -482,7 +482,7 @@ public class BallView {
             Vec2 linear = new Vec2(x * 50, y * 50);
             Body b = (Body) container.getChildAt(i).getTag(R.id.U0);
             if (b != null) {
-                b.applyLinearImpulse(linear, b.getWorldCenter(), true);
+                b.applyLinearImpulse(linear, b.getWorldCenter());
             }
         }
     }

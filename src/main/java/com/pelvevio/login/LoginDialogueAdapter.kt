@@ -27,15 +27,15 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
     interface DialogueAdapterListener
 
     /**
-     * Message type 0 is text and is split by flags, with isTitle checked before isSelf. Type 1 is
+     * Message type 0 is text and is split by flags, with dismissible checked before selected. Type 1 is
      * an image and type 2 is spacing. Any other type falls back to a left text bubble.
      */
     override fun getItemViewType(position: Int): Int {
         getItem(position)?.run {
             return when (type) {
                 0 -> when {
-                    isTitle -> centerTextType
-                    isSelf -> rightTextType
+                    dismissible -> centerTextType
+                    selected -> rightTextType
                     else -> leftTextType
                 }
                 1 -> rightImageType
@@ -102,7 +102,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         override fun bind(model: LoginDialogueMsgBean?, position: Int) {
             model?.let { msgBean ->
                 contentView?.text = msgBean.content
-                if (!msgBean.isClickable) {
+                if (!msgBean.clickable) {
                     animateIn(msgBean)
                 }
 
@@ -113,10 +113,10 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             // INVISIBLE rather than GONE keeps the text laid out, so animateTextScale can read its
             // real width and height.
             contentView?.visibility = View.INVISIBLE
-            // isClickable doubles as an "already animated" flag. It is set before the animation
+            // clickable doubles as an "already animated" flag. It is set before the animation
             // starts, so rebinding the same message after scrolling shows the text without
             // replaying the entrance.
-            msgBean.isClickable = true
+            msgBean.clickable = true
             var animatorSet = inAnimator
             if (animatorSet == null) {
                 animatorSet = AnimatorSet()
@@ -295,7 +295,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         override fun bind(model: LoginDialogueMsgBean?, position: Int) {
             model?.let { msgBean ->
                 contentView?.text = msgBean.content
-                if (!msgBean.isClickable) {
+                if (!msgBean.clickable) {
                     animateIn(msgBean)
                 }
             }
@@ -307,7 +307,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
          */
         private fun animateIn(msgBean: LoginDialogueMsgBean) {
             contentView?.visibility = View.INVISIBLE
-            msgBean.isClickable = true
+            msgBean.clickable = true
             var animatorSet = inAnimator
             if (animatorSet == null) {
                 animatorSet = AnimatorSet()

@@ -97,9 +97,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private val avatarAdapterListener: AvatarAdapterListener = object : AvatarAdapterListener {
-        override fun getActivity(): Activity {
-            return this@LoginRegisterActivity
-        }
+        override val activity: Activity
+            get() = this@LoginRegisterActivity
 
         override fun onAvatarChanged(bean: LoginDialogueAvatarBean?) {
             modifyAvatar(bean)
@@ -225,8 +224,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     private fun sendCaptchaPrompt() {
         val phone = StringUtils.getString3(R.string.login_phone_prefix_default) + getPhoneNumberInput()
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setType(0)
-        messageBean.setContent(
+        messageBean.type = 0
+        messageBean.content = (
             StringUtils.getString3(
                 R.string.login_register_captcha_send, phone
             )
@@ -244,8 +243,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
     private fun showLoginSuccessTip(uid: String) {
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setType(0)
-        messageBean.setContent(
+        messageBean.type = 0
+        messageBean.content = (
             StringUtils.getString3(
                 R.string.login_register_login_success_tip, uid
             )
@@ -255,8 +254,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
     private fun showMessage(content: String?) {
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setType(0)
-        messageBean.setContent(content)
+        messageBean.type = 0
+        messageBean.content = content
         addDialogueMessage(messageBean)
     }
 
@@ -265,35 +264,35 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
      */
     private fun showErrorWithRetry(content: String) {
         val errorBean = LoginDialogueMsgBean()
-        errorBean.setType(2)
+        errorBean.type = 2
         addDialogueMessage(errorBean)
         
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setType(0)
-        messageBean.setDismissible(true)
-        messageBean.setContent(content)
+        messageBean.type = 0
+        messageBean.dismissible = true
+        messageBean.content = content
         addDialogueMessage(messageBean)
     }
 
     private fun showImageMessage(imageUrl: String?) {
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setSelected(true)
-        messageBean.setType(1)
+        messageBean.selected = true
+        messageBean.type = 1
         val imageBean: ImageBean = ImageBean()
-        imageBean.setUrl(imageUrl)
-        messageBean.setImage(imageBean)
+        imageBean.url = imageUrl
+        messageBean.image = imageBean
         // Bubbles shown as the user carry currentAvatar as their title. Until an avatar is chosen,
         // that is the initial value.
-        messageBean.setTitle(currentAvatar)
+        messageBean.title = currentAvatar
         addDialogueMessage(messageBean)
     }
 
     private fun showUserMessage(content: String?) {
         val messageBean = LoginDialogueMsgBean()
-        messageBean.setSelected(true)
-        messageBean.setType(0)
-        messageBean.setContent(content)
-        messageBean.setTitle(currentAvatar)
+        messageBean.selected = true
+        messageBean.type = 0
+        messageBean.content = content
+        messageBean.title = currentAvatar
         addDialogueMessage(messageBean)
     }
 
@@ -468,8 +467,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                 val welcome = (response as BizInfo).data as String?
                 val messages: MutableList<LoginDialogueMsgBean?> = ArrayList<LoginDialogueMsgBean?>()
                 val messageBean = LoginDialogueMsgBean()
-                messageBean.setType(0)
-                messageBean.setContent(welcome)
+                messageBean.type = 0
+                messageBean.content = welcome
                 messages.add(messageBean)
                 // Replaces the whole dialogue with the single welcome bubble.
                 dialogueAdapter?.setItems(messages)
@@ -507,7 +506,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
         BizUser.getInstance().updateProfileField(
             "avatar",
-            bean.getAvatar(),
+            bean.avatar,
             object : IRequestListener {
                 override fun onError(errCode: Int, errMsg: String?, data: Any?) {
                     if (BizUtils.debugEnabled) {
@@ -533,8 +532,8 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
             })
         // The chosen avatar is stored and shown right away, without waiting for the server
         // response.
-        currentAvatar = bean.getAvatar()
-        showImageMessage(bean.getAvatar())
+        currentAvatar = bean.avatar
+        showImageMessage(bean.avatar)
     }
 
     private fun openPortraitSelect() {
@@ -722,7 +721,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                 )
                 // The selected bean may be null. modifyAvatar then stops after its throttle and
                 // NetworkUtils.b check.
-                modifyAvatar(avatarAdapter?.getSelectedBean())
+                modifyAvatar(avatarAdapter?.selectedBean)
             }
 
             else -> {}
@@ -747,7 +746,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
             )
         )
         dialogueAdapter = LoginDialogueAdapter()
-        dialogueAdapter?.setListener(dialogueAdapterListener)
+        dialogueAdapter?.listener = dialogueAdapterListener
         dialogueRecyclerView?.setAdapter(dialogueAdapter)
 
         inputContainer = findViewById(R.id.input_container) as ViewGroup?
@@ -778,7 +777,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         avatarRecyclerView?.setLayoutManager(avatarLayoutManager)
         avatarRecyclerView?.addItemDecoration(GridLastRowSpaceDecoration())
         avatarAdapter = LoginDialogueAvatarAdapter()
-        avatarAdapter?.setListener(avatarAdapterListener)
+        avatarAdapter?.listener = avatarAdapterListener
         avatarRecyclerView?.setAdapter(avatarAdapter)
         confirmAvatarButton = findViewById(R.id.btn_confirm_avatar) as Button?
         confirmAvatarButton?.setOnClickListener(this)
@@ -786,7 +785,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
         birthdayPicker = findViewById(R.id.login_choose_birthday) as LoginChooseBirthday?
         birthdayPicker?.setVisibility(View.GONE)
-        birthdayPicker?.setListener(birthdayListener)
+        birthdayPicker?.listener = birthdayListener
 
         registerGroup = findViewById(R.id.group_1) as Group?
         idCardView = findViewById(R.id.login_id_card) as LoginIdCard?
@@ -855,7 +854,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // selection carries over.
         for (url in LoginDialogueAvatarAdapter.Companion.avatarUrls) {
             val bean = LoginDialogueAvatarBean()
-            bean.setAvatar(url)
+            bean.avatar = url
             beans.add(bean)
         }
         avatarAdapter?.setItems(beans)

@@ -92,18 +92,18 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
 
     private val shakeRunning = AtomicBoolean(false)
     private val shakeAnimListener: Animator.AnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             shakeRunning.set(true)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             shakeRunning.set(false)
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             shakeRunning.set(false)
         }
     }
@@ -115,8 +115,8 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
         poolBallView?.setContactListener(object : BallView.SimpleContactListener() {
             private val frequencyHelper = FrequencyHelper()
 
-            override fun onContact(contact: Contact?) {
-                super.onContact(contact)
+            override fun beginContact(contact: Contact?) {
+                super.beginContact(contact)
                 // Collision bursts would otherwise vibrate continuously, so vibration is throttled
                 // with 180.
                 if (!frequencyHelper.tryAcquire(180)) return

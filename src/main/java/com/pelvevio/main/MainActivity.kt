@@ -54,7 +54,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
         // 注册全局主页Party Tab切换回调
         GlobalDispatchManager.setMainPartyTabListener(partyTabListener)
         // 注册自定义房间监听
-        PeerMessageManager.getInstance().setCustomRoomListener(customRoomListener)
+        PeerMessageManager.getInstance().customRoomListener = customRoomListener
 
         setContentView(R.layout.activity_main)
         setStatusBarColor(R.color.color_black_0a0c14)
@@ -88,7 +88,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
     override fun onDestroy() {
         super.onDestroy()
         GlobalDispatchManager.setMainPartyTabListener(null)
-        PeerMessageManager.getInstance().setCustomRoomListener(null)
+        PeerMessageManager.getInstance().customRoomListener = null
     }
 
     private fun handlePendingJump() {
@@ -263,7 +263,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
             Zlog.info(TAG, "initGuide: checkTeenMode needShowDescDialog")
 
             val dialog = TeenDescDialog.newInstance()
-            dialog.setListener(object : TeenDescDialog.ClickListener {
+            dialog.listener = object : TeenDescDialog.ClickListener {
                 override fun onConfirm() { // 暂不开启
                     Zlog.info(TAG, "teenDescDialog ignore")
                     // Both dialog paths call handleNext so the dialog queue moves past this entry.
@@ -279,7 +279,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
                     }
                     pwdSetDialog.show(supportFragmentManager, "TeenPwdSetDialog")
                 }
-            })
+            }
             // The description dialog goes into DialogSeqManager's queue instead of being shown at
             // once, so it is shown only when the queue reaches it.
             DialogSeqManager.getInstance().enqueue("teen_mode", 8,

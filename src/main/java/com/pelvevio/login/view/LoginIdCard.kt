@@ -30,8 +30,7 @@ class LoginIdCard @JvmOverloads constructor(
     var cardAnimator: AnimatorSet? = null
     var cardContainer: ViewGroup? = null
 
-    override val layoutId: Int
-        get() = R.layout.login_id_card
+    override fun getLayoutId(): Int = R.layout.login_id_card
 
     override fun initLayoutViews() {
         cardContainer = findViewById(R.id.card_content_container)

@@ -578,7 +578,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun registerPeerListener() {
-        PeerMessageManager.getInstance().setFindListener(object : PeerMessageManager.FindListener {
+        PeerMessageManager.getInstance().findListener = object : PeerMessageManager.FindListener {
             override fun onFind(pendantInfo: WidgetInfo) {
                 val data = pendantInfo.data ?: return
                 val list = ArrayList<WidgetViewBean?>()
@@ -593,7 +593,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                 activityView?.visibility = if (!list.isEmpty()) View.VISIBLE else View.GONE
                 activityView?.showData("home", list as MutableList<Any?>?)
             }
-        })
+        }
     }
 
     private fun onWidgetClick(bean: WidgetViewBean) {

@@ -659,7 +659,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         roomCoverManager.openCoverPicker(activity)
     }
 
-    private fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 means no picker is pending. chooseRoomCover sets it to 100 and chooseAvatar sets it
         // to 102.
         if (pendingRequestCode == -1) {

@@ -85,7 +85,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         refreshUi()
     }
 
-    private fun updateCreateButton() {
+    fun updateCreateButton() {
         val auth = BizUser.getInstance().personalRoomAuth
         val visible = auth != null && auth.haveCreatePermission()
         // The create button and the publish button never show together: create is hidden on the

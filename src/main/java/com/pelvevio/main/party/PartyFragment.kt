@@ -113,7 +113,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        BizFeed.fetchCategories(object : ModelRequestListener<ArrayList<FeedCategoryInfo>>() {
+        BizFeed.fetchCategories(object : ModelRequestListener<ArrayList<FeedCategoryInfo>> {
             override fun onSuccess(response: BizInfo<ArrayList<FeedCategoryInfo>>?) {
             }
 
@@ -139,7 +139,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun loadTeenCategories() {
-        val listener = object : ModelRequestListener<ArrayList<FeedCategoryInfo>>() {
+        val listener = object : ModelRequestListener<ArrayList<FeedCategoryInfo>> {
             override fun onSuccess(response: BizInfo<ArrayList<FeedCategoryInfo>>?) {
             }
 

@@ -1,6 +1,5 @@
 package com.fentavex.biz.baseui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.fentavex.biz.base.utils.BizUtils;
@@ -20,7 +20,7 @@ import com.fentavex.lib.utils.HLog;
  */
 public class BaseFragment extends Fragment implements LoadingManager.LoadingRetryCallback {
 
-    public Context activity;
+    public FragmentActivity activity;
     public View rootView;
     public boolean activityCreated = false;
 

@@ -276,7 +276,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
 
         val request = BizIMUsersStateRequest().setUserIds(userIds)
         val requestListener = object :
-            ModelRequestListener<HashMap<String, Int>?>() {
+            ModelRequestListener<HashMap<String, Int>?> {
             // The response is handled only in onComplete.
             override fun onSuccess(response: BizInfo<HashMap<String, Int>?>?) {
 

@@ -61,7 +61,7 @@ class PartySubFragment : BaseFragment() {
         if (subCategory == null) {
             return
         }
-        requestLives(0, object : ModelRequestListener<FeedLivesResultInfo>() {
+        requestLives(0, object : ModelRequestListener<FeedLivesResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {
@@ -112,7 +112,7 @@ class PartySubFragment : BaseFragment() {
         if (subCategory == null) {
             return
         }
-        requestLives(offset, object : ModelRequestListener<FeedLivesResultInfo>() {
+        requestLives(offset, object : ModelRequestListener<FeedLivesResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {

@@ -40,7 +40,7 @@ class PartySubTeenFragment : BaseFragment(){
 
 
     private fun loadTeenLives() {
-        BizFeed.fetchTeenLives(object : ModelRequestListener<FeedLivesTeenResultInfo>() {
+        BizFeed.fetchTeenLives(object : ModelRequestListener<FeedLivesTeenResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesTeenResultInfo>?
             ) {

@@ -207,7 +207,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                     return
                 }
                 AdReportActiveManager.reportActive()
-                val data = (response as BizInfo).data as BizLoginInfo
+                val data = (response as BizInfo<*>).data as BizLoginInfo
                 // Existing accounts skip the profile steps. Only new accounts go on to the
                 // nickname step and the register_success event.
                 if (!data.is_new) {
@@ -432,7 +432,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                     onError(-1, "", null)
                     return
                 }
-                val nickname = (response as BizInfo).data as String?
+                val nickname = (response as BizInfo<*>).data as String?
                 if (TextUtils.isEmpty(nickname)) {
                     onError(-1, "", null)
                     return
@@ -464,7 +464,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                     return
                 }
                 // 请求成功
-                val welcome = (response as BizInfo).data as String?
+                val welcome = (response as BizInfo<*>).data as String?
                 val messages: MutableList<LoginDialogueMsgBean?> = ArrayList<LoginDialogueMsgBean?>()
                 val messageBean = LoginDialogueMsgBean()
                 messageBean.type = 0

@@ -134,13 +134,13 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_main_find, container, false)
     }
     private fun onPlanetsItemSelected(recyclerView: RecyclerView?, item: View?, position: Int) {
-        selectedLottie?.w()
+        selectedLottie?.pauseAnimation()
         val view = topLayoutManager?.findViewByPosition(position)
         if (view is LottieAnimationView) {
             selectedLottie = view
             // The centred top item loops for as long as it stays selected.
             selectedLottie?.repeatCount = ValueAnimator.INFINITE
-            selectedLottie?.F()
+            selectedLottie?.resumeAnimation()
         }
         planetsRecycler?.smoothScrollToPosition(position)
     }
@@ -167,9 +167,9 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         ufoView?.x = item.guideX
         ufoView?.y = item.guideY
         ufoView?.visibility = View.VISIBLE
-        val guideWidth = BizUtils.dpToPx(16f)
-        val endY = BizUtils.dpToPx(50f)
-        val endX = BizUtils.dpToPx(60f)
+        val guideWidth = BizUtils.dpToPx(16f).toFloat()
+        val endY = BizUtils.dpToPx(50f).toFloat()
+        val endX = BizUtils.dpToPx(60f).toFloat()
         val path = Path()
         path.moveTo(item.guideX, item.guideY)
         // Curves from the guide point through a control point at (-16dp, 50dp) to (60dp, 50dp).
@@ -194,7 +194,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                     // dialog is first shown.
                     BizPreference.putBooleanPref("KEY_GUIDE_SJ_SHOW", true)
                     JumpUtils.H5Inner.newInstance(item.schema).open(this@FindFragment.context)
-                    ufoView?.i()
+                    ufoView?.cancelAnimation()
                     ufoView?.visibility = View.GONE
                     topLayoutManager?.C(false)
                 }, delay.toLong())
@@ -224,7 +224,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         timerDisposable?.dispose()
         // Hide the disco order view again after five seconds
         timerDisposable = Single.timer(5L, TimeUnit.SECONDS)
-                .Z0(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.getScheduler())
                 .subscribe({ onDiscoTimeout(it) }, { onDiscoError(it) })
     }
 
@@ -247,20 +247,20 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         Zlog.info(TAG, "initGuide: findGuide show")
         val guideDialog: FindPlanetGuideDialog = FindPlanetGuideDialog.newInstance(guideItems ?: arrayListOf())
         guideDialog.setGuideListener(object : FindPlanetGuideDialog.GuideListener {
-            override fun onGuideStarted(index: Int, item: FeedHomeGuideItemInfo?) {
-                val targetPlanetId: String = item?.planetId.orEmpty()
+            override fun onGuideSelected(item: FeedHomeGuideItemInfo) {
+                val targetPlanetName: String = item.name.orEmpty()
                 var targetIndex = -1
-                // Finds the planet the guide step points at by id. With no match, the step plays
+                // Finds the planet the guide step points at by name. With no match, the step plays
                 // no animation.
                 for (i in planetList.indices) {
                     val itemInfo = planetList[i] as FeedHomeItemInfo?
-                    if (TextUtils.equals(targetPlanetId, itemInfo?.id)) {
+                    if (TextUtils.equals(targetPlanetName, itemInfo?.name)) {
                         targetIndex = i
                         break
                     }
                 }
                 if (targetIndex != -1) {
-                    showGuideStep(targetIndex, item!!)
+                    showGuideStep(targetIndex, item)
                 }
             }
         })
@@ -268,10 +268,9 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         guideDialog.setDismissListener { dialog -> onGuideDismissed(dialog) }
         // The guide is queued rather than shown directly, so it waits its turn behind other queued
         // dialogs.
-        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.IHandleListener {
-            override fun handleInfo(): Boolean {
+        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
+            override fun onHandle() {
                 guideDialog.show((this@FindFragment).childFragmentManager, "FindPlanetGuideDialog")
-                return true
             }
         })
 
@@ -382,7 +381,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
             vibrateHelper!!.cancel()
         }
         if (selectedLottie != null) {
-            selectedLottie!!.i()
+            selectedLottie!!.cancelAnimation()
         }
     }
 
@@ -394,14 +393,14 @@ class FindFragment : BaseFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        selectedLottie?.w()
+        selectedLottie?.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
         // Restores endless looping on the centred item when the page returns.
         selectedLottie?.repeatCount = ValueAnimator.INFINITE
-        selectedLottie?.F()
+        selectedLottie?.resumeAnimation()
     }
 
     private fun checkDisco(schema: String) {
@@ -452,8 +451,8 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         loadHomeFeed()
     }
     private fun loadHomeFeed() {
@@ -591,7 +590,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                 }
                 // The widget area is hidden when no widget passes the filter.
                 activityView?.visibility = if (!list.isEmpty()) View.VISIBLE else View.GONE
-                activityView?.showData("home", list as MutableList<Any?>?)
+                activityView?.showData("home", list)
             }
         }
     }

@@ -157,14 +157,14 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         }
         if (portrait?.people != null) {
             activity?.let {
-                it.apply { PortraitShareDialog.newInstance().show(supportFragmentManager, "PortraitShareDialog") }
+                it.apply { PortraitShareDialog.createInstance().show(supportFragmentManager, "PortraitShareDialog") }
             }
             EventAgentWrapper.trackEventWithData(context, "user_share", "user_share_type" to "个人主页分享", "user_type" to BizUtils.getRoleTypeName())
         }
     }
 
      private fun showCreatePortraitDialog() {
-        ConfirmDialogBuilder.create(mActivity)
+        ConfirmDialogBuilder.create(activity)
             .setContent(StringUtils.getString(R.string.portrait_share_user_tip))
             .setSureText(StringUtils.getString(R.string.portrait_create))
             .setListener(object : ConfirmDialogListener {
@@ -199,8 +199,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        avatarManager.setListener(avatarModifyListener)
-        roomCoverManager.setListener(roomCoverModifyListener)
+        avatarManager.listener = avatarModifyListener
+        roomCoverManager.listener = roomCoverModifyListener
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         // Views may still be null when events arrive, so every view update uses safe calls.
         if (!EventBusManager.getInstance().defaultBus.isRegistered(this)) {
@@ -314,7 +314,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         // Cached user info and cached balance are bound first, so the page shows values before the
         // network requests below answer.
         bindUserInfo(BizUserUtils.getLocalUserInfo())
-        setBalance(MyWalletManager.getCachedBalance())
+        setBalance(MyWalletManager.balance)
 
         requestSelfInfo()
         refreshWallet()
@@ -401,7 +401,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 IdentifyActvity.start(activity)
             }
             R.id.my_wallet_container -> {
-                MyWalletActivity.start(activity)
+                MyWalletActivity.launch(activity)
             }
             R.id.img_room_icon -> {
                 chooseRoomCover()
@@ -414,7 +414,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
 
-                CreateRoomActivity.start(activity, null)
+                CreateRoomActivity.launch(activity, null)
             }
             R.id.my_room_container -> {
                 // With no personal room auth cached yet, the click does nothing.
@@ -425,7 +425,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                     val prInfo = authInfo.data
                     RoomJumpBuilder.create(prInfo?.live_id).start()
                 } else {
-                    CreateRoomActivity.start(activity, null)
+                    CreateRoomActivity.launch(activity, null)
                 }
             }
             R.id.tv_room_status -> {
@@ -588,7 +588,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 setBalance(moneyAccount?.balance_p ?: 0L)
             }
         }
-        MyWalletManager.getInstanceLazy().getWallet(walletListener)
+        MyWalletManager.instance.getWallet(walletListener)
     }
 
     private fun refreshUpgradeDot() {
@@ -732,7 +732,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun confirmRoomOffline(prId: String?, liveId: String?) {
-        TipDialogBuilder.create(mActivity)
+        TipDialogBuilder.create(activity)
             .setContent(getString(R.string.room_offline_alert))
             .setListener(object : TipDialogListener {
                 override fun onConfirm(dialog: Dialog) {

@@ -41,9 +41,9 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_wallet)
         val topBarView = findViewById<TopBarView>(R.id.top_bar)
-        topBarView.setTitle(R.string.wallet_title)
-        topBarView.setRightText(R.string.wallet_bill)
-        topBarView.setRightClickListener(topBarRightClickListener)
+        topBarView?.setTitle(R.string.wallet_title)
+        topBarView?.setRightText(R.string.wallet_bill)
+        topBarView?.setRightClickListener(topBarRightClickListener)
         findViewById<View?>(R.id.mbean_container)?.setOnClickListener(this)
         mbeanValueView = findViewById(R.id.tv_mbean_value)
         mbeanValueView?.setTypeface(BizFontUtils.getBoldTypeface())
@@ -55,7 +55,7 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
         ucoinExchangeView?.setOnClickListener(this)
         // Fills the mbean field at once from MyWalletManager. The ucoin field stays unset until
         // refreshWallet succeeds.
-        updateMbeanText(MyWalletManager.getMbeanBalance())
+        updateMbeanText(MyWalletManager.balance)
         // Users without withdraw permission don't see the withdraw entry at all. This is checked
         // only when the screen is created.
         ucoinWithdrawView?.setVisibility(if (BizUser.getInstance().hasWithdrawPermission()) View.VISIBLE else View.GONE)
@@ -102,7 +102,7 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
                 if (BizUtils.debugEnabled) HLog.logInfo("MyFragment", "refreshMyWallet:onWalletFailure:errCode:" + errCode + " errMsg:" + errMsg)
             }
         }
-        MyWalletManager.getInstanceLazy().getWallet(walletListener)
+        MyWalletManager.instance.getWallet(walletListener)
     }
 
     private fun updateMbeanText(value: Long) {

@@ -283,7 +283,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
                         if (auth.data != null) {
                             RoomJumpBuilder.create(auth.data?.live_id).start()
                         } else {
-                            CreateRoomActivity.start(activity, categories)
+                            CreateRoomActivity.launch(activity, categories)
                         }
                     }
                 }

@@ -82,7 +82,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         }
     }
 
-    fun setModel(info: DiscoInfo) {
+    fun setModel(info: DiscoInfo?) {
         this.info = info
         // Replaces any earlier listener, so calling setModel again gives one click handler, not
         // two.

@@ -31,18 +31,18 @@ public final class DialogDiscoOrderBinding implements ViewBinding {
 
   /** Message */
   @NonNull
-  public final TextView messageText;
+  public final TextView detailText;
 
   /** Divider */
   @NonNull
   public final View dividerView;
 
   public DialogDiscoOrderBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout mainLayout,
-      @NonNull TextView titleText, @NonNull TextView messageText, @NonNull View dividerView) {
+      @NonNull TextView titleText, @NonNull TextView detailText, @NonNull View dividerView) {
     this.rootView = rootView;
     this.mainLayout = mainLayout;
     this.titleText = titleText;
-    this.messageText = messageText;
+    this.detailText = detailText;
     this.dividerView = dividerView;
   }
 
@@ -89,8 +89,8 @@ public final class DialogDiscoOrderBinding implements ViewBinding {
       }
 
       id = R.id.Sw;
-      TextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
+      if (detailText == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class DialogDiscoOrderBinding implements ViewBinding {
       }
 
       // rootView and mainLayout receive the same object.
-      return new DialogDiscoOrderBinding((ConstraintLayout) rootView, mainLayout, titleText, messageText,
+      return new DialogDiscoOrderBinding((ConstraintLayout) rootView, mainLayout, titleText, detailText,
           dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

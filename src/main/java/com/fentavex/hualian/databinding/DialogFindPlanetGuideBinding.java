@@ -27,7 +27,7 @@ public final class DialogFindPlanetGuideBinding implements ViewBinding {
 
   /** Top layout */
   @NonNull
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout topContentLayout;
 
   /** Bottom layout */
   @NonNull
@@ -35,84 +35,84 @@ public final class DialogFindPlanetGuideBinding implements ViewBinding {
 
   /** Header */
   @NonNull
-  public final TopBarView district;
+  public final TopBarView topBar;
 
   /** First group */
   @NonNull
-  public final Group one;
+  public final Group firstGroup;
 
   /** Second group */
   @NonNull
-  public final Group two;
+  public final Group secondGroup;
 
   /** First animation */
   @NonNull
-  public final LottieAnimationView figureGif;
+  public final LottieAnimationView firstAnimation;
 
   /** Second animation */
   @NonNull
-  public final LottieAnimationView figureGif1;
+  public final LottieAnimationView secondAnimation;
 
   /** Middle layout */
   @NonNull
-  public final LinearLayout middleLayout;
+  public final LinearLayout buttonRow;
 
   /** Third animation */
   @NonNull
-  public final LottieAnimationView trainSignGif;
+  public final LottieAnimationView thirdAnimation;
 
   /** Fourth animation */
   @NonNull
-  public final LottieAnimationView trainSignGif1;
+  public final LottieAnimationView fourthAnimation;
 
   /** Title */
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   /** First value */
   @NonNull
-  public final TextView firstValueText;
+  public final TextView subtitleText;
 
   /** Button */
   @NonNull
-  public final TextView mainButton;
+  public final TextView actionText;
 
   /** Additional text */
   @NonNull
-  public final TextView additionalText;
+  public final TextView hintText;
 
   /** First divider */
   @NonNull
-  public final View horizontalLine;
+  public final View firstDivider;
 
   /** Second divider */
   @NonNull
-  public final View line;
+  public final View secondDivider;
 
-  public DialogFindPlanetGuideBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout topLayout,
-      @NonNull ConstraintLayout bottomLayout, @NonNull TopBarView district, @NonNull Group one,
-      @NonNull Group two, @NonNull LottieAnimationView figureGif, @NonNull LottieAnimationView figureGif1,
-      @NonNull LinearLayout middleLayout, @NonNull LottieAnimationView trainSignGif,
-      @NonNull LottieAnimationView trainSignGif1, @NonNull TextView title, @NonNull TextView firstValueText,
-      @NonNull TextView mainButton, @NonNull TextView additionalText, @NonNull View horizontalLine,
-      @NonNull View line) {
+  public DialogFindPlanetGuideBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout topContentLayout,
+      @NonNull ConstraintLayout bottomLayout, @NonNull TopBarView topBar, @NonNull Group firstGroup,
+      @NonNull Group secondGroup, @NonNull LottieAnimationView firstAnimation, @NonNull LottieAnimationView secondAnimation,
+      @NonNull LinearLayout buttonRow, @NonNull LottieAnimationView thirdAnimation,
+      @NonNull LottieAnimationView fourthAnimation, @NonNull TextView titleText, @NonNull TextView subtitleText,
+      @NonNull TextView actionText, @NonNull TextView hintText, @NonNull View firstDivider,
+      @NonNull View secondDivider) {
     this.rootView = rootView;
-    this.topLayout = topLayout;
+    this.topContentLayout = topContentLayout;
     this.bottomLayout = bottomLayout;
-    this.district = district;
-    this.one = one;
-    this.two = two;
-    this.figureGif = figureGif;
-    this.figureGif1 = figureGif1;
-    this.middleLayout = middleLayout;
-    this.trainSignGif = trainSignGif;
-    this.trainSignGif1 = trainSignGif1;
-    this.title = title;
-    this.firstValueText = firstValueText;
-    this.mainButton = mainButton;
-    this.additionalText = additionalText;
-    this.horizontalLine = horizontalLine;
-    this.line = line;
+    this.topBar = topBar;
+    this.firstGroup = firstGroup;
+    this.secondGroup = secondGroup;
+    this.firstAnimation = firstAnimation;
+    this.secondAnimation = secondAnimation;
+    this.buttonRow = buttonRow;
+    this.thirdAnimation = thirdAnimation;
+    this.fourthAnimation = fourthAnimation;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.actionText = actionText;
+    this.hintText = hintText;
+    this.firstDivider = firstDivider;
+    this.secondDivider = secondDivider;
   }
 
   @Override
@@ -146,8 +146,8 @@ public final class DialogFindPlanetGuideBinding implements ViewBinding {
     // names that view in the message.
     missingId: {
       id = R.id.H4;
-      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
-      if (topLayout == null) {
+      ConstraintLayout topContentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topContentLayout == null) {
         break missingId;
       }
 
@@ -158,105 +158,105 @@ public final class DialogFindPlanetGuideBinding implements ViewBinding {
       }
 
       id = R.id.C5;
-      TopBarView district = ViewBindings.findChildViewById(rootView, id);
-      if (district == null) {
+      TopBarView topBar = ViewBindings.findChildViewById(rootView, id);
+      if (topBar == null) {
         break missingId;
       }
 
       id = R.id.M8;
       // Group is a ConstraintLayout helper. Only the helper view with id M8 is bound here, not the
       // views it references.
-      Group one = ViewBindings.findChildViewById(rootView, id);
-      if (one == null) {
+      Group firstGroup = ViewBindings.findChildViewById(rootView, id);
+      if (firstGroup == null) {
         break missingId;
       }
 
       id = R.id.N8;
-      Group two = ViewBindings.findChildViewById(rootView, id);
-      if (two == null) {
+      Group secondGroup = ViewBindings.findChildViewById(rootView, id);
+      if (secondGroup == null) {
         break missingId;
       }
 
       id = R.id.ue;
-      LottieAnimationView figureGif = ViewBindings.findChildViewById(rootView, id);
-      if (figureGif == null) {
+      LottieAnimationView firstAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (firstAnimation == null) {
         break missingId;
       }
 
       id = R.id.ve;
-      LottieAnimationView figureGif1 = ViewBindings.findChildViewById(rootView, id);
-      if (figureGif1 == null) {
+      LottieAnimationView secondAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (secondAnimation == null) {
         break missingId;
       }
 
       id = R.id.Lf;
-      LinearLayout middleLayout = ViewBindings.findChildViewById(rootView, id);
-      if (middleLayout == null) {
+      LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRow == null) {
         break missingId;
       }
 
       id = R.id.hg;
-      LottieAnimationView trainSignGif = ViewBindings.findChildViewById(rootView, id);
-      if (trainSignGif == null) {
+      LottieAnimationView thirdAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (thirdAnimation == null) {
         break missingId;
       }
 
       id = R.id.pg;
-      LottieAnimationView trainSignGif1 = ViewBindings.findChildViewById(rootView, id);
-      if (trainSignGif1 == null) {
+      LottieAnimationView fourthAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (fourthAnimation == null) {
         break missingId;
       }
 
       // au is also bound in DialogCreateRoomVerifyTipBinding. Lookups are scoped to this root, so
       // sharing the id does not clash.
       id = R.id.au;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.du;
-      TextView firstValueText = ViewBindings.findChildViewById(rootView, id);
-      if (firstValueText == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.Tw;
-      TextView mainButton = ViewBindings.findChildViewById(rootView, id);
-      if (mainButton == null) {
+      TextView actionText = ViewBindings.findChildViewById(rootView, id);
+      if (actionText == null) {
         break missingId;
       }
 
       id = R.id.Uw;
-      TextView additionalText = ViewBindings.findChildViewById(rootView, id);
-      if (additionalText == null) {
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
         break missingId;
       }
 
       // Vx is also bound in DialogFindPlanetIntroBinding. The search stays within this root, so
       // the shared id is found independently.
       id = R.id.Vx;
-      View horizontalLine = ViewBindings.findChildViewById(rootView, id);
-      if (horizontalLine == null) {
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
+      if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.ey;
-      View line = ViewBindings.findChildViewById(rootView, id);
-      if (line == null) {
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
+      if (secondDivider == null) {
         break missingId;
       }
 
-      // Arguments must follow the constructor's parameter order. Neighbours share types here: two
-      // ConstraintLayouts, two Groups, four LottieAnimationViews, four TextViews and two Views. A
+      // Arguments must follow the constructor's parameter order. Neighbours share types here: secondGroup
+      // ConstraintLayouts, secondGroup Groups, four LottieAnimationViews, four TextViews and secondGroup Views. A
       // swap among them would still compile and bind the wrong view. The root cast throws
       // ClassCastException if the root is not a ConstraintLayout.
-      return new DialogFindPlanetGuideBinding((ConstraintLayout) rootView, topLayout, bottomLayout, district,
-          one, two, figureGif, figureGif1, middleLayout, trainSignGif, trainSignGif1, title,
-          firstValueText, mainButton, additionalText, horizontalLine, line);
+      return new DialogFindPlanetGuideBinding((ConstraintLayout) rootView, topContentLayout, bottomLayout, topBar,
+          firstGroup, secondGroup, firstAnimation, secondAnimation, buttonRow, thirdAnimation, fourthAnimation, titleText,
+          subtitleText, actionText, hintText, firstDivider, secondDivider);
     }
     // id here is the lookup that returned null, so the message names that view rather than the
-    // last one in the list.
+    // last firstGroup in the list.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

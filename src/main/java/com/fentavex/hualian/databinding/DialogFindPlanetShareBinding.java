@@ -25,22 +25,22 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View backgroundView;
+  public final View container;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final SimpleDraweeView avatarImage;
+  public final SimpleDraweeView image;
 
   @NonNull
-  public final SimpleDraweeView coverImage;
+  public final SimpleDraweeView avatar;
 
   @NonNull
   public final ImageView closeIcon;
 
   @NonNull
-  public final ImageView decorIcon;
+  public final ImageView logo;
 
   @NonNull
   public final View dividerView;
@@ -55,50 +55,50 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView confirmText;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView contentText;
 
   @NonNull
-  public final TextView infoText;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tipText;
+  public final TextView shareText;
 
   @NonNull
-  public final TextView actionText;
+  public final TextView hintText;
 
   @NonNull
   public final View bottomView;
 
-  public DialogFindPlanetShareBinding(@NonNull ConstraintLayout rootView, @NonNull View backgroundView,
-      @NonNull ConstraintLayout contentLayout, @NonNull SimpleDraweeView avatarImage,
-      @NonNull SimpleDraweeView coverImage, @NonNull ImageView closeIcon, @NonNull ImageView decorIcon,
+  public DialogFindPlanetShareBinding(@NonNull ConstraintLayout rootView, @NonNull View container,
+      @NonNull ConstraintLayout contentLayout, @NonNull SimpleDraweeView image,
+      @NonNull SimpleDraweeView avatar, @NonNull ImageView closeIcon, @NonNull ImageView logo,
       @NonNull View dividerView, @NonNull ConstraintLayout shareLayout, @NonNull TopBarView topBar,
-      @NonNull TextView titleText, @NonNull TextView nameText, @NonNull TextView descriptionText,
-      @NonNull TextView infoText, @NonNull TextView labelText, @NonNull TextView tipText,
-      @NonNull TextView actionText, @NonNull View bottomView) {
+      @NonNull TextView titleText, @NonNull TextView confirmText, @NonNull TextView contentText,
+      @NonNull TextView cancelText, @NonNull TextView subtitleText, @NonNull TextView shareText,
+      @NonNull TextView hintText, @NonNull View bottomView) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
+    this.container = container;
     this.contentLayout = contentLayout;
-    this.avatarImage = avatarImage;
-    this.coverImage = coverImage;
+    this.image = image;
+    this.avatar = avatar;
     this.closeIcon = closeIcon;
-    this.decorIcon = decorIcon;
+    this.logo = logo;
     this.dividerView = dividerView;
     this.shareLayout = shareLayout;
     this.topBar = topBar;
     this.titleText = titleText;
-    this.nameText = nameText;
-    this.descriptionText = descriptionText;
-    this.infoText = infoText;
-    this.labelText = labelText;
-    this.tipText = tipText;
-    this.actionText = actionText;
+    this.confirmText = confirmText;
+    this.contentText = contentText;
+    this.cancelText = cancelText;
+    this.subtitleText = subtitleText;
+    this.shareText = shareText;
+    this.hintText = hintText;
     this.bottomView = bottomView;
   }
 
@@ -119,8 +119,8 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.M1;
-      View backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      View container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
@@ -131,14 +131,14 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
       }
 
       id = R.id.Od;
-      SimpleDraweeView avatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (avatarImage == null) {
+      SimpleDraweeView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = R.id.Be;
-      SimpleDraweeView coverImage = ViewBindings.findChildViewById(rootView, id);
-      if (coverImage == null) {
+      SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
         break missingId;
       }
 
@@ -149,8 +149,8 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
       }
 
       id = R.id.Ge;
-      ImageView decorIcon = ViewBindings.findChildViewById(rootView, id);
-      if (decorIcon == null) {
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
+      if (logo == null) {
         break missingId;
       }
 
@@ -178,38 +178,38 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
       }
 
       id = R.id.Tv;
-      TextView nameText = ViewBindings.findChildViewById(rootView, id);
-      if (nameText == null) {
+      TextView confirmText = ViewBindings.findChildViewById(rootView, id);
+      if (confirmText == null) {
         break missingId;
       }
 
       id = R.id.Vv;
-      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionText == null) {
+      TextView contentText = ViewBindings.findChildViewById(rootView, id);
+      if (contentText == null) {
         break missingId;
       }
 
       id = R.id.Ew;
-      TextView infoText = ViewBindings.findChildViewById(rootView, id);
-      if (infoText == null) {
+      TextView cancelText = ViewBindings.findChildViewById(rootView, id);
+      if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.gx;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.hx;
-      TextView tipText = ViewBindings.findChildViewById(rootView, id);
-      if (tipText == null) {
+      TextView shareText = ViewBindings.findChildViewById(rootView, id);
+      if (shareText == null) {
         break missingId;
       }
 
       id = R.id.jx;
-      TextView actionText = ViewBindings.findChildViewById(rootView, id);
-      if (actionText == null) {
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
         break missingId;
       }
 
@@ -219,9 +219,9 @@ public final class DialogFindPlanetShareBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogFindPlanetShareBinding((ConstraintLayout) rootView, backgroundView, contentLayout,
-          avatarImage, coverImage, closeIcon, decorIcon, dividerView, shareLayout, topBar, titleText,
-          nameText, descriptionText, infoText, labelText, tipText, actionText, bottomView);
+      return new DialogFindPlanetShareBinding((ConstraintLayout) rootView, container, contentLayout,
+          image, avatar, closeIcon, logo, dividerView, shareLayout, topBar, titleText,
+          confirmText, contentText, cancelText, subtitleText, shareText, hintText, bottomView);
     }
     // getResourceName turns the numeric id into its full resource name, so the message names the
     // layout entry rather than a bare integer.

@@ -30,40 +30,40 @@ public final class DialogPortraitPeopleSelectBinding implements ViewBinding {
   public final View dividerView;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView secondIcon;
 
   @NonNull
-  public final ImageView selectIcon;
+  public final ImageView firstIcon;
 
   @NonNull
-  public final ImageView previewImage;
+  public final ImageView thirdIcon;
 
   @NonNull
   public final RecyclerView peopleList;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView confirmText;
+  public final TextView secondText;
 
   @NonNull
-  public final TextView tipText;
+  public final TextView thirdText;
 
   public DialogPortraitPeopleSelectBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull View dividerView, @NonNull ImageView closeIcon,
-      @NonNull ImageView selectIcon, @NonNull ImageView previewImage, @NonNull RecyclerView peopleList,
-      @NonNull TextView titleText, @NonNull TextView confirmText, @NonNull TextView tipText) {
+      @NonNull ConstraintLayout contentLayout, @NonNull View dividerView, @NonNull ImageView secondIcon,
+      @NonNull ImageView firstIcon, @NonNull ImageView thirdIcon, @NonNull RecyclerView peopleList,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.dividerView = dividerView;
-    this.closeIcon = closeIcon;
-    this.selectIcon = selectIcon;
-    this.previewImage = previewImage;
+    this.secondIcon = secondIcon;
+    this.firstIcon = firstIcon;
+    this.thirdIcon = thirdIcon;
     this.peopleList = peopleList;
-    this.titleText = titleText;
-    this.confirmText = confirmText;
-    this.tipText = tipText;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
   }
 
   @Override
@@ -95,20 +95,20 @@ public final class DialogPortraitPeopleSelectBinding implements ViewBinding {
       }
 
       id = R.id.Td;
-      ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (closeIcon == null) {
+      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
+      if (secondIcon == null) {
         break missingId;
       }
 
       id = R.id.ne;
-      ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
-      if (selectIcon == null) {
+      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
+      if (firstIcon == null) {
         break missingId;
       }
 
       id = R.id.Ie;
-      ImageView previewImage = ViewBindings.findChildViewById(rootView, id);
-      if (previewImage == null) {
+      ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
+      if (thirdIcon == null) {
         break missingId;
       }
 
@@ -119,25 +119,25 @@ public final class DialogPortraitPeopleSelectBinding implements ViewBinding {
       }
 
       id = R.id.Qt;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
       id = R.id.cv;
-      TextView confirmText = ViewBindings.findChildViewById(rootView, id);
-      if (confirmText == null) {
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
         break missingId;
       }
 
       id = R.id.lw;
-      TextView tipText = ViewBindings.findChildViewById(rootView, id);
-      if (tipText == null) {
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
         break missingId;
       }
 
       return new DialogPortraitPeopleSelectBinding((ConstraintLayout) rootView, contentLayout, dividerView,
-          closeIcon, selectIcon, previewImage, peopleList, titleText, confirmText, tipText);
+          secondIcon, firstIcon, thirdIcon, peopleList, firstText, secondText, thirdText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

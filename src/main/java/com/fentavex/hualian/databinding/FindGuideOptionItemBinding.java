@@ -22,20 +22,20 @@ public final class FindGuideOptionItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imgIcon;
+  public final ImageView secondIcon;
 
   @NonNull
-  public final ImageView imgTag;
+  public final ImageView firstIcon;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView label;
 
   public FindGuideOptionItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imgIcon, @NonNull ImageView imgTag, @NonNull TextView tvName) {
+      @NonNull ImageView secondIcon, @NonNull ImageView firstIcon, @NonNull TextView label) {
     this.rootView = rootView;
-    this.imgIcon = imgIcon;
-    this.imgTag = imgTag;
-    this.tvName = tvName;
+    this.secondIcon = secondIcon;
+    this.firstIcon = firstIcon;
+    this.label = label;
   }
 
   @Override
@@ -70,25 +70,25 @@ public final class FindGuideOptionItemBinding implements ViewBinding {
     // one.
     missingId: {
       id = R.id.fe;
-      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
-      if (imgIcon == null) {
+      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
+      if (secondIcon == null) {
         break missingId;
       }
 
       id = R.id.ke;
-      ImageView imgTag = ViewBindings.findChildViewById(rootView, id);
-      if (imgTag == null) {
+      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
+      if (firstIcon == null) {
         break missingId;
       }
 
       id = R.id.ou;
-      TextView tvName = ViewBindings.findChildViewById(rootView, id);
-      if (tvName == null) {
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout for this cast to succeed.
-      return new FindGuideOptionItemBinding((ConstraintLayout) rootView, imgIcon, imgTag, tvName);
+      return new FindGuideOptionItemBinding((ConstraintLayout) rootView, secondIcon, firstIcon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -277,7 +277,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // at position 0. The first dynamic of the page is then flagged as first.
         dynamicAdapter.clearItems()
         dynamicAdapter.addItem(userDetailBean)
-        data.list?.get(0)?.first = true
+        data.list?.get(0)?.isFirst = true
         appendDynamics(data)
     }
 
@@ -441,30 +441,27 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        findViewById<View>(R.id.img_topbar_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.img_topbar_back)?.setOnClickListener { finish() }
 
         // 更多
         val moreBtn = findViewById<ImageView>(R.id.tv_topbar_righttext)
-        moreBtn.setOnClickListener {
-            blackReportManager?.showActionDialog(this@UserDetailActivity, uid, object : BlackReportManager.BlackReportListener {
-                override fun isFan(): Boolean {
-                    return userInfo?.followed_me?:false
-                }
+        moreBtn?.setOnClickListener {
+            blackReportManager?.showDialog(this@UserDetailActivity, uid, object : BlackReportManager.BlackReportListener {
+                override val isFan: Boolean
+                    get() = userInfo?.followed_me?:false
 
-                override fun isFollowed(): Boolean {
-                    return userInfo?.followed?:false
-                }
+                override val isFollowed: Boolean
+                    get() = userInfo?.followed?:false
 
-                override fun getNickname(): String? {
-                    return userInfo?.nickname
-                }
+                override val nickname: String?
+                    get() = userInfo?.nickname
             })
         }
         // The more button, which opens the block and report actions, is hidden on your own
         // profile.
-        moreBtn.visibility = View.GONE
+        moreBtn?.visibility = View.GONE
         if (!TextUtils.equals(uid, BizUtils.getUid())) {
-            moreBtn.visibility = View.VISIBLE
+            moreBtn?.visibility = View.VISIBLE
         }
 
         // 头像
@@ -555,7 +552,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0))
         recyclerView?.adapter = dynamicAdapter
-        dynamicAdapter.setListener(dynamicAdapterListener)
+        dynamicAdapter.listener = dynamicAdapterListener
         // The header is installed before any page arrives, so that setDynamicListResult can re-add
         // the same bean.
         addUserDetailHeader()
@@ -736,11 +733,11 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun addUserDetailHeader() {
         val dynamics: MutableList<UserDynamicBean> = ArrayList()
         val userDetail = UserDynamicBean()
-        userDetail.setUserDetail(true)
+        userDetail.isUserDetail = true
         this@UserDetailActivity.userDetailBean = userDetail
         dynamics.add(userDetail)
         (this@UserDetailActivity.userDetailContainer?.removeView(this@UserDetailActivity.userDetailView))
-        dynamicAdapter.setHeaderView(this@UserDetailActivity.userDetailView)
+        dynamicAdapter.headerView = this@UserDetailActivity.userDetailView
         // The list starts with only the header bean.
         dynamicAdapter.setItems(dynamics)
     }

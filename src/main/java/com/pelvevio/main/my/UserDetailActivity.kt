@@ -174,9 +174,9 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             // Following a user you have blocked needs confirmation. A successful follow event then
             // clears the blocked flag locally.
             if (userInfo.blocked) {
-                TipDialogBuilder.obtain(this)
-                    .setTitle(StringUtils.getString(R.string.follow_blocked_tip, this.userInfo?.nickname))
-                    .setCancelText(StringUtils.getString(R.string.biz_audio_replace_cancel_text))
+                TipDialogBuilder.create(this)
+                    .setTitle(StringUtils.getString3(R.string.follow_blocked_tip, this.userInfo?.nickname))
+                    .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
                     .setListener(object : TipDialogListener {
                         override fun onConfirm(dialog: Dialog) {
                             BizUserFollowManager.follow(uid)
@@ -237,7 +237,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                     // bitmap is still valid.
                     ThreadUtils.runOnUiThread(Runnable {
                         if (BitmapUtils.isValid(iconBitmap)) {
-                            val textBefore = StringUtils.getString(R.string.user_detail_calendar_mood)
+                            val textBefore = StringUtils.getString3(R.string.user_detail_calendar_mood)
                             val emojiText = SpannableStringBuilder()
                             emojiText.append(textBefore)
                             // placeholder text replaced by the emoji image span
@@ -252,9 +252,9 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                             // than on someone else's.
                             if (TextUtils.isEmpty(emotion)) {
                                 emotion = if (isSelf) {
-                                    StringUtils.getString(R.string.user_detail_none_desc_self)
+                                    StringUtils.getString3(R.string.user_detail_none_desc_self)
                                 } else {
-                                    StringUtils.getString(R.string.user_detail_none_desc)
+                                    StringUtils.getString3(R.string.user_detail_none_desc)
                                 }
                             }
                             emojiText.append(emotion)
@@ -277,7 +277,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // at position 0. The first dynamic of the page is then flagged as first.
         dynamicAdapter.clearItems()
         dynamicAdapter.addItem(userDetailBean)
-        data.list?.get(0)?.first = true
+        data.list?.get(0)?.isFirst = true
         appendDynamics(data)
     }
 
@@ -299,7 +299,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         signView!!.text = userInfo.signature
 
         // 星座
-        val constellationDefault = StringUtils.getString(R.string.user_detail_constell_default)
+        val constellationDefault = StringUtils.getString3(R.string.user_detail_constell_default)
         val birthday = userInfo.birthday
         // A birthday equal to the default constellation text counts as unset.
         if (!TextUtils.isEmpty(birthday) && !TextUtils.equals(birthday, constellationDefault)) {
@@ -312,14 +312,14 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         val gender = userInfo.gender
         // An empty gender or "N" is shown as secret, "F" as female, and any other value as male.
         if (TextUtils.isEmpty(gender) || TextUtils.equals(gender, "N")) {
-            genderView!!.text = StringUtils.getString(R.string.user_detail_secret)
+            genderView!!.text = StringUtils.getString3(R.string.user_detail_secret)
         } else {
             if (TextUtils.equals(gender, "F")) {
                 genderView!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_gender_woman, 0, 0, 0)
-                genderView!!.text = StringUtils.getString(R.string.female_gender)
+                genderView!!.text = StringUtils.getString3(R.string.female_gender)
             } else {
                 genderView!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_gender_man, 0, 0, 0)
-                genderView!!.text = StringUtils.getString(R.string.male_gender)
+                genderView!!.text = StringUtils.getString3(R.string.male_gender)
             }
         }
 
@@ -327,7 +327,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         val age = userInfo.age
         // The age is shown only when BizUtils.isAdultLong accepts it. Otherwise the nonage text is
         // shown.
-        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString(R.string.my_age_nonage)
+        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString3(R.string.my_age_nonage)
 
         loadMoodEmoji(this.userInfo)
         updateFollowButton(userInfo.followed)
@@ -353,7 +353,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // Local state is left untouched.
         if (event.errno != 0) {
             ToastUtils.showShortToastApp(if (TextUtils.isEmpty(event.errMsg)) {
-                StringUtils.getString(R.string.network_unavailable)
+                StringUtils.getString3(R.string.network_unavailable)
             } else {
                 event.errMsg
             })
@@ -441,30 +441,27 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        findViewById<View>(R.id.img_topbar_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.img_topbar_back)?.setOnClickListener { finish() }
 
         // 更多
         val moreBtn = findViewById<ImageView>(R.id.tv_topbar_righttext)
-        moreBtn.setOnClickListener {
-            blackReportManager?.showActionDialog(this@UserDetailActivity, uid, object : BlackReportManager.BlackReportListener {
-                override fun isFan(): Boolean {
-                    return userInfo?.followed_me?:false
-                }
+        moreBtn?.setOnClickListener {
+            blackReportManager?.showDialog(this@UserDetailActivity, uid, object : BlackReportManager.BlackReportListener {
+                override val isFan: Boolean
+                    get() = userInfo?.followed_me?:false
 
-                override fun isFollowed(): Boolean {
-                    return userInfo?.followed?:false
-                }
+                override val isFollowed: Boolean
+                    get() = userInfo?.followed?:false
 
-                override fun getNickname(): String? {
-                    return userInfo?.nickname
-                }
+                override val nickname: String?
+                    get() = userInfo?.nickname
             })
         }
         // The more button, which opens the block and report actions, is hidden on your own
         // profile.
-        moreBtn.visibility = View.GONE
+        moreBtn?.visibility = View.GONE
         if (!TextUtils.equals(uid, BizUtils.getUid())) {
-            moreBtn.visibility = View.VISIBLE
+            moreBtn?.visibility = View.VISIBLE
         }
 
         // 头像
@@ -476,7 +473,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // id
         idView = findViewById<TextView>(R.id.id_view)
         idView?.setOnClickListener {
-            BizUtils.copyToClipboard(uid, StringUtils.getString(R.string.copy_success))
+            BizUtils.copyToClipboard(uid, StringUtils.getString3(R.string.copy_success))
         }
         // 直播状态
         liveStatusView = findViewById<OnLiveStatusView>(R.id.onlive_container)
@@ -555,7 +552,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0))
         recyclerView?.adapter = dynamicAdapter
-        dynamicAdapter.setListener(dynamicAdapterListener)
+        dynamicAdapter.listener = dynamicAdapterListener
         // The header is installed before any page arrives, so that setDynamicListResult can re-add
         // the same bean.
         addUserDetailHeader()
@@ -641,7 +638,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun loadDynamics(offset: Int) {
         val listener: SimpleModelRequestListener<UserDynamicListResultBean> = object : SimpleModelRequestListener<UserDynamicListResultBean>() {
             override fun onComplete(response: BizInfo<UserDynamicListResultBean>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onResponse:data:" + response.data)
                 }
                 refreshLayout?.K(true)
@@ -660,11 +657,11 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<UserDynamicListResultBean>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.K(false)
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserDetailActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
@@ -679,7 +676,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun loadMoreDynamics(offset: Int) {
         val listener: SimpleModelRequestListener<UserDynamicListResultBean> = object : SimpleModelRequestListener<UserDynamicListResultBean>() {
             override fun onComplete(response: BizInfo<UserDynamicListResultBean>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onResponse:data:" + response.data)
                 }
                 refreshLayout?.o(true)
@@ -694,7 +691,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<UserDynamicListResultBean>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.o(false)
@@ -713,7 +710,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         }
         val param: SimpleModelRequestListener<BizUserInfo> = object : SimpleModelRequestListener<BizUserInfo>() {
             override fun onComplete(response: BizInfo<BizUserInfo>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getUserInfo:onResponse:data:${response.data}")
                 }
                 // The response data may be null. In that case bindUserInfo returns early and the
@@ -723,7 +720,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String, response: BizInfo<BizUserInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getUserInfo:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
@@ -736,11 +733,11 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
     private fun addUserDetailHeader() {
         val dynamics: MutableList<UserDynamicBean> = ArrayList()
         val userDetail = UserDynamicBean()
-        userDetail.setUserDetail(true)
+        userDetail.isUserDetail = true
         this@UserDetailActivity.userDetailBean = userDetail
         dynamics.add(userDetail)
         (this@UserDetailActivity.userDetailContainer?.removeView(this@UserDetailActivity.userDetailView))
-        dynamicAdapter.setHeaderView(this@UserDetailActivity.userDetailView)
+        dynamicAdapter.headerView = this@UserDetailActivity.userDetailView
         // The list starts with only the header bean.
         dynamicAdapter.setItems(dynamics)
     }

@@ -230,10 +230,10 @@ public class UserEditActivity extends BizBaseActivity {
         // Gender below uses the same color split.
         if (TextUtils.isEmpty(userInfo.signature)) {
             signView.setText(R.string.sign_empty_yet);
-            signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+            signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
         } else {
             signView.setText(userInfo.signature);
-            signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+            signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
         }
 
         if (userInfo != null) {
@@ -251,17 +251,17 @@ public class UserEditActivity extends BizBaseActivity {
             // modifyGender repeats this mapping, so change both together.
             if (TextUtils.isEmpty(userInfo.gender)) {
                 sexView.setText(R.string.not_set_yet);
-                sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
             } else {
                 if (TextUtils.equals(userInfo.gender, "F")) {
                     sexView.setText(R.string.female_gender);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                 } else if (TextUtils.equals(userInfo.gender, "M")) {
                     sexView.setText(R.string.male_gender);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                 } else {
                     sexView.setText(R.string.not_set_yet);
-                    sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                    sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                 }
             }
             ImageLoader.load(avatarView,userInfo.avatar);
@@ -303,7 +303,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -321,7 +321,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -344,7 +344,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -366,7 +366,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -392,7 +392,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -409,17 +409,17 @@ public class UserEditActivity extends BizBaseActivity {
                 if (sexView != null) {
                     if (TextUtils.isEmpty(userInfo.gender)) {
                         sexView.setText(R.string.not_set_yet);
-                        sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                        sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                     } else {
                         if (TextUtils.equals(userInfo.gender, "F")) {
                             sexView.setText(R.string.female_gender);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                         } else if (TextUtils.equals(userInfo.gender, "M")) {
                             sexView.setText(R.string.male_gender);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                         } else {
                             sexView.setText(R.string.not_set_yet);
-                            sexView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                            sexView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                         }
                     }
                 }
@@ -430,7 +430,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -456,7 +456,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -472,10 +472,10 @@ public class UserEditActivity extends BizBaseActivity {
                 if (signView != null) {
                     if (TextUtils.isEmpty(newSignature)) {
                         signView.setText(R.string.empty_now);
-                        signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_1f222e));
+                        signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_1f222e));
                     } else {
                         signView.setText(newSignature);
-                        signView.setTextColor(DisplayUtils.getColor2(R.color.color_gray_81858f));
+                        signView.setTextColor(DisplayUtils.getColor(R.color.color_gray_81858f));
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);
@@ -510,7 +510,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void b(Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
                 }
 
@@ -540,7 +540,7 @@ public class UserEditActivity extends BizBaseActivity {
             @Override
             public void a(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
                 }
                 ToastUtils.showShortToastApp(errMsg);

@@ -132,7 +132,7 @@ class BizAudioRecordView @JvmOverloads constructor(
             return
         }
 
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "startRecord")
         }
 
@@ -157,7 +157,7 @@ class BizAudioRecordView @JvmOverloads constructor(
             return
         }
 
-        if (BizUtils.isDebugEnabled) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "finishRecord")
         }
         actionListener?.onFinish()
@@ -165,7 +165,7 @@ class BizAudioRecordView @JvmOverloads constructor(
     }
 
     fun showDeleteConfirm() {
-        TipDialogBuilder.obtain(context)
+        TipDialogBuilder.create(context)
             .setTitle(StringUtils.getString3(R.string.audio_delete_title))
             .setCancelText(StringUtils.getString3(R.string.cancel))
             .setSureText(StringUtils.getString3(R.string.audio_delete_sure))

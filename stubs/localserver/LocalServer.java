@@ -70,6 +70,17 @@ public class LocalServer {
         }
     }
 
+    /** A handler result sent as bytes (for example a stored file). */
+    public static class Bytes {
+        final byte[] bytes;
+        final String type;
+
+        public Bytes(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
     private static class Route {
         final Handler handler;
         final boolean encrypted;
@@ -97,6 +108,8 @@ public class LocalServer {
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();
+        FeedRoutes.register();
+        MiscRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {
@@ -149,6 +162,10 @@ public class LocalServer {
                 throw new ApiError(404, "no such path: " + path);
             }
             Object data = route.handler.handle(req);
+            if (data instanceof Bytes) {
+                send(ex, ((Bytes) data).bytes, ((Bytes) data).type);
+                return;
+            }
             answer = data instanceof Raw ? ((Raw) data).body : envelope(0, "", data);
         } catch (ApiError e) {
             answer = envelope(e.errno, e.getMessage(), e.data);
@@ -159,8 +176,11 @@ public class LocalServer {
         if (route != null && route.encrypted) {
             answer = encrypt(answer);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -223,12 +243,17 @@ public class LocalServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject json;
+        public final byte[] body;
+        /** This server's own address as the client reached it, e.g. http://127.0.0.1:8080. */
+        public final String origin;
         public final String token;
 
         Req(HttpExchange ex, String path, boolean encrypted) throws IOException, ApiError {
             this.path = path;
             parseForm(ex.getRequestURI().getRawQuery(), query);
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            this.body = readAll(ex.getRequestBody());
+            this.origin = "http://" + ex.getRequestHeaders().getFirst("Host");
+            String body = new String(this.body, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (encrypted && !body.isEmpty()) {
                 try {

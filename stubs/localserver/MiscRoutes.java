@@ -1,0 +1,130 @@
+// Stand-in for the app's backend (not served): uploads and stored files, private messages, virtual
+// portrait, sud games, voice matching, push token and real-name paths of LocalServer.
+package localserver;
+
+import static localserver.LocalServer.map;
+import static localserver.LocalServer.route;
+
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import localserver.LocalServer.ApiError;
+import localserver.Store.User;
+
+public class MiscRoutes {
+
+    /** Stored files by "bucket/filename". */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** Upload tokens by "bucket/filename". */
+    static final Map<String, String> UPLOAD_TOKENS = new ConcurrentHashMap<>();
+    static final AtomicLong NEXT_MESSAGE = new AtomicLong(1);
+    /** Private messages sent through /message/send, by receiver uid. */
+    public static final Map<String, List<Map<String, Object>>> INBOX = new ConcurrentHashMap<>();
+
+    static void register() {
+        // Upload: token, then the bytes with that token to /s3upload/put, then the file's URL.
+        route("/s3upload/getToken", r -> {
+            r.me();
+            String name = r.str("filename");
+            String token = Long.toHexString(Store.RANDOM.nextLong());
+            UPLOAD_TOKENS.put(r.str("bucket") + "/" + name, token);
+            return new LocalServer.Raw(LocalServer.GSON.toJson(map("data", map(name, token))));
+        });
+        route("/s3upload/put", r -> {
+            String key = r.str("bucket") + "/" + r.str("filename");
+            if (!r.str("token").equals(UPLOAD_TOKENS.remove(key)) || r.body.length == 0) {
+                throw new ApiError(6001, "上传失败");
+            }
+            FILES.put(key, r.body);
+            return map("size", r.body.length);
+        });
+        route("/s3upload/getCdnUrl", r -> {
+            String key = r.str("bucket") + "/" + r.str("filename");
+            if (!FILES.containsKey(key)) {
+                throw new ApiError(6002, "文件不存在");
+            }
+            return map("url", r.origin + "/files/" + key);
+        });
+        route("/files/*", r -> {
+            String key = r.path.substring("/files/".length());
+            byte[] bytes = FILES.get(key);
+            if (bytes == null) {
+                throw new ApiError(404, "文件不存在");
+            }
+            String type = URLConnection.guessContentTypeFromName(key);
+            return new LocalServer.Bytes(bytes, type == null ? "application/octet-stream" : type);
+        });
+        // Private messages.
+        route("/message/send", r -> {
+            User me = r.me();
+            User to = Store.user(r.str("receiver"));
+            if (to == null) {
+                throw new ApiError(1006, "用户不存在");
+            }
+            if (to.blocked.contains(me.uid)) {
+                throw new ApiError(7001, "对方已将你拉黑");
+            }
+            String id = String.valueOf(NEXT_MESSAGE.getAndIncrement());
+            INBOX.computeIfAbsent(to.uid, k -> new CopyOnWriteArrayList<>()).add(map("messageid", id, "sender", me.uid,
+                    "content", r.str("content"), "seqid", r.str("seqid"), "liveid", r.str("liveid"),
+                    "time", System.currentTimeMillis() / 1000));
+            return map("messageid", id);
+        });
+        route("/message/getUsersState", r -> {
+            Map<String, Object> m = map();
+            for (String uid : r.str("user_ids").split(",")) {
+                User u = Store.user(uid.trim());
+                if (u != null) {
+                    m.put(u.uid, u.prid != null && RoomRoutes.BY_PRID.get(u.prid).status == 0 ? 1 : 0);
+                }
+            }
+            return m;
+        });
+        route("/oss/uploadSign", r -> {
+            String name = r.me().uid + "_" + NEXT_MESSAGE.getAndIncrement();
+            String token = Long.toHexString(Store.RANDOM.nextLong());
+            UPLOAD_TOKENS.put("im/" + name, token);
+            String url = r.origin + "/files/im/" + name;
+            return map("url", r.origin + "/s3upload/put?bucket=im&filename=" + name + "&token=" + token,
+                    "data", List.of(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token)));
+        });
+        // Virtual portrait.
+        route("/userPortrait/my", r -> {
+            r.me();
+            return new ArrayList<>();
+        });
+        route("/portrait/getPortrait", r -> map("key", "", "list", new ArrayList<>()));
+        route("/userPortrait/apply", r -> {
+            r.me();
+            return map("movements", "", "people", r.str("resources"));
+        });
+        // Sud games: no game catalogue here.
+        route("/games", r -> new ArrayList<>());
+        route("/rules", r -> map("rules", ""));
+        route("/time", r -> new ArrayList<>());
+        route("/sud/checkLiveGame", r -> map());
+        route("/state/reportAction", r -> map());
+        // Voice matching.
+        route("/audio/match/getMatchList", r -> {
+            r.me();
+            return map("my_have_audio", false, "unhave_audio_toast", "先录一段声音吧", "match_list", new ArrayList<>());
+        });
+        route("/audio/match/like", r -> {
+            r.me();
+            return map();
+        });
+        route("/user/reportPushToken", r -> "");
+        // Face verification is a cloud service: reported as not available.
+        route("/realNameAuth/getCertifyId", r -> {
+            throw new ApiError(8001, "实名认证暂不可用");
+        });
+        route("/realNameAuth/authResultQuery", r -> {
+            throw new ApiError(8001, "实名认证暂不可用");
+        });
+    }
+}

@@ -319,19 +319,19 @@ public class BizLink implements WeakHandler.IHandler {
     public final LinkApplyListAdapter.LinkApplyListAdapterListener applyListAdapterListener = new LinkApplyListAdapter.LinkApplyListAdapterListener() {
         @Override
         public void onAccept(BizLinkListBean bizLinkListBean) {
-            requestLinkReject(bizLinkListBean);
+            requestLinkInvite(bizLinkListBean);
         }
 
         @Override
         public void onDecline(BizLinkListBean bizLinkListBean) {
-            requestLinkInvite(bizLinkListBean);
+            requestLinkReject(bizLinkListBean);
         }
     };
 
     public final void createPermissionTipDialog() {
         // Not auto-dismissed and not cancelable, so it stays up until onPermissionDialogDismissed
         // finds the permission granted or the user exits.
-        tipDialog = TipDialogBuilder.obtain(context)
+        tipDialog = TipDialogBuilder.create(context)
                 .setContent(StringUtils.getString3(R.string.link_record_audio_permission_tip))
                 .setSureText(StringUtils.getString3(R.string.link_permission_go_setting))
                 .setCancelText(StringUtils.getString3(R.string.link_permission_exit))
@@ -572,7 +572,7 @@ public class BizLink implements WeakHandler.IHandler {
             super.onAudioVolumeIndication(speakers, totalVolume);
             if (speakers != null && speakers.length > 0) {
                 for (AudioVolumeInfo speaker : speakers) {
-                    if (BizUtils.isDebug) {
+                    if (BizUtils.isDebugEnabled()) {
                         HLog.i(logTag, "onAudioVolumeIndication:speaker:uid:" + speaker.uid + " volume:" + speaker.volume);
                     }
                     boolean speaking = speaker.volume > 0;

@@ -115,7 +115,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
     private var replyId: String? = ""
     private var atUserName: String = ""
-    private var hintText: String = StringUtils.getString(R.string.room_comment_hint)
+    private var hintText: String = StringUtils.getString3(R.string.room_comment_hint)
 
     override fun getDimAmount(): Float {
         return 0f
@@ -160,7 +160,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
         commentEditText?.text?.clear()
     }
 
-    private fun doSendComment(inputContent: String?) {
+    fun sendComment(inputContent: String?) {
         // The field is cleared and the listener notified before the emptiness check, so empty
         // content is reported too.
         clearInput()
@@ -175,16 +175,16 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
         val listener = object : SimpleModelRequestListener<RoomSendCommentResultInfo>() {
             override fun onComplete(response: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.info(TAG, "doSendComment:onResponse:data:${response?.data}")
                 }
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomSendCommentResultInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.info(TAG, "doSendComment:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }
 
@@ -200,10 +200,10 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
     private fun trySendComment() {
         val commentText = commentEditText?.text.toString()
         if (TextUtils.isEmpty(commentText)) {
-            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_comment_empty_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_comment_empty_tip))
             return
         }
-        doSendComment(commentText)
+        sendComment(commentText)
     }
 
     private fun closeDialog() {
@@ -272,7 +272,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
     fun setHintText(hint: String? = null) {
         // Null restores the default comment hint.
-        hintText = hint ?: StringUtils.getString(R.string.room_comment_hint)
+        hintText = hint ?: StringUtils.getString3(R.string.room_comment_hint)
         commentEditText?.hint = hintText
     }
 

@@ -31,7 +31,7 @@ public class BizIMSendRequest extends BizMsgBaseRequest {
     }
 
     /**
-     * The message fields travel as request headers. disco is sent as "1" or "0".
+     * The message fields travel as body parameters. disco is sent as "1" or "0".
      */
     @Override
     public Map<String, String> getHeaders() {

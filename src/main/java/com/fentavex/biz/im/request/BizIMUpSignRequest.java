@@ -28,7 +28,7 @@ public class BizIMUpSignRequest extends BizMsgBaseRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        // The data value is sent as a header.
+        // The data value is sent as a body parameter.
         Map<String, String> headers = super.getHeaders();
         headers.put("data", data);
         return headers;

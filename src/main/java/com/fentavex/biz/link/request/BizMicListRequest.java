@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class BizMicListRequest extends BizLinkBaseRequest {
 
     /**
-     * Sent as the linkid header, put straight into the base header map.
+     * Sent as the linkid parameter, put straight into the base header map.
      */
     public String linkId;
 

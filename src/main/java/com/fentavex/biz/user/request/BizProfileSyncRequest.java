@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 public class BizProfileSyncRequest extends BizUserBaseRequest {
     /**
-     * Sent as the "profiles" request header, not in the URL.
+     * Sent as the "profiles" body parameter, not in the URL.
      */
     public String profiles;
 

@@ -16,7 +16,7 @@ public class BizSmsCodeRequest extends BizUserBaseRequest {
 
     public String mobile;
     /**
-     * Sent under the header name "type", not "codeType".
+     * Sent under the parameter name "type", not "codeType".
      */
     public String codeType;
     public String mbRegion;

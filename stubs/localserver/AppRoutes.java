@@ -97,7 +97,7 @@ public class AppRoutes {
             List<Object> packs = new ArrayList<>();
             for (String[] p : PACKS) {
                 packs.add(map("pack_id", p[0], "pack_name", p[1] + "金币", "pack_desc", "", "platform", "1", "pic", "",
-                        "amount", p[1], "rmb", p[2]));
+                        "amount", Long.parseLong(p[1]), "rmb", Long.parseLong(p[2])));
             }
             return map("totalnum", packs.size(), "rmb_to_bean_ratio", 10, "custom_max", 0, "custom_min", 0, "pack_list", packs);
         });
@@ -116,10 +116,10 @@ public class AppRoutes {
             }
             String sn = "C" + NEXT_ORDER.getAndIncrement();
             ORDERS.put(sn, new String[] {me.uid, p[0], "0"});
-            return map("charge_info", map("sn", sn, "price_rmb", p[2], "type", r.str("currency"), "amount", p[1],
-                    "status", "0", "uid", me.uid, "source", r.str("source"), "ts_id", sn),
-                    "hbxt_info", map("res", map("order_id", sn, "cdo", "", "status", "0", "pay_channel", r.str("source")),
-                            "sn", sn, "desc", "", "err", ""));
+            return map("charge_info", map("sn", sn, "price_rmb", p[2], "type", 1, "amount", p[1],
+                    "status", 0, "uid", me.uid, "source", r.num("source", 0), "ts_id", sn),
+                    "hbxt_info", map("res", map("order_id", sn, "cdo", "", "status", 0, "pay_channel", r.str("source")),
+                            "sn", sn, "desc", "", "err", 0));
         });
         route("/app/resource", r -> map());
         route("/publicRoomV2/clearUserLinkStatus", r -> {

@@ -212,7 +212,7 @@ public class UserRoutes {
     public static Map<String, Object> loginInfo(User u) {
         return map("uid", u.uid, "token", u.token, "nickname", u.nickname, "avatar", u.avatar,
                 "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
-                "permission_allowed", map("feed", 1, "withdraw", 0), "broadcast_group_id", "broadcast",
+                "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",
                 "tim_sig", u.timSig, "is_new", !u.guided && u.nickname.isEmpty(),
                 "user_portrait", map("movements", "", "people", ""), "teenager_mode", teenMode(u));
     }

@@ -263,7 +263,15 @@ public class LocalServer {
                 }
             }
             if (type.contains("json") || encrypted) {
-                JsonElement el = body.trim().isEmpty() ? null : JsonParser.parseString(body);
+                JsonElement el = parseJson(body);
+                if ((el == null || !el.isJsonObject()) && !encrypted) {
+                    // Plaintext paths of the encrypted family still get an encrypted body.
+                    try {
+                        el = parseJson(decrypt(body));
+                    } catch (Exception e) {
+                        el = null;
+                    }
+                }
                 if (el != null && el.isJsonObject()) {
                     json = el.getAsJsonObject();
                     for (Map.Entry<String, JsonElement> e : json.entrySet()) {
@@ -312,6 +320,14 @@ public class LocalServer {
                 throw new ApiError(1104, "登录已失效，请重新登录");
             }
             return u;
+        }
+    }
+
+    static JsonElement parseJson(String text) {
+        try {
+            return text.trim().isEmpty() ? null : JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -8,10 +8,7 @@ import com.tencent.mars.xlog.Xlog;
 public class Zlog {
     public static ZlogConfig config;
 
-    static {
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("marsxlog");
-    }
+    // xlog here is the pure-Java stand-in in stubs/: no native library to load
 
     /**
      * 初始化日志,必须在使用前调用

@@ -327,7 +327,7 @@ class BizImChatView(
 
         private fun buildCurrentUserInfo(): BizImUserInfo {
                 val info = BizImUserInfo()
-                info.user_id = BizUtils.getUid()
+                info.userId = BizUtils.getUid()
                 info.userName = BizUtils.getNickname()
                 info.avatar = BizUtils.getAvatar()
                 return info
@@ -430,7 +430,7 @@ class BizImChatView(
                         val earliestTime = getEarliestMessageTime()
                         if (earliestTime == -1L) return@Runnable
                         val messages = BizIM.getInstance().loadMessages(
-                                sendUser.user_id,
+                                sendUser.userId,
                                 earliestTime,
                                 PAGE_COUNT
                         )
@@ -450,13 +450,13 @@ class BizImChatView(
 
         private fun getProfileCard() {
                 val request = BizIMProfileCardRequest()
-                        .setUid(sendUser.user_id)
+                        .setUid(sendUser.userId)
 
                 HttpEngineFactory.create()
                         .setRequest(request)
                         .setListener(SimpleRequestListener.of(object : ModelRequestListener<BizImProfileCardInfo?> {
                                 override fun onComplete(response: BizInfo<BizImProfileCardInfo?>?) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "getProfileCard:onResponse:response:$response")
                                         }
                                         val card = response?.data
@@ -483,7 +483,7 @@ class BizImChatView(
                                         code: Int, msg: String?,
                                         response: BizInfo<BizImProfileCardInfo?>?
                                 ) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "getProfileCard:onFailure:errCode:$code errMsg:$msg")
                                         }
                                 }
@@ -509,13 +509,13 @@ class BizImChatView(
         private fun markConversationRead() {
                 // Without a callback there is no conversation id, and marking read is skipped.
                 val conversationId = callback?.getConversationId() ?: return
-                BizIM.getInstance().markRead(conversationId, sendUser.user_id)
+                BizIM.getInstance().markRead(conversationId, sendUser.userId)
         }
 
         private fun refreshUnreadBadge() {
                 // Excludes the open conversation's peer, since those messages are already on
                 // screen.
-                val count = BizIM.getInstance().getUnReadCountExcept(sendUser.user_id)
+                val count = BizIM.getInstance().getUnReadCountExcept(sendUser.userId)
                 updateUnreadBadge(count)
         }
 
@@ -533,7 +533,7 @@ class BizImChatView(
                 if (count <= 99) {
                         unreadCountView?.text = count.toString()
                 } else {
-                        unreadCountView?.text = StringUtils.getString(R.string.v0)
+                        unreadCountView?.text = StringUtils.getString3(R.string.v0)
                 }
         }
 
@@ -544,7 +544,7 @@ class BizImChatView(
                 val message = XMessage.createTextMessage(sendUser, text)
                 // In disco mode the message is flagged pending, and the bound liveId travels with
                 // it.
-                message.isPending = disco
+                message.pending = disco
                 message.liveId = liveId
                 BizIM.getInstance().sendTextMessage(message)
                 // The input is cleared after the message is handed to BizIM, and again the text
@@ -623,7 +623,7 @@ class BizImChatView(
         private fun isOwnMessage(message: XMessage): Boolean {
                 // Only messages whose fromUser id equals sendUser's id reach the adapter. Updates
                 // for other conversations are ignored.
-                return TextUtils.equals(message.fromUser.user_id, sendUser.user_id)
+                return TextUtils.equals(message.fromUser.userId, sendUser.userId)
         }
 
         // ---- Block / Report ----
@@ -652,14 +652,14 @@ class BizImChatView(
                                                         // When both flags are true, the "followed" text (x0)
                                                         // wins because it is checked first.
                                                         val tipText = if(profileCardInfo?.followed == true)
-                                                                StringUtils.getString(R.string.x0, sendUser.userName)
+                                                                StringUtils.getString3(R.string.x0, sendUser.userName)
                                                         else if(profileCardInfo?.followed_me == true)
-                                                                StringUtils.getString(R.string.w0, sendUser.userName)
+                                                                StringUtils.getString3(R.string.w0, sendUser.userName)
                                                         else
-                                                                StringUtils.getString(R.string.x0, sendUser.userName)
-                                                        TipDialogBuilder.with(activity)
+                                                                StringUtils.getString3(R.string.x0, sendUser.userName)
+                                                        TipDialogBuilder.create(activity)
                                                                 .setTitle(tipText)
-                                                                .setConfirmText(StringUtils.getString(R.string.i5))
+                                                                .setConfirmText(StringUtils.getString3(R.string.i5))
                                                                 .setListener(object : TipDialogListener {
                                                                         override fun onConfirm(dialog: Dialog) {
                                                                                 confirmBlock(false)
@@ -673,9 +673,9 @@ class BizImChatView(
                         }
 
                 BottomActionDialogBuilder.with(activity)
-                        .addAction(ACTION_OPTIONS, StringUtils.getString(R.string.h0),
+                        .addAction(ACTION_OPTIONS, StringUtils.getString3(R.string.h0),
                                 DisplayUtils.getColor(R.color.o2))
-                        .addAction(ACTION_BLOCK_USER, StringUtils.getString(R.string.b0),
+                        .addAction(ACTION_BLOCK_USER, StringUtils.getString3(R.string.b0),
                                 DisplayUtils.getColor(R.color.o2))
                         .setOnClickListener(actionOnClickListener)
                         .show()
@@ -702,12 +702,12 @@ class BizImChatView(
                         }
 
                 BottomActionDialogBuilder.with(activity)
-                        .addAction(ACTION_TYPE_1, StringUtils.getString(R.string.j0))
-                        .addAction(ACTION_TYPE_2, StringUtils.getString(R.string.o0))
-                        .addAction(ACTION_TYPE_3, StringUtils.getString(R.string.i0))
-                        .addAction(ACTION_TYPE_4, StringUtils.getString(R.string.p0))
-                        .addAction(ACTION_TYPE_6, StringUtils.getString(R.string.k0))
-                        .addAction(ACTION_TYPE_5, StringUtils.getString(R.string.l0))
+                        .addAction(ACTION_TYPE_1, StringUtils.getString3(R.string.j0))
+                        .addAction(ACTION_TYPE_2, StringUtils.getString3(R.string.o0))
+                        .addAction(ACTION_TYPE_3, StringUtils.getString3(R.string.i0))
+                        .addAction(ACTION_TYPE_4, StringUtils.getString3(R.string.p0))
+                        .addAction(ACTION_TYPE_6, StringUtils.getString3(R.string.k0))
+                        .addAction(ACTION_TYPE_5, StringUtils.getString3(R.string.l0))
                         .setOnClickListener(actionListener)
                         .show()
         }
@@ -720,8 +720,8 @@ class BizImChatView(
                 if (!showTip) {
                         doBlackRequest()
                 } else {
-                        TipDialogBuilder.with(activity)
-                                .setContent(StringUtils.getString(R.string.d0))
+                        TipDialogBuilder.create(activity)
+                                .setContent(StringUtils.getString3(R.string.d0))
                                 .setListener(object : SimpleTipDialogListener() {
                                         override fun onConfirm(dialog: Dialog) {
                                                 super.onConfirm(dialog)
@@ -745,13 +745,13 @@ class BizImChatView(
                         }
 
                 BottomInputDialogBuilder.with(activity)
-                        .setTitleText(StringUtils.getString(R.string.n0))
+                        .setTitleText(StringUtils.getString3(R.string.n0))
                         .setMaxInputCount(300)
                         .setInputContent("")
                         .setShowSoftInput(true)
                         .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.X0))
-                        .setInputHint(StringUtils.getString(R.string.m0))
-                        .setConfirmButtonText(StringUtils.getString(R.string.k5))
+                        .setInputHint(StringUtils.getString3(R.string.m0))
+                        .setConfirmButtonText(StringUtils.getString3(R.string.k5))
                         .setInputListener(inputListener)
                         .show2()
         }
@@ -760,23 +760,23 @@ class BizImChatView(
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
                 // The network check runs before building the request. An offline device gets the
-                // same K3 toast used for failures with no message.
+                // same biz_im_network_error toast used for failures with no message.
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.K3))
+                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_network_error))
                         return
                 }
 
-                val request = BizIMBlackRequest().setUid(sendUser.user_id)
+                val request = BizIMBlackRequest().setUid(sendUser.userId)
                 HttpEngineFactory
                         .create()
                         .setRequest(request)
                         .setListener(SimpleRequestListener.of(
                                 object : ModelRequestListener<BizIMBlackResultInfo?> {
                                         override fun onComplete(response: BizInfo<BizIMBlackResultInfo?>?) {
-                                                if (BizUtils.isDebug()) {
+                                                if (BizUtils.isDebugEnabled()) {
                                                         HLog.logInfo(TAG, "doBlackRequest:onResponse:response:$response")
                                                 }
-                                                ToastUtils.showShortToastApp(StringUtils.getString(R.string.c0))
+                                                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.c0))
                                         }
 
                                         override fun onSuccess(response: BizInfo<BizIMBlackResultInfo?>?) {
@@ -786,14 +786,14 @@ class BizImChatView(
                                                 code: Int, msg: String?,
                                                 response: BizInfo<BizIMBlackResultInfo?>?
                                         ) {
-                                                if (BizUtils.isDebug()) {
+                                                if (BizUtils.isDebugEnabled()) {
                                                         HLog.logInfo(TAG, "doBlackRequest:onFailure:errCode:$code errMsg:$msg")
                                                 }
                                                 var errMsg = msg
                                                 // An empty server message falls back to the generic
-                                                // K3 text, so a failure never shows an empty toast.
+                                                // biz_im_network_error text, so a failure never shows an empty toast.
                                                 if (TextUtils.isEmpty(errMsg)) {
-                                                        errMsg = StringUtils.getString(R.string.K3)
+                                                        errMsg = StringUtils.getString3(R.string.biz_im_network_error)
                                                 }
                                                 ToastUtils.showShortToastApp(errMsg)
                                         }
@@ -806,22 +806,22 @@ class BizImChatView(
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.K3))
+                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_network_error))
                         return
                 }
 
                 val request = BizIMReportRequest()
-                        .setUid(sendUser.user_id)
+                        .setUid(sendUser.userId)
                         .setReason(reason)
                 HttpEngineFactory
                         .create()
                         .setRequest(request)
                         .setListener(SimpleRequestListener.of(object : ModelRequestListener<String?> {
                                 override fun onComplete(response: BizInfo<String?>?) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")
                                         }
-                                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.q0))
+                                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.q0))
                                 }
 
                                 override fun onSuccess(response: BizInfo<String?>?) {
@@ -831,14 +831,14 @@ class BizImChatView(
                                         code: Int, msg: String?,
                                         response: BizInfo<String?>?
                                 ) {
-                                        if (BizUtils.isDebug()) {
+                                        if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onFailure:errCode:$code errMsg:$msg")
                                         }
                                         // An empty server message falls back to the generic K3
                                         // text, as in doBlackRequest.
                                         var errMsg = msg
                                         if (TextUtils.isEmpty(errMsg)) {
-                                                errMsg = StringUtils.getString(R.string.K3)
+                                                errMsg = StringUtils.getString3(R.string.biz_im_network_error)
                                         }
                                         ToastUtils.showShortToastApp(errMsg)
                                 }
@@ -854,7 +854,7 @@ class BizImChatView(
                 // Only successful follow changes (errno 0) for this peer update the cached card,
                 // so the block dialog reflects the current state. If the card has not loaded yet,
                 // the event is dropped.
-                if (!TextUtils.equals(followEvent.uid, sendUser.user_id)) return
+                if (!TextUtils.equals(followEvent.uid, sendUser.userId)) return
                 if (followEvent.errno != 0) return
                 when (followEvent.event) {
                         1 -> profileCardInfo?.followed = true
@@ -868,7 +868,7 @@ class BizImChatView(
                 if (id == R.id.k5) {
                         // The title is changed before the callback runs, since onBackPressed may
                         // leave this screen.
-                        setTitle(StringUtils.getString(R.string.y2))
+                        setTitle(StringUtils.getString3(R.string.y2))
                         callback?.onBackPressed()
                 } else if (id == R.id.l5) {
                         onTopbarMoreClicked()

@@ -141,7 +141,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             // An empty or null error message is replaced by the network-unavailable text.
-            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
+            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
         }
 
         override fun onSuccess(roomCoverUrl: String?) {
@@ -157,16 +157,16 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         }
         if (portrait?.people != null) {
             activity?.let {
-                it.apply { PortraitShareDialog.newInstance().show(supportFragmentManager, "PortraitShareDialog") }
+                it.apply { PortraitShareDialog.createInstance().show(supportFragmentManager, "PortraitShareDialog") }
             }
             EventAgentWrapper.trackEventWithData(context, "user_share", "user_share_type" to "个人主页分享", "user_type" to BizUtils.getRoleTypeName())
         }
     }
 
      private fun showCreatePortraitDialog() {
-        ConfirmDialogBuilder.create(mActivity)
-            .setContent(StringUtils.getString(R.string.portrait_share_user_tip))
-            .setSureText(StringUtils.getString(R.string.portrait_create))
+        ConfirmDialogBuilder.create(activity)
+            .setContent(StringUtils.getString3(R.string.portrait_share_user_tip))
+            .setSureText(StringUtils.getString3(R.string.portrait_create))
             .setListener(object : ConfirmDialogListener {
                 // The negative button opens the portrait setup page. The positive button only
                 // dismisses the dialog.
@@ -186,7 +186,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         // visible dialog from being shown again.
         if (verifyTipDialog == null) {
             verifyTipDialog = CreateRoomVerifyTipDialog.create(activity)
-            verifyTipDialog?.setVerifyListener(verifyTipListener)
+            verifyTipDialog?.verifyListener = verifyTipListener
         }
         if (verifyTipDialog?.isShowing != true) {
             verifyTipDialog?.show()
@@ -199,8 +199,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        avatarManager.setListener(avatarModifyListener)
-        roomCoverManager.setListener(roomCoverModifyListener)
+        avatarManager.listener = avatarModifyListener
+        roomCoverManager.listener = roomCoverModifyListener
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         // Views may still be null when events arrive, so every view update uses safe calls.
         if (!EventBusManager.getInstance().defaultBus.isRegistered(this)) {
@@ -314,7 +314,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         // Cached user info and cached balance are bound first, so the page shows values before the
         // network requests below answer.
         bindUserInfo(BizUserUtils.getLocalUserInfo())
-        setBalance(MyWalletManager.getCachedBalance())
+        setBalance(MyWalletManager.balance)
 
         requestSelfInfo()
         refreshWallet()
@@ -359,18 +359,18 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 // Debug builds open the test page, and other builds open the release page. The
                 // same rule applies to help and blacklist below.
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_mood_calendar_test_url) else StringUtils.getString(R.string.h5_mood_calendar_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_mood_calendar_test_url) else StringUtils.getString3(R.string.h5_mood_calendar_url)
                 ).jump()
             }
 
             R.id.item_help_feedback -> {
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_help_feedback_test_url) else StringUtils.getString(R.string.h5_help_feedback_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_help_feedback_test_url) else StringUtils.getString3(R.string.h5_help_feedback_url)
                 ).jump()
             }
 
             R.id.item_about_us -> {
-                JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.h5_about_us_url)).jump()
+                JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.h5_about_us_url)).jump()
             }
 
             R.id.item_settings -> {
@@ -383,14 +383,14 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
             R.id.item_blacklist -> {
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_help_blacklist_test_url) else StringUtils.getString(R.string.h5_help_blacklist_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_help_blacklist_test_url) else StringUtils.getString3(R.string.h5_help_blacklist_url)
                 ).jump()
             }
 
             R.id.item_realname_verify -> {
                 // Users who are already verified get a toast instead of the verification page.
                 if (userInfo?.authed == true) {
-                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.main_tab_realname_verified_toast))
+                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.main_tab_realname_verified_toast))
                     return
                 }
 
@@ -401,7 +401,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 IdentifyActvity.start(activity)
             }
             R.id.my_wallet_container -> {
-                MyWalletActivity.start(activity)
+                MyWalletActivity.launch(activity)
             }
             R.id.img_room_icon -> {
                 chooseRoomCover()
@@ -414,7 +414,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
 
-                CreateRoomActivity.start(activity, null)
+                CreateRoomActivity.launch(activity, null)
             }
             R.id.my_room_container -> {
                 // With no personal room auth cached yet, the click does nothing.
@@ -425,7 +425,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                     val prInfo = authInfo.data
                     RoomJumpBuilder.create(prInfo?.live_id).start()
                 } else {
-                    CreateRoomActivity.start(activity, null)
+                    CreateRoomActivity.launch(activity, null)
                 }
             }
             R.id.tv_room_status -> {
@@ -498,7 +498,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     private fun setAge(age: Long) {
         // The numeric age is shown only when isAdultLong accepts it. Otherwise the nonage text is
         // shown.
-        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString(R.string.my_age_nonage)
+        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString3(R.string.my_age_nonage)
     }
 
     private fun setGender(gender: String?) {
@@ -524,7 +524,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
     private fun setUid(uid: String?) {
         // The uid is inserted into the formatted uid string resource.
-        uidView?.text = StringUtils.getString(R.string.main_tab_my_uid, uid)
+        uidView?.text = StringUtils.getString3(R.string.main_tab_my_uid, uid)
     }
 
     private fun refreshRoomInfo() {
@@ -573,13 +573,13 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     private fun refreshWallet() {
         val walletListener = object : MyWalletManager.WalletListener {
             override fun onFailure(errCode: Int, errMsg: String?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "refreshMyWallet:onWalletFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
 
             override fun onSuccess(wallet: WalletBean) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "refreshMyWallet:onWalletSuccess:wallet:$wallet")
                 }
 
@@ -588,7 +588,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 setBalance(moneyAccount?.balance_p ?: 0L)
             }
         }
-        MyWalletManager.getInstanceLazy().getWallet(walletListener)
+        MyWalletManager.instance.getWallet(walletListener)
     }
 
     private fun refreshUpgradeDot() {
@@ -622,7 +622,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
         val requestListener = object : SimpleModelRequestListener<BizUserInfo>() {
             override fun onComplete(response: BizInfo<BizUserInfo>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getUserInfo:onResponse:data:${response.data}")
                 }
 
@@ -639,7 +639,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<BizUserInfo>?) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getUserInfo:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
             }
@@ -659,7 +659,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         roomCoverManager.openCoverPicker(activity)
     }
 
-    private fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 means no picker is pending. chooseRoomCover sets it to 100 and chooseAvatar sets it
         // to 102.
         if (pendingRequestCode == -1) {
@@ -725,14 +725,14 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }
         RoomOfflineRequest.create().withPrid(prId).setListener(requestListener).executeString()
     }
 
     private fun confirmRoomOffline(prId: String?, liveId: String?) {
-        TipDialogBuilder.create(mActivity)
+        TipDialogBuilder.create(activity)
             .setContent(getString(R.string.room_offline_alert))
             .setListener(object : TipDialogListener {
                 override fun onConfirm(dialog: Dialog) {

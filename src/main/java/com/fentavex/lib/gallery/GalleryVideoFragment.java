@@ -251,9 +251,9 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                             // 图片压缩处理
                             if (!compressList.isEmpty()) {
                                 List<File> files = Luban.with(getContext())
-                                        .w(getPictureDir())
+                                        .setTargetDir(getPictureDir())
                                         .load(compressList)
-                                        .k();
+                                        .get();
                                 // Output files are paired with inputs by index, so Luban must
                                 // return exactly one file per input, in the same order.
                                 for (int i = 0; i < files.size(); i++) {
@@ -280,7 +280,7 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                         return mediaDatas;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.mainThread())
                 .subscribe(new Consumer<List<LocalMediaData>>() {
                     @Override

@@ -106,8 +106,8 @@ public class ImageNewScanActivity extends Activity {
             public void onPageChanged(int position) {
             }
         });
-        View view = LayoutInflater.from(this).inflate(scanHolder.getLayoutResId(), rootLayout, false);
-        scanHolder.setRootView(view);
+        View view = LayoutInflater.from(this).inflate(scanHolder.getLayoutId(), rootLayout, false);
+        scanHolder.setItemView(view);
         rootLayout.addView(view, 0);
 
         // The static builder is read only on a fresh launch. After recreation the field is empty,
@@ -123,7 +123,7 @@ public class ImageNewScanActivity extends Activity {
 
         rootLayout.setAlpha(1f);
         scanHolder.builder = scanBuilder;
-        scanHolder.showPage(0);
+        scanHolder.setViewType(0);
 
     }
 

@@ -157,7 +157,7 @@ public class MediaPrepareActivity extends FragmentActivity {
 
     public final void setupFragment() {
         galleryFragment = GalleryVideoFragment.newInstance();
-        galleryFragment.params = bean;
+        galleryFragment.builderBean = bean;
 
         // The fragment is added hidden in one transaction and shown in a second. The listener is
         // set after both commits and before the fragment's lifecycle runs, because commit only
@@ -169,7 +169,7 @@ public class MediaPrepareActivity extends FragmentActivity {
         galleryFragment.setListener(new GalleryVideoFragment.MyListener() {
 
             @Override
-            public void onCountChanged(int count) {
+            public void onSelectCountChanged(int count) {
                 // With nothing selected, confirm and preview are disabled and greyed. Otherwise
                 // confirm shows the count through the R.string.gallery_confirm_count format.
                 if (count == 0) {
@@ -190,7 +190,7 @@ public class MediaPrepareActivity extends FragmentActivity {
             }
 
             @Override
-            public List<LocalMediaData> loadPage(int page, int limit, LocalMediaFolder mFolder) {
+            public List<LocalMediaData> loadMedia(int page, int limit, LocalMediaFolder mFolder) {
                 if (page >= 1 && mFolder != null) {
                     // Pages are 1-based and hold 20 items each. For example, page 3 gives off = 40
                     // and at most items 40..59; a page past the end returns an empty list.

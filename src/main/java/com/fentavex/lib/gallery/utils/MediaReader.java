@@ -67,7 +67,7 @@ public class MediaReader {
         this.loadListener = loadListener;
         this.builderBean = builderBean;
         this.loadType = delayMillis;
-        Observable.j3("").x3(new Function<String, List<LocalMediaFolder>>() {
+        Observable.just("").map(new Function<String, List<LocalMediaFolder>>() {
             @Override
             public List<LocalMediaFolder> apply(String s) throws Exception {
                 //加载耗时检测
@@ -96,7 +96,7 @@ public class MediaReader {
                 long endTime = System.currentTimeMillis();
                 return folders;
             }
-        }).v1(delayMillis, TimeUnit.MILLISECONDS).G5(Schedulers.d()).Y3(HandlerScheduler.mainThread()).C5(new Consumer<List<LocalMediaFolder>>() {
+        }).delay(delayMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.mainThread()).subscribe(new Consumer<List<LocalMediaFolder>>() {
             @Override
             public void accept(List<LocalMediaFolder> localMediaFolders) throws Exception {
                 long endTime = System.currentTimeMillis();

@@ -84,17 +84,17 @@ public class GalleryItemHolder extends ItemViewHolder<LocalMediaData> {
             } else {
                 thumbPath = "";
                 //生成缩略图
-                Observable.j3(localMediaData)
-                        .x3(new Function<LocalMediaData, LocalMediaData>() {
+                Observable.just(localMediaData)
+                        .map(new Function<LocalMediaData, LocalMediaData>() {
                             @Override
                             public LocalMediaData apply(@NonNull LocalMediaData localMediaData) throws Exception {
                                 localMediaData.thumb = GalleryUtils.getVideoThumb(localMediaData.path, GalleryUtils.getPhotoDir());
                                 return localMediaData;
                             }
                         })
-                        .G5(Schedulers.c())
-                        .Y3(AndroidSchedulers.a())
-                        .C5(new MyConsumer<LocalMediaData>(localMediaData) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.getScheduler())
+                        .subscribe(new MyConsumer<LocalMediaData>(localMediaData) {
                             @Override
                             public void accept(@NonNull LocalMediaData localMediaData) throws Exception {
                                 imageView.setImageURI(GalleryUtils.toFileUriString(localMediaData.thumb));

@@ -1,0 +1,47 @@
+// Stand-in for uCrop (not served): start opens UCropActivity (also a stand-in), which crops the
+// middle of the image to the aspect ratio without asking and answers with request code 69.
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class UCrop {
+
+    public static final int REQUEST_CROP = 69;
+    public static final int RESULT_ERROR = 96;
+    static final String EXTRA_INPUT = "com.yalantis.ucrop.InputUri";
+    public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    static final String EXTRA_ASPECT_X = "com.yalantis.ucrop.AspectRatioX";
+    static final String EXTRA_ASPECT_Y = "com.yalantis.ucrop.AspectRatioY";
+    static final String EXTRA_MAX_X = "com.yalantis.ucrop.MaxSizeX";
+    static final String EXTRA_MAX_Y = "com.yalantis.ucrop.MaxSizeY";
+
+    private final Intent intent = new Intent();
+
+    private UCrop(Uri source, Uri destination) {
+        intent.putExtra(EXTRA_INPUT, source);
+        intent.putExtra(EXTRA_OUTPUT_URI, destination);
+    }
+
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withAspectRatio(float x, float y) {
+        intent.putExtra(EXTRA_ASPECT_X, x);
+        intent.putExtra(EXTRA_ASPECT_Y, y);
+        return this;
+    }
+
+    public UCrop withMaxResultSize(int width, int height) {
+        intent.putExtra(EXTRA_MAX_X, width);
+        intent.putExtra(EXTRA_MAX_Y, height);
+        return this;
+    }
+
+    public void start(Activity activity) {
+        intent.setClass(activity, UCropActivity.class);
+        activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+}

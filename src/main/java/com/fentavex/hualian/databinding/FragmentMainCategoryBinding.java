@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.fentavex.uilib.pullrefresh.PagerSlidingTabStrip;
 import com.fentavex.hualian.R;
 
 /**

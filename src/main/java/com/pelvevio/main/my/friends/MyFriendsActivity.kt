@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 
 import com.jalmeren.umi.R
-import com.astuetz.PagerSlidingTabStrip
+import com.fentavex.uilib.pullrefresh.PagerSlidingTabStrip
 import com.fentavex.biz.base.BizBaseActivity
 import com.fentavex.biz.base.utils.BizUtils
 import com.fentavex.biz.base.utils.DisplayUtils

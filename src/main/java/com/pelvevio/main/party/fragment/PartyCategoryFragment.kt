@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 
 import com.jalmeren.umi.R
-import com.astuetz.PagerSlidingTabStrip
+import com.fentavex.uilib.pullrefresh.PagerSlidingTabStrip
 import com.fentavex.biz.base.utils.DisplayUtils
 import com.fentavex.biz.baseui.BasePagerAdapter
 import com.fentavex.biz.baseui.fragment.BaseFragment

@@ -131,7 +131,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
         // 上传
         BizUpload().apply {
             listener = object : BizUpload.BizUploadListener {
-                override fun onSuccess4(uploadFile: UploadFile?) {
+                override fun onSuccess(uploadFile: UploadFile?) {
                     // The url is empty when the upload result carries no file name.
                     val url = if (TextUtils.isEmpty(uploadFile?.fileName) || uploadFile == null) "" else
                         uploadFile?.fileName ?: ""
@@ -172,7 +172,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                 override fun onStep(status: String?) {
 
                 }
-                override fun onProgress2(uploadFile: UploadFile?, contentLength: Long, progress: Long) {
+                override fun onProgress(uploadFile: UploadFile?, contentLength: Long, progress: Long) {
 
                 }
             }

@@ -403,7 +403,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         if (file.exists() && file.isFile()) {
             val bizUpload = BizUpload()
             bizUpload.setListener(object : BizUpload.BizUploadListener {
-                override fun onSuccess4(uploadFile: UploadFile) {
+                override fun onSuccess(uploadFile: UploadFile) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(
                             "UserAvatarManager",
@@ -416,7 +416,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 override fun onStep(step: String?) {
                 }
 
-                override fun onProgress2(
+                override fun onProgress(
                     uploadFile: UploadFile,
                     total: Long,
                     curr: Long

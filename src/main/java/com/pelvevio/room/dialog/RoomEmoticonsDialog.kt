@@ -71,7 +71,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     override val dimAmount: Float
         get() = 0.0f
 
-    override fun getFragmentTag(): String {
+    override fun getDialogTag(): String {
         return TAG
     }
 

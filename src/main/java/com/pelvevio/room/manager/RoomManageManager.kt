@@ -101,7 +101,7 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
         // then kept for later opens.
         if (dialog == null) {
             initContent()
-            dialog = BottomShowFragmentDialogBuilder.newBuilder()
+            dialog = BottomShowFragmentDialogBuilder.create()
                 .setView(rootView)
                 .setHeight(DisplayUtils.getDimensionPixelSize(R.dimen.room_manage_dialog_height))
                 .build()

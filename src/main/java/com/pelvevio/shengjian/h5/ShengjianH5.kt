@@ -149,8 +149,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
             object : BizUpload.BizUploadListener {
                 override fun onSuccess(uploadFile: UploadFile?) {
                     var url = ""
-                    if (!TextUtils.isEmpty(uploadFile?.url) && uploadFile != null) {
-                        val fileUrl = uploadFile.url
+                    if (!TextUtils.isEmpty(uploadFile?.fileName) && uploadFile != null) {
+                        val fileUrl = uploadFile.fileName
                         if (fileUrl != null) {
                             url = fileUrl
                         }
@@ -193,9 +193,9 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                 }
 
                 override fun onProgress(uploadFile: UploadFile?, s: Long, s1: Long) {}
-                override fun onMessage(s: String?) {}
+                override fun onStep(s: String?) {}
             })
-        bizUpload.upload(UploadFile(file.absolutePath))
+        bizUpload.uploadImage(UploadFile(file.absolutePath))
     }
 
     private val audioStarted: IJSBridgeMethod = IJSBridgeMethod { jsonObject: String?, callbackId: String?, data: JSONObject? ->

@@ -19,7 +19,7 @@ class BottomActionDialog private constructor(context: Context) : BottomShowDialo
     private var clickListener: BottomActionOnClickListener? = null
     private var adapter: BottomActionAdapter? = null
 
-    override fun onActionSelected(model: BottomActionBean?) {
+    override fun onActionClick(model: BottomActionBean?) {
         // Only an entry typed ACTION_NONE counts as cancel. A null model goes to onActionClick.
         if ( model != null && model.type == BottomActionDialogBuilder.ACTION_NONE) {
             clickListener?.onCancelClick(this)
@@ -34,13 +34,13 @@ class BottomActionDialog private constructor(context: Context) : BottomShowDialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val recyclerView: RecyclerView = findViewById<RecyclerView>(R.id.A9)
+        val recyclerView: RecyclerView = findViewById<RecyclerView>(R.id.A9)!!
         recyclerView.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         recyclerView.addItemDecoration(
             GridItemDecoration(0)
         )
         adapter = BottomActionAdapter()
-        adapter?.setActionsCallback(this)
+        adapter?.actionsCallback = this
         recyclerView.setAdapter(adapter)
         // The actions setter may run before onCreate, while adapter is still null, so the stored
         // list is pushed here. Setting null later leaves the adapter's items unchanged.

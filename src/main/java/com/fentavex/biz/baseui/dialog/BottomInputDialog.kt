@@ -171,8 +171,8 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
         inputView?.setSelection(length)
     }
 
-    override val layoutId: Int
-        get() = R.layout.i0
+    override fun getLayoutId2(): Int
+        = R.layout.i0
 
     companion object {
         @JvmStatic

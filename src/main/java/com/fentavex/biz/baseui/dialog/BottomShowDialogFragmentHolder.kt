@@ -31,7 +31,7 @@ class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickL
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getFragmentTag(): String {
+    override fun getDialogTag(): String {
         return TAG
     }
 

@@ -8,7 +8,7 @@ import com.fentavex.biz.baseui.R
 /**
  * Bottom-anchored, full-width view-binding dialog fragment that uses the z3 animation style.
  */
-abstract class BottomShowVBDialogFragment<T : ViewBinding?> : BaseVBDialogFragment<T>() {
+abstract class BottomShowVBDialogFragment<T : ViewBinding> : BaseVBDialogFragment<T>() {
     override fun getAnimationStyle(): Int {
         return R.style.z3
     }

@@ -92,7 +92,7 @@ class TipDialog(context: Context) : CenterShowDialog(context) {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.n0
     }
 }

@@ -68,9 +68,9 @@ open class BaseViewController(mContext: Context? = null) : ActivityEventListener
         return rootView
     }
 
-    override fun onViewAttachedToWindow(v: View?) {}
+    override fun onViewAttachedToWindow(v: View) {}
 
-    override fun onViewDetachedFromWindow(v: View?) {}
+    override fun onViewDetachedFromWindow(v: View) {}
 
     fun addAttachListener() {
         if (rootView != null) {

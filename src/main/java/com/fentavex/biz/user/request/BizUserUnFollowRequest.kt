@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.fentavex.biz.base.data.BizInfo
 
 /**
- * Sends uid in the request body to /follow/cancel, the mirror of BizUserFollowRequest; the reply
+ * Sends uid in the request body to /follow/del, the mirror of BizUserFollowRequest; the reply
  * data is left untyped as Any.
  */
 class BizUserUnFollowRequest : BizUserBaseRequest() {
@@ -18,7 +18,7 @@ class BizUserUnFollowRequest : BizUserBaseRequest() {
     }
 
     override fun buildUrl(): Uri.Builder {
-        return super.buildUrl().path("/follow/cancel")
+        return super.buildUrl().path("/follow/del")
     }
 
     override fun parseResponse(s: String?): BizInfo<Any>? {

@@ -80,7 +80,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getDialogTag(): String = TAG
 
     private fun startPlanetAnimation() {
         // Posted so that measured sizes and divider coordinates exist after layout.

@@ -176,7 +176,7 @@ class FindPlanetShareDialog : BaseVBDialogFragment<DialogFindPlanetShareBinding>
         return DialogFindPlanetShareBinding.inflate(inflater)
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getDialogTag(): String = TAG
 
     companion object {
         const val TAG = "FindPlanetShareDialog"

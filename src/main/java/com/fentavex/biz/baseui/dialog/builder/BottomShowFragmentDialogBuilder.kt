@@ -65,7 +65,7 @@ class BottomShowFragmentDialogBuilder private constructor() {
         }
         // With neither a fragment nor a view, build returns null.
         val baseFragment = fragment ?: return null
-        val holder = BottomShowDialogFragmentHolder.create(baseFragment)
+        val holder = BottomShowDialogFragmentHolder.newInstance(baseFragment)
         holder.setCancelable(cancelable)
         return holder
     }

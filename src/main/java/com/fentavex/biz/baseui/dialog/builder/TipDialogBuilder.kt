@@ -70,17 +70,17 @@ class TipDialogBuilder {
         val activity = context ?: return null
         val dialog = TipDialog(activity)
         dialog.setTitle(title)
-        dialog.setContent(content)
-        dialog.setSureText(sureText)
-        dialog.setCancelText(cancelText)
-        dialog.setListener(listener)
+        dialog.content = content
+        dialog.sureText = sureText
+        dialog.cancelText = cancelText
+        dialog.listener = listener
         dialog.setOnDismissListener(onDismissListener)
         dialog.setOnCancelListener(onCancelListener)
         dialog.setAttachListener(attachListener)
         dialog.setOnShowListener(onShowListener)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
-        dialog.setAutoDismiss(autoDismiss)
+        dialog.autoDismiss = autoDismiss
         return dialog
     }
 

@@ -32,7 +32,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
   private var contentView: TextView? = null
   private var extraView: TextView? = null
   private var agreeButton: TextView? = null
-  private val policyAccepted: Boolean = PrivatePolicyManager.isPrivacyPolicyAccepted
+  private val policyAccepted: Boolean = PrivatePolicyManager.isPrivacyPolicyAccepted()
   /**
    * False shows the normal text; true after the first press on w1.
    */
@@ -67,7 +67,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     setCanceledOnTouchOutside(false)
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.m0
   }
 
@@ -76,7 +76,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     titleView = findViewById(R.id.jc)
     contentView = findViewById(R.id.Zb)
     extraView = findViewById(R.id.ac)
-    findViewById<View>(R.id.t1).setOnClickListener(this)
+    findViewById<View>(R.id.t1)!!.setOnClickListener(this)
     agreeButton = findViewById(R.id.w1)
     agreeButton?.setOnClickListener(this)
     // Every initViews starts from the normal layout with detained reset to false.

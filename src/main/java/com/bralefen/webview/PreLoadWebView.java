@@ -187,7 +187,7 @@ public class PreLoadWebView {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    IntentUtils.startActivity(context, intent);
+                    IntentUtils.startActivitySafely(context, intent);
                 }
                 removeWebView(ext);
             }
@@ -209,7 +209,7 @@ public class PreLoadWebView {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(url));
                     try {
-                        IntentUtils.startActivity(context, intent);
+                        IntentUtils.startActivitySafely(context, intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

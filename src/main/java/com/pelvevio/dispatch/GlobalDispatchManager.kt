@@ -264,7 +264,7 @@ object GlobalDispatchManager {
                 HLog.logInfo(TAG, "saveLocalMsg:onFailure:errCode:$errCode" + "errMsg:" + errMsg)
             }
         }
-        BizUserInfoRequest.getInstance().withUid(receiverUid!!).setListener(listener).executeJson()
+        BizUserInfoRequest.create().withUid(receiverUid!!).setListener(listener).executeJson()
     }
 
     fun setRoomListener(roomListener: RoomListener?) {

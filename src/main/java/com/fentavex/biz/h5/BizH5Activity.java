@@ -63,13 +63,13 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
     public final BizH5.H5Listener h5Listener = new BizH5.H5Listener() {
 
         @Override
-        public boolean isInRoom() {
+        public boolean isMinimized() {
             BizH5Listener listener = BizH5Manager.getInstance().getListener();
             return listener != null && listener.canHandle();
         }
 
         @Override
-        public void onHideTopBar() {
+        public void hideTopBar() {
             if (BizH5Activity.this.topbar == null) {
                 return;
             }
@@ -77,7 +77,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onTitleChanged(String webTitle) {
+        public void onReceivedTitle(String webTitle) {
             if (TextUtils.isEmpty(title)) {
                 setTitle(webTitle);
             }

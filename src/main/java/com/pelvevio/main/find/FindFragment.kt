@@ -268,10 +268,9 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         guideDialog.setDismissListener { dialog -> onGuideDismissed(dialog) }
         // The guide is queued rather than shown directly, so it waits its turn behind other queued
         // dialogs.
-        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.IHandleListener {
-            override fun handleInfo(): Boolean {
+        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
+            override fun onHandle() {
                 guideDialog.show((this@FindFragment).childFragmentManager, "FindPlanetGuideDialog")
-                return true
             }
         })
 
@@ -428,7 +427,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (vibrateHelper == null) {
-            vibrateHelper = VibrateHelper.getInstance()
+            vibrateHelper = VibrateHelper.create()
         }
         vibrateHelper?.vibrate(activity)
     }

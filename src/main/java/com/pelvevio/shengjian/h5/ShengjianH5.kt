@@ -37,10 +37,10 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
     }
 
     private val checkAudioPermission = IJSBridgeMethod { jsonObject: String?, callbackId: String?, data: JSONObject? ->
-        PermissionManager.requestAudioPermission(
+        PermissionManager.requestRecordAudioPermission(
             h5Listener?.activity,
             object : PermissionManager.PermissionRequestCallBack {
-                override fun onFailed() {
+                override fun onDenied() {
                     if (TextUtils.isEmpty(callbackId)) {
                         return
                     }
@@ -48,7 +48,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     try {
                         obj.put("success", 0)
                         webView.callbackToJs(
-                            callbackId, JSBridgeUtil.buildResult(
+                            callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
                         )
@@ -65,7 +65,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     try {
                         obj.put("success", 1)
                         webView.callbackToJs(
-                            callbackId, JSBridgeUtil.buildResult(
+                            callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
                         )
@@ -99,7 +99,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         try {
             obj.put("success", success)
             webView.callbackToJs(
-                callbackId, JSBridgeUtil.buildResult(
+                callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
             )
@@ -126,7 +126,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         try {
             obj.put("path", path)
             webView.callbackToJs(
-                callbackId, JSBridgeUtil.buildResult(
+                callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
             )
@@ -163,7 +163,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                         try {
                             obj.put("url", url)
                             webView?.callbackToJs(
-                                callbackId, JSBridgeUtil.buildResult(
+                                callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )
                             )
@@ -182,7 +182,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                         try {
                             obj.put("url", "")
                             webView?.callbackToJs(
-                                callbackId, JSBridgeUtil.buildResult(
+                                callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )
                             )

@@ -906,7 +906,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         // card is not retried on the next top-view change.
         if (RoomFloatManager.getInstance().isInRoom()) {
             if (isClick) {
-                ToastUtils.showShort(context, R.string.return_tip_for_in_room);
+                ToastUtils.showShortToastRes(context, R.string.return_tip_for_in_room);
             }
         } else {
             if (currentItemView != null) {

@@ -15,10 +15,12 @@ class DialogSeqManager {
     companion object {
         const val TAG = "DialogSeqManager"
 
-        @JvmStatic
-        val instance: DialogSeqManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder: DialogSeqManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DialogSeqManager()
         }
+
+        @JvmStatic
+        fun getInstance(): DialogSeqManager = holder
 
         @JvmStatic
         fun init() {}

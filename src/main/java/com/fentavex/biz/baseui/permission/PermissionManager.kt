@@ -3,9 +3,11 @@ package com.fentavex.biz.baseui.permission
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.fentavex.biz.base.utils.BizUtils
 import com.fentavex.biz.base.utils.IntentUtils
@@ -56,6 +58,19 @@ class PermissionManager {
             val uri = Uri.fromParts("package", BizUtils.getContext().packageName, null)
             intent.data = uri
             activity.startActivity(intent)
+        }
+
+        /**
+         * True when every permission the app asks for at start is granted (none are asked for now).
+         */
+        @JvmStatic
+        fun hasAppStartPermissions(context: Context?): Boolean {
+            if (context == null) {
+                return false
+            }
+            return EMPTY_PERMISSIONS.all {
+                ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+            }
         }
 
         /* =============================== 通知权限 =============================== */

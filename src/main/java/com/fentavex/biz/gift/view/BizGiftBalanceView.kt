@@ -77,7 +77,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         Tracker.n(view)
         val id = view?.id ?: return
         if (id == R.id.b4) {
-            PaymentBuilder.getInstance().jump()
+            PaymentBuilder.create().jump()
         }
     }
 

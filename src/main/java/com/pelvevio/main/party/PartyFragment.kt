@@ -85,7 +85,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         refreshUi()
     }
 
-    private fun updateCreateButton() {
+    fun updateCreateButton() {
         val auth = BizUser.getInstance().personalRoomAuth
         val visible = auth != null && auth.haveCreatePermission()
         // The create button and the publish button never show together: create is hidden on the
@@ -113,7 +113,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        BizFeed.fetchCategories(object : ModelRequestListener<ArrayList<FeedCategoryInfo>>() {
+        BizFeed.fetchCategories(object : ModelRequestListener<ArrayList<FeedCategoryInfo>> {
             override fun onSuccess(response: BizInfo<ArrayList<FeedCategoryInfo>>?) {
             }
 
@@ -139,7 +139,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun loadTeenCategories() {
-        val listener = object : ModelRequestListener<ArrayList<FeedCategoryInfo>>() {
+        val listener = object : ModelRequestListener<ArrayList<FeedCategoryInfo>> {
             override fun onSuccess(response: BizInfo<ArrayList<FeedCategoryInfo>>?) {
             }
 
@@ -250,8 +250,8 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         // A single dialog is created lazily and reused. It is shown only when it is not already
         // showing.
         if (verifyDialog == null) {
-            verifyDialog = CreateRoomVerifyTipDialog.newInstance(activity)
-            verifyDialog?.setVerifyListener(verifyTipListener)
+            verifyDialog = CreateRoomVerifyTipDialog.create(activity)
+            verifyDialog?.verifyListener = verifyTipListener
         }
         if (verifyDialog?.isShowing != true) {
             verifyDialog?.show()
@@ -283,7 +283,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
                         if (auth.data != null) {
                             RoomJumpBuilder.create(auth.data?.live_id).start()
                         } else {
-                            CreateRoomActivity.start(activity, categories)
+                            CreateRoomActivity.launch(activity, categories)
                         }
                     }
                 }

@@ -172,7 +172,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
     }
 
     override fun getLayoutId2(): Int
-        = R.layout.i0
+        = R.layout.bottom_input_dialog
 
     companion object {
         @JvmStatic

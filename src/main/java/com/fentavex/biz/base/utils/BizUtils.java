@@ -640,9 +640,9 @@ public class BizUtils {
 
         }
 
-        // Runs on every call, cached or not. A non-empty result from HumeSDK.f replaces the
+        // Runs on every call, cached or not. A non-empty result from HumeSDK.getChannel replaces the
         // channel, but it is never stored in the preference.
-        String sChannel = HumeSDK.f(appContext);
+        String sChannel = HumeSDK.getChannel(appContext);
         if (!TextUtils.isEmpty(sChannel)) {
             channel = sChannel;
         }

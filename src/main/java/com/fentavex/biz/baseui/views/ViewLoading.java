@@ -72,7 +72,7 @@ public class ViewLoading extends RelativeLayout {
 
     public final void startAnimation() {
         lottieView.setProgress(0f);
-        lottieView.x();
+        lottieView.playAnimation();
         lottieView.setRepeatCount(LottieDrawable.INFINITE);
     }
 

@@ -47,7 +47,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     val obj = JSONObject()
                     try {
                         obj.put("success", 0)
-                        webView.callbackToJs(
+                        cornerWebView.invokeJsCallback(
                             callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
@@ -64,7 +64,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     val obj = JSONObject()
                     try {
                         obj.put("success", 1)
-                        webView.callbackToJs(
+                        cornerWebView.invokeJsCallback(
                             callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
@@ -98,7 +98,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         val obj = JSONObject()
         try {
             obj.put("success", success)
-            webView.callbackToJs(
+            cornerWebView.invokeJsCallback(
                 callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
@@ -125,7 +125,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         val obj = JSONObject()
         try {
             obj.put("path", path)
-            webView.callbackToJs(
+            cornerWebView.invokeJsCallback(
                 callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
@@ -162,7 +162,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     ThreadUtils.post(Runnable {
                         try {
                             obj.put("url", url)
-                            webView?.callbackToJs(
+                            cornerWebView?.invokeJsCallback(
                                 callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )
@@ -181,7 +181,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     ThreadUtils.post(Runnable {
                         try {
                             obj.put("url", "")
-                            webView?.callbackToJs(
+                            cornerWebView?.invokeJsCallback(
                                 callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )

@@ -145,7 +145,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                     ThreadUtils.runOnUiThread() {
                         try {
                             data.put("url", url)
-                            h5.cornerWebView?.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                            h5.cornerWebView?.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -162,7 +162,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                             // Failure still uses code 0, so the empty url is the only failure
                             // signal.
                             data.put("url", "")
-                            h5?.cornerWebView?.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                            h5?.cornerWebView?.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

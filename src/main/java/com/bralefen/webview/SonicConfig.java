@@ -1,9 +1,10 @@
 package com.bralefen.webview;
 
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 /**
- * Settings of the web views SonicHelper creates.
+ * Settings of the app's H5 web views (H5Utils.getSonicConfig()).
  */
 public class SonicConfig {
     public boolean javaScriptEnabled = true;
@@ -13,4 +14,13 @@ public class SonicConfig {
      * Replaces the web view's user agent when set.
      */
     public String userAgent;
+
+    public void applyTo(WebSettings settings) {
+        settings.setJavaScriptEnabled(javaScriptEnabled);
+        settings.setDomStorageEnabled(domStorageEnabled);
+        settings.setCacheMode(cacheMode);
+        if (!TextUtils.isEmpty(userAgent)) {
+            settings.setUserAgentString(userAgent);
+        }
+    }
 }

@@ -64,12 +64,12 @@ public class BizH5 {
     public H5Listener listener;
     public SonicWebView.SonicClient sonicClient = new SonicWebView.SonicClient() {
         @Override
-        public boolean onRenderProcessGone(WebView w, RenderProcessGoneDetail d) {
+        public boolean f(WebView w, RenderProcessGoneDetail d) {
             return false;
         }
 
         @Override
-        public void onPageStarted(SonicWebView s, WebView w, String u, Bitmap f) {
+        public void a(SonicWebView s, WebView w, String u, Bitmap f) {
             Log.e("zjy", "onPageStarted");
             if (listener != null) {
                 listener.onPageStarted();
@@ -77,7 +77,7 @@ public class BizH5 {
         }
 
         @Override
-        public void onPageFinished(SonicWebView s, WebView w, String u) {
+        public void c(SonicWebView s, WebView w, String u) {
             Log.e("zjy", "onPageFinished");
             if (listener != null) {
                     listener.onPageFinished();
@@ -85,7 +85,7 @@ public class BizH5 {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(SonicWebView s, WebView w, String url) {
+        public boolean d(SonicWebView s, WebView w, String url) {
             if (isUmiUrl(url)) {
                 try {
                     JumpUtils.H5Inner.newInstance(url).open(BizUtils.getContext());
@@ -98,12 +98,12 @@ public class BizH5 {
         }
 
         @Override
-        public void onReceivedSslError(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
+        public void b(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
 
         }
 
         @Override
-        public void onReceivedError(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
+        public void e(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onReceivedError:" + "errorCode:" + errorCode +
                         " description:" + description + " failingUrl:" + failingUrl);
@@ -114,71 +114,71 @@ public class BizH5 {
         }
 
         @Override
-        public void onReceivedHttpError(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
+        public void g(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
 
         }
     };
     public final SonicWebView.SonicWebChromeClient chromeClient = new SonicWebView.SonicWebChromeClient() {
         @Override
-        public boolean onJsAlert(WebView w, String url, String message, JsResult result) {
+        public boolean h(WebView w, String url, String message, JsResult result) {
             return true;
         }
 
         @Override
-        public boolean onJsPrompt(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
+        public boolean g(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
             return true;
         }
 
         @Override
-        public boolean onShowFileChooser(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
+        public boolean k(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
             return true;
         }
 
         @Override
-        public void onPermissionRequest(PermissionRequest p) {
+        public void j(PermissionRequest p) {
 
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        public void b(String origin, GeolocationPermissions.Callback callback) {
 
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+        public void c(ValueCallback<Uri> valueCallback, String acceptType) {
 
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        public void e(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 
         }
 
         @Override
-        public void onPermissionRequestCanceled(PermissionRequest p) {
+        public void f(PermissionRequest p) {
 
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> v) {
+        public void d(ValueCallback<Uri> v) {
 
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String title) {
+        public void a(WebView view, String title) {
             if (listener != null) {
                 listener.onReceivedTitle(title);
             }
         }
 
         @Override
-        public void onCloseWindow(WebView w) {
+        public void i(WebView w) {
 
         }
     };
     public final IJSBridgeMethod setHotRegionsMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (params != null) {
                 ArrayList<Rect> list = new ArrayList<>();
                 try {
@@ -206,7 +206,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod goBackMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (listener != null) {
                 listener.goBack();
             }
@@ -214,7 +214,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod callShareMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -222,7 +222,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod getDevInfoMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -230,13 +230,13 @@ public class BizH5 {
     };
     public final IJSBridgeMethod notifyAppMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
         }
     };
 
     public final IJSBridgeMethod writeMsgToDbMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -255,7 +255,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod saveToAlbumMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (params == null) {
                 return;
             }
@@ -284,7 +284,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod enterRoomMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -309,7 +309,7 @@ public class BizH5 {
     public Vibrator vibrator = null;
     public final IJSBridgeMethod vibrateMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -319,7 +319,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod accountDestroyMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -333,7 +333,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod fetchMinimizeStateMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -345,7 +345,7 @@ public class BizH5 {
                     state = 1;
                 }
                 result.put("state", state);
-                cornerWebView.invokeJsCallback(callback, JSBridgeUtil.buildResponse(0, "", result));
+                cornerWebView.a(callback, JSBridgeUtil.buildResponse(0, "", result));
                 if (state == 1) {
                     ToastUtils.showShortToastResApp(com.jalmeren.umi.R.string.feature_invalid_for_in_room);
                 }
@@ -357,7 +357,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod registerMessageChannelMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -367,7 +367,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod hideTopBarMethod = new IJSBridgeMethod() {
         @Override
-        public void onCall(String method, String callback, JSONObject params) {
+        public void a(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -405,7 +405,7 @@ public class BizH5 {
         if (!TextUtils.isEmpty(message)) {
             try {
                 JSONObject object = new JSONObject(message);
-                cornerWebView.invokeJsCallback(currentUrl, JSBridgeUtil.buildResponse(0, "", object));
+                cornerWebView.a(currentUrl, JSBridgeUtil.buildResponse(0, "", object));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -422,7 +422,7 @@ public class BizH5 {
             vibrator.cancel();
         }
         if (webView != null) {
-            webView.release();
+            webView.r();
             webView = null;
         }
         this.destroyed = true;
@@ -446,21 +446,21 @@ public class BizH5 {
      * create and add
      */
     public void createWebView(int webViewHeight) {
-        webView = SonicHelper.getInstance(context)
-                .setConfig(H5Utils.getSonicConfig())
-                .createWebView(BLANK_URL);
+        webView = SonicHelper.c(context)
+                .u(H5Utils.getSonicConfig())
+                .a(BLANK_URL);
         if (webView != null) {
-            webView.setJsMethods(createJsMethodMap())
-                    .setJsCallDefault(new DefaultJSCall("H5Inner"))
-                    .setName("H5 TITLE");
-            cornerWebView = webView.init(context);
+            webView.x(createJsMethodMap())
+                    .w(new DefaultJSCall("H5Inner"))
+                    .u("H5 TITLE");
+            cornerWebView = webView.j(context);
             container.addView(cornerWebView,
                     new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             webViewHeight));
 
-            webView.setSonicChromeClient(chromeClient);
-            webView.setSonicClient(sonicClient);
+            webView.B(chromeClient);
+            webView.A(sonicClient);
         }
     }
 
@@ -471,7 +471,7 @@ public class BizH5 {
     }
 
     public boolean canGoBack() {
-        return webView != null && webView.canGoBack();
+        return webView != null && webView.o();
     }
 
     public final boolean isUmiUrl(String url) {
@@ -510,19 +510,19 @@ public class BizH5 {
 
     public void onPauseWeb() {
         if (webView != null) {
-            webView.onPause();
+            webView.t();
         }
     }
 
     public void setWebHeight(int height) {
         if (webView != null) {
-            webView.setTopRadius(height);
+            webView.D(height);
         }
     }
 
     public final void setBlockedAreas(ArrayList<Rect> areas) {
         if (webView != null) {
-            webView.setHotList(areas);
+            webView.v(areas);
         }
 
         if (container != null && areas != null && areas.size() > 0) {

@@ -345,7 +345,7 @@ public class BizH5 {
                     state = 1;
                 }
                 result.put("state", state);
-                cornerWebView.a(callback, JSBridgeUtil.buildResponse(0, "", result));
+                cornerWebView.invokeJsCallback(callback, JSBridgeUtil.buildResponse(0, "", result));
                 if (state == 1) {
                     ToastUtils.showShortToastResApp(com.jalmeren.umi.R.string.feature_invalid_for_in_room);
                 }
@@ -405,7 +405,7 @@ public class BizH5 {
         if (!TextUtils.isEmpty(message)) {
             try {
                 JSONObject object = new JSONObject(message);
-                cornerWebView.a(currentUrl, JSBridgeUtil.buildResponse(0, "", object));
+                cornerWebView.invokeJsCallback(currentUrl, JSBridgeUtil.buildResponse(0, "", object));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ class RoomFloatManager private constructor() {
      * example, 1080px wide at 3x density gives 1080 - 276 - 48 = 756px.
      */
     private var offsetX = BizUtils.getScreenWidth() - BizUtils.dpToPx(92f) - BizUtils.dpToPx(16f)
-    private var offsetY = BizUtils.getScreenHeight() - BizUtils.dpToPx(48f) - BizUtils.dpToPx(60f) - BarUtils.k()
+    private var offsetY = BizUtils.getScreenHeight() - BizUtils.dpToPx(48f) - BizUtils.dpToPx(60f) - BarUtils.getStatusBarHeight()
     private var roomActivity: RoomActivity? = null
     private var roomView: RoomView? = null
     var roomInfo: RoomInfo? = null

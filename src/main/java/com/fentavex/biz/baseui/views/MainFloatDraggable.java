@@ -37,7 +37,7 @@ public class MainFloatDraggable extends BaseDraggable {
     /**
      * Captured once at construction, so later size or orientation changes are not reflected.
      */
-    public final int statusBarHeight = BarUtils.k();
+    public final int statusBarHeight = BarUtils.getStatusBarHeight();
     public final int screenWidth = BizUtils.getScreenWidth();
     public final int screenHeight = BizUtils.getScreenHeight();
 

@@ -104,14 +104,14 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 
     fun selectDefaultGift(selectEmoticonGift: Boolean = false) {
-        var gifts = BizGiftManager.obtainInstance().getGiftList()?.toMutableList()?: emptyList()
+        var gifts = BizGiftManager.instance.getGiftList()?.toMutableList()?: emptyList()
         if (gifts.isNotEmpty()) {
             // Picks the first emoticon gift and shows a toast. If there is none, the current
             // selection stays. Otherwise an existing selection is kept, and the first gift is only
             // the fallback.
             if(selectEmoticonGift) {
                 for (gift in gifts) {
-                    if(gift.property?.isEmoticonGift() == true) {
+                    if(gift.property?.isEmoticonGift == true) {
                         selectedGift = gift
                         ToastUtils.showShortToastResApp(R.string.y0)
                         break
@@ -129,12 +129,12 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         override fun onComboUpdate(gift: BizGiftInfo, comboNumber: Int) {
             // With no anchor selected, the combo is refused before the count is shown or the
             // device vibrates.
-            var selectedAnchorsCount = anchorsView?.getSelectedAnchors().orEmpty()
+            var selectedAnchorsCount = anchorsView?.selectedAnchors.orEmpty()
             if (selectedAnchorsCount.isEmpty()) {
                 ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.e0), false)
                 return
             }
-            val quanWheat = anchorsView?.isConfirmEnabled() == true// 是否选中全麦
+            val quanWheat = anchorsView?.isConfirmEnabled == true// 是否选中全麦
             listener?.onComboGift(gift, comboNumber, selectedAnchorsCount, quanWheat)
             comboView?.setComboNumber(comboNumber)
             vibrate()
@@ -193,12 +193,12 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun sendGift(gift: BizGiftInfo?) {
-        val selectedAnchors = anchorsView?.getSelectedAnchors().orEmpty()
+        val selectedAnchors = anchorsView?.selectedAnchors.orEmpty()
         if (selectedAnchors.isEmpty()) {
             ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.e0), false)
             return
         }
-        val quanMai = anchorsView?.isConfirmEnabled() == true //是否是全麦
+        val quanMai = anchorsView?.isConfirmEnabled == true //是否是全麦
         listener?.onSendGift(gift, selectedAnchors, quanMai)
     }
 
@@ -227,7 +227,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             if (TextUtils.equals(BizUtils.getUid(), user.uid)) continue
             dataList.add(user)
         }
-        val anchorSize = anchorsView?.getAnchors()?.isEmpty() == false
+        val anchorSize = anchorsView?.anchors?.isEmpty() == false
         var filterSelected = false // 是否执行了勾选操作
         // A pending bound uid overrides any earlier selection: every anchor is re-marked so only
         // the matching uid stays selected. The uid is cleared afterwards, so it applies to a
@@ -241,7 +241,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             selectedUid = ""
             filterSelected = true
         } else { // 直播间正常进入场景
-            val selectedAnchors = anchorsView?.getSelectedAnchors()
+            val selectedAnchors = anchorsView?.selectedAnchors
             // Reapplies the current selection to the fresh list by uid, because the new player
             // objects do not carry the old selection.
             if (!selectedAnchors.isNullOrEmpty() && dataList.isNotEmpty()) {
@@ -284,14 +284,14 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         recyclerView?.adapter = adapter
         recyclerView?.addOnScrollListener(giftsScrollListener)
 
-        anchorsView?.setListener(anchorSelectListener)
+        anchorsView?.listener = anchorSelectListener
 
-        adapter.setCallback(giftAdapterCallback)
+        adapter.callback = giftAdapterCallback
 
 
         comboView = findViewById(R.id.d4)
-        comboView?.setVisibleListener(comboVisibilityListener)
-        comboView?.setListener(comboListener)
+        comboView?.visibleListener = comboVisibilityListener
+        comboView?.listener = comboListener
         comboView?.reset()
         balanceView = findViewById(R.id.a4)
         balanceView?.onCreate()

@@ -78,7 +78,7 @@ class BizIMChatFragment : BaseFragment() {
         chatView?.let {
             val view = findView(R.id.container) as ViewGroup
             // An empty string is passed when no listener supplies an avatar URL.
-            it.attachTo(
+            it.bind(
                 view, isRoundTopBar, isForbidUnreadNum, isDisco,
                 listener?.getAvatarUrl() ?: ""
             )

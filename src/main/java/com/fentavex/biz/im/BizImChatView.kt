@@ -175,7 +175,7 @@ class BizImChatView(
                 extraPanel = findChildView(R.id.P1)
                 chatListView = findChildView(R.id.oa)
 
-                chatListView?.setChatListCallback(object : ImChatListview.ChatListCallback {
+                chatListView?.chatListCallback = (object : ImChatListview.ChatListCallback {
                         // Touching the list while the keyboard is up hides the keyboard and the
                         // panels through hideAll.
                         override fun onUserTouch() {
@@ -197,10 +197,10 @@ class BizImChatView(
                 }
 
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                chatListView?.setLayoutManager(layoutManager)
+                chatListView?.layoutManager = layoutManager
 
                 chatListView?.addItemDecoration(GridItemDecoration(0))
-                chatAdapter.setCallback(chatAdapterCallback)
+                chatAdapter.callback = chatAdapterCallback
                 chatListView?.setAdapter(chatAdapter)
                 chatListView?.setRefreshListener(object : ImChatListview.RefreshListener {
                         override fun onRefresh() {
@@ -209,8 +209,8 @@ class BizImChatView(
 
                         override fun onLoadMore() {}
                 })
-                chatAdapter.setPeerUserInfo(buildCurrentUserInfo())
-                chatAdapter.setSelfUserInfo(sendUser)
+                chatAdapter.peerUserInfo = buildCurrentUserInfo()
+                chatAdapter.selfUserInfo = sendUser
 
                 inputEditText = findChildView<EditText>(R.id.n3)
                 inputEditText?.addTextChangedListener(object : TextWatcher {
@@ -537,7 +537,7 @@ class BizImChatView(
                 }
         }
 
-        private fun sendText(text: String?) {
+        fun sendText(text: String?) {
                 // Null or empty text is dropped. Callers pass already-trimmed text, so
                 // whitespace-only input ends here.
                 if (TextUtils.isEmpty(text)) return

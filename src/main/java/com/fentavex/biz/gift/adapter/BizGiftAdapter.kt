@@ -79,7 +79,7 @@ class BizGiftAdapter : BaseRVAdapter<BizGiftInfo>() {
         private var giftView: GiftItemView? = itemView
 
         init {
-            itemView?.setListener(this)
+            itemView?.listener = this
             itemView?.setOnClickListener(this)
         }
 
@@ -108,12 +108,12 @@ class BizGiftAdapter : BaseRVAdapter<BizGiftInfo>() {
                         "onGiftClick:isRepeatGift:$repeatGift isSmallGift:$smallGift"
                     )
                 }
-                gift?.setNeedShowAnim(false)
+                gift?.needShowAnim = false
                 // Emoticon gifts, non-repeat gifts and gifts that are not current are sent at
                 // once. The counter is cleared first, so the next combo starts over.
                 if (emoticonGift || !repeatGift || !isCurrentGift(gift)) {
                     onLongPressEnd()
-                    gift?.setNeedShowAnim(true)
+                    gift?.needShowAnim = true
                     callback?.onGiftSent(gift, giftView)
                 } else {
                     // With combo enabled, a click on the current repeat gift only adds a combo

@@ -56,8 +56,7 @@ class BizGiftAnchorsView @JvmOverloads constructor(
         confirmButton?.setEnabled(payInfo != null)
     }
 
-    override val layoutId: Int
-        get() = R.layout.P
+    override fun getLayoutId(): Int = R.layout.P
 
     override fun initLayoutViews() {
         confirmButton = findViewById<Button?>(R.id.z1)

@@ -24,6 +24,14 @@ public class BizGiftPlayerInfo {
         return nickname;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
 
     @Override
     public String toString() {

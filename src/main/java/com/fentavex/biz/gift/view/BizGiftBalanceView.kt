@@ -32,8 +32,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         balanceText?.typeface = BizFontUtils.getBoldTypeface()
     }
 
-    override val layoutId: Int
-        get() = R.layout.Q
+    override fun getLayoutId(): Int = R.layout.Q
 
     fun onCreate() {
         refreshBalance()
@@ -45,7 +44,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
      * leaves the previous text in place.
      */
     fun refreshBalance() {
-        BizGiftMyPocketRequest.getInstance().setListener(object :
+        BizGiftMyPocketRequest.create().setListener(object :
             SimpleModelRequestListener<WalletBean>() {
             override fun onComplete(response: BizInfo<WalletBean>) {
                 if (BizUtils.isDebugEnabled) {
@@ -77,7 +76,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         Tracker.n(view)
         val id = view?.id ?: return
         if (id == R.id.b4) {
-            PaymentBuilder.getInstance().jump()
+            PaymentBuilder.create().jump()
         }
     }
 

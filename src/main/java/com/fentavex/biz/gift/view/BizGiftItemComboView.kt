@@ -39,8 +39,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
         multiplyView?.setTypeface(BizFontUtils.getBoldTypeface())
     }
 
-    override val layoutId: Int
-        get() = R.layout.S
+    override fun getLayoutId(): Int = R.layout.S
 
     fun reset() {
         // INVISIBLE keeps the layout space, and the change also runs the hide handling in

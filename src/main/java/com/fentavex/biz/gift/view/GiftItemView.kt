@@ -54,8 +54,7 @@ class GiftItemView @JvmOverloads constructor(
         comboText = findViewById(R.id.Cc)
     }
 
-    override val layoutId: Int
-        get() = R.layout.R
+    override fun getLayoutId(): Int = R.layout.R
 
     fun startLongPress() {
         if (listener != null) {

@@ -214,7 +214,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
             )
         }
         // The callback is set before the holder is returned, so binding can use it.
-        holder.setCallback(chatHolderCallback)
+        holder.bindCallback(chatHolderCallback)
         return holder
     }
 

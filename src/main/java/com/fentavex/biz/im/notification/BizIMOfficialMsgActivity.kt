@@ -127,7 +127,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
         listView?.setLoadMoreEnabled(true)
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         layoutManager = manager
-        listView?.setLayoutManager(manager)
+        listView?.layoutManager = manager
         listView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         listView?.setAdapter(adapter)
         listView?.setRefreshListener(pullRefreshListener)

@@ -26,7 +26,7 @@ object IMUtils {
                 // A missing class or field throws, which the catch below logs and ignores.
                 val clazz = Class.forName("com.samsung.android.content.clipboard.SemClipboardManager")
                 val clipboardManager = activity.getSystemService(clazz)
-                val field = clipboardManager.javaClass.getDeclaredField("mContext")
+                val field = clipboardManager!!.javaClass.getDeclaredField("mContext")
                 field.isAccessible = true
                 // Clearing mContext releases the Activity the clipboard manager would otherwise
                 // keep alive.

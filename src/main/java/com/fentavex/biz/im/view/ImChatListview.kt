@@ -92,23 +92,23 @@ class ImChatListview @JvmOverloads constructor(
     }
 
     fun setLoadMoreEnabled(enable: Boolean) {
-        refreshLayout?.E(enable)
+        refreshLayout?.setEnableLoadMore(enable)
     }
 
     fun setRefreshEnabled(enable: Boolean) {
-        refreshLayout?.T(enable)
+        refreshLayout?.setEnableRefresh(enable)
     }
 
     fun setLoadingMore(loading: Boolean) {
         if (loading) {
-            refreshLayout?.C()
+            refreshLayout?.autoLoadMore()
         } else {
-            refreshLayout?.J()
+            refreshLayout?.finishLoadMore()
         }
     }
 
     fun setRefreshing(refreshing: Boolean) {
-        if (refreshing) refreshLayout?.S() else refreshLayout?.p()
+        if (refreshing) refreshLayout?.autoRefresh() else refreshLayout?.finishRefresh()
     }
 
     /**
@@ -150,14 +150,13 @@ class ImChatListview @JvmOverloads constructor(
         layoutManager!!.scrollToPosition((adapter?.itemCount ?: 0) - 1)
     }
 
-    override val layoutId: Int
-        get() = R.layout.im_chat_listview
+    override fun getLayoutId(): Int = R.layout.im_chat_listview
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initLayoutViews() {
         refreshLayout = findViewById(R.id.refresh_layout)
         if (refreshLayout != null) {
-            refreshLayout!!.E(false)
+            refreshLayout!!.setEnableLoadMore(false)
         }
         recyclerView = findViewById(R.id.recycler_view)
         // Returning false leaves the event to the RecyclerView. Only ACTION_UP is reported here.
@@ -189,10 +188,10 @@ class ImChatListview @JvmOverloads constructor(
     fun setRefreshListener(listener: RefreshListener?) {
         refreshListener = listener
         if (refreshLayout != null) {
-            refreshLayout!!.e0 { refreshLayout -> if (refreshListener != null) refreshListener!!.onLoadMore() }
+            refreshLayout!!.setOnLoadMoreListener { refreshLayout -> if (refreshListener != null) refreshListener!!.onLoadMore() }
         }
         if (refreshLayout != null) {
-            refreshLayout!!.Z { refreshLayout -> if (refreshListener != null) refreshListener!!.onRefresh() }
+            refreshLayout!!.setOnRefreshListener { refreshLayout -> if (refreshListener != null) refreshListener!!.onRefresh() }
         }
     }
 

@@ -17,7 +17,7 @@ import com.fentavex.biz.im.data.XMessage
 import com.fentavex.lib.imageload.ImageLoader
 import kotlin.math.max
 
-class ChatRightImageHolder(itemView: View?) : ChatRightHolder<ImageMessage?>(itemView), View.OnClickListener,
+class ChatRightImageHolder(itemView: View?) : ChatRightHolder<ImageMessage>(itemView), View.OnClickListener,
     View.OnLongClickListener {
 
     val dimension = DisplayUtils.getDimensionPixelSize3(R.dimen.H0)
@@ -75,8 +75,8 @@ class ChatRightImageHolder(itemView: View?) : ChatRightHolder<ImageMessage?>(ite
         return sizes
     }
 
-    override fun bindData(message: ImageMessage?, position: Int) {
-        super.bindData(message, position)
+    override fun bind(message: ImageMessage?, position: Int) {
+        super.bind(message, position)
         imageMessage = message
         if (message == null) return
         bindTime(message)

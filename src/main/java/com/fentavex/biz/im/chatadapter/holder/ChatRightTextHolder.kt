@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.fentavex.biz.im.R
 import com.fentavex.biz.im.data.TextMessage
 
-class ChatRightTextHolder(itemView: View?) : ChatRightHolder<TextMessage?>(itemView), View.OnLongClickListener {
+class ChatRightTextHolder(itemView: View?) : ChatRightHolder<TextMessage>(itemView), View.OnLongClickListener {
 
     val textView: TextView?
     var message: TextMessage? = null
@@ -20,15 +20,15 @@ class ChatRightTextHolder(itemView: View?) : ChatRightHolder<TextMessage?>(itemV
         textView = findView(R.id.Uc) as TextView?
         textView?.setOnLongClickListener(this)
         // Caps the width the text wraps at, which also limits the bubble width.
-        textView?.maxWidth = maxBubbleWidth
+        textView?.maxWidth = getMaxBubbleWidth()
 
         progressBar = findView(R.id.g9) as ProgressBar?
         statusView = findView(R.id.L4) as ImageView?
         statusView?.setOnClickListener(this)
     }
 
-    override fun bindData(message: TextMessage?, position: Int) {
-        super.bindData(message, position)
+    override fun bind(message: TextMessage?, position: Int) {
+        super.bind(message, position)
         // The field is set before the null check, so after a null bind the click handlers pass
         // null.
         this.message = message

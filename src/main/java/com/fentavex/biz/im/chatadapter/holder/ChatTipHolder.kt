@@ -15,7 +15,7 @@ import com.fentavex.biz.im.data.TipErrorMessage
 /**
  * 系统通知消息
  */
-open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage?>(itemView), View.OnLongClickListener {
+open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage>(itemView), View.OnLongClickListener {
     var textView: TextView?
     var message: TipErrorMessage? = null
 
@@ -72,8 +72,8 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage?>(ite
         textView?.text = span
     }
 
-    override fun bindData(message: TipErrorMessage?, position: Int) {
-        super.bindData(message, position)
+    override fun bind(message: TipErrorMessage?, position: Int) {
+        super.bind(message, position)
         this.message = message
         if (message == null) return
         highlightKeywords(message)
@@ -82,10 +82,10 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage?>(ite
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id ?: return) {
-            // Only type 23 opens the live view. If targetId or liveid is null, the click does
+            // Only type 23 opens the live view. If senderId or liveId is null, the click does
             // nothing.
             R.id.Uc -> if (message?.type == 23) {
-                callback?.onLiveClick(message?.targetId ?: return, message?.liveid ?: return)
+                callback?.onLiveClick(message?.senderId ?: return, message?.liveId ?: return)
             }
         }
     }

@@ -118,7 +118,7 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         init {
             timeText = findView(R.id.bd) as TextView?
 
-            val root = findView(R.id.b7)
+            val root = findView<View>(R.id.b7)
             // Only the root view listens, so taps anywhere in the row land here.
             root?.setOnClickListener(this)
             avatar = findView(R.id.R4) as SimpleDraweeView?
@@ -156,7 +156,7 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         init {
             timeText = findView(R.id.bd) as TextView?
 
-            val root = findView(R.id.b7)
+            val root = findView<View>(R.id.b7)
             root?.setOnClickListener(this)
             titleText = findView(R.id.cd) as TextView?
             contentText = findView(R.id.ad) as TextView?

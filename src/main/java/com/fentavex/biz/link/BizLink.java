@@ -463,7 +463,7 @@ public class BizLink implements WeakHandler.IHandler {
         // When the permission is missing, context must be a FragmentActivity, because it is cast
         // for the permission request. On denial only a toast is shown and the link is not
         // connected.
-        if (!RxPermissions.l(context, RECORD_AUDIO_PERMISSIONS)) {
+        if (!RxPermissions.hasPermissions(context, RECORD_AUDIO_PERMISSIONS)) {
             //开始弹框申请
             PermissionManager.PermissionRequestCallBack permissionRequestCallBack = new PermissionManager.PermissionRequestCallBack() {
                 @Override
@@ -763,7 +763,7 @@ public class BizLink implements WeakHandler.IHandler {
      * @param applyPos 申请位置
      */
     public void applyLink(int applyPos) {
-        if (!RxPermissions.l(context, RECORD_AUDIO_PERMISSIONS)) {
+        if (!RxPermissions.hasPermissions(context, RECORD_AUDIO_PERMISSIONS)) {
             //开始弹框申请
             PermissionManager.PermissionRequestCallBack permissionRequestCallBack = new PermissionManager.PermissionRequestCallBack() {
                 @Override
@@ -808,7 +808,7 @@ public class BizLink implements WeakHandler.IHandler {
      */
     public void onPermissionDialogDismissed() {
         if (tipDialog != null && tipDialog.isShowing()) {
-            if (RxPermissions.l(context, RECORD_AUDIO_PERMISSIONS)) {
+            if (RxPermissions.hasPermissions(context, RECORD_AUDIO_PERMISSIONS)) {
                 tipDialog.dismiss();
                 applyLinkAsAdmin();
             }
@@ -830,7 +830,7 @@ public class BizLink implements WeakHandler.IHandler {
         if (autoUse && linkListener != null && !linkListener.canApplyLink()) {
             return;
         }
-        if (!RxPermissions.l(context, RECORD_AUDIO_PERMISSIONS)) {
+        if (!RxPermissions.hasPermissions(context, RECORD_AUDIO_PERMISSIONS)) {
             //开始弹框申请
             PermissionManager.PermissionRequestCallBack permissionRequestCallBack = new PermissionManager.PermissionRequestCallBack() {
                 @Override

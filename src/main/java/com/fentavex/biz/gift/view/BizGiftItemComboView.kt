@@ -70,15 +70,15 @@ class BizGiftItemComboView @JvmOverloads constructor(
     fun startAnimations(repeatCount: Int) {
         // Only the primary animation is given comboAnimatorListener, so combo callbacks follow its
         // timing alone.
-        primaryAnimation?.d(comboAnimatorListener)
+        primaryAnimation?.addAnimatorListener(comboAnimatorListener)
         // Progress is reset to 0 so each play starts from the first frame, even if called
         // mid-animation.
         primaryAnimation?.setProgress(0f)
         primaryAnimation?.setRepeatCount(repeatCount)
-        primaryAnimation?.x()
+        primaryAnimation?.playAnimation()
         secondaryAnimation?.setProgress(0f)
         secondaryAnimation?.setRepeatCount(repeatCount)
-        secondaryAnimation?.x()
+        secondaryAnimation?.playAnimation()
     }
 
     fun show() {
@@ -87,7 +87,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        primaryAnimation?.y()
+        primaryAnimation?.cancelAnimation()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -96,7 +96,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
         // count as hidden.
         val isVisible = visibility == VISIBLE
         if (!isVisible) {
-            primaryAnimation?.y()
+            primaryAnimation?.cancelAnimation()
         }
         visibleListener?.onVisibleChanged(isVisible)
     }

@@ -18,7 +18,7 @@ import com.fentavex.lib.imageload.ImageLoader
 /**
  * @ClassName：BizGiftAnchorAdapter
  */
-class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo?>() {
+class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo>() {
     private var callback: AnchorAdapterCallback? = null
     fun getCallback(): AnchorAdapterCallback? {
         return callback
@@ -80,9 +80,9 @@ class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo?>() {
         init {
             // Only itemView gets this listener, which is why onClick checks for it.
             itemView?.setOnClickListener(this)
-            checkView = findViewById(R.id.id)
-            avatar = findViewById(R.id.S4) as SimpleDraweeView?
-            nameView = findViewById(R.id.wc) as TextView?
+            checkView = findView(R.id.id)
+            avatar = findView(R.id.S4) as SimpleDraweeView?
+            nameView = findView(R.id.wc) as TextView?
         }
     }
 

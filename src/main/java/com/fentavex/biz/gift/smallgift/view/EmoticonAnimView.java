@@ -39,11 +39,11 @@ public class EmoticonAnimView extends CustomConstraint {
     }
 
     /**
-     * If anim.t() is true nothing is shown or scheduled. Otherwise the list scrolls at 800 ms and
+     * If anim.isAnimating() is true nothing is shown or scheduled. Otherwise the list scrolls at 800 ms and
      * the view is hidden and emptied at 3000 ms, counted from this call.
      */
     public void playBlindEmoticon(ArrayList<String> emoticons) {
-        if (anim.t()) {
+        if (anim.isAnimating()) {
             Zlog.info(GIFT_DISPLAY_TAG, "6. doBlindEmoticonAnim return for animating, this:" + this);
             return;
         }
@@ -61,7 +61,7 @@ public class EmoticonAnimView extends CustomConstraint {
         adapter.setItems(emoticonList);
         anim.setImageAssetsFolder("emoticon/images");
         anim.setAnimation("emoticon/blind_emoticon.json");
-        anim.x();
+        anim.playAnimation();
 
         list.scrollToPosition(0);
         ThreadUtils.postDelayed(this::scrollToEnd, 800L);
@@ -69,7 +69,7 @@ public class EmoticonAnimView extends CustomConstraint {
     }
 
     private void hideAnim() {
-        anim.i();
+        anim.cancelAnimation();
         adapter.clearItems();
         setVisibility(View.GONE);
     }

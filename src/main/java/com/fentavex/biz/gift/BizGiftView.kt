@@ -104,7 +104,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 
     fun selectDefaultGift(selectEmoticonGift: Boolean = false) {
-        var gifts = BizGiftManager.instance.getGiftList()?.toMutableList()?: emptyList()
+        var gifts = BizGiftManager.instance.giftList?.toMutableList()?: emptyList()
         if (gifts.isNotEmpty()) {
             // Picks the first emoticon gift and shows a toast. If there is none, the current
             // selection stays. Otherwise an existing selection is kept, and the first gift is only

@@ -659,7 +659,7 @@ class BizImChatView(
                                                                 StringUtils.getString(R.string.x0, sendUser.userName)
                                                         TipDialogBuilder.with(activity)
                                                                 .setTitle(tipText)
-                                                                .setConfirmText(StringUtils.getString(R.string.i5))
+                                                                .setSureText(StringUtils.getString(R.string.i5))
                                                                 .setListener(object : TipDialogListener {
                                                                         override fun onConfirm(dialog: Dialog) {
                                                                                 confirmBlock(false)
@@ -753,7 +753,7 @@ class BizImChatView(
                         .setInputHint(StringUtils.getString(R.string.m0))
                         .setConfirmButtonText(StringUtils.getString(R.string.k5))
                         .setInputListener(inputListener)
-                        .show2()
+                        .show()
         }
 
         private fun doBlackRequest() {

@@ -106,7 +106,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
     }
 
     val comboAnimatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             // Only the end callback reaches listener; the other callbacks just log.
             if (listener != null) {
@@ -117,21 +117,21 @@ class BizGiftItemComboView @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             if (BizUtils.isDebugEnabled) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationStart")
             }
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
             if (BizUtils.isDebugEnabled) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationCancel")
             }
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             super.onAnimationRepeat(animation)
             if (BizUtils.isDebugEnabled) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationRepeat")

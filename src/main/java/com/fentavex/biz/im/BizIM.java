@@ -28,7 +28,7 @@ import com.fentavex.lib.msgconnection.MsgInfo;
 import com.fentavex.lib.msgconnection.api.IConnectionAPI;
 import com.zenredex.lib.net.HttpEngineFactory;
 import com.zenredex.lib.net.IHttpEngine;
-import com.zenredex.lib.net.UploadFile;
+import com.zenredex.lib.net.file.UploadFile;
 
 import org.json.JSONArray;
 import org.json.JSONException;

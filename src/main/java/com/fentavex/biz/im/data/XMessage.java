@@ -262,12 +262,12 @@ public abstract class XMessage implements Serializable {
         image.time = times;
         image.localId = nextMessageId(image.time);
         image.localUrl = data.path;
-        image.imageUrl = imageParam.path;
+        image.imageUrl = imageParam.url;
         image.width = imageParam.width;
         image.height = imageParam.height;
         image.type=TYPE_IMAGE;
         image.content= StringUtils.getString3(R.string.H0);
-        image.previewUrl=imageParam2.path;
+        image.previewUrl=imageParam2.url;
         long timestamp = BizUtils.getServerTime();
         // traceId depends only on the server timestamp.
         String s = "sampleapp" + String.valueOf(timestamp);

@@ -108,7 +108,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
             .setLengthCalculator(NicknameInputLengthCalculator())
             .setInputContent(BizUtils.getNickname())
             .setShowSoftInput(true)
-            .setInputHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.bottom_input_height))
+            .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
             .setInputHint(StringUtils.getString3(R.string.login_nickname_hint))
             .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
             .setInputListener(listener)
@@ -135,13 +135,13 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             // On error the label keeps its old value; the failure is only logged in debug builds.
             override fun onError(i: Int, s: String?, response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + i + " errMsg:" + s
                 )
             }
 
             override fun onSuccess(response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserBirthday:onResponse:response$response"
                 )
                 // Shows the value that was sent, not one read back from the response.
@@ -164,13 +164,13 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             override fun onError(i: Int, s: String?, response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + i + " errMsg:" + s
                 )
             }
 
             override fun onSuccess(response: Any?) {
-                if (BizUtils.isDebugEnabled) HLog.i(
+                if (BizUtils.isDebugEnabled()) HLog.i(
                     "LoginRegisterActivity", "modifyUserNickname:onResponse:response$response"
                 )
                 setNicknameText(nickname)

@@ -32,7 +32,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         balanceText?.typeface = BizFontUtils.getBoldTypeface()
     }
 
-    override fun getLayoutId(): Int = R.layout.Q
+    override fun getLayoutId(): Int = R.layout.biz_gift_balance_view
 
     fun onCreate() {
         refreshBalance()
@@ -47,7 +47,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
         BizGiftMyPocketRequest.create().setListener(object :
             SimpleModelRequestListener<WalletBean>() {
             override fun onComplete(response: BizInfo<WalletBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "refreshBalance:onResponse:data:" + response.data)
                 }
                 val pocket = response.data.account
@@ -61,7 +61,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<WalletBean>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(
                         TAG,
                         "refreshBalance:onFailure:errCode:$errCode errMsg:$errMsg"

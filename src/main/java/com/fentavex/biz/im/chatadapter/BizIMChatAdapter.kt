@@ -241,7 +241,7 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
             }
         // 传数据过去
         val picUrlList: MutableList<String> = ArrayList()
-        val fileUri = BizUtils.wrapLocalPath(message.imageUrl)
+        val fileUri = BizUtils.toFileUri(message.imageUrl)
         picUrlList.add(fileUri)
         // 传数据过去
         val imageRectList: MutableList<Rect?> = ArrayList()

@@ -84,7 +84,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun vibrate() {
         // The helper is fetched on first vibration, so cancelVibrate does nothing before that.
         if (vibrateHelper == null) {
-            vibrateHelper = VibrateHelper.getInstance()
+            vibrateHelper = VibrateHelper.create()
         }
         vibrateHelper?.vibrate(listener?.getActivity())
     }

@@ -415,8 +415,8 @@ class BizImChatView(
         fun onAlbumClicked(view:View){
                 MediaPrepareActivity
                         .newBuilder()
-                        .setResultMode(1)
-                        .setSelectionMode(9)
+                        .setMediaType(1)
+                        .setMaxCount(9)
                         .start(context as Activity)
 
         }

@@ -70,7 +70,7 @@ open class RoomBaseManager(ctx: Context? = null) : BaseViewController(ctx), IRoo
     val isPrModeI: Boolean get() = isDiscoMode()
 
     fun isOwner(): Boolean {
-        return TextUtils.equals(BizUtils.uid, roomInfo?.feed?.owner_uid)
+        return TextUtils.equals(BizUtils.getUid(), roomInfo?.feed?.owner_uid)
     }
 
     fun getDestroyedFlag(): AtomicBoolean {
@@ -126,7 +126,7 @@ open class RoomBaseManager(ctx: Context? = null) : BaseViewController(ctx), IRoo
      * never treated as a room message.
      */
     fun isRoomMessage(msgGroupInfo: BizMsgGroupInfo<*>?): Boolean {
-        if (msgGroupInfo == null || msgGroupInfo.extends == null) return false
+        if (msgGroupInfo == null || msgGroupInfo.extendsX == null) return false
         if (!TextUtils.equals(msgGroupInfo.roomid, getRelateId())) {
             return false
         }

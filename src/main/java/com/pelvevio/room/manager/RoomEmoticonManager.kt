@@ -42,13 +42,12 @@ class RoomEmoticonManager(ctx: Context) : RoomBaseManager(ctx) {
                 if (this@RoomEmoticonManager.listener?.canUseEmoticon() == true) {
                     emoticonsDialog?.dismissAllowingStateLoss()
                 } else {
-                    ToastUtils.show(R.string.emoticon_get_guide_toast)
+                    ToastUtils.showShortToastResApp(R.string.emoticon_get_guide_toast)
                 }
             }
 
-            override fun getCommentText(): String {
-                return this@RoomEmoticonManager.listener?.getHint()?:""
-            }
+            override val liveId: String
+                get() = this@RoomEmoticonManager.listener?.getRoomId()?:""
 
             override fun onSendSuccess() {
                 onDialogDismissed()
@@ -64,7 +63,7 @@ class RoomEmoticonManager(ctx: Context) : RoomBaseManager(ctx) {
     }
 
     interface EmoticonListener {
-        fun getHint(): String
+        fun getRoomId(): String
         fun getFragmentManager(): FragmentManager?
         fun setHeight(height: Int)
         fun canUseEmoticon(): Boolean

@@ -113,7 +113,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
 
         setLayoutRes(R.layout.room_game_display)
 
-        findView(R.id.expand_container)?.setOnClickListener(this@RoomGameManager)
+        findView<View>(R.id.expand_container)?.setOnClickListener(this@RoomGameManager)
         expandIcon = findView(R.id.img_display_expand)
 
         gameListDivider = findView(R.id.divider_game_list)
@@ -174,7 +174,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         if (gameShown.get() && !showByForce) {
             return
         }
-        val valid = sudStatus.isGameValid();
+        val valid = sudStatus.isGameValid;
         if (!valid) {
             return
         }
@@ -205,7 +205,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     }
 
     private fun updateGameDoorStatus() {
-        val hasGameDoor: Boolean = this.sudStatus?.isGameValid() ?: false
+        val hasGameDoor: Boolean = this.sudStatus?.isGameValid ?: false
         // The door needs a valid status and an expanded panel. Its label says exit while a view
         // exists, otherwise enter.
         val showGameDoor = hasGameDoor && this.expanded
@@ -369,7 +369,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
 
     private fun loadGameList() {
         val listener = object : SimpleModelRequestListener<ArrayList<RoomSudGameInfo>>() {
-            override fun onResponse(response: BizInfo<ArrayList<RoomSudGameInfo>>) {
+            override fun onComplete(response: BizInfo<ArrayList<RoomSudGameInfo>>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "getSudGameList:onResponse:data:" + response.data)
                 }
@@ -417,7 +417,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus: RoomSudGameStatusInfo?
     ) {
         sudStatus ?: return
-        val over = sudStatus.isGameOver()
+        val over = sudStatus.isGameOver
         // Any game-over status re-arms auto-show for the next valid game.
         if (over) {
             gameShown.set(false)
@@ -426,11 +426,11 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         // view closes only on game-over for the same unique id. It restarts in place only for a
         // start with a new unique id and a different game id, or with no prior status.
         if (hasGameView()) {
-            if (sudStatus.isGameOver()
+            if (sudStatus.isGameOver
                 && TextUtils.equals(originSudStatus?.unique_id, sudStatus.unique_id)
             ) {
                 this.closeGame(sudStatus)
-            } else if (sudStatus.isStartGame()
+            } else if (sudStatus.isStartGame
                 && (!TextUtils.equals(originSudStatus?.unique_id, sudStatus.unique_id))
                 && !(originSudStatus != null && originSudStatus.game_id == sudStatus.game_id)
             ) {
@@ -439,7 +439,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             }
             return
         }
-        if (!sudStatus.isGameValid()) {
+        if (!sudStatus.isGameValid) {
             return
         }
         // A game the user already closed is not shown again automatically.
@@ -484,7 +484,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         val last = t
         if (last
             != null && gameId == last.game_id
-            && last.isGameValid()
+            && last.isGameValid
         ) {
             return
         }
@@ -494,7 +494,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             flag = 2;
         }
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "startGame:onResponse:data:" + response.data)
                 }
@@ -512,7 +512,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
                 // time.
                 if(flag == 2){
                     reportSwitchGameAction(sudStatus?.unique_id, c.game_id, object: SimpleModelRequestListener<Any>() {
-                        override fun onResponse(response: BizInfo<Any>?) {
+                        override fun onComplete(response: BizInfo<Any>?) {
                             reportStartGameAction(c.game_id, uniqueId)
                         }
 
@@ -554,7 +554,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         // fails.
         startedUniqueId = sudGameUniqueId
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportStartGameAction:onResponse:data:" + response.data)
                 }
@@ -581,7 +581,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun reportJoinGameAction(sudStatus: RoomSudGameStatusInfo?) {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportJoinGameAction:onResponse:data:" + response.data)
                 }
@@ -606,7 +606,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun reportGameReadyAction(sudStatus: RoomSudGameStatusInfo?) {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportGameReadyAction:onResponse:data:" + response.data)
                 }
@@ -631,7 +631,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun reportGameInAction(sudStatus: RoomSudGameStatusInfo?, roundId: String?) {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onResponse:data:" + response.data)
                 }
@@ -658,7 +658,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         sudStatus ?: return
         gameSettleInfo ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportGameInAction:onResponse:data:" + response.data)
                 }
@@ -708,7 +708,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private fun reportGameExitAction(sudStatus: RoomSudGameStatusInfo?) {
         sudStatus ?: return
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportGameExitAction:onResponse:data:" + response.data)
                 }
@@ -734,11 +734,11 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
 
     private fun reportSwitchGameAction(curGameUniqueId: String?, newGameId: Long, outerListener: SimpleModelRequestListener<Any>?) {
         val listener = object : SimpleModelRequestListener<Any>() {
-            override fun onResponse(response: BizInfo<Any>) {
+            override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.getDebugEnabled()) {
                     HLog.i(TAG, "reportSwitchGameAction:onResponse:data:" + response.data)
                 }
-                outerListener?.onResponse(response)
+                outerListener?.onComplete(response)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {

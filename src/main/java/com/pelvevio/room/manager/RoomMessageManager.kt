@@ -255,7 +255,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseRoomOfflinedMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomOfflinedInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -266,7 +266,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseKickMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomKickInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -277,7 +277,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseSilenceMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomSilenceInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -289,7 +289,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseMemberJoinMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomMemberJoinInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -303,7 +303,7 @@ class RoomMessageManager : RoomBaseManager(){
         }
         // Unlike most handlers, audience results skip the isRoomMessage check and are forwarded
         // even when the parse returns null.
-        val msgInfo = RoomUtils.parseAudienceResultMsg(data)
+        val msgInfo = RoomUtils.parseRoomAudiencesInfo(data)
         messageListener?.onAudienceResult(msgInfo)
     }
 
@@ -311,7 +311,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseCommentMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomCommentInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -324,7 +324,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseGiftMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomGiftInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -336,7 +336,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseGiftCountChangeMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomGiftCountChangeInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -347,7 +347,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseSudGameDataMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomSudGameDataInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -359,7 +359,7 @@ class RoomMessageManager : RoomBaseManager(){
             return
         }
         // Results share the game-data parser and payload type; only the listener callback differs.
-        val roomMessageInfo = RoomUtils.parseSudGameDataMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomSudGameDataInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -371,7 +371,7 @@ class RoomMessageManager : RoomBaseManager(){
             return
         }
         // Pendant messages are forwarded without the isRoomMessage check.
-        val roomMessageInfo = RoomUtils.parseWidgetMsg(data)
+        val roomMessageInfo = RoomUtils.parsePendantInfo(data)
         messageListener?.onPendant(roomMessageInfo)
     }
 
@@ -379,7 +379,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseSudGameStatusMsg(data)
+        val roomMessageInfo = RoomUtils.parseRoomSudGameStatusInfo(data)
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
@@ -390,7 +390,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseLinkMsg(data)
+        val roomMessageInfo = RoomUtils.getMsgLinkInfo(data)
         messageListener?.onLinkMessage(roomMessageInfo)
         // Every link message goes to the listener first. A toast is shown only for a peer message
         // of type 170 whose liveid matches this room and whose toast text is non-empty.
@@ -414,7 +414,7 @@ class RoomMessageManager : RoomBaseManager(){
         if (data == null || TextUtils.isEmpty(data)) {
             return
         }
-        val roomMessageInfo = RoomUtils.parseDiscoCpddMsg(data)
+        val roomMessageInfo = RoomUtils.parseDiscoCpddInfo(data)
         // userInfo may be null if parsing fails; the prompt is still built and delivered.
         val simpleUserInfo = roomMessageInfo?.extendsX as SimpleUserInfo?
         val chatClick = RoomSimpleStreamerInfo()

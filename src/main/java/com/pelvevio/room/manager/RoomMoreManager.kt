@@ -87,13 +87,11 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
     private val titleEditListener = object : RoomTitleEditDialog.TitleEditListener {
         override fun onTitleSubmitted(roomTitle: String) = Unit
 
-        override val currentTitle: String
-            get() = getRelateId()
+        override fun getCurrentTitle(): String = getRelateId()
     }
 
     private val introEditListener = object : RoomIntroEditDialog.IntroEditListener {
-        override val roomId: String
-            get() = getRelateId()
+        override fun getRoomId(): String = getRelateId()
     }
 
     override fun onClick(v: View?) {
@@ -123,7 +121,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
         if (bottomMoreDialog == null) {
             // The sheet keeps this same adapter, so badge changes made by refreshMessageBadge
             // reach it without recreating the dialog.
-            bottomMoreDialog = RoomBottomMoreDialog.create(actionAdapter)
+            bottomMoreDialog = RoomBottomMoreDialog.newInstance(actionAdapter)
         }
         // The list is rebuilt on every show, so a change in isManager since the last show is
         // picked up.
@@ -136,7 +134,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
 
     private fun showConversationsDialog() {
         if (conversationsDialog == null) {
-            conversationsDialog = RoomConversationsDialog.create()
+            conversationsDialog = RoomConversationsDialog.newInstance()
         }
         // The dismiss listener is set again on every show. For example, an unread total of 0 hides
         // the badge and reports false to the listener.
@@ -151,16 +149,15 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
     fun showImChat(conversation: Conversation, isCp: Boolean = false) {
         // A new chat dialog is built on every call and replaces the stored reference. Activity
         // results therefore reach only the latest one.
-        imChatDialog = RoomImChatDialog.create(conversation, isPrModeI, isCp)
-        imChatDialog?.listener = object : RoomImChatDialog.Listener {
+        imChatDialog = RoomImChatDialog.newInstance(conversation, isPrModeI, isCp)
+        imChatDialog?.setListener(object : RoomImChatDialog.Listener {
             override fun onTargetClick(targetId: String, liveId: String) {
                 moreListener?.onChatTargetSelected(targetId, liveId)
             }
 
-            override val roomId: String?
-                get() = moreListener?.roomId
+            override fun getRoomId(): String? = moreListener?.roomId
 
-        }
+        })
         moreListener?.getFragmentManager()?.let { manager ->
             imChatDialog?.show(manager, "RoomImChatDialog")
         }
@@ -239,7 +236,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
 
     private fun showTitleEditDialog() {
         if (titleEditDialog == null) {
-            titleEditDialog = RoomTitleEditDialog.create(titleEditListener)
+            titleEditDialog = RoomTitleEditDialog.newInstance(titleEditListener)
         }
         // The title is read fresh on each show. With no listener, null is set.
         val title = moreListener?.roomTitle
@@ -251,7 +248,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
 
     private fun showIntroEditDialog() {
         if (introEditDialog == null) {
-            introEditDialog = RoomIntroEditDialog.create(introEditListener)
+            introEditDialog = RoomIntroEditDialog.newInstance(introEditListener)
         }
         val info = moreListener?.noticeInfo
         // The intro text is read fresh on each show. A missing notice info gives null.
@@ -264,7 +261,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
     private fun refreshMessageBadge(show: Boolean) {
         // The flag lives on the shared messageAction bean, so it persists across separate shows of
         // the sheet.
-        messageAction?.isRedDot = show
+        messageAction?.redDot = show
         actionAdapter.notifyDataSetChanged()
     }
 

@@ -83,8 +83,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
             }
 
     val sudGameListener = object : PortraitGameView.GameListener {
-        override val context: Context?
-            get() = getContext()
+        override fun getContext(): Context? = this@RoomPortraitGameManager.getContext()
 
         override fun onReadyClick() {
             Zlog.info(TAG, "onGameReadyStart")
@@ -131,11 +130,11 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
             return gameStatus
         }
 
-        override fun getCaptain(): Boolean {
+        override fun isCaptainUser(): Boolean {
             return isCaptain(gameStatusInfo?.captain_id)
         }
 
-        override fun getMeInGame(): Boolean {
+        override fun isMeInGame(): Boolean {
             return isMeInGame
         }
 
@@ -160,7 +159,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
         // In this mode the whole game panel is hidden and the game list is never requested.
-        if (isDestroyed) {
+        if (isDestroyed()) {
             return
         }
         if (isPrModeI) {
@@ -179,7 +178,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         val listener =
                 object : SimpleModelRequestListener<Any>() {
                     override fun onComplete(response: BizInfo<Any>) {
-                        if (BizUtils.isDebugEnabled) {
+                        if (BizUtils.isDebugEnabled()) {
                             HLog.i(TAG, "reportGameExitAction:onResponse:data:" + response.data)
                         }
                     }
@@ -404,7 +403,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         }
         // A missing game id falls back to -1. The dialog is reused across calls and only shown if
         // the listener provides a FragmentManager.
-        gameRuleDialog?.roomId = gameStatusInfo?.getGame_id() ?: -1L
+        gameRuleDialog?.roomId = gameStatusInfo?.game_id ?: -1L
         gameListener?.fragmentManager?.let { supportFragmentManager ->
             gameRuleDialog?.show(supportFragmentManager, "RoomGameRuleDialog")
         }
@@ -414,7 +413,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         val haveStartGamePermission = gameListener?.hasStartGamePermission()
         // The click event is tracked before the permission check, so denied clicks are still
         // recorded with if_user_manage set to "0".
-        EventAgentWrapper.trackEventWithData(getContext(), "click_playgame_live", Pair("user_type", BizUtils.getRoleTypeName()), Pair("game_name", gameInfo.getName() ?: ""), Pair("if_user_manage", if (haveStartGamePermission == true) "1" else "0"))
+        EventAgentWrapper.trackEventWithData(getContext(), "click_playgame_live", Pair("user_type", BizUtils.getRoleTypeName()), Pair("game_name", gameInfo.name ?: ""), Pair("if_user_manage", if (haveStartGamePermission == true) "1" else "0"))
         if (haveStartGamePermission != true) {
             ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_permission_tip))
             Zlog.info(TAG, "start_game return for !haveStartGamePermission")
@@ -427,7 +426,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
             Zlog.info(TAG, "start_game return for !isOnMic")
             return
         }
-        val isCurrentGame = gameInfo.getGame_id() == gameStatusInfo?.getGame_id()
+        val isCurrentGame = gameInfo.game_id == gameStatusInfo?.game_id
         if (isCurrentGame && gameStatusInfo?.isGameValid == true) {
             ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_ingame_tip))
             Zlog.info(TAG, "start_game return for isCurrentGame")
@@ -442,7 +441,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                     override fun onComplete(response: BizInfo<Any>) {
                         // The view may be gone by the time the check returns, so no start or
                         // switch is reported after destroy or after rootContainer is cleared.
-                        if (isDestroyed) {
+                        if (isDestroyed()) {
                             return
                         }
                         if (rootContainer == null) {
@@ -450,10 +449,10 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                         }
                         val uniqueId = createUniqueId()
                         if (requestType == 2) { // give up current game and join a new one
-                            val newGameId = gameInfo.getGame_id()
+                            val newGameId = gameInfo.game_id
                             val listener = object : SimpleModelRequestListener<Any>() {
                                 override fun onComplete(response: BizInfo<Any>) {
-                                    reportStartGameAction(gameInfo.getGame_id(), uniqueId)
+                                    reportStartGameAction(gameInfo.game_id, uniqueId)
                                 }
 
                                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
@@ -462,13 +461,13 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
                             }
                             reportSwitchGameAction(gameStatusInfo?.unique_id, newGameId, listener)
                         } else {
-                            reportStartGameAction(gameInfo.getGame_id(), uniqueId)
+                            reportStartGameAction(gameInfo.game_id, uniqueId)
                         }
                     }
 
                     override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
                         Zlog.info(TAG, "startGame:onFailure:errCode:$errCode errMsg:$errMsg")
-                        if (isDestroyed) {
+                        if (isDestroyed()) {
                             return
                         }
                         ToastUtils.showToastOrDefault(errMsg)

@@ -850,7 +850,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val emoticonListener = object : RoomEmoticonManager.EmoticonListener {
         override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
 
-        override fun getHint(): String = hintText
+        override fun getRoomId(): String = viewCallback?.roomId ?: ""
 
         override fun setHeight(heightPx: Int) {
             refreshPosition(true, heightPx)

@@ -201,7 +201,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
 
         boolean isInvalid = !url.startsWith("https://") && !url.startsWith("http://");
         if (isInvalid){
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.b0));
+            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.h5_invalid_url));
             return;
         }
 
@@ -276,7 +276,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        setContentView(R.layout.L);
+        setContentView(R.layout.biz_h5_activity);
 
         bizH5 = createH5(BizH5Activity.this, findContainer());
         bizH5.initWebView();
@@ -299,7 +299,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         {
             ViewGroup contentContainer = findViewById(R.id.L5);
             if (bgColorRes != -1) {
-                contentContainer.setBackgroundColor(DisplayUtils.getColor2(bgColorRes));
+                contentContainer.setBackgroundColor(DisplayUtils.getColor(bgColorRes));
             } else if (bgRes != -1) {
                 contentContainer.setBackgroundResource(bgRes);
             }

@@ -103,7 +103,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             showDjName()
             heatGroup?.visibility = View.GONE
         } else {
-            mOutlayView?.text = StringUtils.getString(R.string.room_outlay_id, roomInfo.feed?.out_id)
+            mOutlayView?.text = StringUtils.getString3(R.string.room_outlay_id, roomInfo.feed?.out_id)
             heatGroup?.visibility = View.VISIBLE
             loadRoomHeat(listener?.getLiveId())
         }
@@ -113,12 +113,12 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun loadAudiences() {
         val requestListener = object : SimpleModelRequestListener<RoomAudienceResultInfo>() {
             override fun onComplete(response: BizInfo<RoomAudienceResultInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getAudience:onResponse:data:" + response?.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getAudience:onResponse:data:" + response?.data)
                 showAudiences(response?.data?.list)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomAudienceResultInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getAudience:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getAudience:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomAudienceRequest.create()
@@ -134,7 +134,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             return
         val listener = object : SimpleModelRequestListener<RoomHeartInfo>() {
             override fun onComplete(response: BizInfo<RoomHeartInfo>) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeart:onResponse:data:" + response.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeart:onResponse:data:" + response.data)
                 if (getDestroyedFlag().get()) return
                 val data = response.data
                 if (data == null) {
@@ -151,7 +151,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // A failure still passes a default heart info, so the default's waittime decides
                 // whether polling goes on rather than the loop simply ending.
                 handleHeartInfo(createDefaultHeartInfo())
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeart:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeart:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomHeartRequest.create().withLiveId(liveId).setListener(listener).executeJson()
@@ -162,7 +162,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             return
         val listener = object : SimpleModelRequestListener<RoomHeatInfo>() {
             override fun onComplete(response: BizInfo<RoomHeatInfo>) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeat:onResponse:data:" + response.data)
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeat:onResponse:data:" + response.data)
                 if (getDestroyedFlag().get()) return
                 val heatInfo = response.data
                 if (heatInfo == null) {
@@ -175,7 +175,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomHeatInfo>?) {
-                if (BizUtils.isDebugEnabled) HLog.i(TAG, "getRoomHeat:onFailure:errCode:$errCode errMsg:$errMsg")
+                if (BizUtils.isDebugEnabled()) HLog.i(TAG, "getRoomHeat:onFailure:errCode:$errCode errMsg:$errMsg")
             }
         }
         RoomHeatRequest.create().withLiveId(liveId).setListener(listener).executeJson()
@@ -192,7 +192,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun handleHeatInfo(heatInfo: RoomHeatInfo) {
         val fever = heatInfo.fever
         val heatText = RoomUtils.formatHeat(fever)
-        heatView?.text = StringUtils.getString(R.string.room_heat, heatText)
+        heatView?.text = StringUtils.getString3(R.string.room_heat, heatText)
 
         // wait_time is in seconds; 15 becomes a 15000 ms delay. Zero or less leaves no heat
         // refresh queued.
@@ -204,13 +204,13 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun initViews() {
         titleView = findView(R.id.tv_room_title)
         mOutlayView = findView(R.id.tv_room_outid)
-        mOutlayView?.typeface = BizFontUtils.mediumTypeface
+        mOutlayView?.typeface = BizFontUtils.getMediumTypeface()
         heatGroup = findView(R.id.group_heat)
         headerBgView = findView(R.id.iv_header_bg)
         pixelLeftView = findView(R.id.iv_pixel_left)
         pixelRightView = findView(R.id.iv_pixel_right)
         heatView = findView(R.id.tv_room_heat)
-        heatView?.typeface = BizFontUtils.mediumTypeface
+        heatView?.typeface = BizFontUtils.getMediumTypeface()
 
         moreView = findView(R.id.img_room_more)
         moreView?.setOnClickListener(this)
@@ -247,7 +247,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
                 // An empty server message falls back to the network-unavailable text.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }).executeString()
     }
@@ -261,7 +261,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     fun showOfflineConfirm() {
-        TipDialogBuilder.obtain(getContext())
+        TipDialogBuilder.create(getContext())
             .setContent("下线房间后，房间内当前用户将无法使用该房间，确定下线么？")
             .setListener(object : TipDialogListener {
                 override fun onConfirm(dialog: Dialog) {
@@ -394,9 +394,9 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         fragmentManager?.let { dialog.show(it, "RoomMoreDialog") }
     }
 
-    fun showDjName(djName: String = StringUtils.getString(R.string.dj_umi)) {
+    fun showDjName(djName: String = StringUtils.getString3(R.string.dj_umi)) {
         if (!isPrModeI) return
-        mOutlayView?.text = StringUtils.getString(R.string.disco_dj_current, djName)
+        mOutlayView?.text = StringUtils.getString3(R.string.disco_dj_current, djName)
     }
 
     override fun onClick(v: View?) {
@@ -408,7 +408,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // show.
                 if (notice == null) {
                     notice = RoomNoticeInfo().also {
-                        it.notice = StringUtils.getString(R.string.room_notice_empty)
+                        it.notice = StringUtils.getString3(R.string.room_notice_empty)
                     }
                 }
                 // One dialog instance is reused across clicks and dropped in onDestroy.
@@ -419,7 +419,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // text.
                 if (TextUtils.isEmpty(notice?.notice)) {
                     if (TextUtils.isEmpty(notice?.content)) {
-                        notice?.notice = StringUtils.getString(R.string.room_notice_empty)
+                        notice?.notice = StringUtils.getString3(R.string.room_notice_empty)
                     }
                 }
                 introDialog?.setNoticeInfo(notice)
@@ -440,7 +440,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // The test environment selects the test page; the live id goes as the liveid
                 // parameter.
                 JumpUtils.SubscriptH5Inner
-                    .withUrl(if (BizUtils.isTestEnv()) StringUtils.getString(R.string.room_audience_url_test) else StringUtils.getString(R.string.room_audience_url))
+                    .withUrl(if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.room_audience_url_test) else StringUtils.getString3(R.string.room_audience_url))
                     .setHideTopbar(true)
                     .setTopRadius(BizUtils.dpToPx(23f))
                     .setBgRes(R.drawable.round_top23_gray_12151f_bg)

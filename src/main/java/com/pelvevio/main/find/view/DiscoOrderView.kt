@@ -53,7 +53,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         // The view may have no context. In that case nothing is shown.
         val context = context ?: return
         if (!PermissionManager.isNotificationEnabled(context)) {
-            TipDialogBuilder.obtain(context)
+            TipDialogBuilder.create(context)
                     .setContent(StringUtils.getString3(R.string.notification_permission_not_open_tip))
                     .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.cancel))
                     .setSureText(StringUtils.getString3(R.string.setting))
@@ -82,7 +82,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         }
     }
 
-    fun setModel(info: DiscoInfo) {
+    fun setModel(info: DiscoInfo?) {
         this.info = info
         // Replaces any earlier listener, so calling setModel again gives one click handler, not
         // two.

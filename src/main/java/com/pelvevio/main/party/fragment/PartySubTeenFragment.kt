@@ -40,11 +40,11 @@ class PartySubTeenFragment : BaseFragment(){
 
 
     private fun loadTeenLives() {
-        BizFeed.fetchTeenLives(object : ModelRequestListener<FeedLivesTeenResultInfo>() {
+        BizFeed.fetchTeenLives(object : ModelRequestListener<FeedLivesTeenResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesTeenResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG,
                         "getLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg

@@ -63,7 +63,7 @@ class RoomManageBanView @JvmOverloads constructor(
         requestBannedList(0, banListener?.getListRoomId(), object :
             SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onResponse:data:" + response.data)
                 }
                 refreshLayout?.K(true)
@@ -81,12 +81,12 @@ class RoomManageBanView @JvmOverloads constructor(
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean>?
             ) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.K(false)
                 val text = if (TextUtils.isEmpty(errMsg)) {
-                    StringUtils.getString(R.string.network_unavailable)
+                    StringUtils.getString3(R.string.network_unavailable)
                 } else {
                     errMsg
                 }
@@ -118,7 +118,7 @@ class RoomManageBanView @JvmOverloads constructor(
         requestBannedList(offset, banListener?.getListRoomId(), object :
             SimpleModelRequestListener<RoomAdminsResultBean>() {
             override fun onComplete(response: BizInfo<RoomAdminsResultBean>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onResponse:data:" + response.data)
                 }
                 refreshLayout?.o(true)
@@ -131,7 +131,7 @@ class RoomManageBanView @JvmOverloads constructor(
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<RoomAdminsResultBean>?
             ) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.o(false)
@@ -141,7 +141,7 @@ class RoomManageBanView @JvmOverloads constructor(
 
     private fun setBannedCount(count: Int) {
         bannedCount = count
-        bannedCountView?.text = StringUtils.getString(R.string.room_manage_banned_count, count)
+        bannedCountView?.text = StringUtils.getString3(R.string.room_manage_banned_count, count)
     }
 
     private fun setData(data: RoomAdminsResultBean) {
@@ -201,7 +201,7 @@ class RoomManageBanView @JvmOverloads constructor(
     private fun removeBannedUser(bean: RoomAdminBean) {
         val listener: SimpleModelRequestListener<Any> = object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doRemoveBannedRequest:onResponse:data:" + response.data)
                 }
                 bannedAdapter?.removeItem(bean)
@@ -209,13 +209,13 @@ class RoomManageBanView @JvmOverloads constructor(
                     showEmptyState()
                 }
                 setBannedCount(bannedCount - 1)
-                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_manage_remove_banned_success))
+                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_manage_remove_banned_success))
             }
 
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<Any>?
             ) {
-                val text = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
+                val text = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
                 ToastUtils.showShortToastApp(text)
             }
         }
@@ -235,7 +235,7 @@ class RoomManageBanView @JvmOverloads constructor(
             }
             TipDialogBuilder
                 .create(banListener?.getContext() ?: return)
-                .setTitle(StringUtils.getString(R.string.room_manage_remove_banned_tip, model.nickname))
+                .setTitle(StringUtils.getString3(R.string.room_manage_remove_banned_tip, model.nickname))
                 .setListener(object : SimpleTipDialogListener() {
                     override fun onConfirm(dialog: Dialog) {
                         super.onConfirm(dialog)
@@ -248,7 +248,7 @@ class RoomManageBanView @JvmOverloads constructor(
 
     fun showEmptyState() {
         getRefresher()?.setEmptyEnabled(false)
-        getRefresher()?.setEmptyText(StringUtils.getString(R.string.room_manage_banned_empty))
+        getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_banned_empty))
         getRefresher()?.showEmpty()
     }
 

@@ -237,7 +237,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                     return
                 }
                 backgroundsAdapter?.setItems(data)
-                backgroundsAdapter?.setSelectedItem(data[0])
+                backgroundsAdapter?.setSelectedBackground(data[0])
             }
 
             override fun onFailure(
@@ -265,7 +265,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         creating.set(true)
 
         val title = roomTitleInput?.text?.toString()?.trim() ?: ""
-        val bgUrl = backgroundsAdapter?.getSelectedItem()?.max_img ?: ""
+        val bgUrl = backgroundsAdapter?.getSelectedBackground()?.max_img ?: ""
         val notice = roomNoticeInput?.text?.toString()?.trim() ?: ""
         val tags = buildRoomTagsString()
 
@@ -507,7 +507,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
      * background has a max_img.
      */
     private fun updateCreateButtonState() {
-        val bgItem = backgroundsAdapter?.getSelectedItem()
+        val bgItem = backgroundsAdapter?.getSelectedBackground()
         val bgUrl = bgItem?.max_img ?: ""
         val enabled = !TextUtils.isEmpty(roomIconUrl) && !selectedTypeTags.isNullOrEmpty()
                 && !TextUtils.isEmpty(bgUrl)

@@ -36,11 +36,11 @@ class RoomAddAdminDialog: BaseDialogFragment(), View.OnClickListener {
     private var sureButton: Button? = null
 
     override fun onViewReady() {
-        findView(R.id.v_blank)?.setOnClickListener(this)
-        uidEditText = findView(R.id.edit_uid_content) as EditText?
+        findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
+        uidEditText = findContentViewById<View>(R.id.edit_uid_content) as EditText?
         uidEditText?.addTextChangedListener(uidTextWatcher)
-        findView(R.id.btn_cancel)?.setOnClickListener(this)
-        sureButton = findView(R.id.btn_sure) as Button?
+        findContentViewById<View>(R.id.btn_cancel)?.setOnClickListener(this)
+        sureButton = findContentViewById<View>(R.id.btn_sure) as Button?
         sureButton?.setOnClickListener(this)
         updateSureButtonState()
     }

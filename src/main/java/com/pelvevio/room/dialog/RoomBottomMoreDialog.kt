@@ -1,5 +1,6 @@
 package com.pelvevio.room.dialog
 
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalmeren.umi.R
@@ -31,7 +32,7 @@ class RoomBottomMoreDialog : BottomShowDialogFragment() {
     private val actions = mutableListOf<RoomMoreActionBean>()
 
     override fun onViewReady() {
-        recyclerView = findView(R.id.rv_more_actions) as RecyclerView?
+        recyclerView = findContentViewById<View>(R.id.rv_more_actions) as RecyclerView?
         val layoutManager = GridLayoutManager(context, 4)
         recyclerView?.let {
             it.layoutManager = layoutManager

@@ -52,8 +52,8 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
     override fun onViewReady() {
         // The recommended words form a single horizontal row, while the full list wraps in a
         // flexbox.
-        binding.recommendWordList.setLayoutManager(LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
-        binding.recommendWordList.setAdapter(wordAdapter)
+        nonNullBinding.firstWordsList.setLayoutManager(LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
+        nonNullBinding.firstWordsList.setAdapter(wordAdapter)
         wordAdapter.setCallback(object : RoomWordAdapter.Callback {
             override fun onWordClick(wordItem: String, view: WordItemView) {
                 // Empty entries, such as the blank one appended in refreshWordLists, are ignored.
@@ -66,16 +66,16 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
 
         // 设置FlexboxLayoutManager
         val flexboxLayoutManager = FlexboxLayoutManager(getContext())
-        binding.allWordList.setLayoutManager(flexboxLayoutManager)
-        binding.allWordList.setAdapter(allWordAdapter)
+        nonNullBinding.secondWordsList.setLayoutManager(flexboxLayoutManager)
+        nonNullBinding.secondWordsList.setAdapter(allWordAdapter)
         allWordAdapter.setCallback(object : RoomAllWordAdapter.Callback {
             override fun onWordItemClick(wordItem: String, v: WordAllItemView) {
                 dispatchWordSelected(wordItem)
             }
         })
 
-        binding.cancelButton.setOnClickListener(this::onCancelClick)
-        binding.confirmButton.setOnClickListener(this::onConfirmClick)
+        nonNullBinding.closeImage.setOnClickListener(this::onCancelClick)
+        nonNullBinding.backImage.setOnClickListener(this::onConfirmClick)
     }
 
     /**
@@ -120,16 +120,16 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
                 hintText = primary
                 // hintText is stored before this check, so refreshWordLists shows it once the
                 // binding can be used.
-                if (isNeedsRebind()) {
+                if (needsRebind) {
                     return
                 }
-                binding.hintTextView.setText(hintText)
+                nonNullBinding.titleText.setText(hintText)
             }
         }
     }
 
     private fun refreshWordLists() {
-        if (isNeedsRebind()) {
+        if (needsRebind) {
             return
         }
 
@@ -152,7 +152,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
             allWordAdapter.clearItems()
         }
 
-        binding.hintTextView.setText(hintText)
+        nonNullBinding.titleText.setText(hintText)
     }
 
     private fun dispatchWordSelected(words: String) {

@@ -47,9 +47,9 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     override fun onViewReady() {
         // Five emoticons per row.
         val simpleGridLayoutManager = GridLayoutManager(context, 5)
-        binding.emoticonList.layoutManager = simpleGridLayoutManager
-        binding.emoticonList.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        binding.emoticonList.adapter = adapter
+        nonNullBinding.emoticonList.layoutManager = simpleGridLayoutManager
+        nonNullBinding.emoticonList.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
+        nonNullBinding.emoticonList.adapter = adapter
 
         adapter.setCallback(object : RoomEmoticonsAdapter.Callback {
             override fun onEmoticonClick(
@@ -59,7 +59,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
             }
         })
 
-        binding.firstEmoticonImage.setOnClickListener { view ->
+        nonNullBinding.firstEmoticonImage.setOnClickListener { view ->
             Tracker.n(view)
             listener?.onSubmit()
         }
@@ -68,10 +68,9 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     /**
      * Zero dim keeps the room behind the panel fully visible.
      */
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float = 0.0f
 
-    override fun getFragmentTag(): String {
+    override fun getDialogTag(): String {
         return TAG
     }
 

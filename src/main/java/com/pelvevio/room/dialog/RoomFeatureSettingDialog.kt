@@ -18,23 +18,21 @@ class RoomFeatureSettingDialog : BottomShowDialogFragment(), View.OnClickListene
     private var micEnhanceSwitch: ImageView? = null
 
     override fun onViewReady() {
-        earMonitoringSwitch = findViewById(R.id.img_ear_monitoring_switch)
+        earMonitoringSwitch = findContentViewById(R.id.img_ear_monitoring_switch)
         earMonitoringSwitch?.setOnClickListener(this)
 
-        micEnhanceSwitch = findViewById(R.id.img_mic_enhance_switch)
+        micEnhanceSwitch = findContentViewById(R.id.img_mic_enhance_switch)
         micEnhanceSwitch?.setOnClickListener(this)
 
         refreshSwitches()
     }
 
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float = 0.0f
 
     /**
      * Fixed 430dp sheet height.
      */
-    override val windowHeight: Int
-        get() = BizUtils.dpToPx(430f)
+    override fun getWindowHeight(): Int = BizUtils.dpToPx(430f)
 
     override fun getLayoutId(): Int {
         return R.layout.room_feature_settings_view

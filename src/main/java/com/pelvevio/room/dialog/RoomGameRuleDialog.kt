@@ -24,16 +24,15 @@ class RoomGameRuleDialog : BaseDialogFragment(), View.OnClickListener {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_room_game_rule
     }
 
     override fun onViewReady() {
-        ruleView = findViewById(R.id.tv_rule_content)
-        findViewById<View>(R.id.v_blank)?.setOnClickListener(this)
+        ruleView = findContentViewById(R.id.tv_rule_content)
+        findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
         loadGameRule()
     }
 
@@ -83,8 +82,7 @@ class RoomGameRuleDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
 
-    override val dimAmount: Float
-        get() = 0.3f
+    override fun getDimAmount(): Float = 0.3f
 
     override fun getAnimationStyle(): Int {
         return R.style.DialogTopInOut

@@ -1,5 +1,6 @@
 package com.pelvevio.room.dialog
 
+import android.view.View
 import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -26,11 +27,9 @@ class RoomGiftDialog : BottomShowDialogFragment() {
     private val dismissListener = DialogInterface.OnDismissListener { giftView?.reset() }
     private var giftPanelListener: BizGiftView.GiftPanelListener? = null
 
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float = 0.0f
 
-    override val windowHeight: Int
-        get() = BizUtils.dpToPx(356f)
+    override fun getWindowHeight(): Int = BizUtils.dpToPx(356f)
 
     override fun getWindowWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
@@ -44,7 +43,7 @@ class RoomGiftDialog : BottomShowDialogFragment() {
         // Read before giftView is reassigned so a recreated panel keeps the previous selection.
         // This is null on the first creation.
         val gift = giftView?.selectedGift
-        giftView = findViewById(R.id.room_gift_panel)
+        giftView = findContentViewById(R.id.room_gift_panel)
         giftView?.setListener(giftPanelListener)
         giftView?.onCreate()
         giftView?.selectedGift = gift

@@ -130,7 +130,7 @@ class RoomImChatDialog : BottomShowDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        findView(R.id.v_blank)?.setOnClickListener(this)
+        findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
     }
 
     interface Listener {

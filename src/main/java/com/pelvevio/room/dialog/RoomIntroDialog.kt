@@ -54,9 +54,9 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        titleView = findView(R.id.tv_intro_title) as TextView?
-        contentView2 = findView(R.id.tv_intro_content) as TextView?
-        findView(R.id.v_blank)?.setOnClickListener(this)
+        titleView = findContentViewById<View>(R.id.tv_intro_title) as TextView?
+        contentView2 = findContentViewById<View>(R.id.tv_intro_content) as TextView?
+        findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
 
         bindNotice()
     }

@@ -80,17 +80,17 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        findView(R.id.v_blank)?.setOnClickListener(this)
+        findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
 
-        editText = findView(R.id.edit_intro_content) as EditText?
+        editText = findContentViewById<View>(R.id.edit_intro_content) as EditText?
         editText?.addTextChangedListener(introTextWatcher)
 
-        confirmButton = findView(R.id.btn_confirm) as Button?
+        confirmButton = findContentViewById<View>(R.id.btn_confirm) as Button?
         confirmButton?.setOnClickListener(this)
         // The button starts disabled. Because the posted setText fires the watcher, a non-empty
         // intro enables it.
         confirmButton?.isEnabled = false
-        closeButton = findView(R.id.img_close) as ImageView?
+        closeButton = findContentViewById<View>(R.id.img_close) as ImageView?
         closeButton?.setOnClickListener(this)
 
         // Before onViewReady, editText is null, so earlier setIntroText calls only stored the

@@ -49,22 +49,22 @@ class RoomLinkApplyingDialog : BottomShowDialogFragment(), View.OnClickListener 
     }
 
     override fun onViewReady() {
-        findView(R.id.v_blank)?.let {
+        findContentViewById<View>(R.id.v_blank)?.let {
             it.setOnClickListener(this)
         }
 
-        findView(R.id.btn_cancel)?.let {
+        findContentViewById<View>(R.id.btn_cancel)?.let {
             it.setOnClickListener(this)
         }
 
         // The title is set only if the top bar is found. The back button is hidden.
-        topBar = (findView(R.id.dialog_topbar) as TopBarView?)?.also {
+        topBar = (findContentViewById<View>(R.id.dialog_topbar) as TopBarView?)?.also {
             it.setTitle(R.string.room_link_apply_title)
         }
 
         topBar?.setBackVisible(false)
 
-        loadingAnimation = (findView(R.id.iv_applying) as LottieAnimationView?)?.also {
+        loadingAnimation = (findContentViewById<View>(R.id.iv_applying) as LottieAnimationView?)?.also {
             // Asset name as loaded by Lottie.
             it.setAnimation("link_applying.json")
         }

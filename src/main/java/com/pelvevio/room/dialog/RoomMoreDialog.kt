@@ -80,23 +80,23 @@ class RoomMoreDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        minifyButton = findView(R.id.ll_minify) as LinearLayout?
+        minifyButton = findContentViewById<View>(R.id.ll_minify) as LinearLayout?
         minifyButton?.setOnClickListener(this)
 
-        closeButton = findView(R.id.ll_close) as LinearLayout?
+        closeButton = findContentViewById<View>(R.id.ll_close) as LinearLayout?
         closeButton?.setOnClickListener(this)
 
-        shareButton = findView(R.id.ll_share) as LinearLayout?
+        shareButton = findContentViewById<View>(R.id.ll_share) as LinearLayout?
         shareButton?.setOnClickListener(this)
         shareButton?.visibility = if (shareHidden) View.GONE else View.VISIBLE
 
-        offlineButton = findView(R.id.ll_offline) as LinearLayout?
+        offlineButton = findContentViewById<View>(R.id.ll_offline) as LinearLayout?
         offlineButton?.setOnClickListener(this)
         // Offline is shown only when it is enabled and share is visible. For example, shareHidden
         // = true hides both, whatever offlineEnabled is.
         offlineButton?.visibility = if (offlineEnabled&&!shareHidden) View.VISIBLE else View.GONE
 
-        (findView(R.id.view_root) as ConstraintLayout?)?.setOnClickListener {
+        (findContentViewById<View>(R.id.view_root) as ConstraintLayout?)?.setOnClickListener {
             // Taps on the root close the dialog. Item taps are handled by their own click
             // listeners instead.
             dismissOnRootClick(it)

@@ -63,7 +63,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
      * saveBackground sends.
      */
     private fun updateConfirmButton() {
-        val url = adapter?.selectedItem?.max_img ?: ""
+        val url = adapter?.getSelectedBackground()?.max_img ?: ""
         val enable = url.isNotEmpty()
         confirmButton?.isEnabled = enable
     }
@@ -84,7 +84,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
                     onFailure(-1, "", null)
                     return
                 }
-                loadingManager?.hideContainer()
+                getLoadingManager()?.hideContainer()
                 adapter?.setItems(data)
                 // Preselects the item whose max_img matches the listener's current background URL.
                 // With no match, null is applied.
@@ -100,12 +100,12 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("CreateRoomActivity", "getRoomBgResources:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                loadingManager?.showDefaultError()
+                getLoadingManager()?.showDefaultError()
             }
         })
         request.executeJson()
         // Loading is shown right after the request is started.
-        loadingManager?.showLoading()
+        getLoadingManager()?.showLoading()
     }
 
     /**
@@ -142,7 +142,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         initialized.set(true)
         setLayoutRes(R.layout.room_background_view)
         showLoading(findView(R.id.room_background_container) as ViewGroup?)
-        loadingManager?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
+        getLoadingManager()?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
         backgroundList = findView(R.id.rv_room_backgrounds) as RecyclerView?
         backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = CreateRoomBackgroundsAdapter().apply {
@@ -162,7 +162,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
      * open.
      */
     fun saveBackground() {
-        val bgResUrl = adapter?.selectedItem?.max_img ?: ""
+        val bgResUrl = adapter?.getSelectedBackground()?.max_img ?: ""
         if (TextUtils.isEmpty(bgResUrl)) {
             return
         }
@@ -226,7 +226,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
      * Null is passed through to the adapter when no item matched.
      */
     fun applyResource(bgResource: RoomBgResourceItem?) {
-        adapter?.setSelectedItem(bgResource)
+        adapter?.setSelectedBackground(bgResource)
     }
 
     interface BackgroundListener {

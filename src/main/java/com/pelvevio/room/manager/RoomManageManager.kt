@@ -38,11 +38,11 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
      */
     private val managementListener = object : RoomManageManagementView.ManagementListener {
         override fun getFragmentManager(): FragmentManager? =
-            this@RoomManageManager.fragmentManager
+            listener?.fragmentManager
 
         override fun getRoomId(): String = getPublicRoom()
 
-        override fun getContext(): Context? = context
+        override fun getContext(): Context? = this@RoomManageManager.getContext()
     }
 
     private val banListener = object : RoomManageBanView.BanListener {
@@ -50,7 +50,7 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
 
         override fun getListRoomId(): String = getPublicRoom()
 
-        override fun getContext(): Context? = context
+        override fun getContext(): Context? = this@RoomManageManager.getContext()
     }
 
     private val blacklistListener = object : RoomManageBlacklistView.BlacklistListener {
@@ -58,7 +58,7 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
 
         override fun getRoomId(): String = getPublicRoom()
 
-        override fun getContext(): Context? = context
+        override fun getContext(): Context? = this@RoomManageManager.getContext()
     }
 
     fun initContent() {
@@ -85,9 +85,9 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
 
         // The order must match titles, because tab i is labelled with titles[i].
         val pageViews = listOf(
-            RoomManageManagementView.create(context!!, managementListener),
-            RoomManageBanView.create(context!!, banListener),
-            RoomManageBlacklistView.create(context!!, blacklistListener),
+            RoomManageManagementView.create(getContext()!!, managementListener),
+            RoomManageBanView.create(getContext()!!, banListener),
+            RoomManageBlacklistView.create(getContext()!!, blacklistListener),
         )
         pagerAdapter?.pageViews = pageViews
 
@@ -101,8 +101,8 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
         // then kept for later opens.
         if (dialog == null) {
             initContent()
-            dialog = BottomShowFragmentDialogBuilder.newBuilder()
-                .setView(rootView)
+            dialog = BottomShowFragmentDialogBuilder.create()
+                .setView(getRootView())
                 .setHeight(DisplayUtils.getDimensionPixelSize(R.dimen.room_manage_dialog_height))
                 .build()
         }
@@ -111,7 +111,7 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
             it.onLoading()
         }
         // The dialog is not shown when no FragmentManager is available.
-        fragmentManager?.let {
+        listener?.fragmentManager?.let {
             dialog?.show(it, "RoomManageDialog")
         }
     }

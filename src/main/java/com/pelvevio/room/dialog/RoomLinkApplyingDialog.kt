@@ -71,7 +71,7 @@ class RoomLinkApplyingDialog : BottomShowDialogFragment(), View.OnClickListener 
 
         // A repeat count of -1 makes Lottie loop without end.
         loadingAnimation?.setRepeatCount(-1)
-        loadingAnimation?.x()
+        loadingAnimation?.playAnimation()
     }
 
     override fun onClick(v: View?) {

@@ -648,7 +648,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
             gameView?.onCreate()
             val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             rootContainer?.removeAllViews()
-            rootContainer?.addView(gameView?.rootView, lp)
+            rootContainer?.addView(gameView?.getRootView(), lp)
             Zlog.info(TAG, "create PortraitGameView")
         }
     }

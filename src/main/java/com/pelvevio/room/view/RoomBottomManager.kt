@@ -169,7 +169,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
     private fun initViews() {
         wordsRecycler = findView(R.id.rv_words) as RecyclerView?
-        wordsRecycler?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        wordsRecycler?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         wordsRecycler?.adapter = wordAdapter
 
         startCommentTip = findView(R.id.tv_start_comment_tip) as TextView?
@@ -227,7 +227,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     fun setInWorldVisibility(isInWorld: Boolean) {
-        val view = rootView
+        val view = getRootView()
         view?.visibility = if (isInWorld) View.VISIBLE else View.GONE
     }
 
@@ -322,10 +322,10 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                     )
                 val extras: MutableMap<String, String> = HashMap()
                 // The page receives the current PR mode text as a parameter.
-                extras.put("prMode", prModeText)
+                extras.put("prMode", getPrModeText())
                 JumpUtils.SubscriptH5Inner.withUrl(url).setHideTopbar(true).setTopRadius(BizUtils.dpToPx(23f))
                     .setBgRes(R.drawable.round_top23_gray_12151f_bg)
-                    .openWithParams(context, extras)
+                    .openWithParams(getContext(), extras)
             }
 
             R.id.room_bottom_dj_link -> onDjLinkClick()
@@ -382,17 +382,17 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         when (linkStatus) {
             RoomLinkStatus.IDLE -> {
                 if (isPrModeI) {
-                    djLinkIcon?.i()
+                    djLinkIcon?.cancelAnimation()
                     djLinkIcon?.setImageResource(R.drawable.live_tabbar_icon_sm)
                 } else {
-                    linkStatusIcon?.i()
+                    linkStatusIcon?.cancelAnimation()
                     linkStatusIcon?.setImageResource(R.drawable.live_tabbar_icon_sm)
                 }
             }
 
             RoomLinkStatus.SILENCE -> {
                 if (!isPrModeI) {
-                    linkStatusIcon?.i()
+                    linkStatusIcon?.cancelAnimation()
                     linkStatusIcon?.setImageResource(R.drawable.live_tabbar_icon_lmz_no_notice)
                 }
                 djMicIcon?.setImageResource(R.drawable.live_tabbar_icon_biimai)
@@ -402,19 +402,19 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 if (isPrModeI) {
                     djLinkIcon?.setAnimation("link_on_mic.json")
                     djLinkIcon?.setRepeatCount(-1) // 无限播放
-                    djLinkIcon?.x()
+                    djLinkIcon?.playAnimation()
                     djMicIcon?.setImageResource(R.drawable.live_tabbar_icon_kaimai)
                 } else {
                     linkStatusIcon?.setAnimation("link_on_mic.json")
                     linkStatusIcon?.setRepeatCount(-1) // 无限播放
-                    linkStatusIcon?.x()
+                    linkStatusIcon?.playAnimation()
                 }
             }
 
             RoomLinkStatus.APPLYING -> {
                 linkStatusIcon?.setAnimation("link_applying.json")
                 linkStatusIcon?.setRepeatCount(-1) // 无限播放
-                linkStatusIcon?.x()
+                linkStatusIcon?.playAnimation()
             }
 
             else -> {}
@@ -468,7 +468,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             RoomLinkStatus.IDLE -> {
                 // Without a listener, neither the event nor any link action is sent.
                 val isManager = listener?.isManager() ?: return
-                EventAgentWrapper.trackEventWithData(context,
+                EventAgentWrapper.trackEventWithData(getContext(),
                     "click_speak_microphone_live",
                     Pair("user_type", BizUtils.getRoleTypeName()),
                     Pair("inseat_type", "上麦按钮"),
@@ -496,7 +496,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             RoomLinkStatus.ON_MIC, RoomLinkStatus.SILENCE -> {
                 // Leaving the link while on the mic or muted needs confirmation first. On confirm,
                 // the music and mic icons go back to their open images.
-                TipDialogBuilder.create(context)
+                TipDialogBuilder.create(getContext())
                     .setContent(StringUtils.getString3(R.string.disco_dj_exit_link_alert))
                     .setListener(object : SimpleTipDialogListener() {
                         override fun onConfirm(dialog: Dialog) {

@@ -83,9 +83,9 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
      * but the value is not kept and the getter returns null.
      */
     var prName: String?
-        get() = roomInfo?.feed?.pr_name
+        get() = getRoomInfo()?.feed?.pr_name
         set(value) {
-            roomInfo?.feed?.pr_name = value
+            getRoomInfo()?.feed?.pr_name = value
             titleView?.setText(value)
         }
 
@@ -191,7 +191,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
     fun handleHeatInfo(heatInfo: RoomHeatInfo) {
         val fever = heatInfo.fever
-        val heatText = RoomUtils.formatHeat(fever)
+        val heatText = RoomUtils.formatFeverCount(fever)
         heatView?.text = StringUtils.getString3(R.string.room_heat, heatText)
 
         // wait_time is in seconds; 15 becomes a 15000 ms delay. Zero or less leaves no heat
@@ -228,15 +228,15 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         introAnimView?.setRepeatCount(1)
         // Replay the intro animation every minute, starting after 5 seconds
         val disposable: Disposable = Observable.interval(5, 60, TimeUnit.SECONDS)
-            .G5(Schedulers.c())
-            .Y3(AndroidSchedulers.scheduler)
-            .B5(Consumer<Long> { introAnimView?.x() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.getScheduler())
+            .subscribe(Consumer<Long> { introAnimView?.playAnimation() })
         // Kept in the composite so that onDestroy also ends the repeating intro animation.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun offlineRoom() {
-        RoomOfflineRequest.create().withPrid(prId).setListener(object : SimpleModelRequestListener<Any?>() {
+        RoomOfflineRequest.create().withPrid(getPrId()).setListener(object : SimpleModelRequestListener<Any?>() {
             override fun onComplete(response: BizInfo<Any?>?) {
                 ToastUtils.showShortToastApp(getContext()?.getString(R.string.room_offline_success) ?: "")
                 // On success the personal room auth is requested again before the listener is told
@@ -254,7 +254,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
     fun onAudiencesMessage(audiencesMsgInfo: BizMsgGroupInfo<RoomAudienceResultInfo>?) {
         // Messages for another live id are ignored.
-        if (!RoomUtils.isAudienceMessage(audiencesMsgInfo, listener?.getLiveId()))
+        if (!RoomUtils.isMessageForRoom(audiencesMsgInfo, listener?.getLiveId()))
             return
         val audience: ArrayList<BizUserInfo>? = audiencesMsgInfo?.extendsX?.list
         showAudiences(audience)
@@ -338,7 +338,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
     fun showAudiences(audience: ArrayList<BizUserInfo>?) {
         // The container stays hidden without room info, with an empty or null list, or in mode I.
-        if (roomInfo == null || audience.isNullOrEmpty() || isPrModeI) {
+        if (getRoomInfo() == null || audience.isNullOrEmpty() || isPrModeI) {
             audiencesContainer?.visibility = View.GONE
             return
         }
@@ -367,7 +367,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     fun showMoreDialog() {
-        val dialog = RoomMoreDialog.create()
+        val dialog = RoomMoreDialog.newInstance()
         dialog.setListener(object : RoomMoreDialog.RoomMoreListener {
             override fun onMinify() {
                 listener?.onActionE()
@@ -391,7 +391,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         // Going offline is offered only to the owner in mode H; sharing is hidden in mode I.
         dialog.setOfflineEnabled(isPrModeH && isOwner())
         dialog.setShareHidden(isPrModeI)
-        fragmentManager?.let { dialog.show(it, "RoomMoreDialog") }
+        getFragmentManager()?.let { dialog.show(it, "RoomMoreDialog") }
     }
 
     fun showDjName(djName: String = StringUtils.getString3(R.string.dj_umi)) {
@@ -413,7 +413,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 }
                 // One dialog instance is reused across clicks and dropped in onDestroy.
                 if (introDialog == null) {
-                    introDialog = RoomIntroDialog.create()
+                    introDialog = RoomIntroDialog.newInstance()
                 }
                 // An existing notice with neither notice nor content also gets the placeholder
                 // text.
@@ -422,9 +422,9 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                         notice?.notice = StringUtils.getString3(R.string.room_notice_empty)
                     }
                 }
-                introDialog?.setNoticeInfo(notice)
+                introDialog?.noticeInfo = notice
                 // Nothing is shown when no fragment manager is available.
-                introDialog?.show(fragmentManager ?: return, "RoomIntroDialog")
+                introDialog?.show(getFragmentManager() ?: return, "RoomIntroDialog")
             }
 
             R.id.img_room_more -> showMoreDialog()

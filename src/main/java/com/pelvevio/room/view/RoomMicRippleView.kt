@@ -137,11 +137,11 @@ class RoomMicRippleView @JvmOverloads constructor(
 
     fun startAnim() {
         // The animating flag makes repeated speak events harmless while already playing.
-        if (t() || animating) return
+        if (isAnimating || animating) return
         progress = 0f
-        x()
+        playAnimation()
         alpha = 1f
-        v(true)
+        loop(true)
         animating = true
         if (BizUtils.debugEnabled) HLog.logVerbose(TAG, "lottie startAnim")
     }
@@ -155,8 +155,8 @@ class RoomMicRippleView @JvmOverloads constructor(
     }
 
     fun stopAnim() {
-        if (animating && t()) {
-            v(false)
+        if (animating && isAnimating) {
+            loop(false)
             alpha = 0f
             animating = false
             if (BizUtils.debugEnabled) HLog.logVerbose(TAG, "lottie stop")

@@ -9,7 +9,7 @@ class RoomViewExitRoomListener constructor(private val view: RoomView) :
      * Exits the room through the view callback. Does nothing when there is no callback.
      */
     override fun onConfirm(dialog: Dialog) {
-        val callback = view.getViewCallback()
+        val callback = view.viewCallback
         if (callback != null) {
             callback.exitRoom()
         }

@@ -61,7 +61,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
     override fun initLayoutViews() {
         micRipple = findViewById(R.id.mic_ripple)
         micRipple?.visibility = GONE
-        micRipple?.registerVisibleListener()
+        micRipple?.bindVisibleListener()
         anchorAvatar = findViewById(R.id.img_anchor_avatar)
         siteBox = findViewById(R.id.img_site_box)
 
@@ -116,7 +116,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
                 return
             }
             // value is non-null past the guard above, so these !! reads of model cannot fail here.
-            micRipple?.setLottieUrl(model!!.mic_ripple_url)
+            micRipple?.lottieUrl = model!!.mic_ripple_url
 
             ImageLoader.load(anchorAvatar, userInfo.avatar)
             siteBox?.visibility = VISIBLE
@@ -129,8 +129,8 @@ class RoomLinkSeatView @JvmOverloads constructor(
 
             // The owner markers appear only when the seat's user may speak and the local user is
             // captain; any other case hides all three.
-            val isSpeaking = seatListener?.isSpeakAllowed(model!!.content?.guest_user?.uid) == true
-            val isCaptain = seatListener?.isSelfCaptain() == true
+            val isSpeaking = seatListener?.checkUser(model!!.content?.guest_user?.uid) == true
+            val isCaptain = seatListener?.checkGame() == true
             if (isSpeaking && isCaptain) {
                 val online = model!!.isOnline
                 ownerOffline?.visibility = if (online) GONE else VISIBLE
@@ -167,7 +167,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
         }
         sudGameCaptain?.visibility = if (userStatus.isCaptain) VISIBLE else GONE
         sudGameStatus?.visibility = VISIBLE
-        when (userStatus.getStatus()) {
+        when (userStatus.status) {
             1 -> {
                 sudGameStatus?.setImageResource(R.drawable.live_game_not_ready)
             }
@@ -243,7 +243,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
         emoticonView.visibility = VISIBLE
         emoticonTimer?.dispose()
         // hide the emoticon again after 3 seconds
-        emoticonTimer = Single.timer(3L, TimeUnit.SECONDS).Z0(Schedulers.c()).E0(AndroidSchedulers.getScheduler())
+        emoticonTimer = Single.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.getScheduler())
             .subscribe {
                 emoticon?.visibility = GONE
             }

@@ -75,11 +75,15 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     private var gameNotButton: AppCompatButton? = null
     private var gameText: TextView? = null
     private var gameGroup: Group? = null
-    private var model: BizMsgLinkInfo.ContentsBean? = null
+    override var model: BizMsgLinkInfo.ContentsBean? = null
+        set(value) {
+            field = value
+            applyModel(value)
+        }
     private var hideDisposable: Disposable? = null
     private var selfCaptain: Boolean = false
-    private var seatListener: SeatListener? = null
-    private var seatPosition = 0
+    override var seatListener: SeatListener? = null
+    override var seatPosition = 0
     var currGameStatus: SudGameUserStatusInfo? = null
     var currGameData: SudGameUserDataInfo? = null
     private var playingBefore = false
@@ -98,7 +102,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     override fun initLayoutViews() {
         micRippleView = findViewById(R.id.mic_ripple)
         micRippleView?.visibility = View.GONE
-        micRippleView?.registerVisibleListener()
+        micRippleView?.bindVisibleListener()
         portraitImage = findViewById(R.id.img_portrait)
         emoticonGroup = findViewById(R.id.group_emoticon)
         emoticonSpace = findViewById(R.id.space_emoticon)
@@ -117,14 +121,14 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         anchorGiftText?.typeface = BizFontUtils.getMediumTypeface()
         portraitImage?.setOnClickListener { v: View ->
             Tracker.n(v)
-            seatListener?.onSeatClick(getUserInfo(), seatPosition)
+            seatListener?.onSeatUser(userInfo, seatPosition)
         }
         gameOutButton = findViewById(R.id.tv_game_out)
         gameOutButton?.setOnClickListener { v: View ->
             Tracker.n(v)
             // Taps that isFastClick(700L) reports are dropped.
             if (isFastClick(700L)) return@setOnClickListener
-            seatListener?.onGameOutClick(currGameData)
+            seatListener?.onGameUserUpdate(currGameData)
         }
         gameHaveButton = findViewById(R.id.tv_game_have)
         gameNotButton = findViewById(R.id.tv_game_not)
@@ -137,7 +141,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
                 // before the callback so the listener receives it.
                 if (!data.isSelected) {
                     data.have = "1"
-                    seatListener?.onGameHaveClick(data)
+                    seatListener?.onGameUserData(data)
                 } else {
                     ToastUtils.showShortToastResApp(R.string.game_has_selected_this_loop)
                 }
@@ -150,7 +154,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             if (data != null) {
                 if (!data.isSelected) {
                     data.have = "0"
-                    seatListener?.onGameNotClick(data)
+                    seatListener?.onGameUserState(data)
                 } else {
                     ToastUtils.showShortToastResApp(R.string.game_has_selected_this_loop)
                 }
@@ -169,7 +173,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         setGiftStarCount(0)
         onAllowSpeakChange(false)
         //数字人头像移除
-        RoomPageUtils.getInstance().queueRemovePortrait(seatPosition)
+        RoomPageUtils.instance.queueRemovePortrait(seatPosition)
         portraitImage?.setImageURI(ImageLoader.getResUri(R.drawable.live_no_wheat))
         portraitImage?.alpha = 1f
         ownerIcon?.visibility = View.GONE
@@ -179,8 +183,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         hideDisposable?.dispose()
     }
 
-    override fun setModel(model: BizMsgLinkInfo.ContentsBean?) {
-        this.model = model
+    private fun applyModel(model: BizMsgLinkInfo.ContentsBean?) {
         seqText?.text = model?.position.toString()
         val userInfo = model?.content?.guest_user
         // A seat with no model or no guest user is shown as empty.
@@ -189,7 +192,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             return
         }
 
-        micRippleView?.setLottieUrl(model.mic_ripple_url)
+        micRippleView?.lottieUrl = model.mic_ripple_url
         loadUserPortrait(userInfo)
         anchorNickname?.text = userInfo.nickname
         setGiftCount(model.content)
@@ -197,21 +200,21 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         // The icon marks a muted seat, so it is visible only when audio is off.
         audioStatus?.visibility = if (audioEnabled) View.GONE else View.VISIBLE
         onAllowSpeakChange(audioEnabled)
-        val ownerSeat = seatListener?.isRoomOwner(model.content?.guest_user?.uid) == true
-        val hasOwnerSeat = seatListener?.hasOwnerSeat() == true
+        val ownerSeat = seatListener?.checkUser(model.content?.guest_user?.uid) == true
+        val hasOwnerSeat = seatListener?.checkGame() == true
         // Owner styling needs both conditions. When the owner is offline, the image and the
         // animated portrait both drop to 0.3 alpha and the ripple is switched off.
         if (ownerSeat && hasOwnerSeat) {
             val onlineStatus = model.isOnline
             ownerIcon?.visibility = View.VISIBLE
             ownerOfflineStatus?.visibility = if (onlineStatus) View.GONE else View.VISIBLE
-            RoomPageUtils.getInstance().queueSetAlpha(seatPosition, if (onlineStatus) 1f else 0.3f)
+            RoomPageUtils.instance.queueSetAlpha(seatPosition, if (onlineStatus) 1f else 0.3f)
             portraitImage?.alpha = if (onlineStatus) 1f else 0.3f
             if (!onlineStatus) {
                 onAllowSpeakChange(false)
             }
         } else {
-            RoomPageUtils.getInstance().queueSetAlpha(seatPosition, 1f)
+            RoomPageUtils.instance.queueSetAlpha(seatPosition, 1f)
             portraitImage?.alpha = 1f
             ownerIcon?.visibility = View.GONE
             ownerOfflineStatus?.visibility = View.GONE
@@ -222,7 +225,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         if (right) {
             emoticonBg?.scaleX = -1f
         } else {
-            RoomPageUtils.getInstance().queueSetScale(seatPosition, -1f)
+            RoomPageUtils.instance.queueSetScale(seatPosition, -1f)
             portraitImage?.scaleX = -1f
         }
         (gameText?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
@@ -241,10 +244,6 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
 
     override fun clearCover() {}
 
-    override fun getModel(): BizMsgLinkInfo.ContentsBean? {
-        return model
-    }
-
     fun isSelfCaptain(): Boolean {
         return selfCaptain
     }
@@ -253,10 +252,11 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         this.selfCaptain = selfCaptain
     }
 
-    override fun getUserInfo(): BizMsgLinkInfo.UserInfo? {
-        val contentBean: BizMsgLinkInfo.ContentsBean? = getModel()
-        return contentBean?.content?.guest_user
-    }
+    override val userInfo: BizMsgLinkInfo.UserInfo?
+        get() {
+            val contentBean: BizMsgLinkInfo.ContentsBean? = model
+            return contentBean?.content?.guest_user
+        }
 
     override fun onAllowSpeakChange(allow: Boolean) {
         micRippleView?.onAllowSpeakChange(allow)
@@ -264,22 +264,6 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
 
     override fun onSpeakChange(speak: Boolean) {
         micRippleView?.onSpeakChange(speak)
-    }
-
-    override fun getSeatListener(): SeatListener? {
-        return seatListener
-    }
-
-    override fun setSeatListener(seatListener: SeatListener?) {
-        this.seatListener = seatListener
-    }
-
-    override fun getSeatPosition(): Int {
-        return seatPosition
-    }
-
-    override fun setSeatPosition(seatPosition: Int) {
-        this.seatPosition = seatPosition
     }
 
     override fun bindGiftInfo(data: BizGiftPlayInfo?) {}
@@ -299,7 +283,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             hideDisposable?.dispose()
             // The group is hidden again 3 seconds after the emoticon is shown. The callback runs
             // on the Android main thread, where view visibility may be changed.
-            hideDisposable = Single.l1(3, TimeUnit.SECONDS).Z0(Schedulers.c()).E0(AndroidSchedulers.a()).W0 { aLong: Long? -> emoticonGroup?.visibility = View.INVISIBLE }
+            hideDisposable = Single.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.getScheduler()).subscribe { aLong: Long? -> emoticonGroup?.visibility = View.INVISIBLE }
         }
     }
 
@@ -481,7 +465,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         // the same name can start later.
         if (!TextUtils.equals(currentAnim, animName)) {
             currentAnim = animName
-            RoomPageUtils.getInstance().queueStartAnim(seatPosition, currentAnim)
+            RoomPageUtils.instance.queueStartAnim(seatPosition, currentAnim)
         }
     }
 
@@ -492,13 +476,13 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         }
         if (!TextUtils.equals(currentAnim, animName)) {
             currentAnim = animName
-            RoomPageUtils.getInstance().queueStartAnim(seatPosition, currentAnim)
+            RoomPageUtils.instance.queueStartAnim(seatPosition, currentAnim)
         }
     }
 
     fun clearSeatAnim() {
         currentAnim = ""
-        RoomPageUtils.getInstance().queueStopAnim(seatPosition)
+        RoomPageUtils.instance.queueStopAnim(seatPosition)
     }
 
     fun loadPortrait(people: String) {
@@ -548,8 +532,8 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
                         }
                     }
                     // The animated portrait is anchored at the seat's left-bottom corner.
-                    val pos = RoomUtils.getSeatRect(seatPosition);
-                    RoomPageUtils.getInstance().queueAddPortrait(seatPosition, pos.left, pos.bottom, atlasPath, skeletonPath, slotsMap)
+                    val pos = RoomUtils.getPositionRect(seatPosition);
+                    RoomPageUtils.instance.queueAddPortrait(seatPosition, pos.left, pos.bottom, atlasPath, skeletonPath, slotsMap)
                     // The static image is cleared so only the animated portrait shows.
                     ImageLoader.clear(portraitImage)
                 }

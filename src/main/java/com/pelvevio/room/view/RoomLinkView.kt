@@ -34,7 +34,7 @@ class RoomLinkView @JvmOverloads constructor(
      * Counts are matched by uid, so entries for users not on a seat are skipped.
      */
     override fun updateGiftCount(giftCountChangeInfo: RoomGiftCountChangeMsgInfo) {
-        val contents = giftCountChangeInfo.getContents()
+        val contents = giftCountChangeInfo.contents
         if (contents.isNullOrEmpty()) return
         contents.forEach { linkContent ->
             val seatView = findSeatView(linkContent.uid) ?: return@forEach
@@ -164,13 +164,13 @@ class RoomLinkView @JvmOverloads constructor(
         seats.forEach {
             it.updateUserStatus(null, false)
         }
-        val users = sudStatus?.getUser_status()
+        val users = sudStatus?.user_status
         if (sudStatus == null || users.isNullOrEmpty()) {
             return
         }
-        val isCaptain = isCaptain(sudStatus.getCaptain_id())
+        val isCaptain = isCaptain(sudStatus.captain_id)
         users.forEach { user ->
-            val roomSeatView = findSeatView(user?.getUser_id()) ?: return@forEach
+            val roomSeatView = findSeatView(user?.user_id) ?: return@forEach
             roomSeatView.updateUserStatus(user, isCaptain)
         }
     }
@@ -180,11 +180,11 @@ class RoomLinkView @JvmOverloads constructor(
      * treated as false by the seat.
      */
     private val seatListener: SimpleSeatListener = object : SimpleSeatListener() {
-        override fun isSpeakAllowed(uid: String?): Boolean? {
+        override fun checkUser(uid: String?): Boolean? {
             return linkSeatListener?.isSpeakAllowed(uid)
         }
 
-        override fun isSelfCaptain(): Boolean? {
+        override fun checkGame(): Boolean? {
             return linkSeatListener?.isSelfCaptain()
         }
     }

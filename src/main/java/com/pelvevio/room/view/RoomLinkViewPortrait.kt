@@ -52,25 +52,25 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
     private var linkSeatListener: LinkSeatListener? = null
 
     private val seatListener: SeatListener = object : SeatListener {
-        override fun onSeatUserChanged(user: BizMsgLinkInfo.UserInfo?, position: Int) {
+        override fun onSeatUser(user: BizMsgLinkInfo.UserInfo?, position: Int) {
             linkSeatListener?.onSeatUserChanged(user, position)
         }
 
-        override fun onSeatClick(data: SudGameUserDataInfo?) {
+        override fun onGameUserState(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatClick(data)
         }
 
-        override fun isSelfCaptain(): Boolean? = linkSeatListener?.isSelfCaptain()
+        override fun checkGame(): Boolean? = linkSeatListener?.isSelfCaptain()
 
-        override fun onSeatUpdate(data: SudGameUserDataInfo?) {
+        override fun onGameUserUpdate(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatUpdate(data)
         }
 
-        override fun onSeatSettle(data: SudGameUserDataInfo?) {
+        override fun onGameUserData(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatSettle(data)
         }
 
-        override fun isSpeakAllowed(uid: String?): Boolean? = linkSeatListener?.isSpeakAllowed(uid)
+        override fun checkUser(uid: String?): Boolean? = linkSeatListener?.isSpeakAllowed(uid)
     }
 
     private var roomStatus = -1
@@ -218,9 +218,9 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
                 .setListener(object : SimpleModelRequestListener<GameTimeInfo>() {
                     override fun onComplete(mData: BizInfo<GameTimeInfo>?) {
                         val gameTime = mData?.data ?: return
-                        val startTime = gameTime.getStart_time() ?: return // 开始时间
-                        val currentTime = gameTime.getCurrent_time() ?: return // 当前时间
-                        val expire = gameTime.getExpire() ?: return // 游戏限时
+                        val startTime = gameTime.start_time ?: return // 开始时间
+                        val currentTime = gameTime.current_time ?: return // 当前时间
+                        val expire = gameTime.expire ?: return // 游戏限时
                         // Remaining time is start plus limit minus now, e.g. start 1000, limit
                         // 300, current 1100 gives 200. Any missing field aborts the update and
                         // leaves the current countdown as it is.
@@ -324,12 +324,12 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         // be detected below.
         val oldStatus = roomStatus
         // 设置状态
-        roomStatus = newStatus.getRoom_status()
+        roomStatus = newStatus.room_status
 
         // 刷新玩家状态
-        val userStatusList = newStatus.getUser_status()
+        val userStatusList = newStatus.user_status
         if (userStatusList != null && userStatusList.isNotEmpty()) {
-            val isCaptain = isCaptain(newStatus.getCaptain_id())
+            val isCaptain = isCaptain(newStatus.captain_id)
             for (userStatus in userStatusList) {
                 val findSeatView = findSeatView(userStatus?.getUser_id())
                 if (findSeatView == null) {
@@ -357,7 +357,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
 
     override fun updateGiftCount(giftCountChangeInfo: RoomGiftCountChangeMsgInfo) {
         val userItemList =
-            giftCountChangeInfo.getContents() ?: return
+            giftCountChangeInfo.contents ?: return
         if (userItemList.isEmpty()) {
             return
         }
@@ -380,7 +380,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         if (gameData == null) {
             return
         }
-        val gameUserDataList = gameData.getGame_data()
+        val gameUserDataList = gameData.game_data
         // An empty or missing list returns before clearLinks, so the seats keep the data they
         // already show.
         if (gameUserDataList == null || gameUserDataList.isEmpty()) {
@@ -395,7 +395,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             }
             // The outer game id is copied onto each user entry before that entry is handed to its
             // seat.
-            userSudGameData?.setGame_id(gameData.getGame_id())
+            userSudGameData?.setGame_id(gameData.game_id)
             findSeatView.setSudGameUserData(userSudGameData)
         }
     }

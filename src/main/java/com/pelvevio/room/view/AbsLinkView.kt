@@ -7,7 +7,7 @@ import com.pelvevio.room.data.RoomSudGameStatusInfo
 
 interface AbsLinkView {
     var linkSeatListener: LinkSeatListener?
-    val anchors: MutableList<BizMsgLinkInfo.UserInfo?>
+    val anchors: List<BizMsgLinkInfo.UserInfo>
 
     fun onCreate()
     /**

@@ -87,8 +87,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
         sudGameStatus?.visibility = GONE
     }
 
-    override val layoutId: Int
-        get() = R.layout.room_link_seat_view
+    override fun getLayoutId(): Int = R.layout.room_link_seat_view
 
     /**
      * A null container returns the global visible rect unchanged; otherwise only the top edge is

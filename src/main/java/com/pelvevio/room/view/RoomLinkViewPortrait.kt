@@ -49,7 +49,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
     private var countDownWorker: CountDownWorker? = null
     private val seats = mutableListOf<RoomLinkSeatViewPortrait>()
 
-    private var linkSeatListener: LinkSeatListener? = null
+    override var linkSeatListener: LinkSeatListener? = null
 
     private val seatListener: SeatListener = object : SeatListener {
         override fun onSeatUser(user: BizMsgLinkInfo.UserInfo?, position: Int) {
@@ -146,7 +146,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             return null
         }
         for (seatView in seats) {
-            val linkUser = seatView.getUserInfo()
+            val linkUser = seatView.userInfo
             if (linkUser != null && !TextUtils.isEmpty(linkUser.uid)) {
                 if (TextUtils.equals(linkUser.uid, uid)) {
                     return seatView
@@ -161,7 +161,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      * The cast fails unless this view sits in a Cocos2dxActivity.
      */
     private fun attachCocosView() {
-        val glContainer: ViewGroup = findViewById<ConstraintLayout>(R.id.gl_container)
+        val glContainer: ViewGroup = findViewById<ConstraintLayout>(R.id.gl_container)!!
         if (cocosGlView != null) {
             glContainer.removeView(cocosGlView)
         }
@@ -214,7 +214,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      */
     private fun syncGameTime() {
         if (roomStatus == 1) {
-            RoomSudGameTimeRequest.newInstance().setLiveId(linkSeatListener?.getUid() ?: "")
+            RoomSudGameTimeRequest.create().setLiveId(linkSeatListener?.uid ?: "")
                 .setListener(object : SimpleModelRequestListener<GameTimeInfo>() {
                     override fun onComplete(mData: BizInfo<GameTimeInfo>?) {
                         val gameTime = mData?.data ?: return
@@ -262,20 +262,20 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      */
     override fun onCreate() {
         val portraitSeat1 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat1)
-        seats.add(portraitSeat1)
+        seats.add(portraitSeat1!!)
         val portraitSeat2 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat2)
-        seats.add(portraitSeat2)
+        seats.add(portraitSeat2!!)
         val portraitSeat3 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat3)
-        seats.add(portraitSeat3)
+        seats.add(portraitSeat3!!)
         val portraitSeat4 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat4)
-        seats.add(portraitSeat4)
+        seats.add(portraitSeat4!!)
         val portraitSeat5 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat5)
-        seats.add(portraitSeat5)
+        seats.add(portraitSeat5!!)
         for (i in seats.indices) {
             val seatPosition = i + 1
             val seatView = seats[i]
-            seatView.setSeatListener(seatListener)
-            seatView.setSeatPosition(seatPosition)
+            seatView.seatListener = seatListener
+            seatView.seatPosition = seatPosition
             seatView.reset()
         }
         attachCocosView()
@@ -302,17 +302,13 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         if (seatView == null) {
             return
         }
-        seatView.setModel(contentsBean)
+        seatView.model = contentsBean
     }
 
     override fun clearLinks() {
         for (seatView in seats) {
             seatView.setSudGameUserData(null)
         }
-    }
-
-    override fun setLinkSeatListener(listener: LinkSeatListener?) {
-        this.linkSeatListener = listener
     }
 
     override fun updateSudGameStatus(newStatus: RoomSudGameStatusInfo?) {
@@ -331,7 +327,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         if (userStatusList != null && userStatusList.isNotEmpty()) {
             val isCaptain = isCaptain(newStatus.captain_id)
             for (userStatus in userStatusList) {
-                val findSeatView = findSeatView(userStatus?.getUser_id())
+                val findSeatView = findSeatView(userStatus?.user_id)
                 if (findSeatView == null) {
                     continue
                 }
@@ -350,7 +346,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
 
         // Time is synced only on the change into the game, so repeated status pushes during play
         // do not restart the countdown.
-        if (oldStatus != 1 && newStatus.isInGame()) {
+        if (oldStatus != 1 && newStatus.isInGame) {
             syncGameTime()
         }
     }
@@ -389,13 +385,13 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         // Every seat is emptied first, so a user missing from this list is left without game data.
         clearLinks()
         for (userSudGameData in gameUserDataList) {
-            val findSeatView = findSeatView(userSudGameData?.getUser_id())
+            val findSeatView = findSeatView(userSudGameData?.user_id)
             if (findSeatView == null) {
                 continue
             }
             // The outer game id is copied onto each user entry before that entry is handed to its
             // seat.
-            userSudGameData?.setGame_id(gameData.game_id)
+            userSudGameData?.game_id = gameData.game_id
             findSeatView.setSudGameUserData(userSudGameData)
         }
     }
@@ -407,20 +403,21 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         }
     }
 
-    override fun getAnchors(): List<BizMsgLinkInfo.UserInfo> {
-        val list: MutableList<BizMsgLinkInfo.UserInfo> = mutableListOf()
-        for (seatView in seats) {
-            val userInfo = seatView.getUserInfo()
-            if (userInfo == null) {
-                continue
+    override val anchors: List<BizMsgLinkInfo.UserInfo>
+        get() {
+            val list: MutableList<BizMsgLinkInfo.UserInfo> = mutableListOf()
+            for (seatView in seats) {
+                val userInfo = seatView.userInfo
+                if (userInfo == null) {
+                    continue
+                }
+                // This writes the seat position into the seat's own user object before that object is
+                // returned.
+                userInfo.seat = seatView.seatPosition
+                list.add(userInfo)
             }
-            // This writes the seat position into the seat's own user object before that object is
-            // returned.
-            userInfo.seat = seatView.getSeatPosition()
-            list.add(userInfo)
+            return list
         }
-        return list
-    }
 
     override fun setSeatSpeaking(speaking: Boolean, position: Int) {
         val seatView = getSeatAt(position)
@@ -441,10 +438,6 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             return
         }
         seatView.setEmoticonRes(emotionPath)
-    }
-
-    override fun getLinkSeatListener(): LinkSeatListener? {
-        return linkSeatListener
     }
     // endregion
 }

@@ -1240,7 +1240,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun getSmallGiftContainer(): IProomSmallGiftContainer? = smallGiftContainer
 
-        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors?.filterNotNull()
+        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors
 
         override fun getVideoCover(uid: String?): IProomVideoCover? = linkView?.findSeatView(uid)
 

@@ -54,7 +54,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
         // flexbox.
         nonNullBinding.firstWordsList.setLayoutManager(LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
         nonNullBinding.firstWordsList.setAdapter(wordAdapter)
-        wordAdapter.setCallback(object : RoomWordAdapter.Callback {
+        wordAdapter.callback = (object : RoomWordAdapter.Callback {
             override fun onWordClick(wordItem: String, view: WordItemView) {
                 // Empty entries, such as the blank one appended in refreshWordLists, are ignored.
                 if (TextUtils.isEmpty(wordItem)) {
@@ -68,7 +68,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
         val flexboxLayoutManager = FlexboxLayoutManager(getContext())
         nonNullBinding.secondWordsList.setLayoutManager(flexboxLayoutManager)
         nonNullBinding.secondWordsList.setAdapter(allWordAdapter)
-        allWordAdapter.setCallback(object : RoomAllWordAdapter.Callback {
+        allWordAdapter.callback = (object : RoomAllWordAdapter.Callback {
             override fun onWordItemClick(wordItem: String, v: WordAllItemView) {
                 dispatchWordSelected(wordItem)
             }

@@ -51,7 +51,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         nonNullBinding.emoticonList.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         nonNullBinding.emoticonList.adapter = adapter
 
-        adapter.setCallback(object : RoomEmoticonsAdapter.Callback {
+        adapter.callback = (object : RoomEmoticonsAdapter.Callback {
             override fun onEmoticonClick(
                 emoticonItem: EmoticonItem, emoticonItemView: EmoticonItemView
             ) {

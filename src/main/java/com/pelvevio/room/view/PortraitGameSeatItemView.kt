@@ -41,7 +41,7 @@ class PortraitGameSeatItemView(
             reset()
         }
         if (item != null) {
-            viewBinding.statusIcon.visibility = if (item.isCaptain) VISIBLE else GONE
+            viewBinding.statusIcon.visibility = if (item.isCaptain()) VISIBLE else GONE
             ImageLoader.load(viewBinding.avatar, item.avatar)
             viewBinding.rankIcon.visibility = GONE
             when (item.status) {
@@ -72,7 +72,7 @@ class PortraitGameSeatItemView(
             reset()
         }
         if (item != null) {
-            viewBinding.statusIcon.visibility = if (item.isCaptain) VISIBLE else GONE
+            viewBinding.statusIcon.visibility = if (item.isCaptain()) VISIBLE else GONE
             ImageLoader.load(viewBinding.avatar, item.avatar)
             viewBinding.nameLabel.visibility = GONE
             viewBinding.rankIcon.visibility = VISIBLE

@@ -79,7 +79,7 @@ class PortraitGameView: BaseViewController {
         // Seat positions are 1-based, so the first seat gets position 1.
         seatItems.forEachIndexed { index, view ->
             val pos = index + 1
-            view?.setSeatPosition(pos)
+            view?.seatPosition = pos
             view?.reset()
             view?.setOnClickListener {
                 if (isFastClick(700L)) {
@@ -355,7 +355,7 @@ class PortraitGameView: BaseViewController {
         stopCountDown()
     }
 
-    private fun resetView() {
+    fun resetView() {
         Zlog.info(TAG, "--------- reset");
         gameData = null
         groupUsers?.setVisible(false)

@@ -124,7 +124,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     private fun setupWordAdapter() {
-        wordAdapter.setCallback(object : RoomWordAdapter.Callback {
+        wordAdapter.callback = (object : RoomWordAdapter.Callback {
             override fun onWordClick(wordItem: String, wordItemView: WordItemView) {
                 // An empty item means "send the hint"; if the tip view is missing, an empty string
                 // is sent.

@@ -368,7 +368,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
     fun showMoreDialog() {
         val dialog = RoomMoreDialog.newInstance()
-        dialog.setListener(object : RoomMoreDialog.RoomMoreListener {
+        dialog.listener = (object : RoomMoreDialog.RoomMoreListener {
             override fun onMinify() {
                 listener?.onActionE()
                 dialog.dismiss()
@@ -389,8 +389,8 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             }
         })
         // Going offline is offered only to the owner in mode H; sharing is hidden in mode I.
-        dialog.setOfflineEnabled(isPrModeH && isOwner())
-        dialog.setShareHidden(isPrModeI)
+        dialog.offlineEnabled = isPrModeH && isOwner()
+        dialog.shareHidden = isPrModeI
         getFragmentManager()?.let { dialog.show(it, "RoomMoreDialog") }
     }
 

@@ -164,7 +164,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
             sudGameStatus?.visibility = GONE
             return
         }
-        sudGameCaptain?.visibility = if (userStatus.isCaptain) VISIBLE else GONE
+        sudGameCaptain?.visibility = if (userStatus.isCaptain()) VISIBLE else GONE
         sudGameStatus?.visibility = VISIBLE
         when (userStatus.status) {
             1 -> {

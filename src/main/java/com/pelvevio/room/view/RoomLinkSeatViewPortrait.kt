@@ -533,7 +533,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
                     }
                     // The animated portrait is anchored at the seat's left-bottom corner.
                     val pos = RoomUtils.getPositionRect(seatPosition);
-                    RoomPageUtils.instance.queueAddPortrait(seatPosition, pos.left, pos.bottom, atlasPath, skeletonPath, slotsMap)
+                    RoomPageUtils.instance.queueAddPortrait(seatPosition, pos.left.toFloat(), pos.bottom.toFloat(), atlasPath, skeletonPath, slotsMap)
                     // The static image is cleared so only the animated portrait shows.
                     ImageLoader.clear(portraitImage)
                 }

@@ -133,14 +133,14 @@ class RoomLinkView @JvmOverloads constructor(
     override fun onCreate() {
         // Insertion order sets each seat's index, which getSeatAt and the one-based seatPosition
         // depend on.
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat1))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat2))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat3))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat4))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat5))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat6))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat7))
-        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat8))
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat1)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat2)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat3)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat4)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat5)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat6)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat7)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat8)!!)
 
         val totalSeatCount = seats.size
 

@@ -216,7 +216,7 @@ class RoomStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle, 
         // later.
         disposables = CompositeDisposable()
         // Must be set before initViews, which looks up views from this layout.
-        layoutRes = com.jalmeren.umi.R.layout.room_streamer_view
+        setLayoutRes(com.jalmeren.umi.R.layout.room_streamer_view)
         initViews()
     }
 

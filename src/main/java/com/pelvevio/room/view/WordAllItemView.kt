@@ -17,8 +17,8 @@ class WordAllItemView(context: Context?) : RelativeLayout(context) {
      * An empty string hides the text and shows emptyView in its place.
      */
     fun setModel(item: String) {
-        binding.tvWord.text = item
-        binding.emptyView.visibility = if (TextUtils.isEmpty(item)) VISIBLE else GONE
-        binding.tvWord.visibility = if (TextUtils.isEmpty(item)) GONE else VISIBLE
+        binding.text.text = item
+        binding.icon.visibility = if (TextUtils.isEmpty(item)) VISIBLE else GONE
+        binding.text.visibility = if (TextUtils.isEmpty(item)) GONE else VISIBLE
     }
 }

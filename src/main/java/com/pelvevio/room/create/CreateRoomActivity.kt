@@ -154,7 +154,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         typesRecyclerView?.setFocusable(false)
         typesRecyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         typesAdapter = CreateRoomTypesAdapter()
-        typesAdapter?.setListener(roomTypesListener)
+        typesAdapter?.listener = roomTypesListener
         typesRecyclerView?.setAdapter(typesAdapter)
 
         // Categories handed in by launch skip the network fetch. A missing or empty list falls
@@ -252,7 +252,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
             }
         }
 
-        RoomBgResourcesRequest.create()
+        RoomBgResourcesRequest.newInstance()
             .withClassicMode(isClassic)
             .setListener(listener)
             .executeJson()
@@ -346,7 +346,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
             }
         }
 
-        RoomCreateRequest.create()
+        RoomCreateRequest.newInstance()
             .withClassicMode(isClassicMode)
             .withCover(roomIconUrl ?: "")
             .withRoomName(title)
@@ -363,7 +363,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
     private fun chooseRoomIcon() {
         MediaPrepareActivity
             .newBuilder()
-            .setAction(1)
+            .setMediaType(1)
             .setCropEnabled(true)
             .setMaxCount(1)
             .setMediaType(1)
@@ -403,7 +403,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         if (file.exists() && file.isFile()) {
             val bizUpload = BizUpload()
             bizUpload.setListener(object : BizUpload.BizUploadListener {
-                override fun onSuccess4(uploadFile: UploadFile) {
+                override fun onSuccess(uploadFile: UploadFile) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(
                             "UserAvatarManager",
@@ -416,7 +416,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 override fun onStep(step: String?) {
                 }
 
-                override fun onProgress2(
+                override fun onProgress(
                     uploadFile: UploadFile,
                     total: Long,
                     curr: Long

@@ -81,7 +81,7 @@ class RoomAddAdminDialog: BaseDialogFragment(), View.OnClickListener {
         // The room id comes from listener.getUid() and is null when no listener is set.
         val targetUid = getTargetUid()
         // The raw, untrimmed input is sent as the uid.
-        RoomAddAdminRequest.newInstance()
+        RoomAddAdminRequest.create()
             .withRoomId(targetUid)
             .withUid(inputUid)
             .setListener(listener)

@@ -75,9 +75,9 @@ class RoomConversationsDialog : BottomShowDialogFragment(), View.OnClickListener
         // Reuses the cached list fragment. The click listener is attached only when the fragment
         // is first created.
         val fragment = conversationFragment
-            ?: IMConversationFragment.newInstance(2).also {
+            ?: IMConversationFragment.createInstance(2).also {
                 conversationFragment = it
-                it?.setConversationClickListener(object : IMConversationFragment.ConversationClickListener {
+                it.conversationClickListener = (object : IMConversationFragment.ConversationClickListener {
                     override fun onConversationClick(conversation: Conversation) {
                         showChat(conversation)
                     }
@@ -95,7 +95,7 @@ class RoomConversationsDialog : BottomShowDialogFragment(), View.OnClickListener
 
     private fun showChat(conversation: Conversation) {
         val fragment = BizIMChatFragment.create(
-            conversation.type,
+            conversation.type.toLong(),
             conversation.targetId,
             conversation.title,
             conversation.cover,
@@ -104,7 +104,7 @@ class RoomConversationsDialog : BottomShowDialogFragment(), View.OnClickListener
             chatFragment = chat
             // On close, the chat layer is hidden and the list is shown again. chatFragment keeps
             // its reference until the dialog is dismissed or another chat opens.
-            chat?.setListener(object : BizIMChatFragment.SimpleListener() {
+            chat.listener = (object : BizIMChatFragment.SimpleListener() {
                 override fun onClose() {
                     imContainer?.visibility = View.GONE
                     showConversationList()

@@ -139,7 +139,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
             // Appends an empty string to the same recommend list held in wordsInfo, so each
             // refresh adds one more.
             recommend.add("")
-            wordAdapter.setItems(recommend)
+            wordAdapter.setItems(recommend.toMutableList<String?>())
         } else {
             wordAdapter.clearItems()
         }
@@ -147,7 +147,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
         // all
         val all = wordsInfo?.more
         if (all != null) {
-            allWordAdapter.setItems(all)
+            allWordAdapter.setItems(all.toMutableList<String?>())
         } else {
             allWordAdapter.clearItems()
         }

@@ -81,7 +81,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
      * before refreshAdapter, so the adapter keeps its current items.
      */
     fun updateOwnStatus(ownData: EmoticonOwnData?) {
-        emoticonItems = EmoticonResManager.getInstance().items
+        emoticonItems = EmoticonResManager.instance.items
         emoticonItems?.let { items ->
             if (items.isEmpty()) {
                 return
@@ -109,7 +109,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
      * so the list is refreshed each time the dialog returns.
      */
     fun registerResUpdateListener() {
-        EmoticonResManager.getInstance()
+        EmoticonResManager.instance
             .checkEmoticonVersion(object : EmoticonResManager.EmoticonResUpdatedListener {
                 override fun onUpdated() {
                     requestMineEmoticons()
@@ -190,7 +190,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         if ((emoticonItem.ownStatus?.quantity ?: 0) > 0) {
             // Without a listener the live id is sent as an empty string.
             RoomSendCommentRequest.create().withLiveId(this.listener?.liveId ?: "")
-                .withType("2").withContent(id).send().setListener(listener).executeString()
+                .withType("2").withContent(id).setListener(listener).executeString()
         } else {
             ToastUtils.showShortToastResApp(R.string.emoticon_not_have_tip)
         }
@@ -201,7 +201,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         if (emoticonItems.isNullOrEmpty()) {
             adapter.clearItems()
         } else {
-            adapter.setItems(emoticonItems!!)
+            adapter.setItems(emoticonItems!!.toMutableList<EmoticonItem?>())
         }
     }
 

@@ -51,13 +51,13 @@ class RoomImChatDialog : BottomShowDialogFragment(), View.OnClickListener {
      * earlier one. disco and cp are passed as the last two arguments.
      */
     private fun showChatFragment(conversation: Conversation) {
-        chatFragment = BizIMChatFragment.newInstance(
-            conversation.type, conversation.targetId,
+        chatFragment = BizIMChatFragment.create(
+            conversation.type.toLong(), conversation.targetId,
             conversation.title, conversation.cover, true, true, disco,cp
         )
 
 
-        chatFragment?.setListener(object : BizIMChatFragment.SimpleListener() {
+        chatFragment?.listener = (object : BizIMChatFragment.SimpleListener() {
             // Closing the chat also closes this dialog. The state-loss variant lets this run even
             // after state has been saved.
             override fun onClose() {

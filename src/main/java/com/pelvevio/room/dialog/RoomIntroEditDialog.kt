@@ -135,7 +135,7 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
                 ToastUtils.showShortToastApp(netError)
             }
         }
-        RoomUpdateRoomInfoRequest.newInstance().withLiveId(getRoomId()).withContents(text).setListener(requestLister).executeJson()
+        RoomUpdateRoomInfoRequest.create().withLiveId(getRoomId()).withContents(text).setListener(requestLister).executeJson()
     }
 
     private fun getRoomId(): String? {

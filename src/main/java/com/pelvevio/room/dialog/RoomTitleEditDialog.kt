@@ -124,7 +124,7 @@ class RoomTitleEditDialog : BaseDialogFragment(), View.OnClickListener {
         }
 
         // With no listener, the live id sent is an empty string.
-        RoomUpdateRoomInfoRequest.newInstance().withLiveId(getListenerTitle())
+        RoomUpdateRoomInfoRequest.create().withLiveId(getListenerTitle())
             .withProfileName(roomTitle)
             .setListener(requestListener)
             .executeJson()

@@ -190,7 +190,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
         // "0" is sent when replyId is null or empty.
         val appointUid = if (TextUtils.isEmpty(replyId)) "0" else replyId
-        RoomSendCommentRequest.newInstance().withLiveId(roomId)
+        RoomSendCommentRequest.create().withLiveId(roomId)
                 .withAppointUid(appointUid)
                 .withContent(inputContent)
                 .setListener(listener)
@@ -285,7 +285,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
         commentEditText?.setText(atUserNameStr)
         commentEditText?.let {
             // This keeps the cursor after the inserted mention.
-            it.setSelection(it.length)
+            it.setSelection(it.length())
         }
     }
 

@@ -36,7 +36,7 @@ class RoomActivityManager : RoomBaseManager() {
         // dispatched.
         widgetView?.setOnItemClickListener { bean ->
             getContext()?.run {
-                EventAgentWrapper.trackEvent(
+                EventAgentWrapper.trackEventWithData(
                     this,
                     "click_widget",
                     "widget_id" to bean.id,

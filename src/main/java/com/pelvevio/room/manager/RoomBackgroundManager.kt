@@ -69,7 +69,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
     }
 
     private fun loadBackgrounds() {
-        val request = RoomBgResourcesRequest.create()
+        val request = RoomBgResourcesRequest.newInstance()
             .withClassicMode(isPrModeG)
         request.setListener(object : SimpleModelRequestListener<ArrayList<RoomBgResourceItem>>() {
 
@@ -146,7 +146,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         backgroundList = findView(R.id.rv_room_backgrounds) as RecyclerView?
         backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = CreateRoomBackgroundsAdapter().apply {
-            setListener(backgroundsAdapterListener)
+            listener = backgroundsAdapterListener
         }
         backgroundList?.adapter = adapter
         confirmButton = findView(R.id.btn_background_confirm) as Button?

@@ -61,7 +61,7 @@ class RoomChatManager : RoomBaseManager() {
         joinRoom()
         requestSafeTip()
         requestRecentMsg()
-        chatAdapter.setDisco(isDiscoMode())
+        chatAdapter.disco = isDiscoMode()
     }
 
     fun addChat(chat: BaseChat) {
@@ -83,7 +83,7 @@ class RoomChatManager : RoomBaseManager() {
         if (recentMsgLoaded.get() && safeTipLoaded.get()) {
             safeTip?.let {
                 val chat = ChatSystem()
-                chat.setContent(it.text)
+                chat.content = it.text
                 addChat(chat)
             }
             val recentComments = recentMsgResult?.recent_msg
@@ -119,7 +119,7 @@ class RoomChatManager : RoomBaseManager() {
     }
 
     private fun requestRecentMsg() {
-        RoomRecentMsgRequest.newInstance()
+        RoomRecentMsgRequest.create()
             .withPrid(getPublicRoom())
             .setListener(object : SimpleModelRequestListener<RoomRecentMsgResultInfo>() {
 
@@ -143,7 +143,7 @@ class RoomChatManager : RoomBaseManager() {
     }
 
     fun requestSafeTip() {
-        RoomSafeTipRequest.newInstance().setListener(object : SimpleModelRequestListener<RoomSafeTipInfo>() {
+        RoomSafeTipRequest.create().setListener(object : SimpleModelRequestListener<RoomSafeTipInfo>() {
             override fun onComplete(info: BizInfo<RoomSafeTipInfo>?) {
                 if (BizUtils.debugEnabled) {
                     HLog.logInfo(TAG, "getRoomSafeTip:onResponse:data:${info?.data}")
@@ -164,7 +164,7 @@ class RoomChatManager : RoomBaseManager() {
     }
 
     private fun joinRoom() {
-        RoomJoinRequest.newInstance()
+        RoomJoinRequest.create()
             .withLiveId(getRelateId())
             .withJoinFrom(getRoomInfo()?.from ?: "")
             .setListener(object : SimpleModelRequestListener<JsonArray>() {
@@ -199,7 +199,7 @@ class RoomChatManager : RoomBaseManager() {
         if (giftMsg == null) return
         val giftinfo = giftMsg.giftinfo
         val relativeInfo = giftinfo?.relativeInfo
-        if (relativeInfo?.property?.isRepeatGift() == true) {
+        if (relativeInfo?.property?.isRepeatGift == true) {
             val repeatId = relativeInfo.repeatId
             if (!repeatId.isNullOrEmpty()) {
                 if (repeatIds.contains(repeatId)) {

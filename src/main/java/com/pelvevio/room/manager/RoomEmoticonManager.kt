@@ -35,7 +35,7 @@ class RoomEmoticonManager(ctx: Context) : RoomBaseManager(ctx) {
         emoticonsDialog?.setDismissListener {
             this.listener?.onEmoticonDialogDismissed()
         }
-        emoticonsDialog?.setListener(object: RoomEmoticonsDialog.EmoticonDialogListener{
+        emoticonsDialog?.listener = (object: RoomEmoticonsDialog.EmoticonDialogListener{
             override fun onSubmit() {
                 // The dialog closes only when the listener allows emoticons. Otherwise a toast
                 // appears and the dialog stays open.

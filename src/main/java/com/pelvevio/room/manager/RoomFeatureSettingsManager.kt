@@ -44,14 +44,14 @@ class RoomFeatureSettingsManager(ctx: Context) : RoomBaseManager(ctx) {
      */
     fun isEarMonitoringOn(): Boolean {
         // Stored as an int. Only 1 counts as on, and a missing key defaults to 0, which is off.
-        return BizPreference.getInt("key_ear_monitoring_switch", 0) == 1
+        return BizPreference.getIntPref("key_ear_monitoring_switch", 0) == 1
     }
 
     /**
      * 增强功能是否开启.
      */
     fun isMicEnhanceOn(): Boolean {
-        return BizPreference.getInt("key_mic_enhance_switch", 0) == 1
+        return BizPreference.getIntPref("key_mic_enhance_switch", 0) == 1
     }
 
     public interface SettingsListener {

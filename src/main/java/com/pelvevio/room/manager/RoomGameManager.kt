@@ -129,7 +129,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             )
         )
         gameListAdapter = RoomSudGameListAdapter()
-        gameListAdapter?.setListener(gameListAdapterListener)
+        gameListAdapter?.listener = gameListAdapterListener
         gameListView?.setAdapter(gameListAdapter)
 
         this.gameDoorDivider = findView(R.id.divider_game_door)
@@ -388,7 +388,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
     private var gameList: ArrayList<RoomSudGameInfo>? = null
         set(value) {
             field = value
-            this.gameListAdapter?.setItems(value)
+            this.gameListAdapter?.setItems(value?.toMutableList<RoomSudGameInfo?>())
         }
     private var sudStatus: RoomSudGameStatusInfo? = null
         set(value) {

@@ -149,7 +149,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
                 chatBean.public_room_type = "public_room"
             }
             if (propertyBean.isEmoticonGift) {
-                chatBean.setShowBlindEmoticonAnim(true)
+                chatBean.showBlindEmoticonAnim = true
             }
             enqueueGiftPlay(chatBean)
         }
@@ -195,7 +195,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
 
         // Created once and reused; the panel listener is attached only on creation.
         if (giftDialog == null) {
-            giftDialog = RoomGiftDialog.create()
+            giftDialog = RoomGiftDialog.newInstance()
             giftDialog?.setGiftPanelListener(giftPanelListener)
         }
         val userId = anchor?.uid
@@ -218,7 +218,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
         BizGiftManager.instance.checkGiftVersion(object : BizGiftManager.GiftResUpdatedListener {
             override fun onGiftResUpdated() {
                 if (giftDialog?.isVisible == true) {
-                    giftDialog?.hideGiftPanel()
+                    giftDialog?.dismissAllowingStateLoss()
                 }
             }
         })

@@ -175,8 +175,8 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
         BizDownLoad.create().setUrl(effect.url)
                 .setFileName("${getEffectFolderPath()}${maskName}zip")
                 .setListener(object : BizDownLoad.SimpleDownloadListener() {
-                    override fun onDownloadFail(downloadFile: DownloadFile?) {
-                        super.onDownloadFail(downloadFile)
+                    override fun onFinish(downloadFile: DownloadFile?) {
+                        super.onFinish(downloadFile)
                         if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onDownloadFail:downloadFile:$downloadFile")
                         val fileName = downloadFile?.filepath ?: return
                         BizFileUtils.deleteRecursive(File(fileName))
@@ -187,7 +187,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
                         if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onProgress:progress:$progress fileSize:$fileSize")
                     }
 
-                    override fun onBizDownLoadComplete(downloadFile: DownloadFile?) {
+                    override fun onSuccess(downloadFile: DownloadFile?) {
                         if (BizUtils.isDebugEnabled()) HLog.i(TAG, "downloadGift:onBizDownLoadComplete:downloadFile:$downloadFile")
                         if (downloadFile == null) {
                             listener.onDownloadFailed()

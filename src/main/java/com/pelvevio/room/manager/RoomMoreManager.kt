@@ -102,7 +102,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
         super.onCreate()
         // This registration is paired with the unregistration in onDestroy.
         BizIM.get().registerNewMessageListener(imMessageListener)
-        actionAdapter.setListener(actionAdapterListener)
+        actionAdapter.listener = actionAdapterListener
         // This must run before showBottomMoreDialog. Until it does, every action field is null and
         // buildActionList returns an empty list.
         initActions()
@@ -240,7 +240,7 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
         }
         // The title is read fresh on each show. With no listener, null is set.
         val title = moreListener?.roomTitle
-        titleEditDialog?.currentTitle = title
+        titleEditDialog?.setCurrentTitle(title)
         moreListener?.getFragmentManager()?.let { manager ->
             titleEditDialog?.show(manager, "RoomTitleEditDialog")
         }

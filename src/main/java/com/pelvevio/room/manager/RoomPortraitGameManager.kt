@@ -380,7 +380,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
 
     fun setGameList(gameList: ArrayList<RoomSudGameInfo>?) {
         this.gameList = gameList
-        gameListAdapter?.setItems(gameList)
+        gameListAdapter?.setItems(gameList?.toMutableList<RoomSudGameInfo?>())
     }
 
     fun showGame(sudStatus: RoomSudGameStatusInfo?) {
@@ -716,7 +716,7 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         // 添加分割线
         gameRecyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         gameListAdapter = RoomSudGameListAdapter()
-        gameListAdapter?.setListener(gameListAdapterListener)
+        gameListAdapter?.listener = gameListAdapterListener
         gameRecyclerView?.setAdapter(gameListAdapter)
 
         dividerGameDoor = findView(R.id.divider_game_door)

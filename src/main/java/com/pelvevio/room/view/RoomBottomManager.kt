@@ -145,7 +145,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             // the current hint text instead of a hot word (see the empty check in the click
             // callback). It is appended to the list held by wordsInfo.
             words.add("")
-            wordAdapter.setItems(words)
+            wordAdapter.setItems(words.toMutableList<String?>())
             wordsRecycler?.visibility = View.VISIBLE
         } else {
             wordAdapter.clearItems()

@@ -104,7 +104,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
                 tag.extra = info
                 categoryTags.add(tag)
             }
-            tagContainer?.setTags(categoryTags)
+            tagContainer?.setTags(categoryTags.toMutableList<Tag>())
         }
 
     }

@@ -196,7 +196,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
     private fun resetImages() {
         val images = mutableListOf<DynamicPublishImageBean?>()
         addImageBean = DynamicPublishImageBean()
-        addImageBean!!.setAdd(true)
+        addImageBean!!.isAdd = true
         imageAdapter.setItems(images)
     }
 
@@ -218,7 +218,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         val listener = object : SimpleModelRequestListener<DynamicPublishResultBean?>() {
             override fun onSuccess(model: BizInfo<DynamicPublishResultBean?>?) {
                 // Falls back to 0 when the response carries no feed id.
-                val feedId = model?.data?.getFeed_id() ?: 0L
+                val feedId = model?.data?.feed_id ?: 0L
                 EventAgentWrapper.trackEventWithData(
                     this@PublishDynamicActivity, "post_create_success",
                     Pair("post_id", feedId.toString())
@@ -256,7 +256,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
 
     private fun removeLocalImage(imageBean: DynamicPublishImageBean?) {
         imageBean ?: return
-        localImageMap.remove(imageBean.getLocalImagePath())
+        localImageMap.remove(imageBean.localImagePath)
         updatePublishButton()
         if (localImageMap.isEmpty()) {
             hideLoadingDialog()
@@ -333,9 +333,9 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             return
         }
         val imageBean = DynamicPublishImageBean()
-        imageBean.setLocalImagePath(imagePath)
-        imageBean.setWidth(imageParam.width)
-        imageBean.setHeight(imageParam.height)
+        imageBean.localImagePath = imagePath
+        imageBean.width = imageParam.width
+        imageBean.height = imageParam.height
         // Recorded as pending before the upload starts, so the limits see it straight away.
         localImageMap[imagePath] = imageBean
 
@@ -343,9 +343,9 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         uploadManager.setUploadListener(object : DynamicImageUploadManager.UploadListener {
 
             override fun onUploadSuccess(uploadManager: DynamicImageUploadManager, url: String?) {
-                val publishImageBean: DynamicPublishImageBean? = uploadManager.getPublishImageBean()
+                val publishImageBean: DynamicPublishImageBean? = uploadManager.publishImageBean
                     ?: return
-                publishImageBean!!.setUrl(url)
+                publishImageBean!!.url = url
                 // New images go in just before the add tile, so the add tile stays last. If the
                 // tile is absent, as for the first image, the image is appended and then the tile
                 // is added after it.
@@ -366,7 +366,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             override fun onUploadFailure(uploadManager: DynamicImageUploadManager, errMsg: String?) {
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
                 val publishImageBean: DynamicPublishImageBean? =
-                    uploadManager.getPublishImageBean()
+                    uploadManager.publishImageBean
                         ?: return
                 // A failed image is never added to the adapter; it only leaves the pending map.
                 removeLocalImage(publishImageBean)
@@ -507,17 +507,17 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         audioContainer = findViewById(R.id.audio_play_container)
         audioContainer?.visibility = View.GONE
         audioBar = findViewById(R.id.dynamic_audio_bar)
-        audioBar?.setAudioPlayerManager(audioPlayerManager)
+        audioBar?.audioPlayerManager = audioPlayerManager
         removeAudioButton = findViewById(R.id.img_remove_audio)
         removeAudioButton?.setOnClickListener(this)
         imageRecyclerView = findViewById(R.id.rv_publish_images)
         imageRecyclerView?.layoutManager = GridLayoutManager(imageRecyclerView?.context, 3)
-        imageAdapter.setListener(imageAdapterListener)
+        imageAdapter.listener = imageAdapterListener
         imageRecyclerView?.adapter = imageAdapter
         resetImages()
         audioRecordView = findViewById(R.id.audio_recorder)
-        audioRecordView?.setPlayListener(audioRecordPlayListener)
-        audioRecorderManager.setCallback(object : AudioRecordCallback {
+        audioRecordView?.playListener = audioRecordPlayListener
+        audioRecorderManager.callback = object : AudioRecordCallback {
             override fun onRecordFinished(time: Long, recordFile: String) {
                 if (BizUtils.DEBUG) {
                     HLog.logInfo(TAG, "recordFinish:time:$time recordFile:$recordFile")
@@ -527,7 +527,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             override fun onRecordCancelled() {
 
             }
-        })
+        }
         // The layout must contain audio_recorder, or this throws.
         audioRecorderManager.bindRecordView(audioRecordView!!)
         bottomBar = findViewById(R.id.dynamic_bottom_bar)
@@ -635,8 +635,8 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         override fun submitRecord(audioFilePath: String?, duration: Long) {
             val audioBean = DynamicPublishAudioBean()
             // Whole seconds by integer division, e.g. 2500 ms becomes 2.
-            audioBean.setSecond(duration / 1000)
-            audioBean.setLocalAudioPath(audioFilePath)
+            audioBean.second = duration / 1000
+            audioBean.localAudioPath = audioFilePath
             val uploadManager = DynamicAudioUploadManager()
             uploadManager.setUploadListener(object : DynamicAudioUploadManager.UploadListener {
                     // On success the recorder is reset, the page returns to image mode, and the
@@ -645,8 +645,8 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                         hideLoadingDialog()
                         audioRecordView?.reset()
                         switchToImageMode()
-                        val publishAudioBean = uploadManager.getPublishAudioBean()
-                        publishAudioBean?.setUrl(url)
+                        val publishAudioBean = uploadManager.publishAudioBean
+                        publishAudioBean?.url = url
                         setAudio(publishAudioBean)
                     }
 

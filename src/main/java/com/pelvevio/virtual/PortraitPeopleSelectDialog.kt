@@ -131,9 +131,9 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
         PortraitPeopleListRequest.create()
             .setListener(object : SimpleModelRequestListener<PortraitPeopleListInfo?>() {
                 override fun onComplete(response: BizInfo<PortraitPeopleListInfo?>) {
-                    // A response that arrives while isNeedsRebind is true, or with null data,
+                    // A response that arrives while needsRebind is true, or with null data,
                     // leaves the dialog unchanged.
-                    if (isNeedsRebind) {
+                    if (needsRebind) {
                         return
                     }
                     val data = response.data ?: return

@@ -59,7 +59,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     override val dimAmount: Float
         get() = 0f
 
-    override fun getDialogName(): String {
+    override fun getDialogTag(): String {
         return "PortraitShareDialog"
     }
 
@@ -69,7 +69,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     /**
      * True for 1000 ms after createdAt.
      */
-    override fun isRecentlyCreated(): Boolean = (System.currentTimeMillis() - createdAt) < 1000
+    override val isRecentlyCreated: Boolean get() = (System.currentTimeMillis() - createdAt) < 1000
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -127,8 +127,8 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
                 .withMixId(BizUtils.getUid().toInt())
         request.setListener(object : SimpleModelRequestListener<ShareData>() {
             override fun onComplete(response: BizInfo<ShareData>?) {
-                // The result is dropped while isNeedsRebind is set.
-                if (isNeedsRebind) {
+                // The result is dropped while needsRebind is set.
+                if (needsRebind) {
                     return
                 }
                 if (response != null) {
@@ -154,7 +154,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
      * 绑定分享数据
      */
     private fun bindShareData(shareData: ShareData) {
-        if (isNeedsRebind) {
+        if (needsRebind) {
             return
         }
         binding.avatarImage.setImageURI(BizUtils.getAvatar())

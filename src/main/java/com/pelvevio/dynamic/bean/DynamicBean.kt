@@ -26,10 +26,7 @@ open class DynamicBean : BizDataInfo() {
 
     var like_count: Long = 0
 
-    /**
-     * Read and written only through is_liked() and set_liked().
-     */
-    private var is_liked: Boolean = false
+    var is_liked: Boolean = false
 
     var audit_status: Long = 0
 

@@ -48,7 +48,7 @@ class DynamicAudioUploadManager {
         // Each call makes a new BizUpload but shares one publishAudioBean. Overlapping uploads
         // report through a manager that holds only the last bean set.
         upload.setListener(object : BizUpload.BizUploadListener {
-            override fun onSuccess4(uploadFile: UploadFile) {
+            override fun onSuccess(uploadFile: UploadFile) {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         TAG,
@@ -59,7 +59,7 @@ class DynamicAudioUploadManager {
                 uploadListener?.onUploadSuccess(this@DynamicAudioUploadManager, uploadFile.fileName ?: "");
             }
 
-            override fun onProgress2(uploadFile: UploadFile, total: Long, curr: Long) {
+            override fun onProgress(uploadFile: UploadFile, total: Long, curr: Long) {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "upLoadAudio:Upload:onProgress: total:$total :$curr")
                 }

@@ -54,7 +54,7 @@ class DynamicImageUploadManager {
         // Each call makes a new BizUpload but shares one publishImageBean. Overlapping uploads
         // report through a manager that holds only the last bean set.
         upload.setListener(object : BizUpload.BizUploadListener {
-            override fun onSuccess4(uploadFile: UploadFile) {
+            override fun onSuccess(uploadFile: UploadFile) {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         TAG,
@@ -68,7 +68,7 @@ class DynamicImageUploadManager {
                 );
             }
 
-            override fun onProgress2(uploadFile: UploadFile, total: Long, curr: Long) {
+            override fun onProgress(uploadFile: UploadFile, total: Long, curr: Long) {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "ChooseImage:Upload:onProgress: total:$total :$curr")
                 }

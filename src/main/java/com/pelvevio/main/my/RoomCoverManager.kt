@@ -72,11 +72,11 @@ class RoomCoverManager {
 
             override fun onSuccess(bizBaseFile: UploadFile) {
                 if (BizUtils.isDebugEnabled()) {
-                    HLog.logInfo(TAG, "ChooseRoomCover:Upload:onSuccess: remoteUrl:" + bizBaseFile.remoteUrl)
+                    HLog.logInfo(TAG, "ChooseRoomCover:Upload:onSuccess: remoteUrl:" + bizBaseFile.fileName)
                 }
                 // The upload alone does not change the cover. The remote URL still has to be sent
                 // with the room update request.
-                submitRoomCover(bizBaseFile.remoteUrl)
+                submitRoomCover(bizBaseFile.fileName)
             }
 
             override fun onProgress(bizBaseFile: UploadFile, total: Long, curr: Long) {

@@ -68,10 +68,10 @@ class UserAvatarManager {
         upload.setListener(object : BizUpload.BizUploadListener {
             override fun onSuccess(bizBaseFile: UploadFile) {
                 if (BizUtils.isDebugEnabled()) {
-                    HLog.logInfo(TAG, "ChooseAvatar:Upload:onSuccess: remoteUrl:" + bizBaseFile.remoteUrl)
+                    HLog.logInfo(TAG, "ChooseAvatar:Upload:onSuccess: remoteUrl:" + bizBaseFile.fileName)
                 }
                 // Success ends with the upload. Saving avatarUrl is up to the listener.
-                listener?.onSuccess(bizBaseFile.remoteUrl)
+                listener?.onSuccess(bizBaseFile.fileName)
             }
 
             override fun onProgress(bizBaseFile: UploadFile, total: Long, curr: Long) {

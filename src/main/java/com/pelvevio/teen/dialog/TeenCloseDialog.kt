@@ -35,7 +35,7 @@ class TeenCloseDialog : BaseVBDialogFragment<DialogTeenCloseBinding>() {
      */
     var gotoMain = true
 
-    override fun getTagName(): String = TAG24
+    override fun getDialogTag(): String = TAG24
 
     override fun getDimAmount(): Float = 0f
 

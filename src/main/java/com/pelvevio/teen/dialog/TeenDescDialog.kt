@@ -12,7 +12,7 @@ import com.fentavex.hualian.databinding.DialogTeenDescBinding
 
 class TeenDescDialog : BaseVBDialogFragment<DialogTeenDescBinding>() {
 
-    override fun getTagName(): String = TAG25
+    override fun getDialogTag(): String = TAG25
 
     override fun getDimAmount(): Float = 0.6f
 

@@ -31,7 +31,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
      */
     private var firstPassword = ""
 
-    override fun getTagName(): String = TAG26
+    override fun getDialogTag(): String = TAG26
 
     override fun getDimAmount(): Float = 0f
 

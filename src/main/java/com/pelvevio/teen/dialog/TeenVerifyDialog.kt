@@ -31,7 +31,7 @@ import kotlin.system.exitProcess
  */
 class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
 
-    override fun getTagName(): String = TAG27
+    override fun getDialogTag(): String = TAG27
 
     override fun getDimAmount(): Float = 0f
 

@@ -10,12 +10,12 @@ import androidx.viewbinding.ViewBinding
 import com.fentavex.biz.baseui.R
 
 abstract class BaseVBDialogFragment<T : ViewBinding> : BaseDialogFragment() {
-    var binding: T? = null
+    var bindingOrNull: T? = null
     var needsRebind: Boolean = true
     var createdAt: Long = 0
 
-    val nonNullBinding: T
-        get() = binding!!
+    val binding: T
+        get() = bindingOrNull!!
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
@@ -52,21 +52,21 @@ abstract class BaseVBDialogFragment<T : ViewBinding> : BaseDialogFragment() {
         configureWindow()
         // A binding whose root is still attached is reused: it is detached and returned without
         // calling createBinding again.
-        val p = binding?.root?.parent
+        val p = bindingOrNull?.root?.parent
         if (p is ViewGroup) {
-            p.removeView(binding?.root)
+            p.removeView(bindingOrNull?.root)
             needsRebind = false
-            return binding?.root
+            return bindingOrNull?.root
         }
-        binding = createBinding(inflater, container)
+        bindingOrNull = createBinding(inflater, container)
         needsRebind = false
-        return nonNullBinding.root
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // nonNullBinding throws between here and the next onCreateView.
-        binding = null
+        // binding throws between here and the next onCreateView.
+        bindingOrNull = null
         needsRebind = true
     }
 }

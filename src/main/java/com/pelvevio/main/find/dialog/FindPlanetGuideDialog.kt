@@ -56,7 +56,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         // Shown 1000 ms in, near the end of the 1200 ms planet flight. The rebind check skips the
         // panel if the view was torn down in the meantime.
         binding.secondDivider.postDelayed({
-            if (!isNeedsRebind()) {
+            if (!needsRebind) {
                 showTipPanel()
             }
         }, 1000)
@@ -80,7 +80,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getDialogTag(): String = TAG
 
     private fun startPlanetAnimation() {
         // Posted so that measured sizes and divider coordinates exist after layout.
@@ -132,7 +132,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
                 playTogether(scaleXAnimator, scaleYAnimator)
                 addListener(object : SimpleAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator?) {
-                        if (isNeedsRebind()) return
+                        if (needsRebind) return
                         binding.fourthAnimation.stopAnimation()
                         binding.fourthAnimation.visibility = View.GONE
                         binding.thirdAnimation.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ class FindPlanetShareDialog : BaseVBDialogFragment<DialogFindPlanetShareBinding>
     /**
      * True within 1000 ms of createdAt.
      */
-    override fun isRecentlyCreated(): Boolean = System.currentTimeMillis() - createdAt < 1000
+    override val isRecentlyCreated: Boolean get() = System.currentTimeMillis() - createdAt < 1000
 
     override fun onViewReady() {
         binding.topBar.setTitle(getString(R.string.share_planet))
@@ -101,7 +101,7 @@ class FindPlanetShareDialog : BaseVBDialogFragment<DialogFindPlanetShareBinding>
 
     private fun onShareDataLoaded(data: ShareData) {
         // The response may arrive after the view is gone.
-        if (isNeedsRebind()) return
+        if (needsRebind) return
 
         binding.image.setImageURI(BizUtils.getAvatar())
         binding.confirmText.text = BizUtils.getNickname()
@@ -176,7 +176,7 @@ class FindPlanetShareDialog : BaseVBDialogFragment<DialogFindPlanetShareBinding>
         return DialogFindPlanetShareBinding.inflate(inflater)
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getDialogTag(): String = TAG
 
     companion object {
         const val TAG = "FindPlanetShareDialog"

@@ -58,7 +58,7 @@ public class ShengjianActivity extends BizBaseActivity {
         // The animation view may be absent from the layout; it is still passed to setFlirtButton,
         // possibly as null.
         if (moreButton != null)
-            moreButton.x();
+            moreButton.playAnimation();
 
         ViewLoading loading = findViewById(R.id.loading_view);
         LinearLayout placeholderView = findViewById(R.id.nodata_view);

@@ -266,7 +266,7 @@ class TeenManager {
         val uid = BizUtils.getUid()
         // The key includes the uid, so each account is tracked separately. 0 means never shown.
         val lastTime = BizPreference.getLongPref("${LAST_DESC_SHOW_TIME_KEY}_${uid}", 0L)
-        return com.blankj.utilcode.util.TimeUtils.J0(lastTime).also { Zlog.info(TAG, "isDescShowedToady: $it  lastTime:$lastTime") }
+        return com.blankj.utilcode.util.TimeUtils.isToday(lastTime).also { Zlog.info(TAG, "isDescShowedToady: $it  lastTime:$lastTime") }
     }
 
     fun isInFbdTime(): Boolean {

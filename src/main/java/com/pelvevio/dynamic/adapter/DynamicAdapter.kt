@@ -54,7 +54,7 @@ class DynamicAdapter : BaseRVAdapter<DynamicBean>() {
             imagesView?.layoutManager = GridLayoutManager(imagesView?.context, 3)
             imageAdapter.listener = this
             imagesView?.setAdapter(imageAdapter)
-            footerView?.setFooterListener(this)
+            footerView?.footerListener = this
         }
 
         /**
@@ -175,7 +175,7 @@ class DynamicAdapter : BaseRVAdapter<DynamicBean>() {
         /**
          * The bar gets the adapter's shared player manager, not one of its own.
          */
-        private var audioBar: DynamicAudioBar? = findView<DynamicAudioBar>(R.id.dynamic_audio_bar)?.apply { setAudioPlayerManager(this@DynamicAdapter.audioPlayerManager) }
+        private var audioBar: DynamicAudioBar? = findView<DynamicAudioBar>(R.id.dynamic_audio_bar)?.apply { audioPlayerManager = this@DynamicAdapter.audioPlayerManager }
 
         override fun bind(model: DynamicBean?, position: Int) {
             super.bind(model, position)

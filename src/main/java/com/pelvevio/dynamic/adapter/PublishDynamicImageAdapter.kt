@@ -33,7 +33,7 @@ class PublishDynamicImageAdapter : BaseRVAdapter<DynamicPublishImageBean>() {
     private fun showBrowseDialog(model: DynamicPublishImageBean?, photoUrlList: MutableList<String?>,
                                  imageRectList: MutableList<Rect?>,
                                  loadingBmp: Bitmap?, currentPhotoPosition: Int) {
-        val activity = listener?.activity
+        val activity = listener?.getActivity()
         model?.let {
             if (activity != null && !activity.isFinishing) {
                 // Before the full image loads, the browser shows the captured thumbnail bitmap,
@@ -70,7 +70,7 @@ class PublishDynamicImageAdapter : BaseRVAdapter<DynamicPublishImageBean>() {
             }
         }
 
-        val imageRect = listener?.imageRect
+        val imageRect = listener?.getImageRect()
 
         // Each URL gets the same rect from the listener, so both lists always have equal length.
         val imageRectList = mutableListOf<Rect?>()
@@ -144,8 +144,8 @@ class PublishDynamicImageAdapter : BaseRVAdapter<DynamicPublishImageBean>() {
     }
 
     interface ImageAdapterListener {
-        val activity: Activity?
-        val imageRect: Rect?
+        fun getActivity(): Activity?
+        fun getImageRect(): Rect?
 
         fun onAddClick()
         fun onDeleteClick(model: DynamicPublishImageBean?)

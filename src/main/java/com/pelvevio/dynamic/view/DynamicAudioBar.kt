@@ -99,9 +99,9 @@ class DynamicAudioBar @JvmOverloads constructor(context: Context, attrs: Attribu
             HLog.logInfo("DynamicAudioPlayerManager", "startAni: $this")
         }
         startPlayAnimation()
-        if (rippleView?.t() != true) {
-            rippleView?.v(true)
-            rippleView?.x()
+        if (rippleView?.isAnimating != true) {
+            rippleView?.loop(true)
+            rippleView?.playAnimation()
         }
     }
 
@@ -122,9 +122,9 @@ class DynamicAudioBar @JvmOverloads constructor(context: Context, attrs: Attribu
         if (BizUtils.debugEnabled) {
             HLog.logInfo("DynamicAudioPlayerManager", "startPlay: $this")
         }
-        if (playButton?.t() != true) {
-            playButton?.v(true)
-            playButton?.x()
+        if (playButton?.isAnimating != true) {
+            playButton?.loop(true)
+            playButton?.playAnimation()
         }
     }
 
@@ -135,10 +135,10 @@ class DynamicAudioBar @JvmOverloads constructor(context: Context, attrs: Attribu
         if (BizUtils.debugEnabled) {
             HLog.logInfo("DynamicAudioPlayerManager", "stopPlay: $this")
         }
-        playButton?.i()
+        playButton?.cancelAnimation()
         playButton?.progress = 0f
 
-        rippleView?.i()
+        rippleView?.cancelAnimation()
         rippleView?.progress = 0f
     }
 

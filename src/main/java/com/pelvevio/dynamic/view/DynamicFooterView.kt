@@ -271,7 +271,7 @@ class DynamicFooterView @JvmOverloads constructor(
         }
         // The dialog needs a live activity from footerListener. With none, or one that is
         // finishing, nothing is shown.
-        val activity = footerListener?.activity ?: return
+        val activity = footerListener?.getActivity() ?: return
         if (activity.isFinishing) {
             return
         }
@@ -315,7 +315,7 @@ class DynamicFooterView @JvmOverloads constructor(
     }
 
     interface DynamicFooterListener {
-        val activity: Activity?
+        fun getActivity(): Activity?
 
         /**
          * 当动态刪除時調用該方式

@@ -112,15 +112,15 @@ public class SwipeStackItemView extends RelativeLayout {
             if (BizUtils.debugEnabled) {
                 Log.d(TAG, "startPlay: 1" + this);
             }
-            if (!this.playButton.t()) {
-                this.playButton.v(true);
-                this.playButton.x();
+            if (!this.playButton.isAnimating()) {
+                this.playButton.loop(true);
+                this.playButton.playAnimation();
             }
         }
         if(this.playAnimation != null) {
-            if (!this.playAnimation.t()) {
-                this.playAnimation.v(true);
-                this.playAnimation.x();
+            if (!this.playAnimation.isAnimating()) {
+                this.playAnimation.loop(true);
+                this.playAnimation.playAnimation();
             }
         }
     }
@@ -140,9 +140,9 @@ public class SwipeStackItemView extends RelativeLayout {
                     if (BizUtils.debugEnabled) {
                         Log.d(TAG, "startPlay: 1" + this);
                     }
-                    if (!playButton.t()) {
-                        playButton.v(true);
-                        playButton.x();
+                    if (!playButton.isAnimating()) {
+                        playButton.loop(true);
+                        playButton.playAnimation();
                     }
                 }
             }
@@ -189,11 +189,11 @@ public class SwipeStackItemView extends RelativeLayout {
                     if (BizUtils.debugEnabled) {
                         Log.d(TAG, "stopPlay: 1" + this);
                     }
-                    playButton.i();
+                    playButton.cancelAnimation();
                     playButton.setProgress(0f);
                 }
-                if (playAnimation != null && playAnimation.t()) {
-                    playAnimation.i();
+                if (playAnimation != null && playAnimation.isAnimating()) {
+                    playAnimation.cancelAnimation();
                     playAnimation.setProgress(0f);
                 }
             }
@@ -246,15 +246,15 @@ public class SwipeStackItemView extends RelativeLayout {
                 livingText.setVisibility(VISIBLE);
                 liveStatusContainer.setVisibility(VISIBLE);
                 if (liveOnAnimation != null) {
-                    liveOnAnimation.v(true);
-                    liveOnAnimation.x();
+                    liveOnAnimation.loop(true);
+                    liveOnAnimation.playAnimation();
                 }
             } else {
                 livingText.setVisibility(GONE);
                 liveStatusContainer.setVisibility(GONE);
                 if (liveOnAnimation != null) {
                     liveOnAnimation.setProgress(0);
-                    liveOnAnimation.v(false);
+                    liveOnAnimation.loop(false);
                 }
             }
             // Empty astro or timbre values hide their badge instead of showing blank text.

@@ -56,7 +56,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
         }
         // Quits the app
         binding.messageText.setOnClickListener {
-            ActivityUtils.i()
+            ActivityUtils.finishAllActivities()
             // finishAffinity finishes this task's activities, then exitProcess ends the process at
             // once instead of leaving it running behind the gate.
             activity?.finishAffinity()
@@ -84,7 +84,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
                 .withPwd(pwdMd5)
                 .setListener(object : SimpleModelRequestListener<TeenMode?>() {
                     override fun onComplete(response: BizInfo<TeenMode?>?) {
-                        KeyboardUtils.k(binding.codeInput)
+                        KeyboardUtils.hideSoftInput(binding.codeInput)
                         // The success event is posted before updateData and the countdown start;
                         // response data may be null and is passed on unchanged.
                         EventBusManager.getInstance().defaultBus.post(TeenModeVerifySuccessEvent())

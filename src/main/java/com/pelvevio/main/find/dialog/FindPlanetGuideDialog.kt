@@ -133,7 +133,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
                 addListener(object : SimpleAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator?) {
                         if (needsRebind) return
-                        binding.fourthAnimation.stopAnimation()
+                        binding.fourthAnimation.cancelAnimation()
                         binding.fourthAnimation.visibility = View.GONE
                         binding.thirdAnimation.visibility = View.VISIBLE
                     }
@@ -177,7 +177,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
             guideInfo.guideX = binding.thirdAnimation.x
             guideInfo.guideY = binding.thirdAnimation.y
             listener?.onGuideSelected(guideInfo)
-            binding.thirdAnimation.stopAnimation()
+            binding.thirdAnimation.cancelAnimation()
             binding.thirdAnimation.visibility = View.GONE
             dismissAllowingStateLoss()
         }

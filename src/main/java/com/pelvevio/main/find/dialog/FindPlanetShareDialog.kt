@@ -148,14 +148,14 @@ class FindPlanetShareDialog : BaseVBDialogFragment<DialogFindPlanetShareBinding>
         // If permission is already granted, writes a full-quality PNG at once. Otherwise it asks
         // first and shows a failure toast if denied.
         if (RxPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ImageUtils.I0(bitmap, "Umi", Bitmap.CompressFormat.PNG, 100, true)
+            ImageUtils.save2Album(bitmap, "Umi", Bitmap.CompressFormat.PNG, 100, true)
             ToastUtils.showShortToastResApp(R.string.save_success)
         } else {
             val disposable = RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {
                     if (it.granted) {
-                        ImageUtils.I0(bitmap, "Umi", Bitmap.CompressFormat.PNG, 100, true)
+                        ImageUtils.save2Album(bitmap, "Umi", Bitmap.CompressFormat.PNG, 100, true)
                         ToastUtils.showShortToastResApp(R.string.save_success)
                     } else {
                         ToastUtils.showShortToastResApp(R.string.save_failed_open_permission)

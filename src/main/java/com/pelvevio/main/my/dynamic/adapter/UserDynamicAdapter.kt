@@ -111,10 +111,10 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
             imagesView?.adapter = imageAdapter
 
             if (footerView != null) {
-                footerView!!.setFooterListener(this)
+                footerView!!.footerListener = this
             }
             // The footer's action is hidden in this list.
-            footerView?.setActionVisible(false)
+            footerView?.setSayHiVisibility(false)
         }
 
         /**
@@ -353,7 +353,7 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
 
         init {
             audioBar = findView(R.id.dynamic_audio_bar)
-            audioBar?.setAudioPlayerManager(audioPlayerManager)
+            audioBar?.audioPlayerManager = audioPlayerManager
         }
 
         override fun bind(model: UserDynamicBean?, position: Int) {

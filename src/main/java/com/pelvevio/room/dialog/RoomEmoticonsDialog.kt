@@ -130,7 +130,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     fun requestMineEmoticons() {
         val listener = object : SimpleModelRequestListener<EmoticonOwnData>() {
             override fun onComplete(response: BizInfo<EmoticonOwnData>) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "updateMineEmoticons:onResponse:data:" + response.data)
                 }
                 val ownData = response.data
@@ -144,7 +144,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
             // A failed fetch clears ownership, so stale quantities are not shown and sends are
             // blocked.
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<EmoticonOwnData>?) {
-                if (BizUtils.isDebugEnabled) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "updateMineEmoticons:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 updateOwnStatus(null)
@@ -165,7 +165,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
                 HLog.i(TAG, "doSendComment:onResponse:data:" + response?.data)
                 // Tracked only after the server accepts the send.
                 EventAgentWrapper.trackEventWithData(
-                    BizUtils.context,
+                    BizUtils.getContext(),
                     "click_comment_live",
                     Pair("blindbox_expression_id", id)
                 )
@@ -177,12 +177,12 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
                 errMsg: String?,
                 response: BizInfo<RoomSendCommentResultInfo?>?
             ) {
-                if (BizUtils.isDebug) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "doSendComment:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 // Falls back to the network-unavailable text when the server message is null or
                 // empty.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }
 

@@ -25,8 +25,8 @@ class ImplQDASStates : BizQDASStates {
             e.printStackTrace()
         }
         if (launchCount < MAX_LAUNCH_COUNT &&
-            !EventAgentWrapper.getOaidValue().isNullOrBlank() &&
-            !EventAgentWrapper.getM2Value().isNullOrBlank() &&
+            !EventAgentWrapper.oaidValue.isNullOrBlank() &&
+            !EventAgentWrapper.m2Value.isNullOrBlank() &&
             StatisticsSharedPreferences.isFirstStartApp(true) &&
             !requesting
         ) {
@@ -96,29 +96,23 @@ class ImplQDASStates : BizQDASStates {
         }
     }
 
-    override fun getUserId(): String? {
-        return BizUtils.getUid()
-    }
+    override val userId: String?
+        get() = BizUtils.getUid()
 
-    override fun getChannel(): String {
-        return EventAgentWrapper.getDeviceId()
-    }
+    override val channel: String
+        get() = EventAgentWrapper.getDeviceId()
 
-    override fun getVersionName(): String {
-        return ""
-    }
+    override val versionName: String
+        get() = ""
 
-    override fun getDeviceId(): String {
-        return EventAgentWrapper.fetchM2Value(BizUtils.getContext())
-    }
+    override val deviceId: String
+        get() = EventAgentWrapper.fetchM2Value(BizUtils.getContext())
 
-    override fun getOaid(): String {
-        return EventAgentWrapper.getOaid(BizUtils.getContext())
-    }
+    override val oaid: String
+        get() = EventAgentWrapper.getOaid(BizUtils.getContext())
 
-    override fun getUserName(): String {
-        return EventAgentWrapper.getAndroidId()
-    }
+    override val userName: String
+        get() = EventAgentWrapper.getAndroidId()
 
     override fun refresh() {
         reportActive()

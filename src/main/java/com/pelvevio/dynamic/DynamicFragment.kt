@@ -73,8 +73,8 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
 
         initLoading(findView(R.id.dynamic_result_container) as ViewGroup?)
         refreshLayout = findView(R.id.dynamic_pullrefresh) as RefreshLayout?
-        refreshLayout?.e0(refreshListener)
-        refreshLayout?.Z(loadMoreListener)
+        refreshLayout?.setOnRefreshListener(refreshListener)
+        refreshLayout?.setOnLoadMoreListener(loadMoreListener)
 
         recyclerView = findView(R.id.rv_dynamics) as RecyclerView?
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -106,7 +106,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshForPublish(event: DynamicRefreshEvent) {
         layoutManager?.scrollToPosition(0)
-        refreshLayout?.S()
+        refreshLayout?.autoRefresh()
     }
 
     /**
@@ -132,7 +132,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getDynamics:onResponse:data:" + result.data)
                         }
-                        refreshLayout?.K(true)
+                        refreshLayout?.finishRefresh(true)
                         loadingManager?.hideContainer()
                         // A response without data takes the failure path with code -1 and an empty
                         // message, so the toast falls back to network_unavailable.
@@ -151,7 +151,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getDynamics:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                         }
-                        refreshLayout?.K(false)
+                        refreshLayout?.finishRefresh(false)
                         // With nothing on screen, the full error view is shown and its retry calls
                         // onRetry. Otherwise existing items stay and only a toast appears.
                         if (adapter.isEmptyList()) {
@@ -173,7 +173,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
     private fun updateRefreshState(bean: DynamicListResultBean?) {
         bean ?: return
         // True when the list already has items or this page brought some.
-        refreshLayout?.E(!adapter.isEmptyList() || !bean.list.isNullOrEmpty())
+        refreshLayout?.setEnableLoadMore(!adapter.isEmptyList() || !bean.list.isNullOrEmpty())
         // bean.more set to false means the server reports no further pages.
         refreshLayout?.setNoMore(!bean.more)
     }
@@ -197,7 +197,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getMoreDynamics:onResponse:data:" + result.data)
                         }
-                        refreshLayout?.o(true)
+                        refreshLayout?.finishLoadMore(true)
                         // Missing data is also treated as a load-more failure.
                         val bean = result.data ?: run {
                             onFailure(-1, "", null)
@@ -214,7 +214,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         if (BizUtils.isDebugEnabled()) {
                             HLog.logInfo(TAG, "getMoreDynamics:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
                         }
-                        refreshLayout?.o(false)
+                        refreshLayout?.finishLoadMore(false)
                     }
                 })
 

@@ -672,7 +672,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         }
 
         override fun isPlaying(): Boolean {
-            return RoomFloatManager.getInstance().hasRoomOnScreen()
+            return RoomFloatManager.instance.hasRoomOnScreen()
         }
 
         override fun onFinish() {

@@ -127,14 +127,14 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             // for about one second.
             val fadeIn = ObjectAnimator.ofFloat(itemView, View.ALPHA, 0f, 1f)
             fadeIn?.addListener(object : SimpleAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     animateLoadingOut()
                     animateTextScale()
                 }
 
                 // On cancel the end callback does not run, so the indicator is hidden here instead
                 // of faded.
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     loadingContainer?.visibility = View.GONE
                 }
             })
@@ -176,7 +176,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             fadeInLabel?.addListener(object : SimpleAnimatorListener() {
                 // The text is made visible only when its fade starts. Until then it stays
                 // INVISIBLE, so it does not flash at full size during the start delay.
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     contentView?.visibility = View.VISIBLE
                 }
@@ -315,12 +315,12 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             }
             val fadeIn = ObjectAnimator.ofFloat(itemView, View.ALPHA, 0f, 1f)
             fadeIn?.addListener(object : SimpleAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     animateLoadingOut()
                     animateTextScale()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     loadingContainer?.visibility = View.GONE
                 }
             })
@@ -355,7 +355,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             val fadeInLabel = ObjectAnimator.ofFloat(contentView, View.ALPHA, 0f, 1f)
             fadeInLabel?.duration = 500L
             fadeInLabel?.addListener(object : SimpleAnimatorListener() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     contentView?.visibility = View.VISIBLE
                 }

@@ -258,7 +258,7 @@ object UpgradeManager {
 
         // Queued in the dialog sequence instead of shown at once; the page cannot be dismissed by
         // back or outside touch.
-        DialogSeqManager.getInstance().enqueue("app_upgrade", 9) {
+        DialogSeqManager.instance.enqueue("app_upgrade", 9) {
             JumpUtils.SubscriptH5Inner.withUrl(url_)
                 .setDialogRatio(1.0f)
                 .setBgColorRes(R.color.color_transparent_FFFFFF)

@@ -29,7 +29,7 @@ class ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         Zlog.info(TAG, "------onActivityCreated $activity  taskId: ${activity.taskId}")
         // RoomFloatManager is told on creation as well as on resume.
-        RoomFloatManager.getInstance().onActivityResumed(activity)
+        RoomFloatManager.instance.onActivityResumed(activity)
         inBackground = false
     }
 
@@ -45,7 +45,7 @@ class ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         Zlog.info(TAG, "------onActivityResumed $activity  taskId: ${activity.taskId}")
-        RoomFloatManager.getInstance().onActivityResumed(activity)
+        RoomFloatManager.instance.onActivityResumed(activity)
         EventAgentWrapper.onResume(activity)
         EventAgentWrapper.onPageStart(activity, activity.javaClass.name)
         setCurrentActivity(activity)
@@ -83,7 +83,7 @@ class ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         // The float view is stopped only when the app stays in the foreground, for example when
         // switching between activities.
         if (!inBackground) {
-            RoomFloatManager.getInstance().stopFloatView(activity)
+            RoomFloatManager.instance.stopFloatView(activity)
         }
     }
 

@@ -67,12 +67,12 @@ class LoginChooseMethod @JvmOverloads constructor(
 
         val animator1 = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f)?.apply {
             addListener(object : SimpleAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     visibility = GONE
                     listener?.onHidden()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     visibility = GONE
                     listener?.onHidden()
                 }

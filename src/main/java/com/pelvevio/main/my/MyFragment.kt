@@ -716,8 +716,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 roomStatusView?.text = getString(R.string.room_has_offline)
                 // The floating room view is destroyed only when it belongs to the live that was
                 // just taken offline.
-                if (RoomFloatManager.getInstance().isSameLive(liveId)) {
-                    RoomFloatManager.getInstance().destroyHoldView(true)
+                if (RoomFloatManager.instance.isSameLive(liveId)) {
+                    RoomFloatManager.instance.destroyHoldView(true)
                 }
 
                 //房间下线需要刷新个人的房间信息

@@ -545,8 +545,8 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         userDetailView = findViewById(R.id.user_detail)
 
         refreshLayout = findViewById(R.id.dynamic_pullrefresh)
-        refreshLayout?.T(false)
-        refreshLayout?.Z(loadMoreListener)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setOnLoadMoreListener(loadMoreListener)
         recyclerView = findViewById<RecyclerView>(R.id.rv_dynamics)
         layoutManager=LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
@@ -625,7 +625,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         } else {
             true
         }
-        refreshLayout.E(loadMoreEnabled)
+        refreshLayout.setEnableLoadMore(loadMoreEnabled)
         refreshLayout.setNoMore(!data.more)
     }
 
@@ -641,7 +641,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onResponse:data:" + response.data)
                 }
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 val data = response.data
                 if (data == null) {
                     // A response with no data is handled as a failure with code -1 and an empty
@@ -660,7 +660,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserDetailActivity", "getDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
@@ -679,7 +679,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onResponse:data:" + response.data)
                 }
-                refreshLayout?.o(true)
+                refreshLayout?.finishLoadMore(true)
                 val data = response.data
                 if (data == null) {
                     onFailure(-1, "", null)
@@ -694,7 +694,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("DynamicActivity", "getMoreDynamics:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.o(false)
+                refreshLayout?.finishLoadMore(false)
             }
         }
         UserDynamicListRequest.create()

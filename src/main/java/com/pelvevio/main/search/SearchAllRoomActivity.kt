@@ -87,7 +87,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         data ?: return
         // Both the current adapter contents and the incoming page are checked, so a loaded list is
         // not treated as empty when a later page comes back with no items.
-        refreshLayout?.E(!adapter.isEmpty() || !data.list.isNullOrEmpty())
+        refreshLayout?.setEnableLoadMore(!adapter.isEmpty() || !data.list.isNullOrEmpty())
         // A response with more == false marks the list as having no further pages.
         refreshLayout?.setNoMore(!data.more)
     }
@@ -98,7 +98,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 if (BizUtils.debugEnabled) {
                     HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                 }
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 loadingManager?.hideContainer()
                 val data = response.data
                 if (data == null) {
@@ -119,7 +119,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 if (BizUtils.debugEnabled) {
                     HLog.i("SearchActivity", "doSearch:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 // The full-screen error appears only when nothing is listed. Otherwise the rows
                 // stay and a toast is shown.
                 if (adapter.isEmpty()) {
@@ -151,7 +151,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 if (BizUtils.debugEnabled) {
                     HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                 }
-                refreshLayout?.o(true)
+                refreshLayout?.finishLoadMore(true)
                 val data = response.data
                 if (data == null) {
                     onFailure(-1, "", null)
@@ -168,7 +168,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 }
                 // A failed next page shows nothing else: the rows stay, and offset is unchanged,
                 // so the same offset is requested again.
-                refreshLayout?.o(false)
+                refreshLayout?.finishLoadMore(false)
             }
         }
 

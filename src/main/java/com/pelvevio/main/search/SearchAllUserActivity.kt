@@ -87,7 +87,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         if (data == null) {
             return
         }
-        refreshLayout?.E((!adapter.isEmpty() || !data.list.isNullOrEmpty()))
+        refreshLayout?.setEnableLoadMore((!adapter.isEmpty() || !data.list.isNullOrEmpty()))
         refreshLayout?.setNoMore(!data.more)
     }
 
@@ -146,7 +146,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                         HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                     }
 
-                    refreshLayout?.K(true)
+                    refreshLayout?.finishRefresh(true)
                     loadingManager?.hideContainer()
 
                     val data = response.data
@@ -169,7 +169,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                         HLog.i("SearchActivity", "doSearch:onFailure:errCode:$errCode errMsg:$errMsg")
                     }
 
-                    refreshLayout?.K(false)
+                    refreshLayout?.finishRefresh(false)
                     // With nothing listed, the error view appears, and its retry goes through
                     // onRetry, which searches again from offset 0. With results on screen they
                     // stay, and a toast shows the message, or the network_unavailable text when
@@ -199,7 +199,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                         HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                     }
 
-                    refreshLayout?.o(true)
+                    refreshLayout?.finishLoadMore(true)
 
                     val data = response.data
                     if (data == null) {
@@ -222,7 +222,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
                     // On failure the list and the stored offset stay as they were, so the next
                     // load-more asks for the same page again.
-                    refreshLayout?.o(false)
+                    refreshLayout?.finishLoadMore(false)
                 }
             })
             .send()

@@ -86,10 +86,10 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                         // On success the queued dialog sequence is cleared and teen mode switched
                         // on before the floating room view is destroyed and MainActivity opens on
                         // the party tab.
-                        DialogSeqManager.getInstance().clear()
+                        DialogSeqManager.instance.clear()
                         TeenManager.getInstance().switchTeenMode(true)
                         this@TeenPwdSetDialog.dismissAllowingStateLoss()
-                        RoomFloatManager.getInstance().destroyHoldView(true)
+                        RoomFloatManager.instance.destroyHoldView(true)
                         GlobalDispatchManager.notifyPartyTab()
                         IntentUtils.startActivityByClass(activity, MainActivity::class.java)
                     }

@@ -65,7 +65,7 @@ class DialogSeqManager {
         currentItem?.also { handleItem(it) }
     }
 
-    private fun handleNext() {
+    fun handleNext() {
         Zlog.info(TAG, "handle next --- start")
         // Cancels the pending timeout so it cannot advance the queue a second time.
         timeoutDisposable?.dispose()

@@ -17,6 +17,9 @@ abstract class BaseVBDialogFragment<T : ViewBinding> : BaseDialogFragment() {
     val binding: T
         get() = bindingOrNull!!
 
+    val nonNullBinding: T
+        get() = binding
+
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
     abstract override fun onViewReady()

@@ -131,7 +131,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
                 startDelay = 600
                 playTogether(scaleXAnimator, scaleYAnimator)
                 addListener(object : SimpleAnimatorListener() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (needsRebind) return
                         binding.fourthAnimation.cancelAnimation()
                         binding.fourthAnimation.visibility = View.GONE

@@ -71,7 +71,7 @@ class PartySubFragment : BaseFragment() {
                         "getLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
                     )
                 }
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 // An empty list gets the full error view. Otherwise a toast shows errMsg, or the
                 // network_unavailable text when errMsg is null or empty.
                 if (partyAdapter?.isEmptyList() == true) {
@@ -84,7 +84,7 @@ class PartySubFragment : BaseFragment() {
             }
 
             override fun onComplete(response: BizInfo<FeedLivesResultInfo>?) {
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 // A missing response or missing data goes through onFailure with an empty message,
                 // so any toast falls back to the network_unavailable text.
                 if (response == null || response.data == null) {
@@ -121,7 +121,7 @@ class PartySubFragment : BaseFragment() {
                         PartyCategoryFragment.TAG, "getMoreLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
                     )
                 }
-                refreshLayout?.o(false)
+                refreshLayout?.finishLoadMore(false)
             }
 
             override fun onComplete(response: BizInfo<FeedLivesResultInfo>?) {
@@ -130,7 +130,7 @@ class PartySubFragment : BaseFragment() {
                         TAG, "getMoreLiveList:onResponse:data:" + response?.data
                     )
                 }
-                refreshLayout?.o(true)
+                refreshLayout?.finishLoadMore(true)
                 if (response == null || response.data == null) {
                     onFailure(-1, "", null)
                     return
@@ -150,13 +150,13 @@ class PartySubFragment : BaseFragment() {
     }
 
     /**
-     * The flag passed to E is false only when both the adapter and this page are empty. The
+     * The flag passed to setEnableLoadMore is false only when both the adapter and this page are empty. The
      * no-more state follows hasMore().
      */
     private fun updateLoadState(data: FeedLivesResultInfo?) {
         if (data == null) return
         refreshLayout?.also {
-            it.E(partyAdapter?.isEmptyList() != true || !data.list.isNullOrEmpty())
+            it.setEnableLoadMore(partyAdapter?.isEmptyList() != true || !data.list.isNullOrEmpty())
         }
         refreshLayout?.setNoMore(!data.hasMore())
     }

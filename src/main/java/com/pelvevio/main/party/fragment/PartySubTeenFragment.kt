@@ -52,7 +52,7 @@ class PartySubTeenFragment : BaseFragment(){
                 }
                 // Same failure rule as the normal list: an empty list gets the error view, and
                 // otherwise a toast shows errMsg or the network_unavailable text.
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 if (partyAdapter?.isEmptyList() == true) {
                     loadingManager.showDefaultError()
                 } else {
@@ -63,7 +63,7 @@ class PartySubTeenFragment : BaseFragment(){
             }
 
             override fun onComplete(response: BizInfo<FeedLivesTeenResultInfo>?) {
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 // A missing response or missing data goes through onFailure with an empty message,
                 // so the toast falls back to the network_unavailable text.
                 if (response == null || response.data == null) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.fentavex.biz.baseui.widget.tabstrip.CustomPagerSlidingTabStrip;
 import com.fentavex.hualian.R;
 
 /**
@@ -26,13 +26,13 @@ public final class FragmentMainCategoryBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final PagerSlidingTabStrip tabStrip;
+  public final CustomPagerSlidingTabStrip tabStrip;
 
   @NonNull
   public final ViewPager viewPager;
 
   public FragmentMainCategoryBinding(@NonNull ConstraintLayout root,
-      @NonNull ConstraintLayout container, @NonNull PagerSlidingTabStrip tabStrip,
+      @NonNull ConstraintLayout container, @NonNull CustomPagerSlidingTabStrip tabStrip,
       @NonNull ViewPager viewPager) {
     this.root = root;
     this.container = container;
@@ -73,7 +73,7 @@ public final class FragmentMainCategoryBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.Uj;
-      PagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
+      CustomPagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
       if (tabStrip == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 
 import com.jalmeren.umi.R
-import com.astuetz.PagerSlidingTabStrip
+import com.fentavex.biz.baseui.widget.tabstrip.CustomPagerSlidingTabStrip
 import com.fentavex.biz.base.BizBaseActivity
 import com.fentavex.biz.base.utils.BizUtils
 import com.fentavex.biz.base.utils.DisplayUtils
@@ -20,7 +20,7 @@ import com.pelvevio.main.my.friends.fragment.MyFriendsFragment
 
 class MyFriendsActivity : BizBaseActivity() {
 
-    private var tabStrip: PagerSlidingTabStrip? = null
+    private var tabStrip: CustomPagerSlidingTabStrip? = null
     private var viewPager: ViewPager? = null
     private var pagerAdapter: BasePagerAdapter? = null
 
@@ -66,7 +66,7 @@ class MyFriendsActivity : BizBaseActivity() {
         topBar?.setTitle(R.string.follow_my_friends)
         tabStrip = findViewById(R.id.pager_tabstrip_fragment)
         if (tabStrip != null) {
-            tabStrip!!.dividerRectWidth = DisplayUtils.dpToPx(6f)
+            tabStrip!!.setDividerRectWidth(DisplayUtils.dpToPx(6f))
         }
         viewPager = findViewById(R.id.vp_fragments)
         // Must exist before setupPager runs; it is only used through safe calls there, so a null

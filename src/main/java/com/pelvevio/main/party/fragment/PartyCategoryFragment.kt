@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 
 import com.jalmeren.umi.R
-import com.astuetz.PagerSlidingTabStrip
+import com.fentavex.biz.baseui.widget.tabstrip.CustomPagerSlidingTabStrip
 import com.fentavex.biz.base.utils.DisplayUtils
 import com.fentavex.biz.baseui.BasePagerAdapter
 import com.fentavex.biz.baseui.fragment.BaseFragment
@@ -21,7 +21,7 @@ import com.pelvevio.teen.TeenManager
  * @comment 分类TAB fragment
  */
 class PartyCategoryFragment : BaseFragment() {
-    private var tabStrip: PagerSlidingTabStrip? = null
+    private var tabStrip: CustomPagerSlidingTabStrip? = null
     private var viewPager: ViewPager? = null
     private var pagerAdapter: BasePagerAdapter? = null
     private var category: FeedCategoryInfo? = null
@@ -60,7 +60,7 @@ class PartyCategoryFragment : BaseFragment() {
         // Must run before loadingManager is used below.
         initLoading(requireView().findViewById<ViewGroup>(R.id.category_fragments_container))
 
-        tabStrip = requireView().findViewById<PagerSlidingTabStrip>(R.id.pager_tabstrip_fragment)
+        tabStrip = requireView().findViewById<CustomPagerSlidingTabStrip>(R.id.pager_tabstrip_fragment)
         tabStrip?.setDividerRectWidth(DisplayUtils.dpToPx(6f))
         viewPager = requireView().findViewById<ViewPager>(R.id.vp_fragments)
         // Created before bindSubCategories, which skips every adapter call while pagerAdapter is

@@ -24,7 +24,7 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float indicatorHeight;
-    private final float indicatorWidth;
+    private float indicatorWidth;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener delegatePageListener;
     private int currentPosition;
@@ -80,6 +80,11 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
         indicatorHeight = 3 * density;
         indicatorWidth = 16 * density;
         indicatorPaint.setColor(Color.WHITE);
+    }
+
+    public void setDividerRectWidth(int width) {
+        indicatorWidth = width;
+        invalidate();
     }
 
     public ViewPager getViewPager() {

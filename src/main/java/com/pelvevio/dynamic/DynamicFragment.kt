@@ -81,7 +81,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0))
         recyclerView?.adapter = adapter
-        adapter.setListener(dynamicAdapterListener)
+        adapter.listener = dynamicAdapterListener
 
         loadDynamics(offset)
     }

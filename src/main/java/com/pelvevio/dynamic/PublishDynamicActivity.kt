@@ -216,7 +216,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             images.remove(addImageBean)
         }
         val listener = object : SimpleModelRequestListener<DynamicPublishResultBean?>() {
-            override fun onSuccess(model: BizInfo<DynamicPublishResultBean?>?) {
+            override fun onComplete(model: BizInfo<DynamicPublishResultBean?>?) {
                 // Falls back to 0 when the response carries no feed id.
                 val feedId = model?.data?.feed_id ?: 0L
                 EventAgentWrapper.trackEventWithData(

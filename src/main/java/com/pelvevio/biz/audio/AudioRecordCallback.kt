@@ -10,4 +10,9 @@ interface AudioRecordCallback {
     fun onRecordFinished(time: Long, recordFile: String)
 
     fun onRecordCancelled()
+
+    /**
+     * Called when a recording starts; implementers that need nothing here keep the default.
+     */
+    fun onRecordResume() {}
 }

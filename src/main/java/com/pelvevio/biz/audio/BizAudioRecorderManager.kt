@@ -51,7 +51,7 @@ class BizAudioRecorderManager : RecordListener {
     }
 
     override fun onRecordTick(time: Long) {
-        recordView?.setRecordedMillis(time)
+        recordView?.updateProgress(time)
     }
 
     override fun onRecordFinish(time: Long, recordFile: String) {

@@ -73,7 +73,7 @@ class DynamicReportManager {
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
 
-            override fun onResult(response: BizInfo<BizIMBlackResultInfo?>?) {
+            override fun onSuccess(response: BizInfo<BizIMBlackResultInfo?>?) {
             }
         }
         HttpEngineFactory.create().setRequest(request).setListener(SimpleRequestListener.of(listener)).execute()
@@ -119,7 +119,7 @@ class DynamicReportManager {
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
 
-            override fun onResult(response: BizInfo<String?>?) {
+            override fun onSuccess(response: BizInfo<String?>?) {
             }
         }
         //dynamicId reason
@@ -260,7 +260,7 @@ class DynamicReportManager {
             .setInputHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
             .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
             .setInputListener(listener)
-            .show2()
+            .show()
     }
 
     companion object {

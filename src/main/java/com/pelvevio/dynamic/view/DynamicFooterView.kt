@@ -128,7 +128,7 @@ class DynamicFooterView @JvmOverloads constructor(
                 )
             }
         }
-        DynamicDeleteRequest.newRequest().withId(dynamic.id).setListener(listener).executeString()
+        DynamicDeleteRequest.create().withId(dynamic.id).setListener(listener).executeString()
         deleteInProgress.set(true)
     }
 
@@ -162,7 +162,7 @@ class DynamicFooterView @JvmOverloads constructor(
             }
         }
         // Type LIKE_ACTION (1) is sent for a like and 2 for an unlike.
-        DynamicLikeRequest.newRequest().withId(dynamicId).withType(if (isLike) LIKE_ACTION else 2)
+        DynamicLikeRequest.create().withId(dynamicId).withType(if (isLike) LIKE_ACTION else 2)
             .setListener(listener)
             .executeString()
         likeInProgress.set(true)
@@ -244,7 +244,7 @@ class DynamicFooterView @JvmOverloads constructor(
             if (reportManager == null) {
                 reportManager = DynamicReportManager()
             }
-            reportManager?.showReportMenu(footerListener?.activity, dynamic?.id)
+            reportManager?.showReportMenu(footerListener?.getActivity(), dynamic?.id)
         }
     }
 

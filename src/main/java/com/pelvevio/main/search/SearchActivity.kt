@@ -178,19 +178,19 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                             val header = SearchResultItemBean()
                             // Row types used here: 1 room header, 2 room, 3 user header, 5 user.
                             // onSectionTitleClick relies on these values.
-                            header.setType(1)
-                            header.setKeywords(keyword)
-                            header.setSectionTitle(section.title)
-                            header.setMore(section.more)
+                            header.type = 1
+                            header.keywords = keyword
+                            header.sectionTitle = section.title
+                            header.more = section.more
                             listBeans.add(header)
 
                             for (feed in roomList) {
                                 // Entries that failed to parse are skipped.
                                 if (feed == null) continue
                                 val item = SearchResultItemBean()
-                                item.setType(2)
-                                item.setKeywords(keyword)
-                                item.setRoom(feed)
+                                item.type = 2
+                                item.keywords = keyword
+                                item.room = feed
                                 listBeans.add(item)
                             }
                         }
@@ -206,18 +206,18 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                         }
                         if (userList.isNotEmpty()) {
                             val header = SearchResultItemBean()
-                            header.setType(3)
-                            header.setKeywords(keyword)
-                            header.setSectionTitle(section.title)
-                            header.setMore(section.more)
+                            header.type = 3
+                            header.keywords = keyword
+                            header.sectionTitle = section.title
+                            header.more = section.more
                             listBeans.add(header)
 
                             for (user in userList) {
                                 if (user == null) continue
                                 val item = SearchResultItemBean()
-                                item.setType(5)
-                                item.setKeywords(keyword)
-                                item.setUser(user)
+                                item.type = 5
+                                item.keywords = keyword
+                                item.user = user
                                 listBeans.add(item)
                             }
                         }
@@ -332,7 +332,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         // All-zero spacing, so rows sit flush against each other.
         val itemDecoration = GridItemDecoration(0, 0, 0, 0)
         resultList?.addItemDecoration(itemDecoration)
-        resultAdapter.setListener(resultListener)
+        resultAdapter.listener = resultListener
         resultList?.setAdapter(resultAdapter)
 
         historyView = findViewById(R.id.search_history)

@@ -245,7 +245,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         val gridLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = gridLayoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        adapter?.setListener(searchResultAdapterListener)
+        adapter?.listener = searchResultAdapterListener
         recyclerView?.adapter = adapter
 
         // offset is still 0 here, so this fetches the first page.

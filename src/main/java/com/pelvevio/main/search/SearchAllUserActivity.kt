@@ -251,7 +251,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         recyclerView = findViewById(R.id.rv_search_result)
         recyclerView?.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         recyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        adapter.setListener(adapterListener)
+        adapter.listener = adapterListener
         recyclerView?.setAdapter(adapter)
         // The offset field is still 0 here, so the first request fetches the first page.
         search(keyword, offset)

@@ -206,7 +206,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
             bringToFront()
             visibility = View.GONE // 确保初始隐藏
         }
-        permissionView?.setListener(permissionListener)
+        permissionView?.listener = permissionListener
         refreshPermissionView()
         BizIM.getInstance().loadConversations()
     }

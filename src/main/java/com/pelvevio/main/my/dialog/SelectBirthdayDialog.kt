@@ -25,7 +25,7 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
         // birthdayView stays null until onInit runs, so a setBirthday call before that has no
         // effect.
         birthdayView = findViewById(R.id.choose_birthday)
-        birthdayView?.setListener(this)
+        birthdayView?.listener = this
     }
 
     /**

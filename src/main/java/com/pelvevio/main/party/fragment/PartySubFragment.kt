@@ -229,7 +229,7 @@ class PartySubFragment : BaseFragment() {
             )
         )
         partyAdapter = PartyAdapter()
-        partyAdapter?.setListener(partyAdapterListener)
+        partyAdapter?.listener = partyAdapterListener
         recyclerView?.adapter = partyAdapter
 
 

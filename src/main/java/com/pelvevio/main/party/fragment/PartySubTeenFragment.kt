@@ -134,7 +134,7 @@ class PartySubTeenFragment : BaseFragment(){
             )
         )
         partyAdapter = PartyTeenAdapter()
-        partyAdapter?.setListener(partyAdapterListener)
+        partyAdapter?.listener = partyAdapterListener
         recyclerView?.adapter = partyAdapter
 
         // The list loads here and again on every onShowPage.

@@ -164,7 +164,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
         refreshUpgradeState()
         // The teen mode entry is visible only while isTeenagersModeOn is true.
         findViewById<View>(R.id.item_teen_mode)?.visibility =
-            if (TeenManager.getInstance().isTeenagersModeOn) View.VISIBLE else View.GONE
+            if (TeenManager.getInstance().isTeenagersModeOn()) View.VISIBLE else View.GONE
         
     }
 
@@ -215,11 +215,11 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     private fun logout() {
         // While teen mode is open, the close dialog comes first, and logout is offered only if
         // teen mode is really closed when it is dismissed.
-        if (TeenManager.getInstance().isTeenModeOpened) {
+        if (TeenManager.getInstance().isTeenModeOpened()) {
             TeenCloseDialog.newInstance(true, false).apply {
                 setDismissListener { _ ->
                     // Only ask for logout once teen mode has actually been closed
-                    if (!TeenManager.getInstance().isTeenModeOpened) {
+                    if (!TeenManager.getInstance().isTeenModeOpened()) {
                         showLogoutDialog()
                     }
                 }

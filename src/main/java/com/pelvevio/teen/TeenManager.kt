@@ -190,15 +190,14 @@ class TeenManager {
         // The description check comes first. The verify dialog is considered only when the
         // description is not needed.
         if (needShowDescDialog()) {
-            TeenDescDialog.newInstance()
-                .setListener(object : TeenDescDialog.ClickListener {
+            TeenDescDialog.newInstance().listener = object : TeenDescDialog.ClickListener {
                     override fun onConfirm() {
                     }
 
                     override fun onCancel() {
                         showPwdSetDialog()
                     }
-                })
+                }
         } else if (needShowVerifyDialog()) {
             checkAndShowVerifyDialog()
         }
@@ -222,7 +221,7 @@ class TeenManager {
         }
         val lifecycleManager = ActivityLifecycleManager.getInstance()
         // Nothing is shown while the app is in the background. A later check has to show it.
-        if (lifecycleManager?.isInBackground == true) {
+        if (lifecycleManager?.isInBackground() == true) {
             Zlog.info(TAG, "checkAndShowVerifyDialog return for isInBackground")
             return
         }

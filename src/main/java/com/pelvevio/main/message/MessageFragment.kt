@@ -32,9 +32,9 @@ class MessageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabStrip = findViewById(R.id.pager_tabstrip_message) as CustomPagerSlidingTabStrip?
-        riskTipContainer = findViewById(R.id.risk_tip_container) as ViewGroup?
-        viewPager = findViewById(R.id.vp_message_tabs) as ViewPager?
+        tabStrip = findView(R.id.pager_tabstrip_message) as CustomPagerSlidingTabStrip?
+        riskTipContainer = findView(R.id.risk_tip_container) as ViewGroup?
+        viewPager = findView(R.id.vp_message_tabs) as ViewPager?
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // The risk tip belongs to the conversation tab at index 0, so it shows only there.

@@ -177,7 +177,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
             titles.add(tab.cat_name)
             // "999999" is the category id of the dynamic feed tab
             if ("999999" == tab.cat_id) {
-                fragments.add(DynamicFragment.newInstance())
+                fragments.add(DynamicFragment.create())
             } else {
                 fragments.add(PartyCategoryFragment.newInstance(tab))
             }

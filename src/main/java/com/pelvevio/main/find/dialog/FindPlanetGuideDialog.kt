@@ -39,7 +39,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
     }
 
     override fun onViewReady() {
-        binding.topBar.showBackButton(false)
+        binding.topBar.setBackVisible(false)
         binding.actionText.apply { typeface = BizFontUtils.getExtraBoldTypeface() }
         binding.hintText.apply { typeface = BizFontUtils.getExtraBoldTypeface() }
         binding.titleText.apply { typeface = BizFontUtils.getMediumTypeface() }
@@ -203,7 +203,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
             forEachIndexed { index, item ->
                 item.index = index
                 val itemView = GuideItemView(context, item).apply {
-                    setListener {
+                    listener = View.OnClickListener {
                         onGuideItemSelected(item)
                     }
                 }

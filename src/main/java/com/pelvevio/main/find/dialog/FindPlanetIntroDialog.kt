@@ -32,9 +32,8 @@ class FindPlanetIntroDialog private constructor(context: Context) : CenterShowDi
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_find_planet_intro
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_find_planet_intro
 
     override fun initViews() {
     }

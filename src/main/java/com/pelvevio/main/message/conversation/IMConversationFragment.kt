@@ -202,7 +202,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // bringToFront keeps the banner drawn above its siblings. It starts hidden until
         // refreshPermissionView decides.
-        permissionView = (findViewById(R.id.notification_permission) as NotificationPermissionView?)?.apply {
+        permissionView = (findView(R.id.notification_permission) as NotificationPermissionView?)?.apply {
             bringToFront()
             visibility = View.GONE // 确保初始隐藏
         }

@@ -20,7 +20,6 @@ import com.fentavex.biz.baseui.recyclerview.GridItemDecoration
 import com.fentavex.biz.im.data.Conversation
 import com.fentavex.lib.utils.HLog
 import com.pelvevio.main.message.conversation.adapter.IMConversationAdapter
-import kotlin.collections.CollectionsKt
 import android.app.Dialog
 
 /**
@@ -39,7 +38,7 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 	 * from it. Example: uid u1, input [A(self u1, target t1), B(self u2, t2), C(self u1, t3)] with
 	 * t3 already cached leaves the caller's list as [A, C] and adds only A.
 	 */
-	fun addConversations(originConversations: MutableList<Conversation>) {
+	fun addConversations(originConversations: List<Conversation>) {
 		val selfConversation = java.util.ArrayList<Conversation>()
 		for (vc in originConversations) {
 			if (TextUtils.equals(BizUtils.getUid(), vc.selfId)) {
@@ -64,7 +63,7 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 		if (!addedConversations.isEmpty()) {
 			conversations.removeAll(addedConversations)
 		}
-		CollectionsKt.k0(conversations)
+		conversations.sort()
 		if (BizUtils.isDebugEnabled()) {
 			HLog.logInfo("BaseFragment", "addConversations:size:" + conversations.size)
 		}
@@ -152,8 +151,8 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// loadingManager is set up here, before showEmptyView and updateEmptyState use it.
-		initLoading(findViewById(R.id.im_conversations_container) as ViewGroup?)
-		recyclerView = findViewById(R.id.rv_im_conversations) as RecyclerView?
+		initLoading(findView(R.id.im_conversations_container) as ViewGroup?)
+		recyclerView = findView(R.id.rv_im_conversations) as RecyclerView?
 		recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 		val itemDecoration = GridItemDecoration(0, 0, 0, 0)
 		recyclerView?.addItemDecoration(itemDecoration)

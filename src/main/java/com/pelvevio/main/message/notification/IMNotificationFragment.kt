@@ -45,8 +45,8 @@ class IMNotificationFragment : IMMessageSubBaseFragment() {
             updateEmptyState(itemCount)
         }
 
-        override fun onConversationItemClick(conversation: Conversation?) {
-            super.onConversationItemClick(conversation)
+        override fun onConversationClick(conversation: Conversation?) {
+            super.onConversationClick(conversation)
             if (conversation == null) return
             // The fragment may be detached by the time the click arrives. Without an activity
             // there is nothing to launch from.
@@ -58,8 +58,8 @@ class IMNotificationFragment : IMMessageSubBaseFragment() {
                 .launch(activity)
         }
 
-        override fun onConversationDelete(conversation: Conversation?) {
-            super.onConversationDelete(conversation)
+        override fun onConversationLongClick(conversation: Conversation?) {
+            super.onConversationLongClick(conversation)
             showDeleteDialog(conversation)
         }
     }

@@ -43,11 +43,11 @@ class MyFriendsAdapter : BaseRVAdapter<BizUserInfo>() {
             // Restarts the live animation whenever a recycled row is reattached to the window;
             // detaching does nothing, and bind stops any running animation.
             itemView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
                     liveAvatar?.startLiveAnim(true, 1.35F)
                 }
 
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                 }
 
             })

@@ -202,11 +202,11 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // bringToFront keeps the banner drawn above its siblings. It starts hidden until
         // refreshPermissionView decides.
-        permissionView = (findViewById(R.id.notification_permission) as NotificationPermissionView?)?.apply {
+        permissionView = (findView(R.id.notification_permission) as NotificationPermissionView?)?.apply {
             bringToFront()
             visibility = View.GONE // 确保初始隐藏
         }
-        permissionView?.setListener(permissionListener)
+        permissionView?.listener = permissionListener
         refreshPermissionView()
         BizIM.getInstance().loadConversations()
     }

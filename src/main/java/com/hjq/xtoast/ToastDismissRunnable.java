@@ -15,8 +15,8 @@ final class ToastDismissRunnable extends WeakReference<XToast> implements Runnab
     @Override
     public void run() {
         XToast xToast = get();
-        if (xToast != null && xToast.j()) {
-            xToast.b();
+        if (xToast != null && xToast.isShow()) {
+            xToast.cancel();
         }
     }
 }

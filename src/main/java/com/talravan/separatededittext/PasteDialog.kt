@@ -50,7 +50,7 @@ class PasteDialog(context: Context, private val anchorView: View) : Dialog(conte
         }
 
         // 点击事件
-        findViewById<TextView>(R.id.z1).setOnClickListener {
+        findViewById<TextView>(R.id.z1)!!.setOnClickListener {
             // The callback runs before dismiss. With no callback set, a click only closes the
             // dialog.
             callback?.invoke()

@@ -57,9 +57,12 @@ class RoomPageUtils {
         /**
          * One shared instance, created on first access under a lock.
          */
-        val instance: RoomPageUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val shared: RoomPageUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RoomPageUtils()
         }
+
+        // Callers ask for the shared instance as getInstance().
+        fun getInstance() = shared
     }
 
 

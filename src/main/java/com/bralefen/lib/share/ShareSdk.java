@@ -65,10 +65,10 @@ public class ShareSdk {
 				api = new QQZoneShareAPI(activity, config.qqAppId);
 				break;
 			case WXTimeLine:
-				api = new WXShareTimeLineAPI(activity, config.wxAppId);
+				api = new WXShareTimeLineAPI(activity, config.wechatAppId);
 				break;
 			case WXSession:
-				api = new WXShareSessionAPI(activity, config.wxAppId,config.wxSessionExtra);
+				api = new WXShareSessionAPI(activity, config.wechatAppId,config.wechatAppSecret);
 				break;
 			case Sms:
 				api = new SmsShareAPI();

@@ -13,7 +13,6 @@ import com.bralefen.video_render.IWarningListener
 import com.bralefen.video_render.SingleBaseGlRenderer
 import com.bralefen.video_render.VideoRecordAdapter
 import com.bralefen.video_render.VideoRenderSurfaceViewPlugin
-import com.bralefen.video_render.recoder.VideoRenderRecorder
 import com.bralefen.video_render.utils.LivingLog
 import com.bralefen.video_render.utils.RenderConfig
 import com.bralefen.video_render.utils.RenderUtils
@@ -57,12 +56,11 @@ object VideoRenderEngine {
     val smallVideoSurface = TargetSmallVideoSurface()
     private var engineRenderer: BaseEngineRenderer? = null
     private var pendingTask:Runnable? = null
-    private var recorderRef: WeakReference<VideoRenderRecorder>? = null
 
     init {
         // BaseProc.init() is skipped on the AOSP emulator. The render thread is started either
         // way.
-        if(!RenderUtils.isAospEmulator()) BaseProc.init()
+        if(!RenderUtils.isAospEmulator) BaseProc.init()
         // The thread must be started before its looper is read for the handler.
         renderThread.start()
         handler = Handler(renderThread.looper)
@@ -163,8 +161,8 @@ object VideoRenderEngine {
      */
     fun takeScreenshot(targetScreenSurface: TargetScreenSurface,listener: IScreenshotListener):Boolean {
         queueRenderTask {
-            val surfaceH = targetScreenSurface.height
-            val surfaceW = targetScreenSurface.width
+            val surfaceH = targetScreenSurface.getHeight()
+            val surfaceW = targetScreenSurface.getWidth()
             val bitmapH:Int
             val bitmapW:Int
             // With a zero width or height no bitmap size can be derived, so nothing is captured
@@ -191,7 +189,7 @@ object VideoRenderEngine {
                     listener.onScreenshot(null)
                 }
             }
-            val id = glRenderer.getScreenshot(targetScreenSurface.tag,0,bitmapW,bitmapH, captureListener)
+            val id = glRenderer.getScreenshot(targetScreenSurface.getTag(),0,bitmapW,bitmapH, captureListener)
             // A non-zero id from getScreenshot is reported as a failed capture (null bitmap).
             if(id != 0) {
                 listener.onScreenshot(null)
@@ -226,9 +224,9 @@ object VideoRenderEngine {
 
     private fun initScreenSurface(targetScreenSurface: TargetScreenSurface,frameRate: Int,screenSurfaceListener: BaseGLRenderer.ScreenSurfaceListener) {
         targetScreenSurface.apply {
-            tag =
-                glRenderer.newScreenSurface(frameRate,screenSurfaceListener)
-            screenSurface = glRenderer.getScreenBaseSurface(tag)
+            setTag(
+                glRenderer.newScreenSurface(frameRate,screenSurfaceListener))
+            setScreenSurface(glRenderer.getScreenBaseSurface(getTag()))
         }
         screenSurfaces.add(targetScreenSurface)
 
@@ -257,14 +255,14 @@ object VideoRenderEngine {
         glRenderer.SyncQueueEvent(0) {
             recreateScreenSurface(targetScreenSurface,listener)
         }
-        LivingLog.logDebug(TAG, "recreateScreenSurfaceTexture ${targetScreenSurface.surfaceName} $targetScreenSurface")
+        LivingLog.logDebug(TAG, "recreateScreenSurfaceTexture ${targetScreenSurface.getSurfaceName()} $targetScreenSurface")
     }
 
     private fun recreateScreenSurface(targetScreenSurface: TargetScreenSurface, listener: BaseGLRenderer.ScreenSurfaceListener) {
         // The frame rate comes from getFrameRate(), not the rate the surface was first created
         // with.
-        targetScreenSurface.tag = glRenderer.newScreenSurface(getFrameRate(),listener)
-        targetScreenSurface.screenSurface = glRenderer.getScreenBaseSurface(targetScreenSurface.tag)
+        targetScreenSurface.setTag(glRenderer.newScreenSurface(getFrameRate(),listener))
+        targetScreenSurface.setScreenSurface(glRenderer.getScreenBaseSurface(targetScreenSurface.getTag()))
         screenSurfaces.add(targetScreenSurface)
     }
 
@@ -276,14 +274,14 @@ object VideoRenderEngine {
 
     private fun releaseScreenSurface(targetScreenSurface: TargetScreenSurface) {
         // A surface whose init never ran has no tag to release.
-        if (targetScreenSurface.screenSurface != null) {
-            glRenderer.releaseScreenSurface(targetScreenSurface.tag)
+        if (targetScreenSurface.getScreenSurface() != null) {
+            glRenderer.releaseScreenSurface(targetScreenSurface.getTag())
         }
     }
 
     fun setScreenSurface(screen: TargetScreenSurface, surface: Any?) {
         LivingLog.logDebug(TAG, "setScreenSurface $screen=$surface")
-        glRenderer.setScreenSurface(screen.tag,surface)
+        glRenderer.setScreenSurface(screen.getTag(),surface)
         // Queued directly, so it can run before tasks still waiting in postTask.
         this.queueRenderTask {
             screen.onWidgetsAttached()
@@ -295,7 +293,7 @@ object VideoRenderEngine {
         LivingLog.logDebug(TAG, "setScreenSurfaceSize $screen=$width -- $height")
         // The screen learns its new size before the renderer does.
         screen.onSurfaceSizeChanged(width, height)
-        glRenderer.setScreenSurfaceSize(screen.tag,width, height)
+        glRenderer.setScreenSurfaceSize(screen.getTag(),width, height)
     }
 
 
@@ -377,7 +375,7 @@ object VideoRenderEngine {
 
      fun resetTargets(targets: Array<TargetBaseSurface>) {
         targets.onEach {
-            it.reset()
+            it.removeBackgroundGradient()
         }
     }
 
@@ -471,7 +469,7 @@ object VideoRenderEngine {
         // The screen stores layouts with y measured from its bottom edge.
         screen.addWidget(
             widget,
-            flipLayoutVerticallyInSurface(layout,screen.height),
+            flipLayoutVerticallyInSurface(layout,screen.getHeight()),
             displayMode
         )
         //同步小视频和直播对应的widget
@@ -648,7 +646,7 @@ object VideoRenderEngine {
                 if (targetScreenSurface.widgets.contains(widget)) {
                     targetScreenSurface.changeWidgetLayout(
                         widget,
-                        flipLayoutVerticallyInSurface(layout,targetScreenSurface.height),
+                        flipLayoutVerticallyInSurface(layout,targetScreenSurface.getHeight()),
                         widget.getDisplayMode(targetScreenSurface)
                     )
                 }
@@ -669,7 +667,7 @@ object VideoRenderEngine {
                 if (targetScreenSurface.widgets.contains(widget)) {
                     targetScreenSurface.changeWidgetLayout(
                         widget,
-                        flipLayoutVerticallyInSurface(layout,targetScreenSurface.height),
+                        flipLayoutVerticallyInSurface(layout,targetScreenSurface.getHeight()),
                         displayMode
                     )
                 }
@@ -819,7 +817,7 @@ object VideoRenderEngine {
             screenSurfaces.onEach {
                 // Only screens that attach secondary targets have their widgets' live viewports
                 // reset.
-                if (it.attachSecondaryTargets) {
+                if (it.isAttachSecondaryTargets()) {
                     tempScreens.add(it)
                 }
             }

@@ -114,7 +114,7 @@ open class RenderTextureView : TextureView {
         get() = Rect(0, 0, width, height)
 
     fun setMain(isMain: Boolean) {
-        screenSurface.attachSecondaryTargets = isMain
+        screenSurface.setAttachSecondaryTargets(isMain)
     }
 
     companion object {

@@ -49,23 +49,21 @@ abstract class BaseWidget(var showInSmallVideo: Boolean, var showInLiveStream: B
     private var alpha:Int=0
 
     override fun getType(): Int {
-        return getZOrder2()
+        return zOrder2
     }
 
     override fun setZOrder(zOrder: Int) {
-        setZOrder2(zOrder)
+        zOrder2 = zOrder
         // Stores through the overridable setZOrder2 so subclasses keep their own field, then tells
         // the engine so layer order is recomputed.
         VideoRenderEngine.onWidgetZorderChanged(this)
     }
 
-    open fun getZOrder2(): Int {
-        return zOrder
-    }
-
-    open fun setZOrder2(zOrder: Int){
-        this.zOrder=zOrder
-    }
+    open var zOrder2: Int
+        get() = zOrder
+        set(zOrder) {
+            this.zOrder = zOrder
+        }
 
     override fun getZOrder(): Int {
         return alpha
@@ -132,13 +130,13 @@ abstract class BaseWidget(var showInSmallVideo: Boolean, var showInLiveStream: B
                     // small-video targets when their flags are set.
                     if (showInLiveStream) {
                         surface.setVisibleOnTarget(
-                            VideoRenderEngine.getLiveSurface()
+                            VideoRenderEngine.liveSurface
                                 .getTargetSurface(), visible
                         )
                     }
                     if (showInSmallVideo) {
                         surface.setVisibleOnTarget(
-                            VideoRenderEngine.getSmallVideoSurface()
+                            VideoRenderEngine.smallVideoSurface
                                 .getTargetSurface(), visible
                         )
                     }
@@ -151,14 +149,14 @@ abstract class BaseWidget(var showInSmallVideo: Boolean, var showInLiveStream: B
                         it.setVisibleOnTarget(target.getScreenSurface(), visible)
                         if (showInLiveStream) {
                             it.setVisibleOnTarget(
-                                VideoRenderEngine.getLiveSurface()
+                                VideoRenderEngine.liveSurface
                                     .getTargetSurface(), visible
                             )
                         }
 
                         if (showInSmallVideo) {
                             it.setVisibleOnTarget(
-                                VideoRenderEngine.getSmallVideoSurface()
+                                VideoRenderEngine.smallVideoSurface
                                     .getTargetSurface(), visible
                             )
                         }
@@ -185,7 +183,7 @@ abstract class BaseWidget(var showInSmallVideo: Boolean, var showInLiveStream: B
         return false
     }
 
-    override fun getSurfaces(): Array<SourceBaseSurface>? {
+    override fun getSurfaces(): Array<SourceBaseSurface?>? {
         return null
     }
 
@@ -194,7 +192,7 @@ abstract class BaseWidget(var showInSmallVideo: Boolean, var showInLiveStream: B
         val surf = getSurface() ?: return DisplayMode.CLIP
         val render = surf.getTargetRender(targetScreenSurface.getScreenSurface())
                             ?: return DisplayMode.CLIP
-        return VideoRenderEngine.convertDisplayMode(render.displayMode)
+        return VideoRenderEngine.fromRenderDisplayMode(render.displayMode)
     }
 
     fun getViewportRect(targetScreenSurface: TargetScreenSurface): Rect {

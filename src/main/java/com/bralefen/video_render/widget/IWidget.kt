@@ -123,5 +123,6 @@ interface IWidget {
      * 将SourceSurface画在target上面,自己实现的时候记得判断isReady方法，或者不画
      * @param incluceEffect 是否包含特效，如果是false就不需要画边框或者上遮罩层
      */
-    fun draw(target: BaseSurface?, visible: Boolean, incluceEffect: Boolean)
+    fun setVisibleOnTarget(target: BaseSurface?, visible: Boolean, incluceEffect: Boolean)
 }
+

@@ -184,7 +184,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         animatorSet.playTogether(animator, scaleAnimatorX, scaleAnimatorY)
         animatorSet.addListener(object : SimpleAnimatorListener() {
             override fun onAnimationEnd(animation: Animator?) {
-                topLayoutManager?.C(true)
+                topLayoutManager?.setCallbackInFling(true)
                 topRecycler?.smoothScrollToPosition(index)
                 // Farther targets wait longer for the smooth scroll. For example, index 2 gives 2
                 // * 300 + 500 + 300 = 1400 ms before the page opens.
@@ -196,7 +196,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                     JumpUtils.H5Inner.newInstance(item.schema).open(this@FindFragment.context)
                     ufoView?.i()
                     ufoView?.visibility = View.GONE
-                    topLayoutManager?.C(false)
+                    topLayoutManager?.setCallbackInFling(false)
                 }, delay.toLong())
             }
         })
@@ -349,19 +349,19 @@ class FindFragment : BaseFragment(), View.OnClickListener {
 
         topRecycler = findView(R.id.rv_planets_top) as RecyclerView?
         topLayoutManager = GalleryLayoutManager(0)
-        topLayoutManager?.A(ScaleAlphaTransformer(0.6f))
-        topLayoutManager?.E(PagerSnapHelper())
-        topLayoutManager?.g(topRecycler, 20)
-        topLayoutManager?.B(topSelectedListener)
+        topLayoutManager?.setItemTransformer(ScaleAlphaTransformer(0.6f))
+        topLayoutManager?.setSnapHelper(PagerSnapHelper())
+        topLayoutManager?.attach(topRecycler, 20)
+        topLayoutManager?.setOnItemSelectedListener(topSelectedListener)
         topAdapter = FindPlanetsTopAdapter()
         topAdapter?.setListener(topAdapterListener)
         topRecycler?.adapter = topAdapter
 
         planetsRecycler = findView(R.id.rv_planets) as RecyclerView?
         val planetsLayoutManager = GalleryLayoutManager(0)
-        planetsLayoutManager.A(ScaleAlphaTransformer())
-        planetsLayoutManager.g(planetsRecycler, 20)
-        planetsLayoutManager.B(planetsSelectedListener)
+        planetsLayoutManager.setItemTransformer(ScaleAlphaTransformer())
+        planetsLayoutManager.attach(planetsRecycler, 20)
+        planetsLayoutManager.setOnItemSelectedListener(planetsSelectedListener)
         planetsAdapter = FindPlanetsAdapter()
         planetsAdapter?.setListener(planetsAdapterListener)
         planetsRecycler?.adapter = planetsAdapter

@@ -97,7 +97,7 @@ class RoomFloatManager private constructor() {
     fun dismissAll() {
         if (floatViews.isNotEmpty()) {
             for ((_, xFloat) in floatViews) {
-                xFloat?.b()
+                xFloat?.cancel()
             }
         }
         // Cleared after the loop rather than removed inside it, so the map is never changed while
@@ -138,15 +138,15 @@ class RoomFloatManager private constructor() {
             HLog.logDebug(TAG, "------------ resume xFloat:$xFloat, size:${floatViews.size}")
             // A new view starts at the last dropped offset, replacing the 16dp/85dp position set
             // in createFloatView.
-            xFloat.X(offsetX).Y(offsetY)
+            xFloat.setXOffset(offsetX).setYOffset(offsetY)
         } else {
-            if (xFloat.j()) {
-                xFloat.X(offsetX).Y(offsetY)
+            if (xFloat.isShow()) {
+                xFloat.setXOffset(offsetX).setYOffset(offsetY)
                 HLog.logDebug(TAG, "------------ resume showing for activity:$activity")
                 return
             }
         }
-        xFloat.Z()
+        xFloat.show()
         HLog.logDebug(TAG, "------------ resume show for activity:$activity")
     }
 
@@ -157,7 +157,7 @@ class RoomFloatManager private constructor() {
         HLog.logDebug(TAG, "------------ stopView activity:$activity")
         val xFloat: XFloatView? = floatViews[activity.toString()]
         HLog.logDebug(TAG, "------------ stopView xFloat:$xFloat")
-        xFloat?.b()
+        xFloat?.cancel()
         floatViews.remove(activity.toString())
         HLog.logDebug(TAG, "------------ stopView viewList:${floatViews.size}")
     }
@@ -166,15 +166,15 @@ class RoomFloatManager private constructor() {
         val floatViewWidth = BizUtils.dpToPx(92f)
         val floatViewHeight = BizUtils.dpToPx(48f)
         val floatView = XFloatView(activity)
-            .Q(R.layout.room_float_view)
-            .w(Gravity.TOP or Gravity.START)
-            .T(floatViewWidth)
-            .x(floatViewHeight)
-            .X(BizUtils.dpToPx(16f))
-            .Y(BizUtils.dpToPx(85f))
-            .F(OnClickListener<View> { xToast, view -> onFloatViewClicked(activity, xToast, view) })
-            .D(R.id.iv_close, OnClickListener<ImageView> { xToast, view -> onCloseClicked(xToast, view) })
-            .u(MainFloatDraggable(
+            .setContentView(R.layout.room_float_view)
+            .setGravity(Gravity.TOP or Gravity.START)
+            .setWidth(floatViewWidth)
+            .setHeight(floatViewHeight)
+            .setXOffset(BizUtils.dpToPx(16f))
+            .setYOffset(BizUtils.dpToPx(85f))
+            .setOnClickListener(OnClickListener<View> { xToast, view -> onFloatViewClicked(activity, xToast, view) })
+            .setOnClickListener(R.id.iv_close, OnClickListener<ImageView> { xToast, view -> onCloseClicked(xToast, view) })
+            .setDraggable(MainFloatDraggable(
                 BizUtils.dpToPx(16f), BizUtils.dpToPx(90f), BizUtils.dpToPx(16f), BizUtils.dpToPx(60f)
             ).apply {
                 // remember where the float view was dropped
@@ -192,7 +192,7 @@ class RoomFloatManager private constructor() {
     }
 
     private fun onCloseClicked(xToast: XToast<*>, view: ImageView) {
-        xToast.b()
+        xToast.cancel()
         destroyHoldView(true)
     }
 

@@ -49,10 +49,10 @@ public class MainFloatDraggable extends BaseDraggable {
     }
 
     @Override
-    public void h(XToast toast) {
-        super.h(toast);
-        viewWidth = d().width;
-        viewHeight = d().height;
+    public void start(XToast toast) {
+        super.start(toast);
+        viewWidth = getWindowParams().width;
+        viewHeight = getWindowParams().height;
         // For example, screenHeight 2000, marginBottom 100, viewHeight 200 and statusBarHeight 80
         // give maxY 1620.
         maxY = screenHeight - marginBottom - viewHeight - statusBarHeight;
@@ -75,7 +75,7 @@ public class MainFloatDraggable extends BaseDraggable {
                 float y = moveY - touchOffsetY > maxY ? maxY : moveY - touchOffsetY;
                 y = y < minY ? minY : y;
                 Log.i("move", "x : " + x + ", y :" + y);
-                i(x, y);
+                updateLocation(x, y);
                 break;
             case MotionEvent.ACTION_DOWN:
                 // Offsets are the press position inside the view, cut to int. The return at
@@ -101,14 +101,14 @@ public class MainFloatDraggable extends BaseDraggable {
                         endLocationListener.onChange(marginLeft, (int) endY);
                     }
                     // 设置动画
-                    d().windowAnimations = R.style.P3;
+                    getWindowParams().windowAnimations = R.style.P3;
                 } else {// 中点开始,靠右移动
                     endX = screenWidth;
                     if (null != endLocationListener) {
                         endLocationListener.onChange(maxX, (int) endY);
                     }
                     // 设置动画
-                    d().windowAnimations = R.style.O3;
+                    getWindowParams().windowAnimations = R.style.O3;
                 }
 
                 // x轴吸边移动,Y轴不变
@@ -138,7 +138,7 @@ public class MainFloatDraggable extends BaseDraggable {
             x = x < marginLeft ? marginLeft : (x > maxX ? maxX : x);
             // 设置控件在 Y 轴上的偏移
             float y = endY > maxY ? maxY : endY;
-            i(x, y);
+            updateLocation(x, y);
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

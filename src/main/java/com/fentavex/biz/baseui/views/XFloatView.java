@@ -31,11 +31,11 @@ public class XFloatView extends XToast {
         if (imageRes == null) {
             return;
         }
-        ImageLoader.load((SimpleDraweeView) c(id), imageRes.toString());
+        ImageLoader.load((SimpleDraweeView) findViewById(id), imageRes.toString());
     }
 
     public void startRotateAnimation(@IdRes int viewId, long duration) {
-        View targetView = c(viewId);
+        View targetView = findViewById(viewId);
         // 创建旋转动画
         RotateAnimation rotateAnimation = new RotateAnimation(
                 0f, 360f, // 起始角度和结束角度

@@ -1,0 +1,7 @@
+package com.bralefen.video_render;
+
+/**
+ * Receiver of render warnings, registered with VideoRenderEngine.setWarningListener.
+ */
+public interface IWarningListener {
+}

@@ -49,26 +49,22 @@ class RoomActivity : Cocos2dxActivity() {
     // 房间view回调
     private val roomViewCallback = object : RoomView.RoomViewCallback {
 
-        override fun getPrid(): String? {
-            return roomInfo?.feed?.prid
-        }
+        override val prid: String?
+            get() = roomInfo?.feed?.prid
 
-        override fun getPrMode(): String? {
-            return roomInfo?.feed?.pr_mode
-        }
+        override val prMode: String?
+            get() = roomInfo?.feed?.pr_mode
 
-        override fun getRoomId(): String? {
-            return liveId
-        }
+        override val roomId: String?
+            get() = liveId
 
-        override fun getRoomInfo(): RoomInfo? {
-            return roomInfo
-        }
+        override val roomInfo: RoomInfo?
+            get() = this@RoomActivity.roomInfo
 
         // 关闭直播间，立即返回上一页
-        override fun exitRoomImmediately(needClearTop: Boolean) {
+        override fun exitRoomImme(needClearTop: Boolean) {
             // 未挂载到悬浮窗时重新打开直播间页
-            if (needClearTop && !RoomFloatManager.getInstance().isRoomViewAttached) {
+            if (needClearTop && !RoomFloatManager.instance.isRoomViewAttached()) {
                 if (!isDestroyed) {
                     val intentRoom = Intent(this@RoomActivity, RoomActivity::class.java)
                     startActivity(intentRoom)
@@ -93,21 +89,20 @@ class RoomActivity : Cocos2dxActivity() {
         }
 
         // 获取fragment manager
-        override fun getFragmentManager(): FragmentManager {
-            return supportFragmentManager
-        }
+        override val fragmentManager: FragmentManager
+            get() = supportFragmentManager
     }
 
     // 关闭房间
     private fun dismissRoom() {
         // Unlike moveToFloat, the float-held view is torn down here, not handed over.
-        RoomFloatManager.getInstance().destroyHoldView(true)
+        RoomFloatManager.instance.destroyHoldView(true)
         finish()
     }
 
     // 缩放到悬浮窗
     private fun moveToFloat() {
-        RoomFloatManager.getInstance().attachRoom(liveId, roomInfo, roomView, this)
+        RoomFloatManager.instance.attachRoom(liveId, roomInfo, roomView, this)
         // 移除view
         container?.removeAllViews()
         // Cleared so the finish() override does not call onDestroy on a view the float manager now
@@ -118,10 +113,10 @@ class RoomActivity : Cocos2dxActivity() {
 
     // 获取直播间信息
     private fun loadRoomInfo(liveId: String?) {
-        if (BizUtils.DEBUG) {
+        if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "getRoomInfo:liveId:$liveId")
         }
-        RoomUtils.loadRoomInfo(liveId, object : ModelRequestListener<RoomInfo>() {
+        RoomUtils.loadRoomInfo(liveId, object : ModelRequestListener<RoomInfo> {
             override fun onComplete(response: BizInfo<RoomInfo>) {
                 Zlog.info(TAG, "getRoomInfo:onResponse:onResponse:data:${response.data}")
                 roomInfo = response.data
@@ -163,7 +158,7 @@ class RoomActivity : Cocos2dxActivity() {
     // 显示房间，此处判空是为了防止在请求过程中已退出直播间
     private fun showRoom(roomInfo: RoomInfo?) {
         if (roomInfo == null || isDestroyed) {
-            if (BizUtils.DEBUG) {
+            if (BizUtils.isDebugEnabled()) {
                 HLog.i(TAG, "数据未请求回就已关闭直播间")
             }
         } else {
@@ -251,11 +246,11 @@ class RoomActivity : Cocos2dxActivity() {
         // page still holds.
         super.finish()
         roomView?.onDestroy()
-        share?.release()
+        share?.clear()
     }
 
     // 强制下线
-    override fun h(forceLogout: Boolean) {
+    fun h(forceLogout: Boolean) {
         // A forced logout also clears the link with the multi_login scene before closing.
         if (forceLogout) {
             clearLink("multi_login")
@@ -292,22 +287,22 @@ class RoomActivity : Cocos2dxActivity() {
         liveId = intent.getStringExtra("liveid")
 
         // 判断是否从悬浮窗进入
-        val roomView = RoomFloatManager.getInstance().getRoomView(liveId)
+        val roomView = RoomFloatManager.instance.getRoomView(liveId)
         // A float-held view for this liveId is reused with the manager's roomInfo, so no info
         // request is made.
         if (roomView != null) {
             // 从悬浮窗进入
-            roomInfo = RoomFloatManager.getInstance().roomInfo
+            roomInfo = RoomFloatManager.instance.roomInfo
             this.roomView = roomView
-            this.roomView?.setViewCallback(roomViewCallback)
-            this.roomView?.attachActivity(this)
-            RoomFloatManager.getInstance().releaseRoomView()
+            this.roomView?.viewCallback = roomViewCallback
+            this.roomView?.changeContext(this)
+            RoomFloatManager.instance.releaseRoomView()
         } else {
             // Any other float-held room is destroyed before a fresh view is built.
-            RoomFloatManager.getInstance().destroyHoldView(true)
+            RoomFloatManager.instance.destroyHoldView(true)
 
             this.roomView = RoomView(this)
-            this.roomView?.setViewCallback(roomViewCallback)
+            this.roomView?.viewCallback = roomViewCallback
             this.roomView?.onCreate()
             // 获取直播间数据
             loadRoomInfo(liveId)
@@ -329,7 +324,7 @@ class RoomActivity : Cocos2dxActivity() {
             this.liveId = newLiveId
             this.roomView?.onDestroy()
             this.roomView = RoomView(this)
-            this.roomView?.setViewCallback(roomViewCallback)
+            this.roomView?.viewCallback = roomViewCallback
             this.roomView?.onCreate()
             this.container = FrameLayout(this)
             this.container!!.addView(this.roomView?.getRootView())
@@ -338,7 +333,7 @@ class RoomActivity : Cocos2dxActivity() {
             loadRoomInfo(newLiveId)
         }
         // Runs for every new intent, even when the room is kept.
-        RoomFloatManager.getInstance().releaseRoomView()
+        RoomFloatManager.instance.releaseRoomView()
     }
 
     override fun onPause() {
@@ -371,7 +366,7 @@ class RoomActivity : Cocos2dxActivity() {
 
     override fun onBackPressed() {
         // super is not called, so Back never closes the page here; it only refreshes the header.
-        roomView?.refreshHeaderLayout()
+        roomView?.refreshHeader()
     }
 
 }

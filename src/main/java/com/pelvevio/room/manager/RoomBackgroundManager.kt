@@ -74,7 +74,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         request.setListener(object : SimpleModelRequestListener<ArrayList<RoomBgResourceItem>>() {
 
             override fun onComplete(response: BizInfo<ArrayList<RoomBgResourceItem>>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("CreateRoomActivity", "getRoomBgResources:onResponse:data:" + response.data)
                 }
                 val data = response.data
@@ -97,7 +97,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
                 errMsg: String?,
                 response: BizInfo<ArrayList<RoomBgResourceItem>>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i("CreateRoomActivity", "getRoomBgResources:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 loadingManager?.showDefaultError()
@@ -144,7 +144,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         showLoading(findView(R.id.room_background_container) as ViewGroup?)
         loadingManager?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
         backgroundList = findView(R.id.rv_room_backgrounds) as RecyclerView?
-        backgroundList?.layoutManager = LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false)
+        backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = CreateRoomBackgroundsAdapter().apply {
             setListener(backgroundsAdapterListener)
         }
@@ -167,11 +167,11 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
             return
         }
         val request = RoomUpdateRoomInfoRequest.create()
-            .withLiveId(relateId)
+            .withLiveId(getRelateId())
             .withBgImg(bgResUrl)
         request.setListener(object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "modifyRoomBackground:onResponse:data:" + response.data)
                 }
                 val successMsg = StringUtils.getString3(R.string.tip_modify_success)
@@ -195,7 +195,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
             initView()
             dialogHolder = BottomShowFragmentDialogBuilder.create()
                 .setView(getRootView())
-                .setHeight(DisplayUtils.getDimensionPixelSize3(R.dimen.room_background_dialog_height))
+                .setHeight(DisplayUtils.getDimensionPixelSize(R.dimen.room_background_dialog_height))
                 .build()
         }
         val manager = getFragmentManager()

@@ -89,7 +89,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
         return result
     }
 
-    private val spacing = DisplayUtils.getDimensionPixelSize3(R.dimen.S0)
+    private val spacing = DisplayUtils.getDimensionPixelSize(R.dimen.S0)
 
     private fun isFromCurrentConversation(message: NotifyMessage?): Boolean {
         if (message == null) return false
@@ -101,7 +101,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.V)
+        setContentView(R.layout.biz_im_official_msg_activity)
         setStatusBarColor(
             R.color.h1
         )

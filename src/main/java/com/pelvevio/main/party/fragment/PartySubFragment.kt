@@ -61,11 +61,11 @@ class PartySubFragment : BaseFragment() {
         if (subCategory == null) {
             return
         }
-        requestLives(0, object : ModelRequestListener<FeedLivesResultInfo>() {
+        requestLives(0, object : ModelRequestListener<FeedLivesResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG,
                         "getLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
@@ -112,11 +112,11 @@ class PartySubFragment : BaseFragment() {
         if (subCategory == null) {
             return
         }
-        requestLives(offset, object : ModelRequestListener<FeedLivesResultInfo>() {
+        requestLives(offset, object : ModelRequestListener<FeedLivesResultInfo> {
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<FeedLivesResultInfo>?
             ) {
-                if (BizUtils.DEBUG) {
+                if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(
                         PartyCategoryFragment.TAG, "getMoreLiveList:onFailure:errCode:" + errCode + " errMsg:" + errMsg
                     )

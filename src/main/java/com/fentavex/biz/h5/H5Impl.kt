@@ -85,7 +85,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
         val data = JSONObject()
         try {
             data.put("success", success)
-            h5.cornerWebView.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+            h5.cornerWebView.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -111,7 +111,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
         val data = JSONObject()
         try {
             data.put("path", voicePath)
-            h5.cornerWebView.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+            h5.cornerWebView.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -145,7 +145,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                     ThreadUtils.runOnUiThread() {
                         try {
                             data.put("url", url)
-                            h5.cornerWebView?.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                            h5.cornerWebView?.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -162,7 +162,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                             // Failure still uses code 0, so the empty url is the only failure
                             // signal.
                             data.put("url", "")
-                            h5?.cornerWebView?.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                            h5?.cornerWebView?.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -252,7 +252,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                 val data = JSONObject()
                 try {
                     data.put("success", 0)
-                    h5.cornerWebView.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                    h5.cornerWebView.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -265,7 +265,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
                 val data = JSONObject()
                 try {
                     data.put("success", 1)
-                    h5.cornerWebView.respond(callbackId, JSBridgeUtil.buildResponse(0, "", data))
+                    h5.cornerWebView.invokeJsCallback(callbackId, JSBridgeUtil.buildResponse(0, "", data))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

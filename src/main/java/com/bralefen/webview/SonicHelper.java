@@ -1,0 +1,35 @@
+package com.bralefen.webview;
+
+import android.content.Context;
+
+/**
+ * Builds a SonicWebView: c(context) starts, u(config) sets the page-cache config, a(url) creates
+ * the view and starts loading url.
+ */
+public class SonicHelper {
+    private final Context context;
+    private Object config;
+
+    private SonicHelper(Context context) {
+        this.context = context;
+    }
+
+    public static SonicHelper c(Context context) {
+        return new SonicHelper(context);
+    }
+
+    public SonicHelper u(Object config) {
+        this.config = config;
+        return this;
+    }
+
+    /** Returns null without a context. */
+    public SonicWebView a(String url) {
+        if (context == null) {
+            return null;
+        }
+        SonicWebView webView = new SonicWebView(context, config);
+        webView.loadUrl(url);
+        return webView;
+    }
+}

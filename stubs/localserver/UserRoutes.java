@@ -210,6 +210,9 @@ public class UserRoutes {
     }
 
     public static Map<String, Object> loginInfo(User u) {
+        if (u.timSig.isEmpty()) {
+            u.timSig = Long.toHexString(Store.RANDOM.nextLong());
+        }
         return map("uid", u.uid, "token", u.token, "nickname", u.nickname, "avatar", u.avatar,
                 "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
                 "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",

@@ -34,7 +34,7 @@ class RoomLinkView @JvmOverloads constructor(
      * Counts are matched by uid, so entries for users not on a seat are skipped.
      */
     override fun updateGiftCount(giftCountChangeInfo: RoomGiftCountChangeMsgInfo) {
-        val contents = giftCountChangeInfo.getContents()
+        val contents = giftCountChangeInfo.contents
         if (contents.isNullOrEmpty()) return
         contents.forEach { linkContent ->
             val seatView = findSeatView(linkContent.uid) ?: return@forEach
@@ -133,14 +133,14 @@ class RoomLinkView @JvmOverloads constructor(
     override fun onCreate() {
         // Insertion order sets each seat's index, which getSeatAt and the one-based seatPosition
         // depend on.
-        seats.add(findViewById(R.id.room_link_seat1))
-        seats.add(findViewById(R.id.room_link_seat2))
-        seats.add(findViewById(R.id.room_link_seat3))
-        seats.add(findViewById(R.id.room_link_seat4))
-        seats.add(findViewById(R.id.room_link_seat5))
-        seats.add(findViewById(R.id.room_link_seat6))
-        seats.add(findViewById(R.id.room_link_seat7))
-        seats.add(findViewById(R.id.room_link_seat8))
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat1)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat2)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat3)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat4)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat5)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat6)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat7)!!)
+        seats.add(findViewById<RoomLinkSeatView>(R.id.room_link_seat8)!!)
 
         val totalSeatCount = seats.size
 
@@ -155,8 +155,7 @@ class RoomLinkView @JvmOverloads constructor(
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.room_link_view
+    override fun getLayoutId(): Int = R.layout.room_link_view
 
     override fun updateSudGameStatus(sudStatus: RoomSudGameStatusInfo?) {
         // Every seat is cleared first so users missing from the new status lose stale markers; a
@@ -164,13 +163,13 @@ class RoomLinkView @JvmOverloads constructor(
         seats.forEach {
             it.updateUserStatus(null, false)
         }
-        val users = sudStatus?.getUser_status()
+        val users = sudStatus?.user_status
         if (sudStatus == null || users.isNullOrEmpty()) {
             return
         }
-        val isCaptain = isCaptain(sudStatus.getCaptain_id())
+        val isCaptain = isCaptain(sudStatus.captain_id)
         users.forEach { user ->
-            val roomSeatView = findSeatView(user?.getUser_id()) ?: return@forEach
+            val roomSeatView = findSeatView(user?.user_id) ?: return@forEach
             roomSeatView.updateUserStatus(user, isCaptain)
         }
     }
@@ -180,11 +179,11 @@ class RoomLinkView @JvmOverloads constructor(
      * treated as false by the seat.
      */
     private val seatListener: SimpleSeatListener = object : SimpleSeatListener() {
-        override fun isSpeakAllowed(uid: String?): Boolean? {
+        override fun checkUser(uid: String?): Boolean? {
             return linkSeatListener?.isSpeakAllowed(uid)
         }
 
-        override fun isSelfCaptain(): Boolean? {
+        override fun checkGame(): Boolean? {
             return linkSeatListener?.isSelfCaptain()
         }
     }

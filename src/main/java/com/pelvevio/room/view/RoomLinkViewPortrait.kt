@@ -49,28 +49,28 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
     private var countDownWorker: CountDownWorker? = null
     private val seats = mutableListOf<RoomLinkSeatViewPortrait>()
 
-    private var linkSeatListener: LinkSeatListener? = null
+    override var linkSeatListener: LinkSeatListener? = null
 
     private val seatListener: SeatListener = object : SeatListener {
-        override fun onSeatUserChanged(user: BizMsgLinkInfo.UserInfo?, position: Int) {
+        override fun onSeatUser(user: BizMsgLinkInfo.UserInfo?, position: Int) {
             linkSeatListener?.onSeatUserChanged(user, position)
         }
 
-        override fun onSeatClick(data: SudGameUserDataInfo?) {
+        override fun onGameUserState(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatClick(data)
         }
 
-        override fun isSelfCaptain(): Boolean? = linkSeatListener?.isSelfCaptain()
+        override fun checkGame(): Boolean? = linkSeatListener?.isSelfCaptain()
 
-        override fun onSeatUpdate(data: SudGameUserDataInfo?) {
+        override fun onGameUserUpdate(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatUpdate(data)
         }
 
-        override fun onSeatSettle(data: SudGameUserDataInfo?) {
+        override fun onGameUserData(data: SudGameUserDataInfo?) {
             linkSeatListener?.onSeatSettle(data)
         }
 
-        override fun isSpeakAllowed(uid: String?): Boolean? = linkSeatListener?.isSpeakAllowed(uid)
+        override fun checkUser(uid: String?): Boolean? = linkSeatListener?.isSpeakAllowed(uid)
     }
 
     private var roomStatus = -1
@@ -146,7 +146,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             return null
         }
         for (seatView in seats) {
-            val linkUser = seatView.getUserInfo()
+            val linkUser = seatView.userInfo
             if (linkUser != null && !TextUtils.isEmpty(linkUser.uid)) {
                 if (TextUtils.equals(linkUser.uid, uid)) {
                     return seatView
@@ -161,7 +161,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      * The cast fails unless this view sits in a Cocos2dxActivity.
      */
     private fun attachCocosView() {
-        val glContainer: ViewGroup = findViewById<ConstraintLayout>(R.id.gl_container)
+        val glContainer: ViewGroup = findViewById<ConstraintLayout>(R.id.gl_container)!!
         if (cocosGlView != null) {
             glContainer.removeView(cocosGlView)
         }
@@ -214,13 +214,13 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      */
     private fun syncGameTime() {
         if (roomStatus == 1) {
-            RoomSudGameTimeRequest.newInstance().setLiveId(linkSeatListener?.getUid() ?: "")
+            RoomSudGameTimeRequest.create().setLiveId(linkSeatListener?.uid ?: "")
                 .setListener(object : SimpleModelRequestListener<GameTimeInfo>() {
                     override fun onComplete(mData: BizInfo<GameTimeInfo>?) {
                         val gameTime = mData?.data ?: return
-                        val startTime = gameTime.getStart_time() ?: return // 开始时间
-                        val currentTime = gameTime.getCurrent_time() ?: return // 当前时间
-                        val expire = gameTime.getExpire() ?: return // 游戏限时
+                        val startTime = gameTime.start_time ?: return // 开始时间
+                        val currentTime = gameTime.current_time ?: return // 当前时间
+                        val expire = gameTime.expire ?: return // 游戏限时
                         // Remaining time is start plus limit minus now, e.g. start 1000, limit
                         // 300, current 1100 gives 200. Any missing field aborts the update and
                         // leaves the current countdown as it is.
@@ -262,20 +262,20 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
      */
     override fun onCreate() {
         val portraitSeat1 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat1)
-        seats.add(portraitSeat1)
+        seats.add(portraitSeat1!!)
         val portraitSeat2 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat2)
-        seats.add(portraitSeat2)
+        seats.add(portraitSeat2!!)
         val portraitSeat3 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat3)
-        seats.add(portraitSeat3)
+        seats.add(portraitSeat3!!)
         val portraitSeat4 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat4)
-        seats.add(portraitSeat4)
+        seats.add(portraitSeat4!!)
         val portraitSeat5 = findViewById<RoomLinkSeatViewPortrait>(R.id.room_link_portrait_seat5)
-        seats.add(portraitSeat5)
+        seats.add(portraitSeat5!!)
         for (i in seats.indices) {
             val seatPosition = i + 1
             val seatView = seats[i]
-            seatView.setSeatListener(seatListener)
-            seatView.setSeatPosition(seatPosition)
+            seatView.seatListener = seatListener
+            seatView.seatPosition = seatPosition
             seatView.reset()
         }
         attachCocosView()
@@ -302,17 +302,13 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         if (seatView == null) {
             return
         }
-        seatView.setModel(contentsBean)
+        seatView.model = contentsBean
     }
 
     override fun clearLinks() {
         for (seatView in seats) {
             seatView.setSudGameUserData(null)
         }
-    }
-
-    override fun setLinkSeatListener(listener: LinkSeatListener?) {
-        this.linkSeatListener = listener
     }
 
     override fun updateSudGameStatus(newStatus: RoomSudGameStatusInfo?) {
@@ -324,14 +320,14 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         // be detected below.
         val oldStatus = roomStatus
         // 设置状态
-        roomStatus = newStatus.getRoom_status()
+        roomStatus = newStatus.room_status
 
         // 刷新玩家状态
-        val userStatusList = newStatus.getUser_status()
+        val userStatusList = newStatus.user_status
         if (userStatusList != null && userStatusList.isNotEmpty()) {
-            val isCaptain = isCaptain(newStatus.getCaptain_id())
+            val isCaptain = isCaptain(newStatus.captain_id)
             for (userStatus in userStatusList) {
-                val findSeatView = findSeatView(userStatus?.getUser_id())
+                val findSeatView = findSeatView(userStatus?.user_id)
                 if (findSeatView == null) {
                     continue
                 }
@@ -350,14 +346,14 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
 
         // Time is synced only on the change into the game, so repeated status pushes during play
         // do not restart the countdown.
-        if (oldStatus != 1 && newStatus.isInGame()) {
+        if (oldStatus != 1 && newStatus.isInGame) {
             syncGameTime()
         }
     }
 
     override fun updateGiftCount(giftCountChangeInfo: RoomGiftCountChangeMsgInfo) {
         val userItemList =
-            giftCountChangeInfo.getContents() ?: return
+            giftCountChangeInfo.contents ?: return
         if (userItemList.isEmpty()) {
             return
         }
@@ -380,7 +376,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         if (gameData == null) {
             return
         }
-        val gameUserDataList = gameData.getGame_data()
+        val gameUserDataList = gameData.game_data
         // An empty or missing list returns before clearLinks, so the seats keep the data they
         // already show.
         if (gameUserDataList == null || gameUserDataList.isEmpty()) {
@@ -389,13 +385,13 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         // Every seat is emptied first, so a user missing from this list is left without game data.
         clearLinks()
         for (userSudGameData in gameUserDataList) {
-            val findSeatView = findSeatView(userSudGameData?.getUser_id())
+            val findSeatView = findSeatView(userSudGameData?.user_id)
             if (findSeatView == null) {
                 continue
             }
             // The outer game id is copied onto each user entry before that entry is handed to its
             // seat.
-            userSudGameData?.setGame_id(gameData.getGame_id())
+            userSudGameData?.game_id = gameData.game_id
             findSeatView.setSudGameUserData(userSudGameData)
         }
     }
@@ -407,20 +403,21 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         }
     }
 
-    override fun getAnchors(): List<BizMsgLinkInfo.UserInfo> {
-        val list: MutableList<BizMsgLinkInfo.UserInfo> = mutableListOf()
-        for (seatView in seats) {
-            val userInfo = seatView.getUserInfo()
-            if (userInfo == null) {
-                continue
+    override val anchors: List<BizMsgLinkInfo.UserInfo>
+        get() {
+            val list: MutableList<BizMsgLinkInfo.UserInfo> = mutableListOf()
+            for (seatView in seats) {
+                val userInfo = seatView.userInfo
+                if (userInfo == null) {
+                    continue
+                }
+                // This writes the seat position into the seat's own user object before that object is
+                // returned.
+                userInfo.seat = seatView.seatPosition
+                list.add(userInfo)
             }
-            // This writes the seat position into the seat's own user object before that object is
-            // returned.
-            userInfo.seat = seatView.getSeatPosition()
-            list.add(userInfo)
+            return list
         }
-        return list
-    }
 
     override fun setSeatSpeaking(speaking: Boolean, position: Int) {
         val seatView = getSeatAt(position)
@@ -441,10 +438,6 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
             return
         }
         seatView.setEmoticonRes(emotionPath)
-    }
-
-    override fun getLinkSeatListener(): LinkSeatListener? {
-        return linkSeatListener
     }
     // endregion
 }

@@ -97,6 +97,7 @@ public class LocalServer {
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();
+        ImApi.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -154,7 +154,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         typesRecyclerView?.setFocusable(false)
         typesRecyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         typesAdapter = CreateRoomTypesAdapter()
-        typesAdapter?.setListener(roomTypesListener)
+        typesAdapter?.listener = roomTypesListener
         typesRecyclerView?.setAdapter(typesAdapter)
 
         // Categories handed in by launch skip the network fetch. A missing or empty list falls
@@ -237,7 +237,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                     return
                 }
                 backgroundsAdapter?.setItems(data)
-                backgroundsAdapter?.setSelectedItem(data[0])
+                backgroundsAdapter?.setSelectedBackground(data[0])
             }
 
             override fun onFailure(
@@ -252,7 +252,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
             }
         }
 
-        RoomBgResourcesRequest.create()
+        RoomBgResourcesRequest.newInstance()
             .withClassicMode(isClassic)
             .setListener(listener)
             .executeJson()
@@ -265,7 +265,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         creating.set(true)
 
         val title = roomTitleInput?.text?.toString()?.trim() ?: ""
-        val bgUrl = backgroundsAdapter?.getSelectedItem()?.max_img ?: ""
+        val bgUrl = backgroundsAdapter?.getSelectedBackground()?.max_img ?: ""
         val notice = roomNoticeInput?.text?.toString()?.trim() ?: ""
         val tags = buildRoomTagsString()
 
@@ -346,7 +346,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
             }
         }
 
-        RoomCreateRequest.create()
+        RoomCreateRequest.newInstance()
             .withClassicMode(isClassicMode)
             .withCover(roomIconUrl ?: "")
             .withRoomName(title)
@@ -363,7 +363,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
     private fun chooseRoomIcon() {
         MediaPrepareActivity
             .newBuilder()
-            .setAction(1)
+            .setMediaType(1)
             .setCropEnabled(true)
             .setMaxCount(1)
             .setMediaType(1)
@@ -403,7 +403,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
         if (file.exists() && file.isFile()) {
             val bizUpload = BizUpload()
             bizUpload.setListener(object : BizUpload.BizUploadListener {
-                override fun onSuccess4(uploadFile: UploadFile) {
+                override fun onSuccess(uploadFile: UploadFile) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.logInfo(
                             "UserAvatarManager",
@@ -416,7 +416,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 override fun onStep(step: String?) {
                 }
 
-                override fun onProgress2(
+                override fun onProgress(
                     uploadFile: UploadFile,
                     total: Long,
                     curr: Long
@@ -507,7 +507,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
      * background has a max_img.
      */
     private fun updateCreateButtonState() {
-        val bgItem = backgroundsAdapter?.getSelectedItem()
+        val bgItem = backgroundsAdapter?.getSelectedBackground()
         val bgUrl = bgItem?.max_img ?: ""
         val enabled = !TextUtils.isEmpty(roomIconUrl) && !selectedTypeTags.isNullOrEmpty()
                 && !TextUtils.isEmpty(bgUrl)

@@ -225,7 +225,7 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
         val relation = gift?.giftinfo?.relativeInfo
         val property = relation?.property?.property_android
         val effect = property?.effectWebm
-        if (property != null && effect != null && property.isWebmGift && property.isWebmGiftAvailable) {
+        if (property != null && effect != null && property.isWebmGift && property.isWebmGiftAvailable()) {
             // An empty result means the path failed the folder check, so the gift is skipped.
             val folderNamePath = getEffectFilePath(effect)
             if (TextUtils.isEmpty(folderNamePath)) {

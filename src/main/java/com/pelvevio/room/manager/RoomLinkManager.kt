@@ -102,7 +102,7 @@ class RoomLinkManager : RoomBaseManager() {
 		if (context != null && context is Activity && !context.isFinishing) {
 			// With the switch already open, the applying dialog is shown again instead of a second
 			// apply.
-			if (bizLink?.isLinkSwitchOpen() == true) {
+			if (bizLink?.isLinkSwitchOn() == true) {
 				showApplyingDialog()
 			} else {
 				bizLink?.applyLink(seatPosition)
@@ -120,14 +120,13 @@ class RoomLinkManager : RoomBaseManager() {
 		if (getDestroyedFlag().get()) return
 		val context = linkListener?.getContext() ?: return
 		firstAutoLink = true
-		// Listener, live id and room SN are set before prepare() and start().
+		// Listener, live id and room SN are set before start().
 		bizLink = BizLink(context).apply {
 			setAudioScenario(roomInfo.audio_scenario)
 			setAudioProfile(roomInfo.audio_profile)
 			setLinkListener(bizLinkListener)
-			setLiveId(feedId)
+			setLiveId(getRelateId())
 			setRoomSN(getFeedSn())
-			prepare()
 			start()
 		}
 	}
@@ -136,12 +135,12 @@ class RoomLinkManager : RoomBaseManager() {
 	 * True only when bizLink exists and the current info has content.
 	 */
 	fun hasLinkInfo() =
-		bizLink?.isLinkSwitchOpen() != null && linkInfo?.content != null
+		bizLink?.isLinkSwitchOn() != null && linkInfo?.content != null
 
 	fun getLinkStatus(): RoomLinkStatus {
 		// No bizLink gives IDLE. Without content, an open switch gives APPLYING. With content,
 		// isAudioEnabled picks ON_MIC, otherwise SILENCE.
-		val isLinkOn = bizLink?.isLinkSwitchOpen() ?: return RoomLinkStatus.IDLE
+		val isLinkOn = bizLink?.isLinkSwitchOn() ?: return RoomLinkStatus.IDLE
 		val content = linkInfo?.content ?: return if (isLinkOn) RoomLinkStatus.APPLYING else RoomLinkStatus.IDLE
 		return if (content.isAudioEnabled) RoomLinkStatus.ON_MIC else RoomLinkStatus.SILENCE
 	}
@@ -157,19 +156,19 @@ class RoomLinkManager : RoomBaseManager() {
 		linkListener?.onLinkInfoChanged()
 		if (linkInfo != null) {
 			// Any non-null info clears the apply state.
-			bizLink?.updateApplyState(false, false)
+			bizLink?.setLinkState(false, false)
 		}
 		val content = linkInfo?.content
 		if (content != null) {
 			val audioEnabled = content.isAudioEnabled
 			// Self mute always mirrors the inverse of isAudioEnabled.
-			bizLink?.setSelfMuted(!audioEnabled)
+			bizLink?.muteLocalAudio(!audioEnabled)
 		}
 	}
 
     override fun onResume() {
         super.onResume()
-        bizLink?.onResume()
+        bizLink?.checkPendingLinkMsg()
     }
 
 	/**
@@ -235,7 +234,7 @@ class RoomLinkManager : RoomBaseManager() {
 	 * 自动上麦
 	 */
 	private fun doAutoLinkForOwner() {
-		EventAgentWrapper.onEvent(getContext(), "click_speak_microphone_live",
+		EventAgentWrapper.trackEventWithData(getContext(), "click_speak_microphone_live",
 			"user_type" to BizUtils.getRoleTypeName(),
 			"inseat_type" to "\u81ea\u52a8\u4e0a\u9ea6",
 			"if_user_manage" to "1")
@@ -324,7 +323,7 @@ class RoomLinkManager : RoomBaseManager() {
 	 */
 	fun canLink(): Boolean {
 		// Any false result also shows a toast, so each call to canLink can surface UI.
-		if (MsgConnection.getConnectionApi().isReady() && MsgConnection.getConnectionApi().isConnected) {
+		if (MsgConnection.getConnectionApi().isLoggedIn() && MsgConnection.getConnectionApi().isConnected) {
 			if (linkListener?.isLinkAllowed() == true) {
 				return true
 			}

@@ -123,7 +123,7 @@ class RoomMessageManager : RoomBaseManager(){
                 MSG_TYPE_SUD_GAME_STATUS -> handleSudGameStatus(msgInfo.content)
                 // Both the transport type and the business type are passed, because the toast
                 // below depends on each of them.
-                MSG_TYPE_LINK_168, MSG_TYPE_LINK_TOAST, MSG_TYPE_LINK_172 -> handleLinkMessage(msgInfo.content, msgInfo.messageType, msgType)
+                MSG_TYPE_LINK_168, MSG_TYPE_LINK_TOAST, MSG_TYPE_LINK_172 -> handleLinkMessage(msgInfo.content, msgInfo.type, msgType)
                 MSG_TYPE_DISCO_CPDD -> handleDiscoCpdd(msgInfo.content)
             }
         }

@@ -92,7 +92,7 @@ class BlackReportManager() {
                         }
 
                         TipDialogBuilder.create(activity)
-                                .setMessage(tip)
+                                .setContent(tip)
                                 .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
                                 .setListener(object : TipDialogListener {
                                     override fun onConfirm(dialog: Dialog) {
@@ -163,14 +163,14 @@ class BlackReportManager() {
             }
         }
         BottomInputDialogBuilder.create(activity)
-                .setTitle(StringUtils.getString3(R.string.biz_im_report_other_title))
-                .setMaxLength(300)
-                .setText("")
-                .setMultiLine(true)
+                .setTitleText(StringUtils.getString3(R.string.biz_im_report_other_title))
+                .setMaxInputCount(300)
+                .setInputContent("")
+                .setShowSoftInput(true)
                 .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
-                .setHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
-                .setConfirmText(StringUtils.getString3(R.string.tip_commit))
-                .setListener(inputListener).show()
+                .setInputHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
+                .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
+                .setInputListener(inputListener).show()
     }
 
     /**
@@ -217,10 +217,10 @@ class BlackReportManager() {
                 if (BizUtils.isDebugEnabled())
                     HLog.logInfo("BizImChatView", "doBlackRequest:onResponse:response:$response")
                 val event = BlackEvent()
-                event.setEvent(1)
-                event.setErrno(response?.errno ?: -1)
-                event.setErrMsg("")
-                event.setUid(userId)
+                event.event = 1
+                event.errno = response?.errno ?: -1
+                event.errMsg = ""
+                event.uid = userId
                 EventBusManager.getInstance().getDefaultBus().post(event)
 
                 ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_black_success))
@@ -231,10 +231,10 @@ class BlackReportManager() {
                 if (BizUtils.isDebugEnabled())
                     HLog.logInfo("BizImChatView", "doBlackRequest:onFailure:errCode:$errCode errMsg:$errMsg")
                 val event = BlackEvent()
-                event.setEvent(1)
-                event.setErrno(response?.errno ?: -1)
-                event.setErrMsg(errMsg)
-                event.setUid(userId)
+                event.event = 1
+                event.errno = response?.errno ?: -1
+                event.errMsg = errMsg
+                event.uid = userId
                 EventBusManager.getInstance().getDefaultBus().post(event)
 
                 // The server message is shown when present; an empty one falls back to the

@@ -337,7 +337,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
 
         historyView = findViewById(R.id.search_history)
         val historyHandle = historyView
-        historyHandle?.setHistoryListener(historyListener)
+        historyHandle?.historyListener = historyListener
         historyView?.onCreate()
 
         keywordField?.requestFocus()

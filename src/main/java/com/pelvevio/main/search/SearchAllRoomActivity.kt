@@ -87,14 +87,14 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         data ?: return
         // Both the current adapter contents and the incoming page are checked, so a loaded list is
         // not treated as empty when a later page comes back with no items.
-        refreshLayout?.setEnableLoadMore(!adapter.isEmpty() || !data.list.isNullOrEmpty())
+        refreshLayout?.setEnableLoadMore(!adapter.isEmptyList() || !data.list.isNullOrEmpty())
         // A response with more == false marks the list as having no further pages.
         refreshLayout?.setNoMore(!data.more)
     }
 
     private fun doSearch(keyword: String, offset: Int) {
         val listener: SimpleModelRequestListener<SearchResultRoomBean> = object : SimpleModelRequestListener<SearchResultRoomBean>() {
-            override fun onSuccess(response: BizInfo<SearchResultRoomBean?>) {
+            override fun onComplete(response: BizInfo<SearchResultRoomBean>) {
                 if (BizUtils.debugEnabled) {
                     HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                 }
@@ -122,10 +122,10 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 refreshLayout?.finishRefresh(false)
                 // The full-screen error appears only when nothing is listed. Otherwise the rows
                 // stay and a toast is shown.
-                if (adapter.isEmpty()) {
+                if (adapter.isEmptyList()) {
                     loadingManager?.showDefaultError()
                 } else {
-                    ToastUtils.showToast(if (errMsg.isNullOrEmpty()) {
+                    ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) {
                         StringUtils.getString3(R.string.network_unavailable)
                     } else errMsg)
                 }
@@ -135,19 +135,19 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         SearchRoomRequest.create()
             .withKeyword(keyword)
             .withOffset(offset)
-            .withListener(listener)
+            .setListener(listener)
             .send()
 
         // The loading view is shown only while the list is empty, so a pull-to-refresh keeps the
         // current rows on screen. onSuccess hides it again.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmptyList()) {
             loadingManager?.showLoading()
         }
     }
 
     private fun doSearchMore(keyword: String, offset: Int) {
         val listener: SimpleModelRequestListener<SearchResultRoomBean> = object : SimpleModelRequestListener<SearchResultRoomBean>() {
-            override fun onSuccess(response: BizInfo<SearchResultRoomBean?>) {
+            override fun onComplete(response: BizInfo<SearchResultRoomBean>) {
                 if (BizUtils.debugEnabled) {
                     HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                 }
@@ -175,7 +175,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         SearchRoomRequest.create()
             .withKeyword(keyword)
             .withOffset(offset)
-            .withListener(listener)
+            .setListener(listener)
             .send()
     }
 
@@ -193,7 +193,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 list.add(item)
             }
         }
-        adapter.addItems(list)
+        adapter.addAllItems(list)
     }
 
     private fun setRoomResults(data: SearchResultRoomBean) {
@@ -221,7 +221,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
         // The loading manager is created before the keyword check, so the content view must be set
         // first.
-        setupLoading(findViewById(R.id.search_result_container))
+        setupLoading(findViewById<ViewGroup>(R.id.search_result_container))
 
         // A missing or empty keyword closes the screen. The return skips all setup, so no request
         // is sent.

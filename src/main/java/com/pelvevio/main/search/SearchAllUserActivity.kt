@@ -87,7 +87,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         if (data == null) {
             return
         }
-        refreshLayout?.setEnableLoadMore((!adapter.isEmpty() || !data.list.isNullOrEmpty()))
+        refreshLayout?.setEnableLoadMore((!adapter.isEmptyList() || !data.list.isNullOrEmpty()))
         refreshLayout?.setNoMore(!data.more)
     }
 
@@ -103,7 +103,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 items.add(userItem)
             }
         }
-        adapter.addItems(items)
+        adapter.addAllItems(items)
     }
 
     val refreshListener =
@@ -140,8 +140,8 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
     private fun search(keyword: String?, offset: Int) {
 
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
-            .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
-                override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
+            .setListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
+                override fun onComplete(response: BizInfo<SearchResultUserBean>) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                     }
@@ -174,7 +174,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                     // onRetry, which searches again from offset 0. With results on screen they
                     // stay, and a toast shows the message, or the network_unavailable text when
                     // the message is empty.
-                    if (adapter.isEmpty()) {
+                    if (adapter.isEmptyList()) {
                         loadingManager?.showDefaultError()
                     } else {
                         ToastUtils.showShortToastApp(if(TextUtils.isEmpty(errMsg))StringUtils.getString3(R.string.network_unavailable) else errMsg )
@@ -186,15 +186,15 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
         // The loading view appears only over an empty list, so a pull-to-refresh with results
         // already shown keeps them visible.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmptyList()) {
             loadingManager?.showLoading()
         }
     }
 
     private fun searchMore(keyword: String?, offset: Int) {
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
-            .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
-                override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
+            .setListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
+                override fun onComplete(response: BizInfo<SearchResultUserBean>) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                     }
@@ -208,7 +208,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                     }
 
                     this@SearchAllUserActivity.offset = data.offset
-                    // Runs before appendUsers, so adapter.isEmpty() inside applyRefreshState still
+                    // Runs before appendUsers, so adapter.isEmptyList() inside applyRefreshState still
                     // reflects the list without this page.
                     applyRefreshState(data)
 

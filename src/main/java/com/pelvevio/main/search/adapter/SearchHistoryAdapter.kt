@@ -17,7 +17,7 @@ import com.pelvevio.main.search.bean.SearchHistoryBean
  * Adapter for the search history list, which holds keyword rows and a clear row. Clicks are
  * forwarded to the listener set below.
  */
-class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean?>() {
+class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean>() {
 
     interface SearchHistoryAdapterListener {
 
@@ -45,7 +45,7 @@ class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean?>() {
         const val TYPE_CLEAR = 1
     }
 
-    private var listener: SearchHistoryAdapterListener? = null
+    var listener: SearchHistoryAdapterListener? = null
 
     fun getSearchHistoryAdapterListener(): SearchHistoryAdapterListener? {
         return listener

@@ -22,7 +22,7 @@ import com.pelvevio.main.search.bean.SearchResultItemBean
  * 搜索结果Adapter
  *
  */
-class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean?>() {
+class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
 
     interface SearchResultAdapterListener {
         /**
@@ -59,7 +59,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean?>() {
         const val TYPE_USER = 3
     }
 
-    private var listener: SearchResultAdapterListener? = null
+    var listener: SearchResultAdapterListener? = null
 
     fun getSearchHistoryAdapterListener(): SearchResultAdapterListener? {
         return listener

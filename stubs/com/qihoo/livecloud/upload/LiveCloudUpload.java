@@ -1,5 +1,5 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// The SDK's own log upload: there are no SDK logs here, so it answers failed. Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): the SDK's own log upload goes to the
+// cloud's log service, which is not available here, so it reports a failure.
 package com.qihoo.livecloud.upload;
 
 import android.content.Context;
@@ -7,7 +7,10 @@ import android.content.Context;
 import com.qihoo.livecloud.upload.utils.UploadError;
 
 public class LiveCloudUpload {
+
     public static void uploadLog(Context context, LiveCloudUploadConfig config, OnUploadListener listener) {
-        listener.onFailed(new UploadError(QHVCUpload.ERR_NO_SERVER, "no SDK log to upload"));
+        if (listener != null) {
+            listener.onFailed(new UploadError(-1, "log upload not available"));
+        }
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// Upload callbacks. Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): the callback of an upload.
 package com.qihoo.livecloud.upload;
 
 import com.qihoo.livecloud.upload.utils.UploadError;
 
 public interface OnUploadListener {
+
     void onProgress(long total, long uploaded);
 
     void onSuccess(String response);

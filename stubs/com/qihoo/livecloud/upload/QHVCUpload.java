@@ -1,7 +1,6 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// The upload goes to the local server instead of the cloud: the file's bytes are posted to
-// <umi.server>/s3upload/put?token=<token> on a background thread; the answer's body is the
-// success response. Without the umi.server property the upload fails. Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): the file's bytes go with the upload
+// token to the local server (system property umi.server) at /qhvc/upload; the answer body is the
+// SDK's response string. Without a server the upload fails.
 package com.qihoo.livecloud.upload;
 
 import com.qihoo.livecloud.upload.utils.UploadError;
@@ -16,58 +15,77 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class QHVCUpload {
-    public static final int ERR_NO_SERVER = -1;
-    public static final int ERR_IO = -2;
+    private static final int BLOCK = 64 * 1024;
 
-    /** Parts to upload in parallel; 0: one single upload. */
+    /**
+     * Parallel blocks for a file of this size; this stand-in sends one stream, so none.
+     */
     public static int getParallel(long fileSize) {
         return 0;
     }
 
-    public static QHVCUploadEvent uploadFile(File file, String token, QHVCUploadConfig config, OnUploadListener listener) {
-        QHVCUploadEvent event = new QHVCUploadEvent();
-        new Thread(() -> run(file, token, event, listener), "qhvc-upload").start();
+    public static QHVCUploadEvent uploadFile(final File file, final String token, final QHVCUploadConfig config,
+                                             final OnUploadListener listener) {
+        final QHVCUploadEvent event = new QHVCUploadEvent();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                upload(file, token, event, listener);
+            }
+        }, "QHVCUpload").start();
         return event;
     }
 
-    private static void run(File file, String token, QHVCUploadEvent event, OnUploadListener listener) {
+    private static void upload(File file, String token, QHVCUploadEvent event, OnUploadListener listener) {
         String server = System.getProperty("umi.server");
         if (server == null || server.isEmpty()) {
-            listener.onFailed(new UploadError(ERR_NO_SERVER, "no upload server"));
+            listener.onFailed(new UploadError(-2, "upload server not set"));
             return;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(server + "/s3upload/put?token="
-                    + URLEncoder.encode(token, "UTF-8")).openConnection();
-            conn.setRequestMethod("POST");
+            conn = (HttpURLConnection) new URL(server + "/qhvc/upload?token=" + URLEncoder.encode(token, "UTF-8")).openConnection();
             conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
             conn.setFixedLengthStreamingMode(file.length());
+            long total = file.length();
             long sent = 0;
             try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
-                byte[] buf = new byte[64 * 1024];
-                for (int n; (n = in.read(buf)) > 0 && !event.cancelled; ) {
-                    out.write(buf, 0, n);
+                byte[] buffer = new byte[BLOCK];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    if (event.cancelled) {
+                        listener.onFailed(new UploadError(-3, "cancelled"));
+                        return;
+                    }
+                    out.write(buffer, 0, n);
                     sent += n;
-                    listener.onProgress(file.length(), sent);
+                    listener.onProgress(total, sent);
                 }
             }
-            if (event.cancelled) {
-                conn.disconnect();
-                return;
-            }
             int code = conn.getResponseCode();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-                byte[] buf = new byte[8192];
-                for (int n; in != null && (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            InputStream body = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
+            if (body != null) {
+                try (InputStream in = body) {
+                    byte[] buffer = new byte[BLOCK];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        response.write(buffer, 0, n);
+                    }
+                }
             }
             if (code == HttpURLConnection.HTTP_OK) {
-                listener.onSuccess(body.toString("UTF-8"));
+                listener.onSuccess(response.toString("UTF-8"));
             } else {
-                listener.onFailed(new UploadError(code, body.toString("UTF-8")));
+                listener.onFailed(new UploadError(code, response.toString("UTF-8")));
             }
         } catch (Exception e) {
-            if (!event.cancelled) listener.onFailed(new UploadError(ERR_IO, e.toString()));
+            listener.onFailed(new UploadError(-1, e.toString()));
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

@@ -1,16 +1,23 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// Report fields of one upload (user, session, category, version, network, resource, machine).
-// Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): the config of one file upload.
 package com.qihoo.livecloud.upload;
 
-public class QHVCUploadConfig {
-    String uid, sid, cid, ver, net, rid, mid;
+public class QHVCUploadConfig extends LiveCloudUploadConfig {
+    private String rid;
+    private String mid;
 
-    public void setUid(String uid) { this.uid = uid; }
-    public void setSid(String sid) { this.sid = sid; }
-    public void setCid(String cid) { this.cid = cid; }
-    public void setVer(String ver) { this.ver = ver; }
-    public void setNet(String net) { this.net = net; }
-    public void setRid(String rid) { this.rid = rid; }
-    public void setMid(String mid) { this.mid = mid; }
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
 }

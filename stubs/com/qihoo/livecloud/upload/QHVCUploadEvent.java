@@ -1,5 +1,5 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// A running upload; cancel stops it before its result is reported. Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): a running upload, which can be
+// cancelled.
 package com.qihoo.livecloud.upload;
 
 public class QHVCUploadEvent {
@@ -7,5 +7,9 @@ public class QHVCUploadEvent {
 
     public void cancel() {
         cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Qihoo live-cloud upload SDK (com.qihoo.livecloud.upload, not served).
-// A failed upload. Called members only.
+// Stand-in for the Qihoo LiveCloud upload SDK (not served): why an upload failed.
 package com.qihoo.livecloud.upload.utils;
 
 public class UploadError {

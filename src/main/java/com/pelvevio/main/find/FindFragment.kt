@@ -183,7 +183,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         animatorSet.interpolator = DecelerateInterpolator()
         animatorSet.playTogether(animator, scaleAnimatorX, scaleAnimatorY)
         animatorSet.addListener(object : SimpleAnimatorListener() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 topLayoutManager?.setCallbackInFling(true)
                 topRecycler?.smoothScrollToPosition(index)
                 // Farther targets wait longer for the smooth scroll. For example, index 2 gives 2
@@ -268,7 +268,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         guideDialog.setDismissListener { dialog -> onGuideDismissed(dialog) }
         // The guide is queued rather than shown directly, so it waits its turn behind other queued
         // dialogs.
-        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
+        DialogSeqManager.instance.enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
             override fun onHandle() {
                 guideDialog.show((this@FindFragment).childFragmentManager, "FindPlanetGuideDialog")
             }
@@ -427,7 +427,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (vibrateHelper == null) {
-            vibrateHelper = VibrateHelper.getInstance()
+            vibrateHelper = VibrateHelper.create()
         }
         vibrateHelper?.vibrate(activity)
     }
@@ -564,7 +564,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onGuideDismissed(dialog: DialogInterface) {
-        DialogSeqManager.getInstance().handleNext()
+        DialogSeqManager.instance.handleNext()
     }
 
     private fun scrollPlanetsTo(position: Int) {

@@ -47,11 +47,11 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     override fun onViewReady() {
         // Five emoticons per row.
         val simpleGridLayoutManager = GridLayoutManager(context, 5)
-        binding.emoticonList.layoutManager = simpleGridLayoutManager
-        binding.emoticonList.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        binding.emoticonList.adapter = adapter
+        nonNullBinding.emoticonList.layoutManager = simpleGridLayoutManager
+        nonNullBinding.emoticonList.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
+        nonNullBinding.emoticonList.adapter = adapter
 
-        adapter.setCallback(object : RoomEmoticonsAdapter.Callback {
+        adapter.callback = (object : RoomEmoticonsAdapter.Callback {
             override fun onEmoticonClick(
                 emoticonItem: EmoticonItem, emoticonItemView: EmoticonItemView
             ) {
@@ -59,7 +59,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
             }
         })
 
-        binding.firstEmoticonImage.setOnClickListener { view ->
+        nonNullBinding.firstEmoticonImage.setOnClickListener { view ->
             Tracker.n(view)
             listener?.onSubmit()
         }
@@ -68,10 +68,9 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
     /**
      * Zero dim keeps the room behind the panel fully visible.
      */
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float = 0.0f
 
-    override fun getFragmentTag(): String {
+    override fun getDialogTag(): String {
         return TAG
     }
 
@@ -82,7 +81,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
      * before refreshAdapter, so the adapter keeps its current items.
      */
     fun updateOwnStatus(ownData: EmoticonOwnData?) {
-        emoticonItems = EmoticonResManager.getInstance().items
+        emoticonItems = EmoticonResManager.instance.items
         emoticonItems?.let { items ->
             if (items.isEmpty()) {
                 return
@@ -110,7 +109,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
      * so the list is refreshed each time the dialog returns.
      */
     fun registerResUpdateListener() {
-        EmoticonResManager.getInstance()
+        EmoticonResManager.instance
             .checkEmoticonVersion(object : EmoticonResManager.EmoticonResUpdatedListener {
                 override fun onUpdated() {
                     requestMineEmoticons()
@@ -191,7 +190,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         if ((emoticonItem.ownStatus?.quantity ?: 0) > 0) {
             // Without a listener the live id is sent as an empty string.
             RoomSendCommentRequest.create().withLiveId(this.listener?.liveId ?: "")
-                .withType("2").withContent(id).send().setListener(listener).executeString()
+                .withType("2").withContent(id).setListener(listener).executeString()
         } else {
             ToastUtils.showShortToastResApp(R.string.emoticon_not_have_tip)
         }
@@ -202,7 +201,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         if (emoticonItems.isNullOrEmpty()) {
             adapter.clearItems()
         } else {
-            adapter.setItems(emoticonItems!!)
+            adapter.setItems(emoticonItems!!.toMutableList<EmoticonItem?>())
         }
     }
 

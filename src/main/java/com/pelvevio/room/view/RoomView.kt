@@ -850,7 +850,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val emoticonListener = object : RoomEmoticonManager.EmoticonListener {
         override fun getFragmentManager(): FragmentManager? = viewCallback?.fragmentManager
 
-        override fun getHint(): String = hintText
+        override fun getRoomId(): String = viewCallback?.roomId ?: ""
 
         override fun setHeight(heightPx: Int) {
             refreshPosition(true, heightPx)
@@ -1240,7 +1240,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun getSmallGiftContainer(): IProomSmallGiftContainer? = smallGiftContainer
 
-        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors?.filterNotNull()
+        override fun getAnchors(): List<BizMsgLinkInfo.UserInfo>? = linkView?.anchors
 
         override fun getVideoCover(uid: String?): IProomVideoCover? = linkView?.findSeatView(uid)
 

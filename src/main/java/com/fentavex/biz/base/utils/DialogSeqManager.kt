@@ -15,10 +15,12 @@ class DialogSeqManager {
     companion object {
         const val TAG = "DialogSeqManager"
 
-        @JvmStatic
-        val instance: DialogSeqManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder: DialogSeqManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DialogSeqManager()
         }
+
+        @JvmStatic
+        fun getInstance(): DialogSeqManager = holder
 
         @JvmStatic
         fun init() {}
@@ -65,7 +67,7 @@ class DialogSeqManager {
         currentItem?.also { handleItem(it) }
     }
 
-    private fun handleNext() {
+    fun handleNext() {
         Zlog.info(TAG, "handle next --- start")
         // Cancels the pending timeout so it cannot advance the queue a second time.
         timeoutDisposable?.dispose()

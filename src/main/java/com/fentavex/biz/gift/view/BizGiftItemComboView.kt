@@ -39,8 +39,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
         multiplyView?.setTypeface(BizFontUtils.getBoldTypeface())
     }
 
-    override val layoutId: Int
-        get() = R.layout.S
+    override fun getLayoutId(): Int = R.layout.S
 
     fun reset() {
         // INVISIBLE keeps the layout space, and the change also runs the hide handling in
@@ -71,15 +70,15 @@ class BizGiftItemComboView @JvmOverloads constructor(
     fun startAnimations(repeatCount: Int) {
         // Only the primary animation is given comboAnimatorListener, so combo callbacks follow its
         // timing alone.
-        primaryAnimation?.d(comboAnimatorListener)
+        primaryAnimation?.addAnimatorListener(comboAnimatorListener)
         // Progress is reset to 0 so each play starts from the first frame, even if called
         // mid-animation.
         primaryAnimation?.setProgress(0f)
         primaryAnimation?.setRepeatCount(repeatCount)
-        primaryAnimation?.x()
+        primaryAnimation?.playAnimation()
         secondaryAnimation?.setProgress(0f)
         secondaryAnimation?.setRepeatCount(repeatCount)
-        secondaryAnimation?.x()
+        secondaryAnimation?.playAnimation()
     }
 
     fun show() {
@@ -88,7 +87,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        primaryAnimation?.y()
+        primaryAnimation?.cancelAnimation()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -97,7 +96,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
         // count as hidden.
         val isVisible = visibility == VISIBLE
         if (!isVisible) {
-            primaryAnimation?.y()
+            primaryAnimation?.cancelAnimation()
         }
         visibleListener?.onVisibleChanged(isVisible)
     }
@@ -107,7 +106,7 @@ class BizGiftItemComboView @JvmOverloads constructor(
     }
 
     val comboAnimatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             // Only the end callback reaches listener; the other callbacks just log.
             if (listener != null) {
@@ -118,21 +117,21 @@ class BizGiftItemComboView @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationStart")
             }
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
             if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationCancel")
             }
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             super.onAnimationRepeat(animation)
             if (BizUtils.isDebugEnabled()) {
                 HLog.i("BizGiftItemComboView", "comboAnimatorListener:onAnimationRepeat")

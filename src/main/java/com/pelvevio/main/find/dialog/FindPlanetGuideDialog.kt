@@ -39,7 +39,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
     }
 
     override fun onViewReady() {
-        binding.topBar.showBackButton(false)
+        binding.topBar.setBackVisible(false)
         binding.actionText.apply { typeface = BizFontUtils.getExtraBoldTypeface() }
         binding.hintText.apply { typeface = BizFontUtils.getExtraBoldTypeface() }
         binding.titleText.apply { typeface = BizFontUtils.getMediumTypeface() }
@@ -56,7 +56,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         // Shown 1000 ms in, near the end of the 1200 ms planet flight. The rebind check skips the
         // panel if the view was torn down in the meantime.
         binding.secondDivider.postDelayed({
-            if (!isNeedsRebind()) {
+            if (!needsRebind) {
                 showTipPanel()
             }
         }, 1000)
@@ -80,7 +80,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getDialogTag(): String = TAG
 
     private fun startPlanetAnimation() {
         // Posted so that measured sizes and divider coordinates exist after layout.
@@ -131,9 +131,9 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
                 startDelay = 600
                 playTogether(scaleXAnimator, scaleYAnimator)
                 addListener(object : SimpleAnimatorListener() {
-                    override fun onAnimationEnd(animation: Animator?) {
-                        if (isNeedsRebind()) return
-                        binding.fourthAnimation.stopAnimation()
+                    override fun onAnimationEnd(animation: Animator) {
+                        if (needsRebind) return
+                        binding.fourthAnimation.cancelAnimation()
                         binding.fourthAnimation.visibility = View.GONE
                         binding.thirdAnimation.visibility = View.VISIBLE
                     }
@@ -177,7 +177,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
             guideInfo.guideX = binding.thirdAnimation.x
             guideInfo.guideY = binding.thirdAnimation.y
             listener?.onGuideSelected(guideInfo)
-            binding.thirdAnimation.stopAnimation()
+            binding.thirdAnimation.cancelAnimation()
             binding.thirdAnimation.visibility = View.GONE
             dismissAllowingStateLoss()
         }
@@ -203,7 +203,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
             forEachIndexed { index, item ->
                 item.index = index
                 val itemView = GuideItemView(context, item).apply {
-                    setListener {
+                    listener = View.OnClickListener {
                         onGuideItemSelected(item)
                     }
                 }

@@ -66,7 +66,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
                 // The flag is set before the refresh so that the banner hides at once.
                 permissionDismissed = true // 用户点击后标记已消除
                 refreshPermissionView()
-                PermissionManager.isNotificationEnabled(it)
+                PermissionManager.areNotificationsEnabled(it)
             }
         }
 
@@ -202,11 +202,11 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // bringToFront keeps the banner drawn above its siblings. It starts hidden until
         // refreshPermissionView decides.
-        permissionView = (findViewById(R.id.notification_permission) as NotificationPermissionView?)?.apply {
+        permissionView = (findView(R.id.notification_permission) as NotificationPermissionView?)?.apply {
             bringToFront()
             visibility = View.GONE // 确保初始隐藏
         }
-        permissionView?.setListener(permissionListener)
+        permissionView?.listener = permissionListener
         refreshPermissionView()
         BizIM.getInstance().loadConversations()
     }

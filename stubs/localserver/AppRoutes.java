@@ -69,6 +69,13 @@ public class AppRoutes {
                 }
             }
             String sn = String.valueOf(NEXT_ORDER.getAndIncrement());
+            RoomRoutes.Room room = RoomRoutes.room(r.str("feedid"));
+            if (room != null) {
+                com.google.gson.JsonObject extra = r.json != null && r.json.has("giftjson") && r.json.get("giftjson").isJsonObject()
+                        ? r.json.getAsJsonObject("giftjson") : new com.google.gson.JsonObject();
+                RoomMessages.gift(room, me, receivers, gift(g), extra.has("repeatId") ? extra.get("repeatId").getAsString() : sn,
+                        extra.has("repeatNum") ? extra.get("repeatNum").getAsString() : "1");
+            }
             return map("sender", me.uid, "receiver", r.str("receiver"), "giftid", g[0], "amount", String.valueOf(cost),
                     "sn", sn, "gift_version", GIFT_VERSION, "dcsn", r.str("dcsn"), "ts_id", sn);
         });

@@ -93,8 +93,12 @@ public class RoomRoutes {
             return -1;
         }
 
-        synchronized void changed() {
-            version++;
+        /** Bumps the version (sync-pull) and sends the seat layout to the room. */
+        void changed() {
+            synchronized (this) {
+                version++;
+            }
+            RoomMessages.layout(this);
         }
     }
 
@@ -173,6 +177,9 @@ public class RoomRoutes {
             room.links.clear();
             room.audience.clear();
             room.changed();
+            User owner = Store.user(room.owner);
+            RoomMessages.toRoom(room, owner.uid, RoomMessages.OFFLINE, "",
+                    map("liveid", room.liveid, "nickname", owner.nickname, "userid", owner.uid));
             return map();
         });
         route("/publicRoomV2/updateRoomInfo", r -> {
@@ -208,6 +215,7 @@ public class RoomRoutes {
             }
             room.audience.add(me.uid);
             room.fever++;
+            RoomMessages.join(room, me);
             return new ArrayList<>();
         });
         route("/room/inRoomHeart", r -> {
@@ -241,6 +249,7 @@ public class RoomRoutes {
                     "content", r.str("content"), "msg_style", r.str("type").isEmpty() ? "1" : r.str("type"),
                     "nickname", me.nickname, "gender", me.gender, "avatar", me.avatar);
             room.comments.add(msg);
+            RoomMessages.comment(room, msg, me.uid);
             while (room.comments.size() > 50) {
                 room.comments.remove(0);
             }
@@ -315,6 +324,8 @@ public class RoomRoutes {
             l.position = pos;
             l.status = "linking";
             room.changed();
+            RoomMessages.toUser(room, l.uid, RoomMessages.LINK_INVITE, "", map("liveid", room.liveid, "linkid", l.linkid,
+                    "is_manager_invite", 0, "toast", ""));
             return map();
         });
         route("/publicRoomV2/linkReject", r -> endLink(r, "apply"));
@@ -399,6 +410,10 @@ public class RoomRoutes {
             room.links.values().removeIf(l -> l.uid.equals(uid));
             room.changed();
         }
+        if (on) {
+            RoomMessages.toRoom(room, null, kick ? RoomMessages.KICK : RoomMessages.SILENCE, "",
+                    RoomMessages.userExt(room, Store.user(uid)));
+        }
         return new ArrayList<>();
     }
 
@@ -433,6 +448,9 @@ public class RoomRoutes {
         }
         room.links.put(l.linkid, l);
         room.changed();
+        if ("apply".equals(l.status)) {
+            RoomMessages.toRoom(room, me.uid, RoomMessages.LINK_LIST, "", map("liveid", room.liveid, "linkid", l.linkid));
+        }
         return map("linkid", l.linkid, "needMute", false, "sub_errno", 0, "jump_data", null);
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (not served): uploads and stored files, private messages, virtual
+// Stand-in for the app's backend (not served): uploads and stored files, private messages (pushed
+// to the receiver through ImApi), virtual
 // portrait, sud games, voice matching, push token and real-name paths of LocalServer.
 package localserver;
 
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import localserver.LocalServer.ApiError;
@@ -23,8 +23,6 @@ public class MiscRoutes {
     /** Upload tokens by "bucket/filename". */
     static final Map<String, String> UPLOAD_TOKENS = new ConcurrentHashMap<>();
     static final AtomicLong NEXT_MESSAGE = new AtomicLong(1);
-    /** Private messages sent through /message/send, by receiver uid. */
-    public static final Map<String, List<Map<String, Object>>> INBOX = new ConcurrentHashMap<>();
 
     static void register() {
         // Upload: token, then the bytes with that token to /s3upload/put, then the file's URL.
@@ -70,9 +68,10 @@ public class MiscRoutes {
                 throw new ApiError(7001, "对方已将你拉黑");
             }
             String id = String.valueOf(NEXT_MESSAGE.getAndIncrement());
-            INBOX.computeIfAbsent(to.uid, k -> new CopyOnWriteArrayList<>()).add(map("messageid", id, "sender", me.uid,
-                    "content", r.str("content"), "seqid", r.str("seqid"), "liveid", r.str("liveid"),
-                    "time", System.currentTimeMillis() / 1000));
+            ImApi.sendToUser(to.uid, me.uid, LocalServer.GSON.toJson(map("userid", to.uid, "time", System.currentTimeMillis() / 1000,
+                    "traceid", "p" + id, "text", r.str("content"), "extends", map("messageid", id, "userid", me.uid,
+                            "avatar", me.avatar, "nickname", me.nickname, "is_anchor", false, "seqid", r.str("seqid"),
+                            "liveid", r.str("liveid")))));
             return map("messageid", id);
         });
         route("/message/getUsersState", r -> {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not served): uploads and stored files, private messages (pushed
-// to the receiver through ImApi), virtual
-// portrait, sud games, voice matching, push token and real-name paths of LocalServer.
+// to the receiver through ImApi), virtual portrait, sud games, voice matching, push token and
+// real-name paths of LocalServer.
 package localserver;
 
 import static localserver.LocalServer.map;

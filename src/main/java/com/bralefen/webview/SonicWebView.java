@@ -114,6 +114,9 @@ public class SonicWebView extends RoundCornerWebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        if (config instanceof SonicConfig) {
+            ((SonicConfig) config).applyTo(settings);
+        }
         setWebViewClient(new Client());
         setWebChromeClient(new ChromeClient());
         addJavascriptInterface(new Bridge(), BRIDGE_NAME);

@@ -14,7 +14,7 @@ public class IMChatActivityBuilder {
     public final String userId;
     public String userName;
     public String avatar;
-    public int conversationType;
+    public int conversationType = 1;
 
     public IMChatActivityBuilder(String userId) {
         this.userId = userId;
@@ -28,7 +28,7 @@ public class IMChatActivityBuilder {
         intent.setAction(StringUtils.getString3(R.string.D));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(BizUtils.getContext().getPackageName());
-        intent.putExtra("conversationType", conversationType);
+        intent.putExtra("conversationType", (long) conversationType);
         intent.putExtra("userId", userId);
         intent.putExtra("userName", userName);
         intent.putExtra("avatar", avatar);

@@ -128,7 +128,8 @@ public class RoomRoutes {
         route("/personalRoom/auth", r -> {
             User me = r.me();
             Room room = me.prid == null ? null : BY_PRID.get(me.prid);
-            return map("status", room == null ? 1 : room.status, "data", room == null ? null
+            // status 1: may create a personal room (PersonalRoomAuthInfo.haveCreatePermission)
+            return map("status", 1, "isOffLine", room != null && room.status != 0, "data", room == null ? null
                     : map("prid", room.prid, "live_id", room.liveid, "cover", room.cover, "prname", room.name));
         });
         route("/personalRoom/bgResources", r -> {

@@ -1,6 +1,6 @@
-// Stand-in for the Qihoo LiveCloud upload service (not served): QHVCUpload posts a file's bytes
-// with its upload token; the token names the bucket/file it was issued for by /s3upload/getToken,
-// and the file is then served like the other uploads (/s3upload/getCdnUrl, /files/...).
+// Stand-in for the app's backend (not served): the upload step of the Qihoo cloud SDK's stand-in
+// (com.qihoo.livecloud.upload.QHVCUpload), which knows only the token that /s3upload/getToken
+// gave for a bucket and file name; the bytes are stored under that name like /s3upload/put does.
 package localserver;
 
 import static localserver.LocalServer.map;
@@ -14,19 +14,15 @@ public class QhvcUploadRoutes {
 
     static void register() {
         route("/qhvc/upload", r -> {
-            String token = r.str("token");
-            String key = null;
+            String token = r.query.get("token");
             for (Map.Entry<String, String> e : MiscRoutes.UPLOAD_TOKENS.entrySet()) {
-                if (e.getValue().equals(token)) {
-                    key = e.getKey();
+                if (e.getValue().equals(token) && r.body.length > 0
+                        && MiscRoutes.UPLOAD_TOKENS.remove(e.getKey(), token)) {
+                    MiscRoutes.FILES.put(e.getKey(), r.body);
+                    return map("key", e.getKey(), "size", r.body.length);
                 }
             }
-            if (key == null || r.body.length == 0) {
-                throw new ApiError(6001, "上传失败");
-            }
-            MiscRoutes.UPLOAD_TOKENS.remove(key);
-            MiscRoutes.FILES.put(key, r.body);
-            return map("key", key, "size", r.body.length);
+            throw new ApiError(6001, "上传失败");
         });
     }
 }

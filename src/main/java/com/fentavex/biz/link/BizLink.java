@@ -343,7 +343,7 @@ public class BizLink implements WeakHandler.IHandler {
                     public void onConfirm(@NonNull Dialog dialog) {
 
                         if (context instanceof Activity) {
-                            PermissionManager.Companion.isNotificationEnabled(context);
+                            PermissionManager.Companion.openAppSettings(context);
                         }
                     }
 

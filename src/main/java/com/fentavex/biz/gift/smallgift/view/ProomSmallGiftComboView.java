@@ -107,11 +107,11 @@ public class ProomSmallGiftComboView extends CustomConstraint implements WeakHan
         int comboNumber;
         if (info.isCustomRepeat) {
             // A custom repeat count is cast to int and marks the combo as relative; otherwise
-            // repeatCount is used.
-            comboNumber = (int)info.simpleInfo.detail.relativeInfo.customRepeat.number;
+            // repeatNum is used.
+            comboNumber = (int)info.simpleInfo.gift.relativeInfo.customRepeat.number;
             isRelativeCombo = true;
         }else {
-            comboNumber = info.simpleInfo.detail.relativeInfo.repeatCount;
+            comboNumber = info.simpleInfo.gift.relativeInfo.repeatNum;
             isRelativeCombo = false;
         }
         Zlog.info(GIFT_DISPLAY_TAG, "9. onGiftCombo:doCombo:comboNumber:" + comboNumber);
@@ -182,9 +182,9 @@ public class ProomSmallGiftComboView extends CustomConstraint implements WeakHan
     public void setHitNum(SmallGiftInfo info) {
         int comboNumber;
         if (info.isCustomRepeat) {
-            comboNumber = (int)info.simpleInfo.detail.relativeInfo.customRepeat.number;
+            comboNumber = (int)info.simpleInfo.gift.relativeInfo.customRepeat.number;
         }else {
-            comboNumber = info.simpleInfo.detail.relativeInfo.repeatCount;
+            comboNumber = info.simpleInfo.gift.relativeInfo.repeatNum;
         }
         if (comboNumber < 2) {
             setVisibility(View.INVISIBLE);

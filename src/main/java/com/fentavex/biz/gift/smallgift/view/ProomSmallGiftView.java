@@ -125,7 +125,7 @@ public class ProomSmallGiftView extends CustomConstraint
                     return false;
                 }
                 // A gift counts as sent by uid only if it is also flagged sendToSelf.
-                return giftInfo.sendToSelf && TextUtils.equals(giftInfo.simpleInfo.author.userId, uid);
+                return giftInfo.sendToSelf && TextUtils.equals(giftInfo.simpleInfo.author.uid, uid);
             }
         };
 
@@ -167,7 +167,7 @@ public class ProomSmallGiftView extends CustomConstraint
         if (TextUtils.isEmpty(repeatId)) {
             return;
         }
-        int repeatNum = giftInfo.simpleInfo.gift.relativeInfo.repeatNum();
+        int repeatNum = giftInfo.simpleInfo.gift.relativeInfo.repeatNum;
         if (!repeatCounts.containsKey(repeatId)) {
             //repeatNum小于等于0时默认为1
             repeatNum = repeatNum <= 0 ? 1 : repeatNum;
@@ -242,7 +242,7 @@ public class ProomSmallGiftView extends CustomConstraint
         final boolean can = ProomUtils.isRepeatableGift(currInfo)
           && ProomUtils.isRepeatableGift(giftInfo)
           && TextUtils.equals(currInfo.simpleInfo.gift.giftid, giftInfo.simpleInfo.gift.giftid)
-          && TextUtils.equals(currInfo.simpleInfo.author.userId, giftInfo.simpleInfo.author.userId)
+          && TextUtils.equals(currInfo.simpleInfo.author.uid, giftInfo.simpleInfo.author.uid)
           && !TextUtils.isEmpty(giftInfo.simpleInfo.gift.relativeInfo.repeatId);
         return can;
     }
@@ -612,7 +612,7 @@ public class ProomSmallGiftView extends CustomConstraint
             return false;
         }
         final boolean same = TextUtils.equals(
-          callback.getSenderId(), data.simpleInfo.author.userId);
+          callback.getSenderId(), data.simpleInfo.author.uid);
         Zlog.info(LOG_TAG, "x. get isSameSender: same:" + same + ", curr:" + callback.getSenderId());
         return same;
     }

@@ -672,7 +672,7 @@ class BizImChatView(
                                 }
                         }
 
-                BottomActionDialogBuilder.with(activity)
+                BottomActionDialogBuilder.create(activity)
                         .addAction(ACTION_OPTIONS, StringUtils.getString3(R.string.h0),
                                 DisplayUtils.getColor(R.color.o2))
                         .addAction(ACTION_BLOCK_USER, StringUtils.getString3(R.string.b0),
@@ -701,7 +701,7 @@ class BizImChatView(
                                 }
                         }
 
-                BottomActionDialogBuilder.with(activity)
+                BottomActionDialogBuilder.create(activity)
                         .addAction(ACTION_TYPE_1, StringUtils.getString3(R.string.j0))
                         .addAction(ACTION_TYPE_2, StringUtils.getString3(R.string.o0))
                         .addAction(ACTION_TYPE_3, StringUtils.getString3(R.string.i0))
@@ -744,7 +744,7 @@ class BizImChatView(
                                 }
                         }
 
-                BottomInputDialogBuilder.with(activity)
+                BottomInputDialogBuilder.create(activity)
                         .setTitleText(StringUtils.getString3(R.string.n0))
                         .setMaxInputCount(300)
                         .setInputContent("")

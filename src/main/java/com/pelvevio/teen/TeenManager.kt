@@ -190,15 +190,14 @@ class TeenManager {
         // The description check comes first. The verify dialog is considered only when the
         // description is not needed.
         if (needShowDescDialog()) {
-            TeenDescDialog.newInstance()
-                .setListener(object : TeenDescDialog.ClickListener {
+            TeenDescDialog.newInstance().listener = object : TeenDescDialog.ClickListener {
                     override fun onConfirm() {
                     }
 
                     override fun onCancel() {
                         showPwdSetDialog()
                     }
-                })
+                }
         } else if (needShowVerifyDialog()) {
             checkAndShowVerifyDialog()
         }
@@ -222,7 +221,7 @@ class TeenManager {
         }
         val lifecycleManager = ActivityLifecycleManager.getInstance()
         // Nothing is shown while the app is in the background. A later check has to show it.
-        if (lifecycleManager?.isInBackground == true) {
+        if (lifecycleManager?.isInBackground() == true) {
             Zlog.info(TAG, "checkAndShowVerifyDialog return for isInBackground")
             return
         }
@@ -266,7 +265,7 @@ class TeenManager {
         val uid = BizUtils.getUid()
         // The key includes the uid, so each account is tracked separately. 0 means never shown.
         val lastTime = BizPreference.getLongPref("${LAST_DESC_SHOW_TIME_KEY}_${uid}", 0L)
-        return com.blankj.utilcode.util.TimeUtils.J0(lastTime).also { Zlog.info(TAG, "isDescShowedToady: $it  lastTime:$lastTime") }
+        return com.blankj.utilcode.util.TimeUtils.isToday(lastTime).also { Zlog.info(TAG, "isDescShowedToady: $it  lastTime:$lastTime") }
     }
 
     fun isInFbdTime(): Boolean {

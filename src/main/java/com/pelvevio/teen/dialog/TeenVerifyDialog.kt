@@ -31,7 +31,7 @@ import kotlin.system.exitProcess
  */
 class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
 
-    override fun getTagName(): String = TAG27
+    override fun getDialogTag(): String = TAG27
 
     override fun getDimAmount(): Float = 0f
 
@@ -56,19 +56,19 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
         }
         // Quits the app
         binding.messageText.setOnClickListener {
-            ActivityUtils.i()
+            ActivityUtils.finishAllActivities()
             // finishAffinity finishes this task's activities, then exitProcess ends the process at
             // once instead of leaving it running behind the gate.
             activity?.finishAffinity()
             exitProcess(0)
         }
         binding.codeInput.setTextChangedListener(object : SeparatedEditText.TextChangedListener {
-            override fun a(s: CharSequence?) {
+            override fun textCompleted(s: CharSequence?) {
                 val pwd = s?.toString() ?: ""
                 verifyPassword(pwd)
             }
 
-            override fun b(s: CharSequence?) {
+            override fun textChanged(s: CharSequence?) {
             }
         })
     }
@@ -84,7 +84,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
                 .withPwd(pwdMd5)
                 .setListener(object : SimpleModelRequestListener<TeenMode?>() {
                     override fun onComplete(response: BizInfo<TeenMode?>?) {
-                        KeyboardUtils.k(binding.codeInput)
+                        KeyboardUtils.hideSoftInput(binding.codeInput)
                         // The success event is posted before updateData and the countdown start;
                         // response data may be null and is passed on unchanged.
                         EventBusManager.getInstance().defaultBus.post(TeenModeVerifySuccessEvent())
@@ -96,7 +96,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
                     override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<TeenMode?>?) {
                         // On failure the dialog stays open for another try; the server message is
                         // shown, or network_unavailable when it is null or blank.
-                        binding.codeInput.d()
+                        binding.codeInput.clearText()
                         ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString3(R.string.network_unavailable))
                     }
                 }).executeString()

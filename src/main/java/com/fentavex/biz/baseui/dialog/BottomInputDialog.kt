@@ -171,8 +171,8 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
         inputView?.setSelection(length)
     }
 
-    override val layoutId: Int
-        get() = R.layout.bottom_input_dialog
+    override fun getLayoutId2(): Int
+        = R.layout.bottom_input_dialog
 
     companion object {
         @JvmStatic

@@ -30,7 +30,7 @@ abstract class BaseChat() : Parcelable {
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fentavex.biz.base.data.BizDataInfo
 
-class SimpleUserInfo : BizDataInfo() {
+class SimpleUserInfo() : BizDataInfo() {
 
     var uid: String? = ""
     var nickname: String? = ""

@@ -41,9 +41,8 @@ class CreateRoomVerifyTipDialog(activity: Activity): CenterShowDialog(activity) 
         setCancelable(false)
     }
 
-    public override fun getLayoutId(): Int {
-        return com.jalmeren.umi.R.layout.dialog_create_room_verify_tip
-    }
+    override val layoutId: Int
+        get() = com.jalmeren.umi.R.layout.dialog_create_room_verify_tip
 
     public override fun initViews() {
         findViewById<View?>(R.id.btn_verify)?.setOnClickListener(this)

@@ -66,7 +66,7 @@ class RoomManageBanView @JvmOverloads constructor(
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onResponse:data:" + response.data)
                 }
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 // A response without data is handled as a failure, so the error view or toast
                 // still appears.
                 val responseData = response.data ?: return onFailure(-1, "", null)
@@ -84,7 +84,7 @@ class RoomManageBanView @JvmOverloads constructor(
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 val text = if (TextUtils.isEmpty(errMsg)) {
                     StringUtils.getString3(R.string.network_unavailable)
                 } else {
@@ -121,7 +121,7 @@ class RoomManageBanView @JvmOverloads constructor(
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onResponse:data:" + response.data)
                 }
-                refreshLayout?.o(true)
+                refreshLayout?.finishLoadMore(true)
                 val responseData = response.data ?: return onFailure(-1, "", null)
                 offset = responseData.offset
                 updatePaging(responseData)
@@ -134,7 +134,7 @@ class RoomManageBanView @JvmOverloads constructor(
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "getMoreBanned:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.o(false)
+                refreshLayout?.finishLoadMore(false)
             }
         })
     }
@@ -166,7 +166,7 @@ class RoomManageBanView @JvmOverloads constructor(
         refreshLayout?.apply {
             // While the list is still empty, loading more only makes sense if this page brought users
             val isEnabled = bannedAdapter == null || bannedAdapter!!.isEmptyList.not() || data.users.isNullOrEmpty().not()
-            E(isEnabled)
+            setEnableLoadMore(isEnabled)
         }
         // No further pages are offered once the server clears its more flag.
         refreshLayout?.setNoMore(!data.hasMore())
@@ -266,7 +266,7 @@ class RoomManageBanView @JvmOverloads constructor(
         bannedAdapter = RoomManageBannedAdapter()
         // The listener is set before the adapter is attached, so undo taps work from the first
         // bind.
-        bannedAdapter?.setListener(bannedAdapterListener)
+        bannedAdapter?.listener = bannedAdapterListener
         bannedRecyclerView?.adapter = bannedAdapter
     }
 

@@ -72,7 +72,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getBlacklist:onResponse:data:" + response.data)
                 }
-                refreshLayout?.K(true)
+                refreshLayout?.finishRefresh(true)
                 val data = response.data
                 if (data == null) {
                     // A response without data is treated as a failure. The empty message makes the
@@ -91,11 +91,11 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getBlacklist:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.K(false)
+                refreshLayout?.finishRefresh(false)
                 val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
                 // With no rows, the error goes to the full-page error view so onRetry can reload.
                 // With rows already shown, a toast is used and the list stays visible.
-                if (adapter != null && adapter!!.isEmpty()) {
+                if (adapter != null && adapter!!.isEmptyList) {
                     getRefresher()?.setErrorText(msg)
                     getRefresher()?.showDefaultError()
                 } else {
@@ -108,7 +108,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
         requestBlacklist(0, blacklistListener?.getRoomId(), listener)
         // The request is started first. The full-page loading view appears only when no rows exist
         // yet, so a refresh over existing rows keeps them on screen.
-        if (adapter != null && adapter!!.isEmpty()) {
+        if (adapter != null && adapter!!.isEmptyList) {
             getRefresher()?.showLoading()
         }
     }
@@ -130,7 +130,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getMoreBlacklist:onResponse:data:" + response.data)
                 }
-                refreshLayout?.o(true)
+                refreshLayout?.finishLoadMore(true)
                 val data = response.data
                 // If no data comes back, offset stays unchanged, so the next load-more asks for
                 // the same page again.
@@ -149,7 +149,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "getMoreBlacklist:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                refreshLayout?.o(false)
+                refreshLayout?.finishLoadMore(false)
             }
         }
         requestBlacklist(offset, blacklistListener?.getRoomId(), listener)
@@ -201,7 +201,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
             return
         }
         // An empty list only stays loadable when this page brought users
-        refreshLayout?.E(adapter == null || !adapter!!.isEmpty() || !data.users.isNullOrEmpty())
+        refreshLayout?.setEnableLoadMore(adapter == null || !adapter!!.isEmptyList || !data.users.isNullOrEmpty())
 
         // Load-more is turned off once the server reports no further pages.
         refreshLayout?.setNoMore(!data.hasMore())
@@ -210,7 +210,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
     private fun requestBlacklist(offset: Int, room_id: String?, listener: SimpleModelRequestListener<RoomAdminsResultBean>) {
         // Only users of type "kick" are listed, which matches the RoomCancelKickRequest used to
         // remove one.
-        RoomPunishUsersRequest.newInstance().withRoomId(room_id).withType("kick").withOffset(offset).setListener(listener).executeJson()
+        RoomPunishUsersRequest.create().withRoomId(room_id).withType("kick").withOffset(offset).setListener(listener).executeJson()
     }
 
     private fun removeFromBlacklist(model: RoomAdminBean) {
@@ -221,7 +221,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 }
                 adapter?.removeItem(model)
                 // After the last row is removed, the empty state replaces the list.
-                if (adapter != null && adapter!!.isEmpty()) {
+                if (adapter != null && adapter!!.isEmptyList) {
                     showEmptyState()
                 }
                 blacklistCount -= 1
@@ -234,11 +234,11 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 ToastUtils.showShortToastApp(msg)
             }
         }
-        RoomCancelKickRequest.newInstance().withLiveId(blacklistListener?.getOperatorId()).withUid(model.uid).setListener(listener).executeString()
+        RoomCancelKickRequest.create().withLiveId(blacklistListener?.getOperatorId()).withUid(model.uid).setListener(listener).executeString()
     }
 
     private fun showEmptyState() {
-        getRefresher()?.isEmptyEnabled = false
+        getRefresher()?.setEmptyEnabled(false)
         getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_blacklist_empty))
         getRefresher()?.showEmpty()
     }
@@ -273,7 +273,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
             addItemDecoration(GridItemDecoration(0, 0, 0, 0))
         }
         adapter = RoomManageBlacklistAdapter().also {
-            it.setListener(blacklistAdapterListener)
+            it.listener = blacklistAdapterListener
         }
         recyclerView?.adapter = adapter
     }

@@ -73,7 +73,7 @@ class RoomManageManagementView @JvmOverloads constructor(
     var manageListener: ManagementListener? = null
 
     private val adminsAdapterListener = object : RoomManageAdminsAdapter.ManageAdminsListener {
-        override fun removeAdmin(model: RoomAdminBean?) {
+        override fun onAdminUndo(model: RoomAdminBean?) {
             // A null row or a missing context ends the call without showing any dialog.
             model ?: return
             TipDialogBuilder
@@ -110,7 +110,7 @@ class RoomManageManagementView @JvmOverloads constructor(
         super.onCreate()
         setLoading(findViewById(R.id.manage_admins_container))
         getRefresher()?.setBackgroundResource(R.color.color_black_12151f)
-        refreshLayout = findViewById(R.id.management_pullrefresh)
+        refreshLayout = findViewById<View>(R.id.management_pullrefresh) as RefreshLayout?
         refreshLayout?.setOnRefreshListener(refreshListener)
         refreshLayout?.setOnLoadMoreListener(loadMoreListener)
         adminCountView = findViewById(R.id.tv_admin_count)
@@ -119,7 +119,7 @@ class RoomManageManagementView @JvmOverloads constructor(
         adminsRecyclerView = findViewById(R.id.rv_admins)
         adminsRecyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adminsRecyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        adminsAdapter = RoomManageAdminsAdapter().also { it.setListener(adminsAdapterListener) }
+        adminsAdapter = RoomManageAdminsAdapter().also { it.listener = adminsAdapterListener }
         adminsRecyclerView?.adapter = adminsAdapter
     }
 
@@ -139,7 +139,7 @@ class RoomManageManagementView @JvmOverloads constructor(
     private fun updateRefreshState(data: RoomAdminsResultBean?) {
         data ?: return
         // false only when the list is still empty and the response brought no admins
-        refreshLayout?.E(adminsAdapter?.let { it.isEmptyList && data.users.isNullOrEmpty() } != true )
+        refreshLayout?.setEnableLoadMore(adminsAdapter?.let { it.isEmptyList && data.users.isNullOrEmpty() } != true )
         // Load-more is turned off once the server reports that no further pages remain.
         refreshLayout?.setNoMore(!data.hasMore())
     }
@@ -166,7 +166,7 @@ class RoomManageManagementView @JvmOverloads constructor(
                     onFailure(-1, "", null)
                     return
                 }
-                refresher?.hideContainer()
+                getRefresher()?.hideContainer()
                 // The next page starts at the offset the server returns, not at a count kept on
                 // this side.
                 offset = data.offset
@@ -183,8 +183,8 @@ class RoomManageManagementView @JvmOverloads constructor(
                 // The full-screen error replaces the list only when it is empty. Otherwise a toast
                 // is shown and the loaded rows stay.
                 if (adminsAdapter?.isEmptyList == true) {
-                    refresher?.setErrorText(message)
-                    refresher?.showDefaultError()
+                    getRefresher()?.setErrorText(message)
+                    getRefresher()?.showDefaultError()
                 } else {
                     ToastUtils.showShortToastApp(message)
                 }
@@ -193,7 +193,7 @@ class RoomManageManagementView @JvmOverloads constructor(
         // The full-screen loader appears only when there are no rows yet, so a pull-to-refresh
         // over an existing list keeps the rows visible.
         if (adminsAdapter?.isEmptyList == true) {
-            refresher?.showLoading()
+            getRefresher()?.showLoading()
         }
     }
 
@@ -288,9 +288,9 @@ class RoomManageManagementView @JvmOverloads constructor(
     }
 
     private fun showEmptyState() {
-        refresher?.setEmptyEnabled(false)
-        refresher?.setEmptyText(StringUtils.getString3(R.string.room_manage_admins_empty))
-        refresher?.showEmpty()
+        getRefresher()?.setEmptyEnabled(false)
+        getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_admins_empty))
+        getRefresher()?.showEmpty()
     }
 
     override fun onClick(v: View?) {

@@ -87,7 +87,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         if (data == null) {
             return
         }
-        refreshLayout?.E((!adapter.isEmpty() || !data.list.isNullOrEmpty()))
+        refreshLayout?.setEnableLoadMore((!adapter.isEmptyList() || !data.list.isNullOrEmpty()))
         refreshLayout?.setNoMore(!data.more)
     }
 
@@ -103,7 +103,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 items.add(userItem)
             }
         }
-        adapter.addItems(items)
+        adapter.addAllItems(items)
     }
 
     val refreshListener =
@@ -140,13 +140,13 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
     private fun search(keyword: String?, offset: Int) {
 
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
-            .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
-                override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
+            .setListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
+                override fun onComplete(response: BizInfo<SearchResultUserBean>) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearch:onResponse:data:" + response.data)
                     }
 
-                    refreshLayout?.K(true)
+                    refreshLayout?.finishRefresh(true)
                     loadingManager?.hideContainer()
 
                     val data = response.data
@@ -169,12 +169,12 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                         HLog.i("SearchActivity", "doSearch:onFailure:errCode:$errCode errMsg:$errMsg")
                     }
 
-                    refreshLayout?.K(false)
+                    refreshLayout?.finishRefresh(false)
                     // With nothing listed, the error view appears, and its retry goes through
                     // onRetry, which searches again from offset 0. With results on screen they
                     // stay, and a toast shows the message, or the network_unavailable text when
                     // the message is empty.
-                    if (adapter.isEmpty()) {
+                    if (adapter.isEmptyList()) {
                         loadingManager?.showDefaultError()
                     } else {
                         ToastUtils.showShortToastApp(if(TextUtils.isEmpty(errMsg))StringUtils.getString3(R.string.network_unavailable) else errMsg )
@@ -186,20 +186,20 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
         // The loading view appears only over an empty list, so a pull-to-refresh with results
         // already shown keeps them visible.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmptyList()) {
             loadingManager?.showLoading()
         }
     }
 
     private fun searchMore(keyword: String?, offset: Int) {
         SearchUserRequest.create().withKeyword(keyword).withOffset(offset)
-            .withListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
-                override fun onSuccess(response: BizInfo<SearchResultUserBean>) {
+            .setListener(object : SimpleModelRequestListener<SearchResultUserBean>() {
+                override fun onComplete(response: BizInfo<SearchResultUserBean>) {
                     if (BizUtils.isDebugEnabled()) {
                         HLog.i("SearchActivity", "doSearchMore:onResponse:data:" + response.data)
                     }
 
-                    refreshLayout?.o(true)
+                    refreshLayout?.finishLoadMore(true)
 
                     val data = response.data
                     if (data == null) {
@@ -208,7 +208,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                     }
 
                     this@SearchAllUserActivity.offset = data.offset
-                    // Runs before appendUsers, so adapter.isEmpty() inside applyRefreshState still
+                    // Runs before appendUsers, so adapter.isEmptyList() inside applyRefreshState still
                     // reflects the list without this page.
                     applyRefreshState(data)
 
@@ -222,7 +222,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
                     // On failure the list and the stored offset stay as they were, so the next
                     // load-more asks for the same page again.
-                    refreshLayout?.o(false)
+                    refreshLayout?.finishLoadMore(false)
                 }
             })
             .send()
@@ -251,7 +251,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         recyclerView = findViewById(R.id.rv_search_result)
         recyclerView?.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         recyclerView?.addItemDecoration(GridItemDecoration(0, 0, 0, 0))
-        adapter.setListener(adapterListener)
+        adapter.listener = adapterListener
         recyclerView?.setAdapter(adapter)
         // The offset field is still 0 here, so the first request fetches the first page.
         search(keyword, offset)

@@ -37,18 +37,18 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
     }
 
     private val checkAudioPermission = IJSBridgeMethod { jsonObject: String?, callbackId: String?, data: JSONObject? ->
-        PermissionManager.requestAudioPermission(
+        PermissionManager.requestRecordAudioPermission(
             h5Listener?.activity,
             object : PermissionManager.PermissionRequestCallBack {
-                override fun onFailed() {
+                override fun onDenied() {
                     if (TextUtils.isEmpty(callbackId)) {
                         return
                     }
                     val obj = JSONObject()
                     try {
                         obj.put("success", 0)
-                        webView.callbackToJs(
-                            callbackId, JSBridgeUtil.buildResult(
+                        cornerWebView.invokeJsCallback(
+                            callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
                         )
@@ -64,8 +64,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     val obj = JSONObject()
                     try {
                         obj.put("success", 1)
-                        webView.callbackToJs(
-                            callbackId, JSBridgeUtil.buildResult(
+                        cornerWebView.invokeJsCallback(
+                            callbackId, JSBridgeUtil.buildResponse(
                                 0, "", obj
                             )
                         )
@@ -98,8 +98,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         val obj = JSONObject()
         try {
             obj.put("success", success)
-            webView.callbackToJs(
-                callbackId, JSBridgeUtil.buildResult(
+            cornerWebView.invokeJsCallback(
+                callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
             )
@@ -125,8 +125,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         val obj = JSONObject()
         try {
             obj.put("path", path)
-            webView.callbackToJs(
-                callbackId, JSBridgeUtil.buildResult(
+            cornerWebView.invokeJsCallback(
+                callbackId, JSBridgeUtil.buildResponse(
                     0, "", obj
                 )
             )
@@ -149,8 +149,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
             object : BizUpload.BizUploadListener {
                 override fun onSuccess(uploadFile: UploadFile?) {
                     var url = ""
-                    if (!TextUtils.isEmpty(uploadFile?.url) && uploadFile != null) {
-                        val fileUrl = uploadFile.url
+                    if (!TextUtils.isEmpty(uploadFile?.fileName) && uploadFile != null) {
+                        val fileUrl = uploadFile.fileName
                         if (fileUrl != null) {
                             url = fileUrl
                         }
@@ -162,8 +162,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     ThreadUtils.post(Runnable {
                         try {
                             obj.put("url", url)
-                            webView?.callbackToJs(
-                                callbackId, JSBridgeUtil.buildResult(
+                            cornerWebView?.invokeJsCallback(
+                                callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )
                             )
@@ -181,8 +181,8 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                     ThreadUtils.post(Runnable {
                         try {
                             obj.put("url", "")
-                            webView?.callbackToJs(
-                                callbackId, JSBridgeUtil.buildResult(
+                            cornerWebView?.invokeJsCallback(
+                                callbackId, JSBridgeUtil.buildResponse(
                                     0, "", obj
                                 )
                             )
@@ -193,9 +193,9 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
                 }
 
                 override fun onProgress(uploadFile: UploadFile?, s: Long, s1: Long) {}
-                override fun onMessage(s: String?) {}
+                override fun onStep(s: String?) {}
             })
-        bizUpload.upload(UploadFile(file.absolutePath))
+        bizUpload.uploadImage(UploadFile(file.absolutePath))
     }
 
     private val audioStarted: IJSBridgeMethod = IJSBridgeMethod { jsonObject: String?, callbackId: String?, data: JSONObject? ->

@@ -31,7 +31,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
      */
     private var firstPassword = ""
 
-    override fun getTagName(): String = TAG26
+    override fun getDialogTag(): String = TAG26
 
     override fun getDimAmount(): Float = 0f
 
@@ -41,7 +41,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
 
     override fun onViewReady() {
         binding.passwordInput.setTextChangedListener(object : SeparatedEditText.TextChangedListener {
-            override fun a(s: CharSequence?) {
+            override fun textCompleted(s: CharSequence?) {
                 val data = s?.toString() ?: ""
                 // The first input stores the password, the second one confirms it
                 ThreadUtils.runDelayed({
@@ -49,7 +49,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                     // firstPassword is still empty at that moment.
                     if (TextUtils.isEmpty(firstPassword)) {
                         firstPassword = data
-                        binding.passwordInput.d()
+                        binding.passwordInput.clearText()
                         binding.titleText.text = getString(R.string.teen_mode_set_pwd_again)
                     } else {
                         confirmPassword(data)
@@ -57,7 +57,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                 }, 300)
             }
 
-            override fun b(s: CharSequence?) {
+            override fun textChanged(s: CharSequence?) {
             }
 
         })
@@ -67,7 +67,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
         if (TextUtils.equals(firstPassword, code)) {
             submitPassword()
         } else {
-            binding.passwordInput.d()
+            binding.passwordInput.clearText()
             ToastUtils.showShortToastApp(getString(R.string.teen_mode_set_pwd_equals_please))
         }
     }
@@ -86,10 +86,10 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                         // On success the queued dialog sequence is cleared and teen mode switched
                         // on before the floating room view is destroyed and MainActivity opens on
                         // the party tab.
-                        DialogSeqManager.getInstance().clear()
+                        DialogSeqManager.instance.clear()
                         TeenManager.getInstance().switchTeenMode(true)
                         this@TeenPwdSetDialog.dismissAllowingStateLoss()
-                        RoomFloatManager.getInstance().destroyHoldView(true)
+                        RoomFloatManager.instance.destroyHoldView(true)
                         GlobalDispatchManager.notifyPartyTab()
                         IntentUtils.startActivityByClass(activity, MainActivity::class.java)
                     }

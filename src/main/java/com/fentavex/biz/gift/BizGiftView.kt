@@ -215,7 +215,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     // 更新主播列表
-    private fun refreshAnchors() {
+    fun refreshAnchors() {
         // A single anchor set through setSingleAnchor is kept, and the player list from the
         // listener is ignored.
         if (singleAnchor != null) return

@@ -187,7 +187,7 @@ class RoomFloatManager private constructor() {
                 roomInfo?.feed?.image ?: ""
             )
         )
-        floatView.setAnimDuration(R.id.iv_cover, 8000L)
+        floatView.startRotateAnimation(R.id.iv_cover, 8000L)
         return floatView
     }
 

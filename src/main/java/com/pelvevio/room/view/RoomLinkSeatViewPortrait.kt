@@ -173,7 +173,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         setGiftStarCount(0)
         onAllowSpeakChange(false)
         //数字人头像移除
-        RoomPageUtils.instance.queueRemovePortrait(seatPosition)
+        RoomPageUtils.getInstance().queueRemovePortrait(seatPosition)
         portraitImage?.setImageURI(ImageLoader.getResUri(R.drawable.live_no_wheat))
         portraitImage?.alpha = 1f
         ownerIcon?.visibility = View.GONE
@@ -208,13 +208,13 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             val onlineStatus = model.isOnline
             ownerIcon?.visibility = View.VISIBLE
             ownerOfflineStatus?.visibility = if (onlineStatus) View.GONE else View.VISIBLE
-            RoomPageUtils.instance.queueSetAlpha(seatPosition, if (onlineStatus) 1f else 0.3f)
+            RoomPageUtils.getInstance().queueSetAlpha(seatPosition, if (onlineStatus) 1f else 0.3f)
             portraitImage?.alpha = if (onlineStatus) 1f else 0.3f
             if (!onlineStatus) {
                 onAllowSpeakChange(false)
             }
         } else {
-            RoomPageUtils.instance.queueSetAlpha(seatPosition, 1f)
+            RoomPageUtils.getInstance().queueSetAlpha(seatPosition, 1f)
             portraitImage?.alpha = 1f
             ownerIcon?.visibility = View.GONE
             ownerOfflineStatus?.visibility = View.GONE
@@ -225,7 +225,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         if (right) {
             emoticonBg?.scaleX = -1f
         } else {
-            RoomPageUtils.instance.queueSetScale(seatPosition, -1f)
+            RoomPageUtils.getInstance().queueSetScale(seatPosition, -1f)
             portraitImage?.scaleX = -1f
         }
         (gameText?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
@@ -465,7 +465,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         // the same name can start later.
         if (!TextUtils.equals(currentAnim, animName)) {
             currentAnim = animName
-            RoomPageUtils.instance.queueStartAnim(seatPosition, currentAnim)
+            RoomPageUtils.getInstance().queueStartAnim(seatPosition, currentAnim)
         }
     }
 
@@ -476,13 +476,13 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         }
         if (!TextUtils.equals(currentAnim, animName)) {
             currentAnim = animName
-            RoomPageUtils.instance.queueStartAnim(seatPosition, currentAnim)
+            RoomPageUtils.getInstance().queueStartAnim(seatPosition, currentAnim)
         }
     }
 
     fun clearSeatAnim() {
         currentAnim = ""
-        RoomPageUtils.instance.queueStopAnim(seatPosition)
+        RoomPageUtils.getInstance().queueStopAnim(seatPosition)
     }
 
     fun loadPortrait(people: String) {
@@ -533,7 +533,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
                     }
                     // The animated portrait is anchored at the seat's left-bottom corner.
                     val pos = RoomUtils.getPositionRect(seatPosition);
-                    RoomPageUtils.instance.queueAddPortrait(seatPosition, pos.left.toFloat(), pos.bottom.toFloat(), atlasPath, skeletonPath, slotsMap)
+                    RoomPageUtils.getInstance().queueAddPortrait(seatPosition, pos.left.toFloat(), pos.bottom.toFloat(), atlasPath, skeletonPath, slotsMap)
                     // The static image is cleared so only the animated portrait shows.
                     ImageLoader.clear(portraitImage)
                 }

@@ -110,7 +110,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
     private var keyboardOpen = false
     private var addImageBean: DynamicPublishImageBean? = null
     private var loadingDialog: BizLoadingDialog? = null
-    private val audioPlayerManager = DynamicAudioPlayerManager.getInstance()
+    private val audioPlayerManager = DynamicAudioPlayerManager.create()
     private var imageAdapter = PublishDynamicImageAdapter()
     private val audioRecorderManager = BizAudioRecorderManager()
     private val audioRecordPlayListener = AudioRecordPlayListener()
@@ -154,7 +154,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                 ToastUtils.showShortToastApp(StringUtils.getString3(R.string.dynamic_images_limited))
                 return
             }
-            DynamicImageUploadManager.chooseImages(this@PublishDynamicActivity, maxChooseImageCount)
+            DynamicImageUploadManager.openPicker(this@PublishDynamicActivity, maxChooseImageCount)
         }
 
         override fun getActivity(): Activity {
@@ -340,7 +340,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         localImageMap[imagePath] = imageBean
 
         val uploadManager = DynamicImageUploadManager()
-        uploadManager.setUploadListener(object : DynamicImageUploadManager.UploadListener {
+        uploadManager.uploadListener = object : DynamicImageUploadManager.UploadListener {
 
             override fun onUploadSuccess(uploadManager: DynamicImageUploadManager, url: String?) {
                 val publishImageBean: DynamicPublishImageBean? = uploadManager.publishImageBean
@@ -371,7 +371,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                 // A failed image is never added to the adapter; it only leaves the pending map.
                 removeLocalImage(publishImageBean)
             }
-        })
+        }
         uploadManager.uploadImage(imageBean)
     }
 
@@ -638,7 +638,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             audioBean.second = duration / 1000
             audioBean.localAudioPath = audioFilePath
             val uploadManager = DynamicAudioUploadManager()
-            uploadManager.setUploadListener(object : DynamicAudioUploadManager.UploadListener {
+            uploadManager.uploadListener = object : DynamicAudioUploadManager.UploadListener {
                     // On success the recorder is reset, the page returns to image mode, and the
                     // uploaded audio is attached with its url.
                     override fun onUploadSuccess(uploadManager: DynamicAudioUploadManager, url: String?) {
@@ -655,7 +655,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                         hideLoadingDialog()
                         ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
                     }
-                })
+                }
             uploadManager.uploadAudio(audioBean)
             showLoadingDialog()
         }

@@ -24,7 +24,7 @@ class DynamicAdapter : BaseRVAdapter<DynamicBean>() {
      * The same player manager instance is also handed to every audio bar, so these two calls
      * affect the audio in all rows.
      */
-    private val audioPlayerManager = DynamicAudioPlayerManager.getInstance()
+    private val audioPlayerManager = DynamicAudioPlayerManager.create()
     var listener: DynamicAdapterListener? = null
 
     fun stopPlayback() {

@@ -103,7 +103,7 @@ class DynamicImageUploadManager {
                 return
             }
             MediaPrepareActivity.newBuilder()
-                .setMode(1)
+                .setMediaType(1)
                 .setMaxCount(needPictureSize)
                 .start(activity)
         }

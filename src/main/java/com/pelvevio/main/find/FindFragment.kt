@@ -427,7 +427,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (vibrateHelper == null) {
-            vibrateHelper = VibrateHelper.getInstance()
+            vibrateHelper = VibrateHelper.create()
         }
         vibrateHelper?.vibrate(activity)
     }

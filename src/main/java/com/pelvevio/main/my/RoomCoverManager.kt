@@ -35,9 +35,9 @@ class RoomCoverManager {
             return
         }
         MediaPrepareActivity.newBuilder().setMediaType(1)
-            .setCrop(true)
+            .setCropEnabled(true)
             .setMaxCount(1)
-            .setSelectMode(1)
+            .setMultiSelect(false)
             .start(activity)
     }
     

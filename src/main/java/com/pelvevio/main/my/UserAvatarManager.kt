@@ -29,9 +29,9 @@ class UserAvatarManager {
             return
         }
         MediaPrepareActivity.newBuilder().setMediaType(1)
-            .setCrop(true)
+            .setCropEnabled(true)
             .setMaxCount(1)
-            .setSelectMode(1)
+            .setMultiSelect(false)
             .start(activity)
     }
     

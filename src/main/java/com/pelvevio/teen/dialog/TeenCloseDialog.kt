@@ -60,11 +60,11 @@ class TeenCloseDialog : BaseVBDialogFragment<DialogTeenCloseBinding>() {
         binding.passwordInput.setTextChangedListener(object : SeparatedEditText.TextChangedListener {
             // Each call sends a close request for the current text; a null text is treated as
             // empty.
-            override fun a(s: CharSequence?) {
+            override fun textCompleted(s: CharSequence?) {
                 closeTeenMode(s?.toString() ?: "")
             }
 
-            override fun b(s: CharSequence?) {
+            override fun textChanged(s: CharSequence?) {
 
             }
         })
@@ -94,7 +94,7 @@ class TeenCloseDialog : BaseVBDialogFragment<DialogTeenCloseBinding>() {
                     }
 
                     override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<String?>?) {
-                        binding.passwordInput.d()
+                        binding.passwordInput.clearText()
                         // The server message is preferred; null or blank falls back to the
                         // network_unavailable text.
                         ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString3(R.string.network_unavailable))

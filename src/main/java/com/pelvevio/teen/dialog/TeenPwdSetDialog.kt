@@ -41,7 +41,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
 
     override fun onViewReady() {
         binding.passwordInput.setTextChangedListener(object : SeparatedEditText.TextChangedListener {
-            override fun a(s: CharSequence?) {
+            override fun textCompleted(s: CharSequence?) {
                 val data = s?.toString() ?: ""
                 // The first input stores the password, the second one confirms it
                 ThreadUtils.runDelayed({
@@ -49,7 +49,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                     // firstPassword is still empty at that moment.
                     if (TextUtils.isEmpty(firstPassword)) {
                         firstPassword = data
-                        binding.passwordInput.d()
+                        binding.passwordInput.clearText()
                         binding.titleText.text = getString(R.string.teen_mode_set_pwd_again)
                     } else {
                         confirmPassword(data)
@@ -57,7 +57,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                 }, 300)
             }
 
-            override fun b(s: CharSequence?) {
+            override fun textChanged(s: CharSequence?) {
             }
 
         })
@@ -67,7 +67,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
         if (TextUtils.equals(firstPassword, code)) {
             submitPassword()
         } else {
-            binding.passwordInput.d()
+            binding.passwordInput.clearText()
             ToastUtils.showShortToastApp(getString(R.string.teen_mode_set_pwd_equals_please))
         }
     }

@@ -63,12 +63,12 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
             exitProcess(0)
         }
         binding.codeInput.setTextChangedListener(object : SeparatedEditText.TextChangedListener {
-            override fun a(s: CharSequence?) {
+            override fun textCompleted(s: CharSequence?) {
                 val pwd = s?.toString() ?: ""
                 verifyPassword(pwd)
             }
 
-            override fun b(s: CharSequence?) {
+            override fun textChanged(s: CharSequence?) {
             }
         })
     }
@@ -96,7 +96,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
                     override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<TeenMode?>?) {
                         // On failure the dialog stays open for another try; the server message is
                         // shown, or network_unavailable when it is null or blank.
-                        binding.codeInput.d()
+                        binding.codeInput.clearText()
                         ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString3(R.string.network_unavailable))
                     }
                 }).executeString()

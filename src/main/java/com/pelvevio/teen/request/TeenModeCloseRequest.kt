@@ -8,7 +8,7 @@ import com.fentavex.biz.user.request.BizUserBaseRequest
 /**
  * Request that turns teen mode off; the response data is a plain string.
  */
-class TeenModeCloseRequest: BizUserBaseRequest<String>() {
+class TeenModeCloseRequest: BizUserBaseRequest() {
 
     var pwd: String? = ""
 

@@ -9,7 +9,7 @@ import com.fentavex.biz.user.request.BizUserBaseRequest
 /**
  * Request that turns teen mode on and returns the resulting TeenMode state.
  */
-class TeenModeOpenRequest: BizUserBaseRequest<TeenMode>() {
+class TeenModeOpenRequest: BizUserBaseRequest() {
 
     var pwd: String? = ""
 

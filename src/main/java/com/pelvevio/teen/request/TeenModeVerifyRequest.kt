@@ -9,7 +9,7 @@ import com.fentavex.biz.user.request.BizUserBaseRequest
 /**
  * Sends pwd to the getAVLTime path and parses the reply as a TeenMode.
  */
-class TeenModeVerifyRequest: BizUserBaseRequest<TeenMode>() {
+class TeenModeVerifyRequest: BizUserBaseRequest() {
 
     var pwd: String? = ""
 

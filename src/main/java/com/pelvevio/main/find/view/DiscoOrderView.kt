@@ -52,7 +52,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
     private fun checkPushPermission() {
         // The view may have no context. In that case nothing is shown.
         val context = context ?: return
-        if (!PermissionManager.isNotificationEnabled(context)) {
+        if (!PermissionManager.areNotificationsEnabled(context)) {
             TipDialogBuilder.create(context)
                     .setContent(StringUtils.getString3(R.string.notification_permission_not_open_tip))
                     .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.cancel))

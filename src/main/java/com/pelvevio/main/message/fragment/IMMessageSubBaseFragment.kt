@@ -38,7 +38,7 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 	 * from it. Example: uid u1, input [A(self u1, target t1), B(self u2, t2), C(self u1, t3)] with
 	 * t3 already cached leaves the caller's list as [A, C] and adds only A.
 	 */
-	fun addConversations(originConversations: List<Conversation>) {
+	fun addConversations(originConversations: MutableList<Conversation>) {
 		val selfConversation = java.util.ArrayList<Conversation>()
 		for (vc in originConversations) {
 			if (TextUtils.equals(BizUtils.getUid(), vc.selfId)) {
@@ -114,7 +114,7 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 			return
 		}
 		val conv = conversation ?: return
-		BottomActionDialogBuilder.from(activity).addAction(1, StringUtils.getString3(R.string.biz_im_delete), DisplayUtils.getColor(R.color.color_red_FF5151)).setOnClickListener(object : SimpleBottomActionOnClickListener() {
+		BottomActionDialogBuilder.create(activity).addAction(1, StringUtils.getString3(R.string.biz_im_delete), DisplayUtils.getColor(R.color.color_red_FF5151)).setOnClickListener(object : SimpleBottomActionOnClickListener() {
 			override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
 				// The dialog closes before any action runs. Only action type 1, the delete entry,
 				// triggers onDeleteConversation.

@@ -25,7 +25,7 @@ class IMNotificationFragment : IMMessageSubBaseFragment() {
             if (conversations == null || conversations.isEmpty()) {
                 return
             }
-            addConversations(conversations)
+            addConversations(conversations.toMutableList())
         }
 
         override fun onConversationAdded(conversation: Conversation?) {

@@ -31,7 +31,7 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
 
     var headerView: View? = null
     var listener: DynamicAdapterListener? = null
-    private val audioPlayerManager: DynamicAudioPlayerManager = DynamicAudioPlayerManager.getInstance()
+    private val audioPlayerManager: DynamicAudioPlayerManager = DynamicAudioPlayerManager.create()
 
     override fun getItemViewType(position: Int): Int {
         // An item that cannot be found falls back to the image-text type.

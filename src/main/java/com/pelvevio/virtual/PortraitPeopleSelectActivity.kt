@@ -79,7 +79,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
 
     private fun initViews() {
         //loop view
-        binding.loopView.O(BizUtils.getScreenWidth() / 2.5f).M(1.66f).G(false)
+        binding.loopView.setR(BizUtils.getScreenWidth() / 2.5f).setMultiple(1.66f).setAutoRotation(false)
         // item indexes into the current category's people; fourthImage is only visible while the
         // loop view is settled on an item.
         binding.loopView.setOnItemSelectedListener { item, innerItem ->
@@ -92,7 +92,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         }
         switchAdapter = PortraitPeopleSwitchAdapter()
         binding.loopView.setAdapter(switchAdapter)
-        binding.loopView.K(-20)
+        binding.loopView.setLoopRotationX(-20)
 
         // thirdText maps to category 0, firstText to 1 and fourthText to 2; secondText applies the
         // chosen person.
@@ -179,7 +179,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
                     Zlog.info(TAG, "initData onFailure code:$errCode msg:$msg data:${response?.data}")
                 }
             }
-        val request = PortraitPeopleListRequest.create()
+        val request = PortraitPeopleListRequest.newInstance()
         request.setListener(loadListener)
         request.executeJson()
     }
@@ -216,7 +216,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
                 val url = element.url
                 urls.add(url)
             }
-            switchAdapter?.c(urls)
+            switchAdapter?.setData(urls)
         }
         refreshBottom()
     }
@@ -233,7 +233,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         currPos = targetPos
         // The pivot sits 390dp down the view, so the image swings around a point below it rather
         // than its own centre.
-        binding.thirdImage.setPivotY(BizUtils.dpToPx(165f + 165f + 60f))
+        binding.thirdImage.setPivotY(BizUtils.dpToPx(165f + 165f + 60f).toFloat())
         val animator = ObjectAnimator.ofFloat(
             binding.thirdImage, android.view.View.ROTATION, start, end
         )

@@ -128,7 +128,7 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
     }
 
     private fun requestPeopleList() {
-        PortraitPeopleListRequest.create()
+        PortraitPeopleListRequest.newInstance()
             .setListener(object : SimpleModelRequestListener<PortraitPeopleListInfo?>() {
                 override fun onComplete(response: BizInfo<PortraitPeopleListInfo?>) {
                     // A response that arrives while needsRebind is true, or with null data,

@@ -188,18 +188,18 @@ class PortraitSetActivity : BizBaseActivity() {
      */
     private fun showPeopleSelectDialog() {
         if (peopleSelectDialog == null) {
-            peopleSelectDialog = PortraitPeopleSelectDialog.create()
+            peopleSelectDialog = PortraitPeopleSelectDialog.newInstance()
         }
         // The preselection is the pending pick, else the saved person, else an empty id.
         val selectId = selectedPeople?.id ?: mineItem?.peopleId ?: ""
         peopleSelectDialog?.apply {
-            setSelectedId(selectId)
-            setListener(object : PortraitPeopleSelectDialog.PeopleSelectListener {
+            selectedId = selectId
+            listener = object : PortraitPeopleSelectDialog.PeopleSelectListener {
                 override fun onPeopleSelected(peopleItem: PortraitPeople) {
                     selectedPeople = peopleItem
                     bindSelection()
                 }
-            })
+            }
             show(supportFragmentManager, "PortraitSetSelectDialog")
         }
     }

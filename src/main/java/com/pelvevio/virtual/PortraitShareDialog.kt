@@ -54,17 +54,16 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     /**
      * No open animation and no dimming behind the full-screen window.
      */
-    override val animationStyle: Int get() = R.style.no_anim_dialog
+    override fun getAnimationStyle(): Int = R.style.no_anim_dialog
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float = 0f
 
     override fun getDialogTag(): String {
         return "PortraitShareDialog"
     }
 
-    override val windowWidth get() =  ViewGroup.LayoutParams.MATCH_PARENT
-    override val windowHeight get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     /**
      * True for 1000 ms after createdAt.
@@ -206,7 +205,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     private fun saveBitmap(bitmap: Bitmap) {
         // Both paths save the same PNG into album folder "Umi". Quality 100 has no effect because
         // PNG is lossless.
-        if (RxPermissions.l(
+        if (RxPermissions.isGranted(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -221,13 +220,13 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
             ToastUtils.showShortToastResApp(R.string.save_success)
         } else {
             val subscribe: Disposable =
-                RxPermissions(this).u(
+                RxPermissions(this).request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
 
                 ).
                 subscribe { permission: Permission? ->
                     if (permission != null) {
-                        if (permission.b) {
+                        if (permission.granted) {
                             ImageUtils.save2Album(
                                 bitmap,
                                 "Umi",

@@ -18,10 +18,10 @@ class PortraitPeopleSwitchAdapter : LoopViewAdapter<String?>() {
     @SuppressLint("ViewHolder")
     public override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val vi = LayoutInflater.from(parent.context).inflate(R.layout.item_portrait_people_view, null)
-        val ivImage: SimpleDraweeView = vi.findViewById<SimpleDraweeView>(R.id.iv_image)
+        val ivImage: SimpleDraweeView? = vi.findViewById<SimpleDraweeView>(R.id.iv_image)
 
         // Image URL for this position
-        val url: String? = b().get(position)
+        val url: String? = data.get(position)
         // A null or empty URL leaves the image empty.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.load(ivImage, url!!)

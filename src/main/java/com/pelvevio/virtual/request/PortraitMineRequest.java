@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public class PortraitMineRequest extends BizUserBaseRequest<BizInfo<ArrayList<PortraitMineItem>>> {
+public class PortraitMineRequest extends BizUserBaseRequest {
 
 
     public static PortraitMineRequest newInstance() {

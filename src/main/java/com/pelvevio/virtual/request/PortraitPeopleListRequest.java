@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 import org.json.JSONException;
 
-public class PortraitPeopleListRequest extends BizUserBaseRequest<BizInfo<PortraitPeopleListInfo>> {
+public class PortraitPeopleListRequest extends BizUserBaseRequest {
 
 
     public static PortraitPeopleListRequest newInstance() {

@@ -126,7 +126,7 @@ open class RoomBaseManager(ctx: Context? = null) : BaseViewController(ctx), IRoo
      * never treated as a room message.
      */
     fun isRoomMessage(msgGroupInfo: BizMsgGroupInfo<*>?): Boolean {
-        if (msgGroupInfo == null || msgGroupInfo.extends == null) return false
+        if (msgGroupInfo == null || msgGroupInfo.extendsX == null) return false
         if (!TextUtils.equals(msgGroupInfo.roomid, getRelateId())) {
             return false
         }

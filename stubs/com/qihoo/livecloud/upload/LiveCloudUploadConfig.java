@@ -8,6 +8,7 @@ public class LiveCloudUploadConfig {
     private String cid;
     private String ver;
     private String net;
+    private String mid;
 
     public String getUid() {
         return uid;
@@ -31,6 +32,14 @@ public class LiveCloudUploadConfig {
 
     public void setCid(String cid) {
         this.cid = cid;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
     }
 
     public String getVer() {

@@ -153,7 +153,7 @@ object GlobalDispatchManager {
             } else if (TextUtils.equals(data.screen_type, "alert")) {
                 JumpUtils.H5Dialog.withUrl(url).launch(context)
             } else if (TextUtils.equals(data.screen_type, "lucid")) {
-                DialogSeqManager.instance.enqueue("h5_lucid", 0) { JumpUtils.H5Lucid.withUrl(url).setInDialogSeq(true).launch(context) }
+                DialogSeqManager.getInstance().enqueue("h5_lucid", 0) { JumpUtils.H5Lucid.withUrl(url).setInDialogSeq(true).launch(context) }
             } else {
                 JumpUtils.H5Inner.newInstance(url).jump()
             }

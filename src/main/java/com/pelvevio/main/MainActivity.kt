@@ -268,21 +268,21 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
                     Zlog.info(TAG, "teenDescDialog ignore")
                     // Both dialog paths call handleNext so the dialog queue moves past this entry.
                     // The password path waits until that dialog is dismissed.
-                    DialogSeqManager.instance.handleNext()
+                    DialogSeqManager.getInstance().handleNext()
                 }
 
                 override fun onCancel() { // 去开启
                     Zlog.info(TAG, "teenDescDialog goto openTeenMode")
                     val pwdSetDialog = TeenPwdSetDialog.newInstance()
                     pwdSetDialog.setDismissListener {
-                        DialogSeqManager.instance.handleNext()
+                        DialogSeqManager.getInstance().handleNext()
                     }
                     pwdSetDialog.show(supportFragmentManager, "TeenPwdSetDialog")
                 }
             }
             // The description dialog goes into DialogSeqManager's queue instead of being shown at
             // once, so it is shown only when the queue reaches it.
-            DialogSeqManager.instance.enqueue("teen_mode", 8,
+            DialogSeqManager.getInstance().enqueue("teen_mode", 8,
                 object : DialogSeqManager.OnHandleListener {
                 override  fun onHandle() {
                     dialog.show(supportFragmentManager, "TeenDescDialog")

@@ -99,7 +99,7 @@ object UpgradeManager {
      */
     var downloadListenerRef: WeakReference<BizDownLoad.BizDownLoadListner>? = null
     private val downloadListener = object : BizDownLoad.SimpleDownloadListener() {
-        private val frequencyHelper = FrequencyHelper.newInstance()
+        private val frequencyHelper = FrequencyHelper.create()
         private var lastProgress = 0
         override fun onStart(downloadFile: DownloadFile?) {
             super.onStart(downloadFile)
@@ -258,7 +258,7 @@ object UpgradeManager {
 
         // Queued in the dialog sequence instead of shown at once; the page cannot be dismissed by
         // back or outside touch.
-        DialogSeqManager.instance.enqueue("app_upgrade", 9) {
+        DialogSeqManager.getInstance().enqueue("app_upgrade", 9) {
             JumpUtils.SubscriptH5Inner.withUrl(url_)
                 .setDialogRatio(1.0f)
                 .setBgColorRes(R.color.color_transparent_FFFFFF)

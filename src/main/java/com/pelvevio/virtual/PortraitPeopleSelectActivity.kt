@@ -209,7 +209,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         Zlog.info(TAG, "refreshLoopViews currPeopleCategory: $currPeopleCategory")
         currPeopleCategory?.run {
             val list = currPeopleCategory?.list ?: return@run
-            val urls = ArrayList<String>()
+            val urls = ArrayList<String?>()
             // One url per person, kept in list order, so adapter positions line up with the
             // category list.
             for (element in list) {

@@ -268,7 +268,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         guideDialog.setDismissListener { dialog -> onGuideDismissed(dialog) }
         // The guide is queued rather than shown directly, so it waits its turn behind other queued
         // dialogs.
-        DialogSeqManager.instance.enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
+        DialogSeqManager.getInstance().enqueue(TAG_GUIDE, 7, object : DialogSeqManager.OnHandleListener {
             override fun onHandle() {
                 guideDialog.show((this@FindFragment).childFragmentManager, "FindPlanetGuideDialog")
             }
@@ -564,7 +564,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onGuideDismissed(dialog: DialogInterface) {
-        DialogSeqManager.instance.handleNext()
+        DialogSeqManager.getInstance().handleNext()
     }
 
     private fun scrollPlanetsTo(position: Int) {

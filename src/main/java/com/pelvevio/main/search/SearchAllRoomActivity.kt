@@ -252,7 +252,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         doSearch(keyword, offset)
     }
 
-    fun setupLoading(root: ViewGroup) {
+    fun setupLoading(root: ViewGroup?) {
         loadingManager = LoadingManager(root, this)
     }
 

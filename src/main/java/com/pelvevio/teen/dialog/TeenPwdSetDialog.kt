@@ -86,7 +86,7 @@ class TeenPwdSetDialog : BaseVBDialogFragment<DialogTeenPwdSetBinding>() {
                         // On success the queued dialog sequence is cleared and teen mode switched
                         // on before the floating room view is destroyed and MainActivity opens on
                         // the party tab.
-                        DialogSeqManager.instance.clear()
+                        DialogSeqManager.getInstance().clear()
                         TeenManager.getInstance().switchTeenMode(true)
                         this@TeenPwdSetDialog.dismissAllowingStateLoss()
                         RoomFloatManager.instance.destroyHoldView(true)

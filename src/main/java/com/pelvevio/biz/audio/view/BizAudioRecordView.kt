@@ -56,7 +56,7 @@ class BizAudioRecordView @JvmOverloads constructor(
      * path.
      */
     private var recordFile: String? = ""
-    private val frequencyHelper: FrequencyHelper = FrequencyHelper.newInstance()
+    private val frequencyHelper: FrequencyHelper = FrequencyHelper.create()
 
 
     private fun setPlaying(playing: Boolean) {

@@ -44,8 +44,7 @@ class LoginChooseMethod @JvmOverloads constructor(
     var listener: LoginMethodListener? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.login_choose_method
+    override fun getLayoutId(): Int = R.layout.login_choose_method
 
     override fun initLayoutViews() {
         flashIcon = findViewById(R.id.img_flash_icon)

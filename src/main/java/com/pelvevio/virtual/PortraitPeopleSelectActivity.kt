@@ -92,7 +92,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         }
         switchAdapter = PortraitPeopleSwitchAdapter()
         binding.loopView.setAdapter(switchAdapter)
-        binding.loopView.setLoopRotationX(-20)
+        binding.loopView.setLoopRotationZ(-20)
 
         // thirdText maps to category 0, firstText to 1 and fourthText to 2; secondText applies the
         // chosen person.

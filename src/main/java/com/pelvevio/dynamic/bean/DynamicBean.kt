@@ -26,7 +26,10 @@ open class DynamicBean : BizDataInfo() {
 
     var like_count: Long = 0
 
-    var is_liked: Boolean = false
+    /**
+     * Read and written only through is_liked() and set_liked().
+     */
+    private var is_liked: Boolean = false
 
     var audit_status: Long = 0
 

@@ -86,11 +86,11 @@ class DynamicFooterView @JvmOverloads constructor(
         if (dynamic == null) {
             return
         }
-        dynamic?.is_liked = isLike
-        dynamic?.like_count = dynamic?.like_count?.plus(if (dynamic?.is_liked == true) 1 else -1)
-            ?: (if (dynamic?.is_liked == true) 1 else -1).toLong()
+        dynamic?.set_liked(isLike)
+        dynamic?.like_count = dynamic?.like_count?.plus(if (dynamic?.is_liked() == true) 1 else -1)
+            ?: (if (dynamic?.is_liked() == true) 1 else -1).toLong()
         dynamic?.like_count = dynamic?.like_count?.toLong() ?: 0
-        setLikeStatus(dynamic?.is_liked == true)
+        setLikeStatus(dynamic?.is_liked() == true)
         setLikeCount(dynamic?.like_count ?: 0)
     }
 
@@ -229,8 +229,8 @@ class DynamicFooterView @JvmOverloads constructor(
         }
         // is_liked and followed must be non-null or !! throws. The state is flipped first, then
         // the new state is sent.
-        applyLikeState(!dynamic?.is_liked!!)
-        sendLikeRequest(dynamic?.id, dynamic?.is_liked!!, dynamic?.followed!!)
+        applyLikeState(!dynamic?.is_liked()!!)
+        sendLikeRequest(dynamic?.id, dynamic?.is_liked()!!, dynamic?.followed!!)
     }
 
     fun showMoreOptions() {
@@ -335,7 +335,7 @@ class DynamicFooterView @JvmOverloads constructor(
         if (dynamic == null) {
             return
         }
-        setLikeStatus(model?.is_liked == true)
+        setLikeStatus(model?.is_liked() == true)
         setLikeCount(model?.like_count ?: 0)
         val user = dynamic?.user
         val isOwnBean = TextUtils.equals(user?.uid, BizUtils.getUid())

@@ -100,7 +100,7 @@ public class MyApplication extends Application {
         initRender();
         initIMChat();
         resisterActivityCallbacks();
-        BizGiftManager.obtainInstance().refresh();
+        BizGiftManager.getInstance().refresh();
         EmoticonResManager.getInstance().updateEmoticons();
         RoomDressUpManager.getInstance().fetchResources();
         initDelegate();
@@ -293,7 +293,7 @@ public class MyApplication extends Application {
     }
 
     private void initDelegate() {
-        BizQDASStates.Companion.setDelegate(new ImplQDASStates());
+        BizQDASStates.Companion.setService(new ImplQDASStates());
     }
 
     private void clearUserLinkStatus() {

@@ -69,17 +69,17 @@ public class ShengjianActivity extends BizBaseActivity {
         // setupStack() runs only after every view has been handed to the manager. The like-count
         // view is set to null on purpose for this screen.
         swipeManager = new SwipeManager(this);
-        swipeManager.setContentLayout(contentLayout);
+        swipeManager.setGuideLayout(contentLayout);
         swipeManager.setRecordButton(topBarView.getRightText());
         swipeManager.setErrorView(errorView);
-        swipeManager.setPlaceholderView(placeholderView);
-        swipeManager.setFlirtButton(moreButton);
+        swipeManager.setEmptyView(placeholderView);
+        swipeManager.setChatButton(moreButton);
         swipeManager.setUnlikeButton(unlikeButton);
         swipeManager.setLikeButton(likeButton);
         swipeManager.setSwipeStack(swipeStack);
         swipeManager.setLoadingView(loading);
         swipeManager.setLikeCountView(null);
-        swipeManager.setupStack();
+        swipeManager.init();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ShengjianActivity extends BizBaseActivity {
     public void onPause() {
         super.onPause();
         if(swipeManager != null)
-            swipeManager.pauseSwipe();
+            swipeManager.pause();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class WidgetActivityView extends FrameLayout {
         SimpleModelRequestListener<ArrayList<WidgetViewBean>> listener = new SimpleModelRequestListener<ArrayList<WidgetViewBean>>() {
 
             @Override
-            public void onSuccess(BizInfo<ArrayList<WidgetViewBean>> info) {
+            public void onComplete(BizInfo<ArrayList<WidgetViewBean>> info) {
                 if (BizUtils.debugEnabled) {
                     HLog.i(tag, "updateWidgetViewData:onResponse:onResponse:data:" + (info != null ? info.data : null));
                 }

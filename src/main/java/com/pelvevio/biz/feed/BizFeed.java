@@ -35,9 +35,9 @@ public class BizFeed {
         // the server.
         BizFeedLivesRequest request = BizFeedLivesRequest.create()
                 .setPid(pid)
-                .setCate(cate)
+                .setCateId(cate)
                 .setOffset(offset)
-                .setCount(count);
+                .setNum(count);
         HttpEngineFactory.getEngine().newCall(request).setListener(SimpleRequestListener.of(listener)).execute();
     }
 

@@ -178,7 +178,7 @@ public class IdentifyActvity extends BizBaseActivity {
     }
 
     public final void checkPermissionAndVerify(String certifyId) {
-        if (RxPermissions.l(IdentifyActvity.this, permissions)) {
+        if (RxPermissions.hasPermissions(IdentifyActvity.this, permissions)) {
             startAliYunAuth(certifyId);
         } else {
             // On denial the flow stops with a toast. Tapping OK again restarts from a new certify

@@ -70,7 +70,7 @@ public class ModifyAvatarDialog extends Dialog {
             b.setAvatar(s);
             beans.add(b);
         }
-        avatarAdapter.setBeans(beans);
+        avatarAdapter.setItems(beans);
     }
 
     /**

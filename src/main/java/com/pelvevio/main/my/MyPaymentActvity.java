@@ -227,7 +227,7 @@ public class MyPaymentActvity extends BizBaseActivity {
                 }
             }
         };
-        BizPaymentMyWalletRequest request = BizPaymentMyWalletRequest.Companion.create();
+        BizPaymentMyWalletRequest request = BizPaymentMyWalletRequest.Companion.newInstance();
         request.setListener(responseWallet);
         request.executeFile();
     }
@@ -250,7 +250,7 @@ public class MyPaymentActvity extends BizBaseActivity {
                 }
             }
         };
-        PaymentChargePackRequest request = PaymentChargePackRequest.Companion.create();
+        PaymentChargePackRequest request = PaymentChargePackRequest.Companion.newInstance();
         request.setListener(responseChargePacks);
         request.executeFile();
     }
@@ -357,8 +357,8 @@ public class MyPaymentActvity extends BizBaseActivity {
         };
         PaymentCreateOrderRequest request = new PaymentCreateOrderRequest();
         // Cannot be null here, since submit returns early when no pack is selected.
-        request.setPackId(selectedChargePack.getPack_id());
-        request.setPayType(payType);
+        request.setChargePack(selectedChargePack.getPack_id());
+        request.setSource(payType);
         request.setListener(createOrderResponse);
         request.executeFile();
     }

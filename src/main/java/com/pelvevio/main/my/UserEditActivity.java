@@ -112,7 +112,7 @@ public class UserEditActivity extends BizBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (null != avatarDialog) {
-            avatarDialog.handleChooseResult(requestCode,resultCode,data);
+            avatarDialog.forwardActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -301,7 +301,7 @@ public class UserEditActivity extends BizBaseActivity {
         showLoadingDialog();
         BizUser.IRequestListener listener = new BizUser.IRequestListener() {
             @Override
-            public void b(Object responseData) {
+            public void onSuccess(Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
@@ -319,7 +319,7 @@ public class UserEditActivity extends BizBaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg, Object responseData) {
+            public void onError(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
@@ -342,7 +342,7 @@ public class UserEditActivity extends BizBaseActivity {
         showLoadingDialog();
         BizUser.IRequestListener listener = new BizUser.IRequestListener() {
             @Override
-            public void b(Object responseData) {
+            public void onSuccess(Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
@@ -364,7 +364,7 @@ public class UserEditActivity extends BizBaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg, Object responseData) {
+            public void onError(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
@@ -390,7 +390,7 @@ public class UserEditActivity extends BizBaseActivity {
         showLoadingDialog();
         BizUser.IRequestListener listener = new BizUser.IRequestListener() {
             @Override
-            public void b(Object responseData) {
+            public void onSuccess(Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
@@ -428,7 +428,7 @@ public class UserEditActivity extends BizBaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg, Object responseData) {
+            public void onError(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
@@ -454,7 +454,7 @@ public class UserEditActivity extends BizBaseActivity {
         showLoadingDialog();
         BizUser.IRequestListener listener = new BizUser.IRequestListener() {
             @Override
-            public void b(Object responseData) {
+            public void onSuccess(Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
@@ -481,7 +481,7 @@ public class UserEditActivity extends BizBaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg, Object responseData) {
+            public void onError(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
@@ -508,7 +508,7 @@ public class UserEditActivity extends BizBaseActivity {
         showLoadingDialog();
         BizUser.IRequestListener listener = new BizUser.IRequestListener() {
             @Override
-            public void b(Object responseData) {
+            public void onSuccess(Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onResponse:response$response");
@@ -538,7 +538,7 @@ public class UserEditActivity extends BizBaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg, Object responseData) {
+            public void onError(int errCode, String errMsg, Object responseData) {
                 if (destroyed) return;
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i("UserEditActivity", "modifyUserBirthday:onFailure:errCode$errCode errMsg:$errMsg");
@@ -702,7 +702,7 @@ public class UserEditActivity extends BizBaseActivity {
                 if (null == selectedAvatar) {
                     return;
                 }
-                modifyAvatar(selectedAvatar.getAvatarUrl());
+                modifyAvatar(selectedAvatar.getAvatar());
             }
 
             @Override
@@ -718,7 +718,7 @@ public class UserEditActivity extends BizBaseActivity {
                 if (null != avatarDialog && null != avatarDialog.avatarAdapter &&
                         null != avatarDialog.avatarAdapter.getSelectedBean()) {
                     LoginDialogueAvatarBean item = avatarDialog.avatarAdapter.getSelectedBean();
-                    modifyAvatar(item.getAvatarUrl());
+                    modifyAvatar(item.getAvatar());
                 }
             }
         });

@@ -64,7 +64,7 @@ class RoomDressUpManager {
         }
     }
 
-    private fun fetchResources() {
+    fun fetchResources() {
         val listener = object : SimpleModelRequestListener<RoomDressUpResourcesInfo>() {
             override fun onSuccess(response: BizInfo<RoomDressUpResourcesInfo>?) {
                 super.onSuccess(response)

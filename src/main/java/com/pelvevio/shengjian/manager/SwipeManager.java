@@ -122,7 +122,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                 if (audioPlayer.getDuration() > 0) {
                     // Seconds left, rounded up by adding one. For example, duration 15000 ms at
                     // position 3200 ms gives 11800 / 1000 + 1 = 12.
-                    count = (audioPlayer.getDuration() - audioPlayer.getCurrentPosition()) / 1000 + 1;
+                    count = (audioPlayer.getDuration() - audioPlayer.getPosition()) / 1000 + 1;
                 } else {
                     count = progressTemp;
                 }
@@ -316,9 +316,9 @@ public class SwipeManager implements WeakHandler.IHandler {
         // The analytics event is logged before the connectivity check, so the choice is counted
         // even when the request is not sent.
         if (isLike) { // 喜欢
-            EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_soundmatching_yes");
+            EventAgentWrapper.INSTANCE.trackEvent(BizUtils.getContext(), "click_showplanet_soundmatching_yes");
         } else { // 不喜欢
-            EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_soundmatching_no");
+            EventAgentWrapper.INSTANCE.trackEvent(BizUtils.getContext(), "click_showplanet_soundmatching_no");
         }
         if (!NetworkUtils.b(context)) {
             errorView.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         // builds.
         SimpleModelRequestListener requestListener = new SimpleModelRequestListener<BizDataInfo>() {
             @Override
-            public void onSuccess(BizInfo<BizDataInfo> response) {
+            public void onComplete(BizInfo<BizDataInfo> response) {
             }
 
             @Override
@@ -341,11 +341,11 @@ public class SwipeManager implements WeakHandler.IHandler {
 
         };
 
-        ShengjianMatchLikeRequest.create()
-                .setUid(BizUtils.getUid())
-                .setLikeUid(likeUid)
-                .setLike(isLike ? "1" : "0")
-                .setAuditId(auditId)
+        ShengjianMatchLikeRequest.newInstance()
+                .withToken(BizUtils.getToken())
+                .withLikeUid(likeUid)
+                .withType(isLike ? "1" : "0")
+                .withAuditId(auditId)
                 .setListener(requestListener)
                 .send();
     }
@@ -368,7 +368,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         // still frees the flag.
         SimpleModelRequestListener requestListener = new SimpleModelRequestListener<AudioMatchInfo>() {
             @Override
-            public void onSuccess(BizInfo<AudioMatchInfo> response) {
+            public void onComplete(BizInfo<AudioMatchInfo> response) {
                 isLoading.set(false);
                 if (released) return;
 
@@ -377,7 +377,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                     // A server-provided notice is toasted whenever present, even when the list is
                     // empty.
                     if (!TextUtils.isEmpty(response.data.unhave_audio_toast)) {    // if 音频获取失败提示语
-                        ToastUtils.show(response.data.unhave_audio_toast);
+                        ToastUtils.showShortToastApp(response.data.unhave_audio_toast);
                     }
 
                     if (adapter != null) {
@@ -408,11 +408,11 @@ public class SwipeManager implements WeakHandler.IHandler {
 
         // The sharer uid is read and removed before sending, so it goes with only one list
         // request.
-        String sharerUid = BizPreference.getString("KEY_SHARER_UID");
-        BizPreference.remove("KEY_SHARER_UID");
-        ShengjianMatchListRequest.create()
-                .setUid(BizUtils.getUid())
-                .setSharerUid(sharerUid)
+        String sharerUid = BizPreference.getStringPref("KEY_SHARER_UID");
+        BizPreference.removePref("KEY_SHARER_UID");
+        ShengjianMatchListRequest.newInstance()
+                .withToken(BizUtils.getToken())
+                .withSharerUid(sharerUid)
                 .setListener(requestListener)
                 .send();
     }
@@ -771,7 +771,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                 // Needs a top card view. Without an own recording, the user is sent to the record
                 // prompt instead of chat.
                 if (currentItemView == null) return;
-                EventAgentWrapper.onEventWithParams(context, "click_flirt", new Pair<>("enter_name_flirt", "声鉴卡撩一下"));
+                EventAgentWrapper.INSTANCE.trackEventWithData(context, "click_flirt", new Pair<>("enter_name_flirt", "声鉴卡撩一下"));
                 if (hasOwnAudio) {
                     openChat(v);
                 } else {
@@ -801,7 +801,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         if (userVoiceInfo != null) {
             // Chat opens only when the button lives in an Activity context.
             if (view.getContext() instanceof Activity) {
-                EventAgentWrapper.onEventWithParams(context, "enter_userchat_page", new Pair<>("enter_name_userchat", "声鉴"));
+                EventAgentWrapper.INSTANCE.trackEventWithData(context, "enter_userchat_page", new Pair<>("enter_name_userchat", "声鉴"));
                 IMChatActivityBuilder.create(userVoiceInfo.uid).setUserName(userVoiceInfo.nickname).setAvatar(userVoiceInfo.avatar).start();
             }
         }
@@ -819,16 +819,14 @@ public class SwipeManager implements WeakHandler.IHandler {
     }
 
     public final void jumpToRecord() {    // 立即拍摄
-        EventAgentWrapper.onEvent(BizUtils.getContext(), "click_showplanet_recording");
+        EventAgentWrapper.INSTANCE.trackEvent(BizUtils.getContext(), "click_showplanet_recording");
         JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_voice_record_test) : StringUtils.getString3(R.string.h5_shengjian_voice_record))
-                .setFullScreen(true)
-                .navigate();
+                .jump();
     }
 
     public final void jumpToMyVoice() {    // 我的语音作品
         JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_my_voice_test) : StringUtils.getString3(R.string.h5_shengjian_my_voice))
-                .setFullScreen(true)
-                .navigate();
+                .jump();
     }
 
     /**
@@ -844,7 +842,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                 .setTitle("")
                 .setContent(StringUtils.getString3(R.string.shengjian_flip_need_record_own_voice))
                 .setCancelText(StringUtils.getString3(R.string.shengjian_not_this_time))
-                .setConfirmText(StringUtils.getString3(R.string.shengjian_to_now))
+                .setSureText(StringUtils.getString3(R.string.shengjian_to_now))
                 .setCancelable(true)
                 .setListener(new TipDialogListener() {
                     @Override
@@ -880,11 +878,11 @@ public class SwipeManager implements WeakHandler.IHandler {
             audioPlayer = new MineAudioPlayer();
             // The listener is attached once, when the player is first created. Its callbacks use
             // whatever currentItemView is at that moment.
-            audioPlayer.setOnMediaPlayListener(new MineAudioPlayer.OnMediaPlayListener() {
+            audioPlayer.setListener(new MineAudioPlayer.OnMediaPlayListener() {
                 @Override
                 public void onStart() {
                     if (currentItemView != null) {
-                        currentItemView.showPlaying();
+                        currentItemView.startAnimations();
                     }
                     handler.removeMessages(MSG_UPDATE_TIME);
                     // Start the countdown right away instead of waiting one interval.
@@ -904,13 +902,13 @@ public class SwipeManager implements WeakHandler.IHandler {
         }
         // While in a room nothing is played. currentAudioUrl is still updated above, so the same
         // card is not retried on the next top-view change.
-        if (RoomFloatManager.getInstance().isInRoom()) {
+        if (RoomFloatManager.getInstance().hasRoomOnScreen()) {
             if (isClick) {
                 ToastUtils.showShortToastRes(context, R.string.return_tip_for_in_room);
             }
         } else {
             if (currentItemView != null) {
-                currentItemView.showPreparing();
+                currentItemView.startPlayOnThread();
             }
             audioPlayer.play(url);
             showGuideIfNeeded();
@@ -934,7 +932,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         // countdown value.
         handler.removeMessages(MSG_UPDATE_TIME);
         if (currentItemView != null) {
-            currentItemView.showStopped();
+            currentItemView.stopPlay();
             currentItemView.setTime(currentItemView.getMaxTime());
         }
         if (audioPlayer != null) {
@@ -956,33 +954,33 @@ public class SwipeManager implements WeakHandler.IHandler {
             if (percent > 1) {
                 percent = 1;
             }
-            draggingItemView.unlikeIcon.setAlpha(percent);
-            draggingItemView.unlikeIcon.setScaleX(percent);
-            draggingItemView.unlikeIcon.setScaleY(percent);
-            draggingItemView.likeIcon.setAlpha(0);
-            draggingItemView.likeIcon.setScaleX(0);
-            draggingItemView.likeIcon.setScaleY(0);
+            draggingItemView.dislikeView.setAlpha(percent);
+            draggingItemView.dislikeView.setScaleX(percent);
+            draggingItemView.dislikeView.setScaleY(percent);
+            draggingItemView.likeView.setAlpha(0);
+            draggingItemView.likeView.setScaleX(0);
+            draggingItemView.likeView.setScaleY(0);
         } else if (percent > 0) {
             percent = Math.abs(percent) * 3;
             if (percent > 1) {
                 percent = 1;
             }
 
-            draggingItemView.unlikeIcon.setAlpha(0);
-            draggingItemView.unlikeIcon.setScaleX(0);
-            draggingItemView.unlikeIcon.setScaleY(0);
+            draggingItemView.dislikeView.setAlpha(0);
+            draggingItemView.dislikeView.setScaleX(0);
+            draggingItemView.dislikeView.setScaleY(0);
 
-            draggingItemView.likeIcon.setAlpha(percent);
-            draggingItemView.likeIcon.setScaleX(percent);
-            draggingItemView.likeIcon.setScaleY(percent);
+            draggingItemView.likeView.setAlpha(percent);
+            draggingItemView.likeView.setScaleX(percent);
+            draggingItemView.likeView.setScaleY(percent);
         } else {
-            draggingItemView.unlikeIcon.setAlpha(0);
-            draggingItemView.unlikeIcon.setScaleX(0);
-            draggingItemView.unlikeIcon.setScaleY(0);
+            draggingItemView.dislikeView.setAlpha(0);
+            draggingItemView.dislikeView.setScaleX(0);
+            draggingItemView.dislikeView.setScaleY(0);
 
-            draggingItemView.likeIcon.setAlpha(0);
-            draggingItemView.likeIcon.setScaleX(0);
-            draggingItemView.likeIcon.setScaleY(0);
+            draggingItemView.likeView.setAlpha(0);
+            draggingItemView.likeView.setScaleX(0);
+            draggingItemView.likeView.setScaleY(0);
         }
     }
 
@@ -1036,11 +1034,11 @@ public class SwipeManager implements WeakHandler.IHandler {
      */
     public final void showGuideIfNeeded() {
         //首次才显示新手引导页
-        if (!BizPreference.getBoolean(KEY_GUIDE_SJ_SHOW, false)) {
+        if (!BizPreference.getBooleanPref(KEY_GUIDE_SJ_SHOW, false)) {
             return;
         }
         //下次不在显示拍摄引导页
-        BizPreference.putBoolean(KEY_GUIDE_SJ_SHOW, false);
+        BizPreference.putBooleanPref(KEY_GUIDE_SJ_SHOW, false);
         //防止连续滑动卡牌时多次触发卡牌引导页
         if (guideShown) {
             return;

@@ -63,7 +63,7 @@ public class ShenjianPlayItemView extends RelativeLayout implements WeakHandler.
         this.playAnimation = this.findViewById(R.id.shengjian_play_ani);
         this.playButton = this.findViewById(R.id.shengjian_play_btn);
         this.timeText = this.findViewById(R.id.text_time);
-        ShengjianConfigManager.applyTimeTextStyle(this.timeText);
+        ShengjianConfigManager.applyFont(this.timeText);
         this.desText = this.findViewById(R.id.text_des);
 
         this.playButton.setOnClickListener(new OnClickListener() {
@@ -93,13 +93,13 @@ public class ShenjianPlayItemView extends RelativeLayout implements WeakHandler.
         if (audioPlayer == null) {
             audioPlayer = new MineAudioPlayer();
         }
-        audioPlayer.start(playUrl);
-        audioPlayer.setOnMediaPlayListener(new MineAudioPlayer.OnMediaPlayListener() {
+        audioPlayer.play(playUrl);
+        audioPlayer.setListener(new MineAudioPlayer.OnMediaPlayListener() {
             @Override
             public void onStart() {
                 if (playAnimation != null) {
-                    if (!playAnimation.t()) {
-                        playAnimation.x();
+                    if (!playAnimation.isAnimating()) {
+                        playAnimation.playAnimation();
                     }
                 }
 
@@ -134,8 +134,8 @@ public class ShenjianPlayItemView extends RelativeLayout implements WeakHandler.
             // fresh player.
             audioPlayer = null;
         }
-        if (playAnimation != null && playAnimation.t()) {
-            playAnimation.i();
+        if (playAnimation != null && playAnimation.isAnimating()) {
+            playAnimation.cancelAnimation();
         }
 
         playing = false;
@@ -168,7 +168,7 @@ public class ShenjianPlayItemView extends RelativeLayout implements WeakHandler.
                     if (audioPlayer.getDuration() > 0) {
                         // The +1 rounds up, so the last partial second reads 1 instead of 0. With
                         // duration 30500 and position 12200, the result is 18300 / 1000 + 1 = 19.
-                        remaining = (audioPlayer.getDuration() - audioPlayer.getCurrentPosition()) / 1000 + 1;
+                        remaining = (audioPlayer.getDuration() - audioPlayer.getPosition()) / 1000 + 1;
                     }
 
                     int time = 1;

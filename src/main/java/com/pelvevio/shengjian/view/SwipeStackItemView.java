@@ -84,7 +84,7 @@ public class SwipeStackItemView extends RelativeLayout {
         this.playButton = (LottieAnimationView) this.findViewById(R.id.shengjian_play_btn);
         this.playAnimation = (LottieAnimationView) this.findViewById(R.id.shengjian_play_ani);
         this.playTimeText = (TextView) this.findViewById(R.id.shengjian_play_time);
-        ShengjianConfigManager.applyTimeTextStyle(this.playTimeText);
+        ShengjianConfigManager.applyFont(this.playTimeText);
 
         this.dislikeView = this.findViewById(R.id.dislike_view);
         this.likeView = this.findViewById(R.id.like_view);
@@ -223,7 +223,7 @@ public class SwipeStackItemView extends RelativeLayout {
         this.matchInfo = matchInfo;
 
         if (this.matchInfo != null) {
-            ImageLoader.loadImage(avatarView, this.matchInfo.avatar);
+            ImageLoader.load(avatarView, this.matchInfo.avatar);
             nicknameText.setText(this.matchInfo.nickname);
             // The duration string is shown as sent, with no parsing and no fallback to 60, unlike
             // getMaxTime.

@@ -861,7 +861,7 @@ public class SwipeManager implements WeakHandler.IHandler {
                     }
                 })
                 .setOnDismissListener(dialog -> onRecordTipDismiss(dialog))
-                .build();
+                .buildDialog();
         recordTipDialog.show();
     }
 

@@ -151,7 +151,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
             if (null == conversations || conversations.isEmpty()) {
                 return
             }
-            addConversations(conversations)
+            addConversations(conversations.toMutableList())
         }
     }
 

@@ -79,7 +79,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
 
     private fun initViews() {
         //loop view
-        binding.loopView.O(BizUtils.getScreenWidth() / 2.5f).M(1.66f).G(false)
+        binding.loopView.setR(BizUtils.getScreenWidth() / 2.5f).setMultiple(1.66f).setAutoRotation(false)
         // item indexes into the current category's people; fourthImage is only visible while the
         // loop view is settled on an item.
         binding.loopView.setOnItemSelectedListener { item, innerItem ->
@@ -92,7 +92,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         }
         switchAdapter = PortraitPeopleSwitchAdapter()
         binding.loopView.setAdapter(switchAdapter)
-        binding.loopView.K(-20)
+        binding.loopView.setLoopRotationZ(-20)
 
         // thirdText maps to category 0, firstText to 1 and fourthText to 2; secondText applies the
         // chosen person.

@@ -188,7 +188,7 @@ class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycl
             Color.parseColor("#bbEFA6FF"),
             Color.parseColor("#00EFA6FF")
         )
-        bgLayout?.shapeDrawableBuilder?.Z(newInt)?.N()
+        bgLayout?.shapeDrawableBuilder?.setSolidGradientColors(*newInt)?.applyBackground()
         ImageLoader.load(avatarView, streamer.userInfo?.avatar)
         nameView?.text = streamer.userInfo?.nickname ?: ""
         tipView?.text = streamer.tipMsg

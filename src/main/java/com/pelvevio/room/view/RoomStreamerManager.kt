@@ -184,7 +184,7 @@ class RoomStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle, 
                 for (colour in bgColorArray) {
                     colors[i++] = Color.parseColor(colour)
                 }
-                shapeLayout?.shapeDrawableBuilder?.Z(*colors)?.N()
+                shapeLayout?.shapeDrawableBuilder?.setSolidGradientColors(*colors)?.applyBackground()
             }
         }
 

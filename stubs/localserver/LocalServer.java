@@ -110,6 +110,7 @@ public class LocalServer {
         RoomRoutes.register();
         FeedRoutes.register();
         MiscRoutes.register();
+        ImApi.register();
     }
 
     public static synchronized int start(int port) throws IOException {

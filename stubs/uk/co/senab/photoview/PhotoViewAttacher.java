@@ -1,20 +1,17 @@
-// Stand-in for the PhotoView library fork (uk.co.senab.photoview, not served by any registry):
-// only its listener types are used, by razerdp's GalleryPhotoView. The one-letter names are the
-// callers' names.
+// Stand-in for the PhotoView fork the app used (not served): the listener types of a zoomable
+// photo view; the app calls the fork's shrunk names a and b.
 package uk.co.senab.photoview;
 
 import android.view.View;
 
 public class PhotoViewAttacher {
-    /** a(disallow): the photo takes the touch (zoomed or dragged), so the parent must not intercept. */
-    public interface PhotoViewCallback {
-        void a(boolean disallowIntercept);
-    }
 
-    /** a(distance) while dragged, b() when the drag is let go and undone, dismiss() past the limit. */
+    /** Dragging a photo to dismiss it. */
     public interface OnDragDismissListener {
+        /** The drag moved; dragScale is the distance dragged, negative when dragged back. */
         void a(float dragScale);
 
+        /** The drag was let go short of dismissing, the photo springs back. */
         void b();
 
         void dismiss();
@@ -22,5 +19,10 @@ public class PhotoViewAttacher {
 
     public interface OnViewTapListener {
         void onViewTap(View view, float x, float y);
+    }
+
+    /** Asks the parent to stop or resume taking touches while the photo is zoomed. */
+    public interface PhotoViewCallback {
+        void a(boolean disallowIntercept);
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the FriendCircle sample's baseuilib (not served): a ViewPager that can be locked
+// and that survives the pointer-index errors zoomable children cause.
 package razerdp.github.com.baseuilib.widget.common;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager for zoomable photos: it can be locked against swiping, and it ignores the
- * IllegalArgumentException a multi-touch zoom can raise in ViewPager's intercept.
- */
 public class HackyViewPager extends ViewPager {
     private boolean locked;
 
@@ -23,6 +21,10 @@ public class HackyViewPager extends ViewPager {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
     }
 
     @Override

@@ -111,6 +111,7 @@ public class LocalServer {
         FeedRoutes.register();
         MiscRoutes.register();
         ImApi.register();
+        QhvcUploadRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -46,6 +46,7 @@ public class QHVCUpload {
         try {
             conn = (HttpURLConnection) new URL(server + "/qhvc/upload?token=" + URLEncoder.encode(token, "UTF-8")).openConnection();
             conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/octet-stream");
             conn.setRequestMethod("POST");
             conn.setFixedLengthStreamingMode(file.length());
             long total = file.length();

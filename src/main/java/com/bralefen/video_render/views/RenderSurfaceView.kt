@@ -27,7 +27,7 @@ open class RenderSurfaceView: SurfaceView {
         } else {
             holder.addCallback(callback)
             VideoRenderEngine.createScreenSurfaceWithDefaultRate("surfaceview-" + id) { }.apply {
-                attachSecondaryTargets = true
+                setAttachSecondaryTargets(true)
             }
         }
         // Property initializers run before this body, so this true is not reset by the false in
@@ -44,7 +44,7 @@ open class RenderSurfaceView: SurfaceView {
         } else {
             holder.addCallback(callback)
             VideoRenderEngine.createScreenSurfaceWithDefaultRate("surfaceview-" + id) { }.apply {
-                attachSecondaryTargets = true
+                setAttachSecondaryTargets(true)
             }
         }
         isScreenSurfaceCreated = true
@@ -61,7 +61,7 @@ open class RenderSurfaceView: SurfaceView {
         } else {
             holder.addCallback(callback)
             VideoRenderEngine.createScreenSurfaceWithDefaultRate("surfaceview-" + id) { }.apply {
-                attachSecondaryTargets = true
+                setAttachSecondaryTargets(true)
             }
         }
         isScreenSurfaceCreated = true
@@ -80,7 +80,7 @@ open class RenderSurfaceView: SurfaceView {
         } else {
             holder.addCallback(callback)
             VideoRenderEngine.createScreenSurfaceWithDefaultRate("surfaceview-" + id) { }.apply {
-                attachSecondaryTargets = true
+                setAttachSecondaryTargets(true)
             }
         }
         isScreenSurfaceCreated = true
@@ -115,7 +115,7 @@ open class RenderSurfaceView: SurfaceView {
 
     fun setMain(isMain: Boolean) {
         // The non-emulator constructors set this to true; passing false clears it.
-        screenSurface.attachSecondaryTargets = isMain
+        screenSurface.setAttachSecondaryTargets(isMain)
     }
 
     fun updateSize() {

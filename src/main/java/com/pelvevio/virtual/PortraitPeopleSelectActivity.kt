@@ -179,7 +179,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
                     Zlog.info(TAG, "initData onFailure code:$errCode msg:$msg data:${response?.data}")
                 }
             }
-        val request = PortraitPeopleListRequest.create()
+        val request = PortraitPeopleListRequest.newInstance()
         request.setListener(loadListener)
         request.executeJson()
     }
@@ -209,14 +209,14 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         Zlog.info(TAG, "refreshLoopViews currPeopleCategory: $currPeopleCategory")
         currPeopleCategory?.run {
             val list = currPeopleCategory?.list ?: return@run
-            val urls = ArrayList<String>()
+            val urls = ArrayList<String?>()
             // One url per person, kept in list order, so adapter positions line up with the
             // category list.
             for (element in list) {
                 val url = element.url
                 urls.add(url)
             }
-            switchAdapter?.c(urls)
+            switchAdapter?.setData(urls)
         }
         refreshBottom()
     }
@@ -233,7 +233,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         currPos = targetPos
         // The pivot sits 390dp down the view, so the image swings around a point below it rather
         // than its own centre.
-        binding.thirdImage.setPivotY(BizUtils.dpToPx(165f + 165f + 60f))
+        binding.thirdImage.setPivotY(BizUtils.dpToPx(165f + 165f + 60f).toFloat())
         val animator = ObjectAnimator.ofFloat(
             binding.thirdImage, android.view.View.ROTATION, start, end
         )

@@ -51,7 +51,7 @@ public class RoomMessages {
 
     public static void join(Room room, User u) {
         Map<String, Object> ext = userExt(room, u);
-        ext.putAll(map("text", u.nickname + " 进入了房间", "watches", room.audience.size(), "gender", u.gender,
+        ext.putAll(map("text", u.nickname + " 进入了房间", "watches", room.present().size(), "gender", u.gender,
                 "avatar", u.avatar, "anchor_id", room.owner, "prid", room.prid));
         toRoom(room, u.uid, MEMBER_JOIN, u.nickname + " 进入了房间", ext);
     }

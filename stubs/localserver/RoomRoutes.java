@@ -56,7 +56,8 @@ public class RoomRoutes {
         public long version = 1;
         public long fever;
         public final Map<String, Link> links = new ConcurrentHashMap<>();
-        public final Set<String> audience = ConcurrentHashMap.newKeySet();
+        /** Audience: uid to the time (ms) of its join or last heartbeat. */
+        public final Map<String, Long> audience = new ConcurrentHashMap<>();
         public final Set<String> admins = ConcurrentHashMap.newKeySet();
         public final Set<String> kicked = ConcurrentHashMap.newKeySet();
         public final Set<String> silenced = ConcurrentHashMap.newKeySet();
@@ -66,6 +67,13 @@ public class RoomRoutes {
             this.prid = prid;
             this.liveid = String.valueOf(Integer.parseInt(prid) + 500000);
             this.owner = owner;
+        }
+
+        /** Who joined or sent a heartbeat within the last 90 seconds. */
+        List<String> present() {
+            long since = System.currentTimeMillis() - 90_000;
+            audience.values().removeIf(t -> t < since);
+            return new ArrayList<>(audience.keySet());
         }
 
         boolean canManage(String uid) {
@@ -214,26 +222,27 @@ public class RoomRoutes {
             if (room.status != 0 && !room.owner.equals(me.uid)) {
                 throw new ApiError(4005, "房间已下播");
             }
-            room.audience.add(me.uid);
+            room.audience.put(me.uid, System.currentTimeMillis());
             room.fever++;
             RoomMessages.join(room, me);
             return new ArrayList<>();
         });
         route("/room/inRoomHeart", r -> {
             Room room = need(r.str("live_id"));
-            room.audience.add(r.me().uid);
+            room.audience.put(r.me().uid, System.currentTimeMillis());
             return map("waittime", room.status == 0 ? 30 : 0);
         });
         route("/room/getNormalAudiences", r -> {
             Room room = need(r.str("live_id"));
             User me = r.user();
             List<Object> list = new ArrayList<>();
-            for (String uid : room.audience) {
+            List<String> present = room.present();
+            for (String uid : present) {
                 if (list.size() < r.num("num", 50)) {
                     list.add(UserRoutes.userInfo(Store.user(uid), me));
                 }
             }
-            return map("list", list, "list_cap", String.valueOf(room.audience.size()));
+            return map("list", list, "list_cap", String.valueOf(present.size()));
         });
         route("/chat/getLiveSafeTip", r -> map("text", "请文明聊天，涉及色情、暴力、诈骗等内容将被处理。"));
         route("/chat/recentMsg", r -> map("recent_msg", new ArrayList<>(need(r.str("prid")).comments)));
@@ -544,7 +553,7 @@ public class RoomRoutes {
                 links.add(map("id", l.uid, "avatar", Store.user(l.uid).avatar));
             }
         }
-        return map("prid", room.prid, "out_id", room.prid, "liveid", room.liveid, "online_num", room.audience.size(),
+        return map("prid", room.prid, "out_id", room.prid, "liveid", room.liveid, "online_num", room.present().size(),
                 "prname", room.name, "cover", room.cover, "room_tag", new ArrayList<>(),
                 "mode_tag", map("text", "", "bg_color", ""), "link_num", links.size(), "corner", "",
                 "links", links, "feed_type", 0, "banners", new ArrayList<>());

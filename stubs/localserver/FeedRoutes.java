@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (not served): home feed, categories, room lists, search, share
-// info and moments (posts) for LocalServer.
+// Stand-in for the app's backend (not served): home feed, categories, room lists, search and
+// moments (posts) for LocalServer.
 package localserver;
 
 import static localserver.LocalServer.map;
@@ -118,29 +118,6 @@ public class FeedRoutes {
             int offset = r.num("offset", 0);
             List<Object> page = UserRoutes.page(rooms, offset, r.num("num", 10));
             return map("offset", offset + page.size(), "more", offset + page.size() < rooms.size(), "list", page);
-        });
-        route("/share/getShareInfo", r -> {
-            String id = r.str("mix_id");
-            String name;
-            String icon = "";
-            if ("2".equals(r.str("type"))) {
-                Room room = RoomRoutes.need(id);
-                name = room.name;
-                icon = room.cover;
-            } else if ("3".equals(r.str("type"))) {
-                User u = Store.user(id);
-                if (u == null) {
-                    throw new ApiError(1006, "用户不存在");
-                }
-                name = u.nickname;
-                icon = u.avatar;
-            } else {
-                name = "UMI";
-            }
-            String url = r.origin + "/share/" + r.str("type") + "/" + id;
-            String content = "快来UMI找我玩";
-            return map("share_content", name + " " + content + " " + url, "share_info", map("title", name, "icon", icon, "content", content),
-                    "name", name, "icon", icon, "content", content, "user_portrait", map("movements", "", "people", ""), "long_url", url);
         });
         // Moments.
         route("/moment/create", r -> {

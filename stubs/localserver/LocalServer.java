@@ -96,12 +96,18 @@ public class LocalServer {
 
     /** Paths match case-insensitively; a path ending in "/*" matches everything below it. */
     public static void route(String path, Handler handler) {
-        ROUTES.put(path.toLowerCase(), new Route(handler, false));
+        add(path, new Route(handler, false));
     }
 
     /** Request body and whole answer encrypted with HttpEncryptUtils' rule. */
     public static void routeEncrypted(String path, Handler handler) {
-        ROUTES.put(path.toLowerCase(), new Route(handler, true));
+        add(path, new Route(handler, true));
+    }
+
+    private static void add(String path, Route route) {
+        if (ROUTES.put(path.toLowerCase(), route) != null) {
+            log("path registered twice, the later handler wins: " + path);
+        }
     }
 
     private static void registerAll() {

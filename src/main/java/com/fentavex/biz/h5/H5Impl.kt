@@ -60,7 +60,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
     private fun startRecording(context: Context?, h5: H5Impl, methodName: String, callbackId: String?, param: JSONObject) {
         // While a room is on screen, recording is refused with a toast and the JS callback is
         // never answered.
-        if (RoomFloatManager.getInstance().hasRoomOnScreen()) {
+        if (RoomFloatManager.instance.hasRoomOnScreen()) {
             ToastUtils.showShortToastRes(context, R.string.return_tip_for_in_room)
             return
         }
@@ -181,7 +181,7 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
 
     private fun playAudio(context: Context?, h5: H5Impl, methodName: String, callbackId: String?, param: JSONObject?) {
         // While a room is on screen, playback is refused with a toast.
-        if (RoomFloatManager.getInstance().hasRoomOnScreen()) {
+        if (RoomFloatManager.instance.hasRoomOnScreen()) {
             ToastUtils.showShortToastRes(context, R.string.return_tip_for_in_room)
             return
         }

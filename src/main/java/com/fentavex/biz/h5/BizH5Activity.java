@@ -208,7 +208,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
 
         if (isTrustedHost(url)) {
             if (bizH5 != null) {
-                Tracker.h(bizH5, url);
+                bizH5.loadUrl(url);
             }
         } else {
             //外链

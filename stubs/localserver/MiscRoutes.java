@@ -68,7 +68,7 @@ public class MiscRoutes {
                 throw new ApiError(7001, "对方已将你拉黑");
             }
             String id = String.valueOf(NEXT_MESSAGE.getAndIncrement());
-            ImApi.sendToUser(to.uid, me.uid, LocalServer.GSON.toJson(map("userid", to.uid, "time", System.currentTimeMillis() / 1000,
+            ImApi.sendToUser(to.uid, me.uid, LocalServer.GSON.toJson(map("userid", to.uid, "time", System.currentTimeMillis(),
                     "traceid", "p" + id, "text", r.str("content"), "extends", map("messageid", id, "userid", me.uid,
                             "avatar", me.avatar, "nickname", me.nickname, "is_anchor", false, "seqid", r.str("seqid"),
                             "liveid", r.str("liveid")))));

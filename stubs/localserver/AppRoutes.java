@@ -95,7 +95,7 @@ public class AppRoutes {
         route("/pocket/getMyPocket", r -> {
             User me = r.me();
             Map<String, Object> pocket = map("uid", me.uid, "balance", me.balance, "income", me.income,
-                    "balance_voice_coin", me.balance, "charge", 0f);
+                    "balance_voice_coin", me.balance, "balance_p", me.balance, "charge", 0f);
             return map("account", pocket, "pocket", pocket, "enable_exchange", false, "enable_family_withdraw", false,
                     "yesterday_income", 0, "enable_voice_withdraw", false, "enable_anchor_withdraw", false,
                     "enable_play_withdraw", false);

@@ -87,7 +87,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
 
     var createButton: TextView? = null
 
-    var isClassicMode: Boolean = true
+    private var isClassicMode: Boolean = true
     var roomIconUrl: String? = ""
     var selectedTypeTags: ArrayList<RoomTypeTag>? = null
 

@@ -92,9 +92,9 @@ public class BallView {
 
         //先声明形状
         Shape shape = null;
-        // Only a Boolean true under R.id.u1 gives a circle shape; any other tag value leaves shape
+        // Only a Boolean true under R.id.circle_tag gives a circle shape; any other tag value leaves shape
         // null. A non-Boolean tag throws ClassCastException on the cast.
-        Object tag = view.getTag(R.id.u1);
+        Object tag = view.getTag(R.id.circle_tag);
         boolean isCircle = tag != null && (boolean) tag;
         if (isCircle) {
             //创建圆形钢体

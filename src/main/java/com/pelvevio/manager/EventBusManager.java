@@ -19,8 +19,8 @@ public class EventBusManager {
     public int poolSize = DEFAULT_POOL_SIZE;
     public int priority = DEFAULT_PRIORITY;
     public static EventBusManager instance;
-    public EventBus defaultBus;
-    public EventBus backgroundBus;
+    private EventBus defaultBus;
+    private EventBus backgroundBus;
     public EventBus secondaryBus;
     public EventBus tertiaryBus;
     public EventBus quaternaryBus;

@@ -105,6 +105,7 @@ public class LocalServer {
     }
 
     private static void registerAll() {
+        ShareRoutes.register();
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();

@@ -112,6 +112,7 @@ public class LocalServer {
         FeedRoutes.register();
         MiscRoutes.register();
         ImApi.register();
+        QhvcUploadRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -322,9 +322,12 @@ public class LocalServer {
             return Store.byToken(token);
         }
 
-        /** The signed-in caller; errno 1104 otherwise. */
+        /** The signed-in caller; errno 1104 for a token the server doesn't know, 1101 without one. */
         public Store.User me() throws ApiError {
             Store.User u = user();
+            if (u == null && (token == null || token.isEmpty())) {
+                throw new ApiError(1101, "请先登录");
+            }
             if (u == null) {
                 throw new ApiError(1104, "登录已失效，请重新登录");
             }

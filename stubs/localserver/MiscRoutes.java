@@ -97,7 +97,20 @@ public class MiscRoutes {
             r.me();
             return new ArrayList<>();
         });
-        route("/portrait/getPortrait", r -> map("key", "", "list", new ArrayList<>()));
+        // The select screen shows three categories (it reads list[0..2]), each with its people.
+        route("/portrait/getPortrait", r -> {
+            List<Object> categories = new ArrayList<>();
+            String[] names = {"男生", "女生", "萌宠"};
+            for (int c = 0; c < names.length; c++) {
+                List<Object> people = new ArrayList<>();
+                for (int p = 1; p <= 3; p++) {
+                    String id = (c + 1) + "0" + p;
+                    people.add(map("id", id, "title", names[c] + p, "url", r.origin + "/portrait/img/" + id + ".png", "status", "1"));
+                }
+                categories.add(map("category_id", String.valueOf(c + 1), "category_name", names[c], "list", people));
+            }
+            return map("key", "", "list", categories);
+        });
         route("/userPortrait/apply", r -> {
             r.me();
             return map("movements", "", "people", r.str("resources"));

@@ -1,0 +1,141 @@
+package com.pelvevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenredex.lib.net.HttpEngineFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+/**
+ * Runs the app (MyApplication from the manifest) under Robolectric against the local server in
+ * stubs/localserver, started once on a free port; HttpEngineFactory sends every request there.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the server (once per JVM), points the app at it and clears the once-per-process start flags. */
+    public static void start() throws IOException {
+        System.setProperty(HttpEngineFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + LocalServer.start(0));
+        // Robolectric gives every test a new Application but keeps static fields: the splash's
+        // once-per-process flags would skip MyApplication.init() from the second test on.
+        CoverActivity.Companion.setInitialized(false);
+        CoverActivity.Companion.setJumped(false);
+    }
+
+    /** A mobile number no other test used. */
+    public static String newMobile() {
+        return "139" + String.format("%08d", Store.RANDOM.nextInt(100000000));
+    }
+
+    /** The sign-in code the server generated (and logged) for mobile. */
+    public static String smsCode(String mobile) {
+        idleUntil("SMS code for " + mobile, () -> Store.CODES.containsKey(mobile));
+        return Store.CODES.get(mobile);
+    }
+
+    /** Runs the main looper, 50 ms of its clock a turn, until done holds; fails after about 20 s. */
+    public static void idleUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets requests in flight answer: about a second of the main looper's clock and of real time. */
+    public static void settle() {
+        int[] turns = {0};
+        idleUntil("nothing", () -> ++turns[0] >= 20);
+    }
+
+    /** Waits for the next Activity the app starts, checks its class and runs it up to resumed. */
+    public static <T extends Activity> T follow(Class<T> expected) {
+        idleUntil(expected.getSimpleName() + " to start",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes what activity shows (and its showing dialog) as a view tree to target/screens/name.txt
+     * (a line a view: class, #id, size in px, visibility, text). */
+    public static void saveScreen(String name, Activity activity) throws IOException {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        dump(activity.getWindow().getDecorView(), 0, out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            out.append("dialog ").append(dialog.getClass().getName()).append('\n');
+            dump(dialog.getWindow().getDecorView(), 0, out);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Files.write(new File(dir, name + ".txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        out.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}

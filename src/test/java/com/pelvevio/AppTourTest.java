@@ -1,0 +1,128 @@
+package com.pelvevio;
+
+import static com.pelvevio.AppDriver.click;
+import static com.pelvevio.AppDriver.follow;
+import static com.pelvevio.AppDriver.idleUntil;
+import static com.pelvevio.AppDriver.saveScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentavex.biz.base.utils.BizUtils;
+import com.jalmeren.umi.R;
+import com.pelvevio.login.LoginRegisterActivity;
+import com.pelvevio.login.LoginStartActivity;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.MainTabItemView;
+import com.pelvevio.virtual.PortraitPeopleSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Store;
+
+/**
+ * The app from its launcher against the local server: privacy agree, the start screen, sign-up of
+ * a new user by phone and SMS code (nickname, avatar, birthday, portrait), then MainActivity and its
+ * four tabs. Each screen reached is saved as a view tree under target/screens/. A tall screen: the
+ * sign-up layout stacks its lists, which get no height on Robolectric's default 470 px.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class AppTourTest {
+
+    @Test
+    public void signUpFromCoverToMainTabs() throws Exception {
+        AppDriver.start();
+        Activity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        saveScreen("01-cover-privacy", cover);
+        privacy.findViewById(R.id.w1).performClick();
+        privacy.findViewById(R.id.w1).performClick();
+
+        LoginStartActivity start = follow(LoginStartActivity.class);
+        saveScreen("02-login-start", start);
+        click(start, R.id.img_checkbox);
+        click(start, R.id.btn_start);
+
+        LoginRegisterActivity register = follow(LoginRegisterActivity.class);
+        EditText input = register.findViewById(R.id.edit_input);
+        View inputBox = register.findViewById(R.id.input_container);
+        View areaCode = register.findViewById(R.id.tv_area_code);
+        idleUntil("the phone step", () -> inputBox.isShown() && areaCode.isShown());
+        String mobile = AppDriver.newMobile();
+        input.setText(mobile);
+        saveScreen("03-register-phone", register);
+        click(register, R.id.btn_get_captcha);
+        String code = AppDriver.smsCode(mobile);
+        idleUntil("the code step", () -> inputBox.isShown() && !areaCode.isShown());
+        input.setText(code);
+        idleUntil("the nickname step", () -> register.findViewById(R.id.btn_confirm_nickname).isShown());
+        assertEquals(Store.userByMobile(mobile, false).token, BizUtils.getToken());
+        saveScreen("04-register-nickname", register);
+        input.setText("星星");
+        click(register, R.id.btn_confirm_nickname);
+
+        RecyclerView avatars = register.findViewById(R.id.rv_avatars);
+        idleUntil("the avatar step", () -> register.findViewById(R.id.choose_avatar_container).isShown());
+        saveScreen("05-register-avatar", register);
+        avatars.getChildAt(1).performClick();
+        click(register, R.id.btn_confirm_avatar);
+        idleUntil("the birthday step", () -> register.findViewById(R.id.login_choose_birthday).isShown());
+        saveScreen("06-register-birthday", register);
+        click(register, R.id.tv_finish);
+
+        PortraitPeopleSelectActivity portrait = follow(PortraitPeopleSelectActivity.class);
+        saveScreen("07-portrait-select", portrait);
+        click(portrait, R.id.lw);
+        idleUntil("the portrait to be applied", portrait::isFinishing);
+        shadowOf(register).receiveResult(new Intent(register, PortraitPeopleSelectActivity.class),
+                shadowOf(portrait).getResultCode(), shadowOf(portrait).getResultIntent());
+        idleUntil("the success page", () -> register.findViewById(R.id.group_1).isShown());
+        saveScreen("08-register-success", register);
+        Store.User user = Store.userByMobile(mobile, false);
+        assertEquals("星星", user.nickname);
+        assertTrue(!user.avatar.isEmpty() && !user.birthday.isEmpty());
+
+        MainActivity main = follow(MainActivity.class);
+        List<View> tabs = new ArrayList<>();
+        collect(main.findViewById(R.id.main_bottom_tab), tabs);
+        assertEquals(4, tabs.size());
+        String[] names = {"find", "party", "message", "my"};
+        for (int i = 0; i < 4; i++) {
+            tabs.get(i).performClick();
+            int tab = i;
+            idleUntil("tab " + names[i], () -> tabs.get(tab).isSelected());
+            AppDriver.settle();
+            saveScreen("09-main-" + i + "-" + names[i], main);
+        }
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof MainTabItemView) {
+            tabs.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), tabs);
+            }
+        }
+    }
+}

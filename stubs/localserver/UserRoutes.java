@@ -58,7 +58,11 @@ public class UserRoutes {
         route("/user/fastLogin", r -> loginInfo(r.me()));
         route("/user/getTimSign", r -> {
             User u = r.me();
-            u.timSig = Long.toHexString(Store.RANDOM.nextLong());
+            // One sig per user, as a TIM sig stays good until it expires: a second request
+            // (fast login and the connection both ask) must not void the sig already in use.
+            if (u.timSig.isEmpty()) {
+                u.timSig = Long.toHexString(Store.RANDOM.nextLong());
+            }
             return map("tim_sig", u.timSig, "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
         });
         route("/user/getUserInfo", r -> {

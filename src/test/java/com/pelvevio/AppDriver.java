@@ -10,7 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fentavex.biz.base.utils.BizUtils;
+import com.fentavex.biz.user.BizUser;
+import com.jalmeren.umi.R;
+import com.pelvevio.main.MainTabItemView;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import com.zenredex.lib.net.HttpEngineFactory;
 
@@ -23,6 +30,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -44,6 +53,16 @@ public final class AppDriver {
         // once-per-process flags would skip MyApplication.init() from the second test on.
         CoverActivity.Companion.setInitialized(false);
         CoverActivity.Companion.setJumped(false);
+        end();
+    }
+
+    /**
+     * Ends what outlives a test in the JVM: answers still in flight are dropped by the released
+     * BizUser, and the IM session (process-wide, like the SDK's) of the test's user ends.
+     */
+    public static void end() {
+        BizUser.getInstance().release();
+        V2TIMManager.getInstance().logout(null);
     }
 
     /** A mobile number no other test used. */
@@ -88,6 +107,50 @@ public final class AppDriver {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * On LoginRegisterActivity: waits for the phone step, asks for a code for mobile and waits for
+     * the code step; returns the code the server generated.
+     */
+    public static String requestCode(Activity register, String mobile) {
+        View inputBox = register.findViewById(R.id.input_container);
+        View areaCode = register.findViewById(R.id.tv_area_code);
+        idleUntil("the phone step", () -> inputBox.isShown() && areaCode.isShown());
+        ((EditText) register.findViewById(R.id.edit_input)).setText(mobile);
+        click(register, R.id.btn_get_captcha);
+        String code = smsCode(mobile);
+        idleUntil("the code step", () -> inputBox.isShown() && !areaCode.isShown());
+        return code;
+    }
+
+    /** A signed-up user whose token the app has saved, as after an earlier sign-in. */
+    public static Store.User savedUser() {
+        Store.User user = Store.userByMobile(newMobile(), true);
+        user.nickname = "老用户";
+        Store.newToken(user);
+        BizUtils.saveUid(user.uid);
+        BizUtils.saveToken(user.token);
+        return user;
+    }
+
+    /** Taps MainActivity's bottom tab index (0 Find, 1 Party, 2 Message, 3 My) and waits for it. */
+    public static void openTab(Activity main, int index) {
+        List<View> tabs = new ArrayList<>();
+        collect(main.findViewById(R.id.main_bottom_tab), tabs);
+        assertEquals(4, tabs.size());
+        tabs.get(index).performClick();
+        idleUntil("tab " + index, () -> tabs.get(index).isSelected());
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof MainTabItemView) {
+            tabs.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), tabs);
+            }
+        }
     }
 
     public static void click(Activity activity, int id) {

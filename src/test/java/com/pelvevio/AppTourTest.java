@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +22,9 @@ import com.jalmeren.umi.R;
 import com.pelvevio.login.LoginRegisterActivity;
 import com.pelvevio.login.LoginStartActivity;
 import com.pelvevio.main.MainActivity;
-import com.pelvevio.main.MainTabItemView;
 import com.pelvevio.virtual.PortraitPeopleSelectActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.Store;
 
@@ -47,6 +44,11 @@ import localserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AppTourTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void signUpFromCoverToMainTabs() throws Exception {
@@ -64,16 +66,10 @@ public class AppTourTest {
         click(start, R.id.btn_start);
 
         LoginRegisterActivity register = follow(LoginRegisterActivity.class);
-        EditText input = register.findViewById(R.id.edit_input);
-        View inputBox = register.findViewById(R.id.input_container);
-        View areaCode = register.findViewById(R.id.tv_area_code);
-        idleUntil("the phone step", () -> inputBox.isShown() && areaCode.isShown());
         String mobile = AppDriver.newMobile();
-        input.setText(mobile);
-        saveScreen("03-register-phone", register);
-        click(register, R.id.btn_get_captcha);
-        String code = AppDriver.smsCode(mobile);
-        idleUntil("the code step", () -> inputBox.isShown() && !areaCode.isShown());
+        String code = AppDriver.requestCode(register, mobile);
+        saveScreen("03-register-code", register);
+        EditText input = register.findViewById(R.id.edit_input);
         input.setText(code);
         idleUntil("the nickname step", () -> register.findViewById(R.id.btn_confirm_nickname).isShown());
         assertEquals(Store.userByMobile(mobile, false).token, BizUtils.getToken());
@@ -92,6 +88,8 @@ public class AppTourTest {
 
         PortraitPeopleSelectActivity portrait = follow(PortraitPeopleSelectActivity.class);
         saveScreen("07-portrait-select", portrait);
+        // The loop view settles on a person (and shows its mark) before "apply" can send it.
+        idleUntil("a person to be chosen", () -> portrait.findViewById(R.id.Yd).isShown());
         click(portrait, R.id.lw);
         idleUntil("the portrait to be applied", portrait::isFinishing);
         shadowOf(register).receiveResult(new Intent(register, PortraitPeopleSelectActivity.class),
@@ -103,26 +101,11 @@ public class AppTourTest {
         assertTrue(!user.avatar.isEmpty() && !user.birthday.isEmpty());
 
         MainActivity main = follow(MainActivity.class);
-        List<View> tabs = new ArrayList<>();
-        collect(main.findViewById(R.id.main_bottom_tab), tabs);
-        assertEquals(4, tabs.size());
         String[] names = {"find", "party", "message", "my"};
         for (int i = 0; i < 4; i++) {
-            tabs.get(i).performClick();
-            int tab = i;
-            idleUntil("tab " + names[i], () -> tabs.get(tab).isSelected());
+            AppDriver.openTab(main, i);
             AppDriver.settle();
             saveScreen("09-main-" + i + "-" + names[i], main);
-        }
-    }
-
-    private static void collect(View view, List<View> tabs) {
-        if (view instanceof MainTabItemView) {
-            tabs.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), tabs);
-            }
         }
     }
 }

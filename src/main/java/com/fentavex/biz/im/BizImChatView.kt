@@ -454,7 +454,7 @@ class BizImChatView(
 
                 HttpEngineFactory.create()
                         .setRequest(request)
-                        .setListener(SimpleRequestListener.of(object : ModelRequestListener<BizImProfileCardInfo?> {
+                        .setRequestListener(SimpleRequestListener.of(object : ModelRequestListener<BizImProfileCardInfo?> {
                                 override fun onComplete(response: BizInfo<BizImProfileCardInfo?>?) {
                                         if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "getProfileCard:onResponse:response:$response")
@@ -488,7 +488,7 @@ class BizImChatView(
                                         }
                                 }
                         }))
-                        .enqueue()
+                        .execute()
         }
 
         private fun sendPendingProfileCard(scrollToBottom: Boolean) {
@@ -770,7 +770,7 @@ class BizImChatView(
                 HttpEngineFactory
                         .create()
                         .setRequest(request)
-                        .setListener(SimpleRequestListener.of(
+                        .setRequestListener(SimpleRequestListener.of(
                                 object : ModelRequestListener<BizIMBlackResultInfo?> {
                                         override fun onComplete(response: BizInfo<BizIMBlackResultInfo?>?) {
                                                 if (BizUtils.isDebugEnabled()) {
@@ -816,7 +816,7 @@ class BizImChatView(
                 HttpEngineFactory
                         .create()
                         .setRequest(request)
-                        .setListener(SimpleRequestListener.of(object : ModelRequestListener<String?> {
+                        .setRequestListener(SimpleRequestListener.of(object : ModelRequestListener<String?> {
                                 override fun onComplete(response: BizInfo<String?>?) {
                                         if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")

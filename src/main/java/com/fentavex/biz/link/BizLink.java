@@ -886,7 +886,7 @@ public class BizLink implements WeakHandler.IHandler {
 
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(bizApplyRequest);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {
@@ -948,7 +948,7 @@ public class BizLink implements WeakHandler.IHandler {
         bizAdminLinkRequest.applyPos = applyPos;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(bizAdminLinkRequest);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {
@@ -1042,7 +1042,7 @@ public class BizLink implements WeakHandler.IHandler {
         request.offset = 0;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {
@@ -1079,7 +1079,7 @@ public class BizLink implements WeakHandler.IHandler {
         request.liveId = liveId;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 int httpCode = response.getCode();
@@ -1126,7 +1126,7 @@ public class BizLink implements WeakHandler.IHandler {
         request.guest = bizLinkListBean.user.uid;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {
@@ -1336,7 +1336,7 @@ public class BizLink implements WeakHandler.IHandler {
         request.sn = sn;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {

@@ -290,8 +290,8 @@ public class BizSyncPull {
 
         httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(requestListener);
-        httpEngine.start();
+        httpEngine.setRequestListener(requestListener);
+        httpEngine.execute();
     }
 
 

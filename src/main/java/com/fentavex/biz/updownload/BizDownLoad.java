@@ -93,7 +93,7 @@ public class BizDownLoad {
                 }
             }
         });
-        fd.download();
+        fd.execute();
     }
 
     /**

@@ -360,7 +360,7 @@ public class BizUpload {
                 }
             }
         });
-        engine.send();
+        engine.execute();
     }
 
     public void setLogSyncListener(BizLogUploadSyncListener listener) {

@@ -113,7 +113,7 @@ public class BizUser {
         request.profiles = new Gson().toJson(map);
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (released) {
@@ -262,7 +262,7 @@ public class BizUser {
     public final void executeActiveRequest(final BizUserActiveRequest request, final IRequestListener listener) {
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (released) {
@@ -340,7 +340,7 @@ public class BizUser {
         BizTimSignRequest request = new BizTimSignRequest();
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (released) {
@@ -365,7 +365,7 @@ public class BizUser {
                 }
             }
         });
-        httpEngine.enqueue();
+        httpEngine.execute();
     }
 
     public void saveUserInfo(BizUserInfo userInfo) {
@@ -551,7 +551,7 @@ public class BizUser {
         request.codeType = "login";
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 int code = response.getCode();
@@ -568,7 +568,7 @@ public class BizUser {
         BizFastLoginRequest request = new BizFastLoginRequest();
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (released) {
@@ -582,7 +582,7 @@ public class BizUser {
                 }
             }
         });
-        httpEngine.enqueue();
+        httpEngine.execute();
     }
 
     /**
@@ -592,13 +592,13 @@ public class BizUser {
         BizRandomNicknameRequest request = new BizRandomNicknameRequest();
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 handleResponse(request, response, listener);
             }
         });
-        httpEngine.enqueue();
+        httpEngine.execute();
     }
 
     public void requestPersonalRoomAuth() {
@@ -630,13 +630,13 @@ public class BizUser {
         BizGuideWordRequest request = new BizGuideWordRequest();
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 handleResponse(request, response, listener);
             }
         });
-        httpEngine.enqueue();
+        httpEngine.execute();
     }
 
     @Nullable

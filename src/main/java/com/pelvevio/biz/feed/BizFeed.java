@@ -38,7 +38,7 @@ public class BizFeed {
                 .setCateId(cate)
                 .setOffset(offset)
                 .setNum(count);
-        HttpEngineFactory.getEngine().newCall(request).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     /**
@@ -49,7 +49,7 @@ public class BizFeed {
     public static void fetchHome(ModelRequestListener<FeedHomeResult> listener) {
         // Built with its constructor, while the other requests use create().
         BizFeedHomeRequest request = new BizFeedHomeRequest();
-        HttpEngineFactory.getEngine().newCall(request).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     /**
@@ -59,7 +59,7 @@ public class BizFeed {
      */
     public static void fetchCategories(ModelRequestListener<ArrayList<FeedCategoryInfo>> listener) {
         BizFeedCategoryRequest request = BizFeedCategoryRequest.create();
-        HttpEngineFactory.getEngine().newCall(request).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     /**
@@ -70,6 +70,6 @@ public class BizFeed {
     public static void fetchTeenLives(ModelRequestListener<FeedLivesTeenResultInfo> listener) {
         // Takes no paging or category arguments, unlike fetchLives.
         BizFeedTeenLivesRequest request = BizFeedTeenLivesRequest.create();
-        HttpEngineFactory.getEngine().newCall(request).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 }

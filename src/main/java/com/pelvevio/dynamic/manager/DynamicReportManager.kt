@@ -76,7 +76,7 @@ class DynamicReportManager {
             override fun onSuccess(response: BizInfo<BizIMBlackResultInfo?>?) {
             }
         }
-        HttpEngineFactory.create().setRequest(request).setListener(SimpleRequestListener.of(listener)).execute()
+        HttpEngineFactory.create().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute()
     }
 
     /**

@@ -143,7 +143,7 @@ public class IdentifyActvity extends BizBaseActivity {
         request.metaInfo = ZIMFacade.getMetaInfos(IdentifyActvity.this);
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {
@@ -246,7 +246,7 @@ public class IdentifyActvity extends BizBaseActivity {
         request.certifyId = authId;
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);
-        httpEngine.setListener(new RequestListener() {
+        httpEngine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 if (destroyed) {

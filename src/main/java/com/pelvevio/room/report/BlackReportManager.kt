@@ -242,7 +242,7 @@ class BlackReportManager() {
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }
-        HttpEngineFactory.getEngine().setRequest(request).setListener(SimpleRequestListener.of(listener)).execute()
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute()
     }
 
     /**
@@ -277,6 +277,6 @@ class BlackReportManager() {
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         }
-        HttpEngineFactory.getEngine().setRequest(request).setListener(SimpleRequestListener.of(listener)).execute()
+        HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute()
     }
 }

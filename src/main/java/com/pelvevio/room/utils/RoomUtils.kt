@@ -36,7 +36,7 @@ object RoomUtils {
     @JvmStatic
     fun loadRoomInfo(relateId: String?, listener: ModelRequestListener<RoomInfo>?) {
         RoomInfoRequest().withRelateId(relateId).apply {
-            HttpEngineFactory.getEngine().newRequest(this).callback(SimpleRequestListener.of(listener)).execute()
+            HttpEngineFactory.getEngine().setRequest(this).setRequestListener(SimpleRequestListener.of(listener)).execute()
         }
     }
 

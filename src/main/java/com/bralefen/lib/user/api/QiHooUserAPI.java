@@ -105,7 +105,7 @@ public class QiHooUserAPI extends BaseUserAPI {
         QiHooMeRequest meRequest = new QiHooMeRequest(activityRef.get(), oauthInfo.accessToken);
         IHttpEngine engine = HttpEngineFactory.create();
         engine.setRequest(meRequest);
-        engine.setListener(new RequestListener() {
+        engine.setRequestListener(new RequestListener() {
             @Override
             public void onResponse(IRequest request, IResponse response) {
                 response.getCode();

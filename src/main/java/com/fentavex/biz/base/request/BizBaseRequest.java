@@ -199,22 +199,22 @@ public abstract class BizBaseRequest extends HttpRequest {
     public void executeJson() {
         // Each execute call wraps the current listener in a new SimpleRequestListener. With a null
         // listener, results are dropped.
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(this).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     public void executeString() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(this).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     public void executeFile() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(this).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     /**
      * 下载图片
      */
     public void executeBitmap() {
-        HttpEngineFactory.getEngine().newRequest(this).setListener(SimpleRequestListener.of(listener)).execute();
+        HttpEngineFactory.getEngine().setRequest(this).setRequestListener(SimpleRequestListener.of(listener)).execute();
     }
 
     public void execute() {

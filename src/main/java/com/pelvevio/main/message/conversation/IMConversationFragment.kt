@@ -321,7 +321,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
             }
         }
         val httpEngine = HttpEngineFactory.getEngine()
-        httpEngine.request(request).listener(SimpleRequestListener.of(requestListener)).execute()
+        httpEngine.setRequest(request).setRequestListener(SimpleRequestListener.of(requestListener)).execute()
     }
     //endregion 用户状态处理
 }

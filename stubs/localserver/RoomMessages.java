@@ -56,8 +56,9 @@ public class RoomMessages {
         toRoom(room, u.uid, MEMBER_JOIN, u.nickname + " 进入了房间", ext);
     }
 
-    public static void comment(Room room, Map<String, Object> msg, String fromUid) {
-        toRoom(room, fromUid, COMMENT, String.valueOf(msg.get("content")), msg);
+    /** To everyone, the sender too: the room shows a comment only when it comes back as a push. */
+    public static void comment(Room room, Map<String, Object> msg) {
+        toRoom(room, null, COMMENT, String.valueOf(msg.get("content")), msg);
     }
 
     public static void gift(Room room, User sender, java.util.List<User> receivers, Map<String, Object> gift, String repeatId, String repeatNum) {

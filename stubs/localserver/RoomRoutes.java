@@ -259,7 +259,7 @@ public class RoomRoutes {
                     "content", r.str("content"), "msg_style", r.str("type").isEmpty() ? "1" : r.str("type"),
                     "nickname", me.nickname, "gender", me.gender, "avatar", me.avatar);
             room.comments.add(msg);
-            RoomMessages.comment(room, msg, me.uid);
+            RoomMessages.comment(room, msg);
             while (room.comments.size() > 50) {
                 room.comments.remove(0);
             }

@@ -125,7 +125,7 @@ public class AppRoutes {
             ORDERS.put(sn, new String[] {me.uid, p[0], "0"});
             return map("charge_info", map("sn", sn, "price_rmb", p[2], "type", 1, "amount", p[1],
                     "status", 0, "uid", me.uid, "source", r.num("source", 0), "ts_id", sn),
-                    "hbxt_info", map("res", map("order_id", sn, "cdo", "", "status", 0, "pay_channel", r.str("source")),
+                    "hbxt_info", map("res", map("order_id", sn, "cdo", "{\"order_id\":\"" + sn + "\"}", "status", 0, "pay_channel", r.str("source")),
                             "sn", sn, "desc", "", "err", 0));
         });
         route("/app/resource", r -> map());

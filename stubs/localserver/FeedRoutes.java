@@ -50,7 +50,8 @@ public class FeedRoutes {
         route("/home", r -> map("home", List.of(map("id", "1", "name", "派对", "describe", "一起聊天", "schema",
                         "umi://tornenor.com/goto/party", "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", ""))),
                 "guide", new ArrayList<>(), "disco_time_limit", map("disco_enable", 0, "toast", "")));
-        route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
+        route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐",
+                "children", List.of(map("pid", "1", "cat_id", "0", "cat_name", "全部")))));
         route("/teenager/category", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
         route("/teenager/roomList", r -> map("list", new ArrayList<>()));
         route("/feed/getLives", r -> {

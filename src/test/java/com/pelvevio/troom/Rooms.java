@@ -3,14 +3,20 @@ package com.pelvevio.troom;
 import static com.pelvevio.AppDriver.click;
 import static com.pelvevio.AppDriver.follow;
 import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
@@ -18,6 +24,11 @@ import com.pelvevio.CoverActivity;
 import com.pelvevio.login.LoginRegisterActivity;
 import com.pelvevio.login.LoginStartActivity;
 import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.MainTabItemView;
+import com.pelvevio.room.RoomActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +82,65 @@ final class Rooms {
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
         return follow(MainActivity.class);
+    }
+
+    /** Opens the Party tab and taps the room named name in its list; returns the RoomActivity it starts. */
+    static RoomActivity enterFromPartyTab(MainActivity main, String name) {
+        List<View> tabs = new ArrayList<>();
+        collect(main.findViewById(R.id.main_bottom_tab), MainTabItemView.class, tabs);
+        tabs.get(1).performClick();
+        RecyclerView[] list = {null};
+        idleUntil("the room in the Party list", () -> {
+            List<RecyclerView> lists = new ArrayList<>();
+            collect(main.getWindow().getDecorView(), RecyclerView.class, lists);
+            for (RecyclerView rv : lists) {
+                if (rv.getId() == R.id.rv_tab_items && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+                    list[0] = rv;
+                }
+            }
+            return list[0] != null;
+        });
+        // The list gets no height in the test window: lay it out so that its rows exist.
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 720, 1280);
+        View row = withText(list[0], name);
+        while (row.getParent() != list[0]) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idleUntil("RoomActivity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(RoomActivity.class.getName(), intent.getComponent() != null
+                ? intent.getComponent().getClassName() : target.activityInfo.name);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    static <T extends View> void collect(View view, Class<T> type, List<? super T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -59,6 +59,8 @@ public class BaseFragment extends Fragment implements LoadingManager.LoadingRetr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
+        // onViewCreated runs before onActivityCreated, and subclasses use activity there.
+        activity = getActivity();
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
@@ -10,6 +14,7 @@ import com.pelvevio.room.RoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.RoomRoutes;
 import localserver.Store;
@@ -20,7 +25,7 @@ import localserver.TroomFixture;
 public class RoomTest {
 
     @Test
-    public void enterRoomFromPartyTab() throws Exception {
+    public void enterRoomAndChat() throws Exception {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "周末派对");
         Store.User me = Rooms.newUser("听众");
@@ -28,7 +33,16 @@ public class RoomTest {
         RoomActivity room = Rooms.enterFromPartyTab(main, "周末派对");
         idleUntil("the join", () -> live.audience.containsKey(me.uid));
         AppDriver.settle();
+
+        TroomFixture.call(owner, "/chat/send", "liveid", live.liveid, "content", "欢迎大家", "type", "1");
+        idleUntil("the owner's comment in the room", () -> Rooms.inChat(room, "欢迎大家"));
+
+        AppDriver.click(room, R.id.btn_start_comment);
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        ((EditText) keyboard.findViewById(R.id.edit_comment)).setText("晚上好");
+        keyboard.findViewById(R.id.btn_send).performClick();
+        idleUntil("my comment on the server", () -> live.comments.size() == 2);
+        assertEquals(me.uid, live.comments.get(1).get("userid"));
         AppDriver.saveScreen("troom-room", room);
-        assertTrue(!room.isFinishing());
     }
 }

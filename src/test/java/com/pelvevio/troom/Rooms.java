@@ -26,6 +26,7 @@ import com.pelvevio.login.LoginStartActivity;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.MainTabItemView;
 import com.pelvevio.room.RoomActivity;
+import com.pelvevio.room.view.gradual.GradualLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +143,30 @@ final class Rooms {
             }
         }
         return null;
+    }
+
+    /** The first shown TextView under view whose text contains part. */
+    static TextView containing(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = containing(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The room's chat list laid out (it gets no height in the test window); true once a row contains part. */
+    static boolean inChat(Activity room, String part) {
+        RecyclerView list = ((GradualLayout) room.findViewById(R.id.play_comment_listview)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return containing(list, part) != null;
     }
 }

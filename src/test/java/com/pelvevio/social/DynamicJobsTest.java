@@ -1,0 +1,116 @@
+package com.pelvevio.social;
+
+import static com.pelvevio.AppDriver.idleUntil;
+import static com.pelvevio.social.Social.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fentavex.lib.gallery.MediaPrepareActivity;
+import com.fentavex.lib.gallery.data.LocalMediaData;
+import com.jalmeren.umi.R;
+import com.pelvevio.dispatch.GlobalDispatchManager;
+import com.pelvevio.dynamic.DynamicActivity;
+import com.pelvevio.dynamic.PublishDynamicActivity;
+import com.pelvevio.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import localserver.Store;
+
+/** Posts: publish with text and an image, see it first in the feed, like it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class DynamicJobsTest {
+
+    @Test
+    public void publishWithImageThenSeeItFirstInFeedAndLikeIt() throws Exception {
+        Store.User me = Social.signIn("poster");
+        MainActivity main = Social.mainTab(2);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/feed");
+        DynamicActivity feed = Social.follow(DynamicActivity.class);
+        feed.findViewById(R.id.img_publish_dynamic).performClick();
+        PublishDynamicActivity publish = Social.follow(PublishDynamicActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_text)).setText("sunny day");
+        pickImage(publish, image());
+        idleUntil("the image upload", () -> uploaded(publish));
+        publish.findViewById(R.id.btn_publish).performClick();
+        idleUntil("the post to be created", publish::isFinishing);
+        shadowOf(feed).receiveResult(new Intent(feed, PublishDynamicActivity.class), Activity.RESULT_OK, null);
+
+        waitText(feed, "sunny day");
+        String list = call(me, "/moment/list");
+        assertTrue(list, list.contains("/files/"));
+        androidx.recyclerview.widget.RecyclerView rows = feed.findViewById(R.id.rv_dynamics);
+        android.view.View like = rows.getChildAt(0).findViewById(R.id.img_dynamic_like_status);
+        System.out.println("DBG rows=" + rows.getChildCount() + " like=" + like + " parent=" + like.getParent() + " clickable=" + like.isClickable());
+        like.performClick();
+        idleUntil("the like", () -> call(me, "/moment/list").contains("\"is_liked\":true"));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndAFailedUploadAddsNoImage() throws Exception {
+        Store.User me = Social.signIn("poster");
+        Social.mainTab(2);
+        PublishDynamicActivity.Companion.start(RuntimeEnvironment.getApplication());
+        PublishDynamicActivity publish = Social.follow(PublishDynamicActivity.class);
+        assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
+        Store.newToken(me); // signed in elsewhere: the upload token is refused
+        pickImage(publish, image());
+        com.pelvevio.AppDriver.settle();
+        assertFalse(uploaded(publish));
+        assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
+    }
+
+    private static boolean uploaded(PublishDynamicActivity publish) {
+        return ((androidx.recyclerview.widget.RecyclerView) publish.findViewById(R.id.rv_publish_images)).getAdapter().getItemCount() > 0;
+    }
+
+    private static String call(Store.User me, String path) {
+        try {
+            return Social.call(me, path, "offset", "");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the gallery answers when the user picks the file at path. */
+    private static void pickImage(PublishDynamicActivity publish, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publish.findViewById(R.id.img_choose_images).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ArrayList<LocalMediaData> picked = new ArrayList<>();
+        picked.add(new LocalMediaData(path));
+        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String image() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sun.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffffcc00);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}

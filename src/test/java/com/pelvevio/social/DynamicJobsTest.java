@@ -58,17 +58,15 @@ public class DynamicJobsTest {
         String list = call(me, "/moment/list");
         assertTrue(list, list.contains("/files/"));
         androidx.recyclerview.widget.RecyclerView rows = feed.findViewById(R.id.rv_dynamics);
-        android.view.View like = rows.getChildAt(0).findViewById(R.id.img_dynamic_like_status);
-        System.out.println("DBG rows=" + rows.getChildCount() + " like=" + like + " parent=" + like.getParent() + " clickable=" + like.isClickable());
-        like.performClick();
+        rows.getChildAt(0).findViewById(R.id.dynamic_footer).findViewById(R.id.img_dynamic_like_status).performClick();
         idleUntil("the like", () -> call(me, "/moment/list").contains("\"is_liked\":true"));
     }
 
     @Test
     public void emptyPostIsRefusedAndAFailedUploadAddsNoImage() throws Exception {
         Store.User me = Social.signIn("poster");
-        Social.mainTab(2);
-        PublishDynamicActivity.Companion.start(RuntimeEnvironment.getApplication());
+        GlobalDispatchManager.INSTANCE.dispatchUrl(Social.mainTab(2), "umi://tornenor.com/goto/feed");
+        Social.follow(DynamicActivity.class).findViewById(R.id.img_publish_dynamic).performClick();
         PublishDynamicActivity publish = Social.follow(PublishDynamicActivity.class);
         assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
         Store.newToken(me); // signed in elsewhere: the upload token is refused

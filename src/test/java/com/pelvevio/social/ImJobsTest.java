@@ -4,7 +4,6 @@ import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.social.Social.clickable;
 import static com.pelvevio.social.Social.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;

@@ -58,7 +58,10 @@ public class UserRoutes {
         route("/user/fastLogin", r -> loginInfo(r.me()));
         route("/user/getTimSign", r -> {
             User u = r.me();
-            u.timSig = Long.toHexString(Store.RANDOM.nextLong());
+            // A sig stays valid once given out: fastLogin and getTimSign answer the app side by side.
+            if (u.timSig.isEmpty()) {
+                u.timSig = Long.toHexString(Store.RANDOM.nextLong());
+            }
             return map("tim_sig", u.timSig, "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
         });
         route("/user/getUserInfo", r -> {

@@ -58,11 +58,7 @@ public class UserRoutes {
         route("/user/fastLogin", r -> loginInfo(r.me()));
         route("/user/getTimSign", r -> {
             User u = r.me();
-            // A sig stays valid once given out: fastLogin and getTimSign answer the app side by side.
-            if (u.timSig.isEmpty()) {
-                u.timSig = Long.toHexString(Store.RANDOM.nextLong());
-            }
-            return map("tim_sig", u.timSig, "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
+            return map("tim_sig", timSig(u), "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
         });
         route("/user/getUserInfo", r -> {
             User me = r.user();
@@ -212,10 +208,16 @@ public class UserRoutes {
                 "fbd_start_time", "22:00", "fbd_end_time", "06:00");
     }
 
-    public static Map<String, Object> loginInfo(User u) {
+    /** One sig a user, kept once given out: fastLogin and getTimSign answer the app side by side. */
+    static synchronized String timSig(User u) {
         if (u.timSig.isEmpty()) {
             u.timSig = Long.toHexString(Store.RANDOM.nextLong());
         }
+        return u.timSig;
+    }
+
+    public static Map<String, Object> loginInfo(User u) {
+        timSig(u);
         return map("uid", u.uid, "token", u.token, "nickname", u.nickname, "avatar", u.avatar,
                 "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
                 "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",

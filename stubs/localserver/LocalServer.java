@@ -112,6 +112,7 @@ public class LocalServer {
 
     private static void registerAll() {
         ShareRoutes.register();
+        H5Routes.register();
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();

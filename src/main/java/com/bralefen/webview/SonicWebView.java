@@ -122,6 +122,22 @@ public class SonicWebView extends RoundCornerWebView {
         addJavascriptInterface(new Bridge(), BRIDGE_NAME);
     }
 
+    /**
+     * With the system property umi.server set (the local stand-in backend, as for requests), the
+     * app's web pages are fetched from it under /h5 with their path; other urls load as given.
+     */
+    @Override
+    public void loadUrl(String url) {
+        String server = System.getProperty("umi.server");
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (!TextUtils.isEmpty(server) && uri != null && uri.getHost() != null
+                && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && !url.startsWith(server)) {
+            url = server + "/h5" + uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
+        }
+        super.loadUrl(url);
+    }
+
     /** Registers the bridge methods by name. */
     public SonicWebView x(HashMap<String, IJSBridgeMethod> methods) {
         if (methods != null) {

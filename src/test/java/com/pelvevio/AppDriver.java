@@ -53,6 +53,8 @@ public final class AppDriver {
         // once-per-process flags would skip MyApplication.init() from the second test on.
         CoverActivity.Companion.setInitialized(false);
         CoverActivity.Companion.setJumped(false);
+        // utilcode keeps the first test's Application and its activity stack: hand it this one.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         end();
     }
 

@@ -88,10 +88,11 @@ public class AppTourTest {
 
         PortraitPeopleSelectActivity portrait = follow(PortraitPeopleSelectActivity.class);
         saveScreen("07-portrait-select", portrait);
-        // The loop view settles on a person (and shows its mark) before "apply" can send it.
-        idleUntil("a person to be chosen", () -> portrait.findViewById(R.id.Yd).isShown());
-        click(portrait, R.id.lw);
-        idleUntil("the portrait to be applied", portrait::isFinishing);
+        // "Apply" sends nothing until the list has loaded and the loop view has settled on a person.
+        idleUntil("the portrait to be applied", () -> {
+            portrait.findViewById(R.id.lw).performClick();
+            return portrait.isFinishing();
+        });
         shadowOf(register).receiveResult(new Intent(register, PortraitPeopleSelectActivity.class),
                 shadowOf(portrait).getResultCode(), shadowOf(portrait).getResultIntent());
         idleUntil("the success page", () -> register.findViewById(R.id.group_1).isShown());

@@ -24,6 +24,14 @@ public final class TroomFixture {
         return room;
     }
 
+    /** Puts user on seat position of room (the layout reaches the members through the group and sync-pull). */
+    public static void seat(RoomRoutes.Room room, Store.User user, int position) {
+        RoomRoutes.Link l = new RoomRoutes.Link(String.valueOf(RoomRoutes.NEXT_ID.getAndIncrement()), user.uid, position);
+        l.status = "linking";
+        room.links.put(l.linkid, l);
+        room.changed();
+    }
+
     /** Another member's request: posts the form (key, value, ...) as user and answers the response body. */
     public static String call(Store.User user, String path, String... form) throws Exception {
         if (user.token.isEmpty()) {

@@ -1,0 +1,70 @@
+package com.pelvevio.troom;
+
+import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentavex.biz.gift.authorlist.BizGiftAnchorsView;
+import com.jalmeren.umi.R;
+import com.pelvevio.AppDriver;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.my.MyPaymentActvity;
+import com.pelvevio.room.RoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.RoomRoutes;
+import localserver.Store;
+import localserver.TroomFixture;
+
+/** C5 gifts in a room: the panel, a send refused for want of coins, then a send that costs its price. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+    @Test
+    public void sendGiftToTheSeats() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "礼物房");
+        TroomFixture.seat(live, owner, 1);
+        Store.User me = Rooms.newUser("送礼");
+        MainActivity main = Rooms.signIn(me);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "礼物房");
+        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        AppDriver.settle();
+
+        AppDriver.click(room, R.id.btn_gift);
+        View panel = ShadowDialog.getLatestDialog().findViewById(R.id.room_gift_panel);
+        RecyclerView gifts = panel.findViewById(R.id.V9);
+        idleUntil("the gifts", () -> gifts.getAdapter().getItemCount() > 0);
+        RecyclerView anchors = panel.findViewById(R.id.U9);
+        idleUntil("the owner on seat 1, selected", () -> anchors.getAdapter().getItemCount() == 1
+                && ((BizGiftAnchorsView) panel.findViewById(R.id.R0)).getSelectedAnchors().size() == 1);
+        View gift = Rooms.laidOut(gifts).getChildAt(0);
+        gift.performClick();
+        gift.performClick();
+        idleUntil("the refusal", () -> "余额不足，请先充值".equals(Rooms.toast()));
+
+        // The balance's recharge entry opens the recharge screen (action G).
+        panel.findViewById(R.id.b4).performClick();
+        idleUntil("the recharge screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent recharge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyPaymentActvity.class.getName(),
+                room.getPackageManager().resolveActivity(recharge, 0).activityInfo.name);
+
+        Store.setBalance(me.uid, 100);
+        gift.performClick();
+        idleUntil("the gift paid", () -> me.balance == 99 && owner.income == 1);
+        idleUntil("the gift message in the room", () -> Rooms.inChat(room, "小心心"));
+        AppDriver.saveScreen("troom-gift", room);
+    }
+}

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.CoverActivity;
@@ -57,6 +58,9 @@ final class Rooms {
     }
 
     static MainActivity signIn(Store.User u) throws Exception {
+        // The activities of an earlier test in this JVM stay on utilcode's list, and the app
+        // starts screens from ActivityUtils.getTopActivity(): finish them first.
+        ActivityUtils.finishAllActivities();
         AppDriver.start();
         Activity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,54 @@
+package com.pelvevio.troom;
+
+import static com.pelvevio.AppDriver.idleUntil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.jalmeren.umi.R;
+import com.pelvevio.AppDriver;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.room.RoomActivity;
+import com.pelvevio.room.view.RoomLinkSeatView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.RoomRoutes;
+import localserver.Store;
+import localserver.TroomFixture;
+
+/** C2 mic seats: apply from an empty seat, the owner accepts, every member's layout shows the new seat. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatTest {
+
+    @Test
+    public void applyForSeatAndBeAccepted() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "麦位房");
+        Store.User me = Rooms.newUser("上麦");
+        MainActivity main = Rooms.signIn(me);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "麦位房");
+        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        AppDriver.settle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.click(room, R.id.room_link_seat3);
+        RoomRoutes.Link[] mine = {null};
+        idleUntil("my apply on the server", () -> {
+            for (RoomRoutes.Link l : live.links.values()) {
+                if (l.uid.equals(me.uid) && "apply".equals(l.status)) {
+                    mine[0] = l;
+                }
+            }
+            return mine[0] != null;
+        });
+        TroomFixture.call(owner, "/publicRoomV2/linkInvite", "liveid", live.liveid, "guest", me.uid, "linkid", mine[0].linkid);
+        RoomLinkSeatView seat = room.findViewById(R.id.room_link_seat3);
+        idleUntil("me on seat 3", () -> seat.getUserInfo() != null && me.uid.equals(seat.getUserInfo().uid));
+        AppDriver.saveScreen("troom-seat", room);
+    }
+}

@@ -87,7 +87,8 @@ public class BaseConnectionAPI implements IConnectionAPI {
         if (msgListeners == null) {
             return;
         }
-        for(MsgListener listener: msgListeners){
+        // A copy: a listener may remove itself (a room left on a kick message).
+        for(MsgListener listener: new ArrayList<>(msgListeners)){
             listener.onMessage(msgInfo);
         }
     }

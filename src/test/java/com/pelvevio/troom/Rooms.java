@@ -197,4 +197,17 @@ final class Rooms {
         collect(toast.getView(), TextView.class, texts);
         return texts.isEmpty() ? null : texts.get(0).getText().toString();
     }
+
+    /** Like AppDriver.follow, for Intents the app starts by action (resolved as the system would). */
+    static <T extends Activity> T followAction(Class<T> expected) {
+        idleUntil(expected.getSimpleName() + " to start",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(expected.getName(), name);
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 }

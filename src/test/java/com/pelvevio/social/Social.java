@@ -42,14 +42,18 @@ final class Social {
     /** Starts the app against the local server and signs a new user in by phone and SMS code. */
     static Store.User signIn(String nickname) throws Exception {
         AppDriver.start();
+        // The IM connection outlives a test in the JVM: the last test's user signs out first.
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
         MyApplication.getInstance().init();
         String mobile = AppDriver.newMobile();
         BizUser.getInstance().requestSmsCode(mobile, null);
         BizUser.getInstance().activateMobile(mobile, AppDriver.smsCode(mobile), null);
         idleUntil("sign-in", () -> Store.userByMobile(mobile, false) != null
                 && Store.userByMobile(mobile, false).token.equals(BizUtils.getToken()));
-        idleUntil("IM sign-in", () -> MsgConnection.getConnectionApi().isLoggedIn());
         Store.User me = Store.userByMobile(mobile, false);
+        // The connection is process-wide: wait for this user's own IM session, not the last test's.
+        idleUntil("IM sign-in", () -> MsgConnection.getConnectionApi().isLoggedIn()
+                && me.uid.equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser()));
         me.nickname = nickname;
         return me;
     }

@@ -13,6 +13,7 @@ import com.fentavex.biz.im.BizIM;
 import com.fentavex.biz.im.BizIMChatActivity;
 import com.fentavex.biz.im.data.XMessage;
 import com.jalmeren.umi.R;
+import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
 
 import org.junit.Test;
@@ -103,5 +104,15 @@ public class ImJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void saveLocalMsgLinkWritesAMessageShownInTheList() throws Exception {
+        Social.signIn("me");
+        Store.User bob = Social.otherUser("bob");
+        MainActivity main = Social.mainTab(2);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/saveLocalMsg?receiver=" + bob.uid + "&content=welcome%20aboard");
+        waitText(main, "welcome aboard");
+        assertEquals(1, BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).size());
     }
 }

@@ -3,10 +3,17 @@ package com.pelvevio.social;
 import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.social.Social.waitText;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
 import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.my.UserDetailActivity;
+import com.pelvevio.main.my.UserEditActivity;
+import com.pelvevio.main.my.friends.MyFriendsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +40,27 @@ public class ProfileJobsTest {
         com.pelvevio.AppDriver.settle();
         page.findViewById(R.id.btn_follow).performClick();
         idleUntil("the unfollow", () -> !me.following.contains(bob.uid));
+    }
+
+    @Test
+    public void editMyNameIsSyncedToTheServer() throws Exception {
+        Store.User me = Social.signIn("me");
+        MainActivity main = Social.mainTab(3);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/edit_profile");
+        UserEditActivity edit = Social.follow(UserEditActivity.class);
+        edit.findViewById(R.id.edit_name_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) edit.nameDialog.findViewById(R.id.edit_view)).setText("newname");
+        edit.nameDialog.findViewById(R.id.submit_view).performClick();
+        idleUntil("the new name on the server", () -> "newname".equals(me.nickname));
+    }
+
+    @Test
+    public void myFollowingsListShowsWhomIFollow() throws Exception {
+        Store.User me = Social.signIn("me");
+        Store.User bob = Social.otherUser("followedbob");
+        me.following.add(bob.uid);
+        MyFriendsActivity.Companion.start(Social.mainTab(3), 1);
+        waitText(Social.follow(MyFriendsActivity.class), "followedbob");
     }
 }

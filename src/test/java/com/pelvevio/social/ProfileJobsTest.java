@@ -2,16 +2,21 @@ package com.pelvevio.social;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.social.Social.waitText;
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.my.UserDetailActivity;
+import com.pelvevio.main.search.SearchActivity;
+import com.pelvevio.main.search.adapter.SearchResultAdapter;
 import com.pelvevio.main.my.UserEditActivity;
 import com.pelvevio.main.my.friends.MyFriendsActivity;
 
@@ -62,5 +67,25 @@ public class ProfileJobsTest {
         me.following.add(bob.uid);
         MyFriendsActivity.Companion.start(Social.mainTab(3), 1);
         waitText(Social.follow(MyFriendsActivity.class), "followedbob");
+    }
+
+    @Test
+    public void searchFindsAUserByNameAndNothingForAnUnknownWord() throws Exception {
+        Social.signIn("me");
+        Social.otherUser("zephyrine");
+        MainActivity main = Social.mainTab(1);
+        idleUntil("the party tab", () -> main.findViewById(R.id.img_search) != null);
+        main.findViewById(R.id.img_search).performClick();
+        SearchActivity search = Social.follow(SearchActivity.class);
+        EditText input = search.findViewById(R.id.edit_keyword);
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        input.setText("zephyr");
+        search.findViewById(R.id.btn_search).performClick();
+        idleUntil("the user section", () -> results.getAdapter().getItemCount() == 2);
+        assertEquals("zephyrine", ((SearchResultAdapter) results.getAdapter()).getItem(1).getUser().nickname);
+        input.setText("nosuchname");
+        search.findViewById(R.id.btn_search).performClick();
+        android.view.View empty = search.findViewById(R.id.search_result_container).findViewById(R.id.D5);
+        idleUntil("the empty state", empty::isShown);
     }
 }

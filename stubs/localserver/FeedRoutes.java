@@ -52,7 +52,15 @@ public class FeedRoutes {
                 "guide", new ArrayList<>(), "disco_time_limit", map("disco_enable", 0, "toast", "")));
         route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
         route("/teenager/category", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
-        route("/teenager/roomList", r -> map("list", new ArrayList<>()));
+        // Teen rooms play music only; each room's music is a file this server serves.
+        route("/teenager/roomList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] room : new String[][]{{"1", "轻音乐"}, {"2", "读书时光"}}) {
+                list.add(map("prname", room[1], "cover", "", "background_img", "", "music", r.origin + "/teenager/music/" + room[0] + ".mp3"));
+            }
+            return map("list", list);
+        });
+        route("/teenager/music/*", r -> new LocalServer.Bytes(new byte[1024], "audio/mpeg"));
         route("/feed/getLives", r -> {
             List<Object> all = new ArrayList<>();
             for (Room room : RoomRoutes.BY_PRID.values()) {

@@ -34,6 +34,10 @@ public class Store {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** Teen mode: MD5 of the password while on, else null. */
         public String teenPwd;
+        /** Teen mode: seconds of use left (the password grants a new 40 minutes) and the night window. */
+        public int teenAvl = 40 * 60;
+        public String teenFbdStart = "22:00";
+        public String teenFbdEnd = "06:00";
         /** Personal room: prid, or null before one is created. */
         public String prid;
 

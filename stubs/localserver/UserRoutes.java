@@ -173,6 +173,7 @@ public class UserRoutes {
             if (u.teenPwd != null && !u.teenPwd.equals(r.str("pwd"))) {
                 throw new ApiError(1009, "密码错误");
             }
+            u.teenAvl = 40 * 60;
             return teenMode(u);
         });
         route("/teenager/turnOffTeenMode", r -> {
@@ -204,8 +205,8 @@ public class UserRoutes {
 
     static Map<String, Object> teenMode(User u) {
         return map("teenagers_mode_switch", 1, "teen_mode", u.teenPwd != null ? 1 : 0,
-                "avl_time_len_max", 40 * 60, "avl_time_len", 40 * 60,
-                "fbd_start_time", "22:00", "fbd_end_time", "06:00");
+                "avl_time_len_max", 40 * 60, "avl_time_len", u.teenAvl,
+                "fbd_start_time", u.teenFbdStart, "fbd_end_time", u.teenFbdEnd);
     }
 
     /** One sig a user, kept once given out: fastLogin and getTimSign answer the app side by side. */

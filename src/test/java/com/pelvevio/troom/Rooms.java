@@ -14,10 +14,12 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.CoverActivity;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.Store;
 
@@ -55,6 +58,9 @@ final class Rooms {
     }
 
     static MainActivity signIn(Store.User u) throws Exception {
+        // The activities of an earlier test in this JVM stay on utilcode's list, and the app
+        // starts screens from ActivityUtils.getTopActivity(): finish them first.
+        ActivityUtils.finishAllActivities();
         AppDriver.start();
         Activity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,5 +174,40 @@ final class Rooms {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return containing(list, part) != null;
+    }
+
+    /** Lays out a list that gets no height in the test window, so that its rows exist. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<TextView> texts = new ArrayList<>();
+        collect(toast.getView(), TextView.class, texts);
+        return texts.isEmpty() ? null : texts.get(0).getText().toString();
+    }
+
+    /** Like AppDriver.follow, for Intents the app starts by action (resolved as the system would). */
+    static <T extends Activity> T followAction(Class<T> expected) {
+        idleUntil(expected.getSimpleName() + " to start",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(expected.getName(), name);
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

@@ -27,7 +27,8 @@ public class UserRoutes {
             if (!mobile.matches("\\d{5,15}")) {
                 throw new ApiError(1001, "请输入正确的手机号");
             }
-            String code = String.format("%06d", Store.RANDOM.nextInt(1000000));
+            // Four digits: LoginRegisterActivity sends the code as soon as four are typed.
+            String code = String.format("%04d", Store.RANDOM.nextInt(10000));
             Store.CODES.put(mobile, code);
             LocalServer.log("sign-in code for " + mobile + ": " + code);
             return map();

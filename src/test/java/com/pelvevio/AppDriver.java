@@ -126,6 +126,14 @@ public final class AppDriver {
         return code;
     }
 
+    /** Types text into field one character at a time, as a user does. */
+    public static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A signed-up user whose token the app has saved, as after an earlier sign-in. */
     public static Store.User savedUser() {
         Store.User user = Store.userByMobile(newMobile(), true);

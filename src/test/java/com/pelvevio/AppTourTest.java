@@ -70,7 +70,7 @@ public class AppTourTest {
         String code = AppDriver.requestCode(register, mobile);
         saveScreen("03-register-code", register);
         EditText input = register.findViewById(R.id.edit_input);
-        input.setText(code);
+        AppDriver.type(input, code);
         idleUntil("the nickname step", () -> register.findViewById(R.id.btn_confirm_nickname).isShown());
         assertEquals(Store.userByMobile(mobile, false).token, BizUtils.getToken());
         saveScreen("04-register-nickname", register);

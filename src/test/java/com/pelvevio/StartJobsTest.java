@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.baseui.permission.PrivatePolicyManager;
@@ -99,7 +98,7 @@ public class StartJobsTest {
         LoginRegisterActivity register = follow(LoginRegisterActivity.class);
         String mobile = AppDriver.newMobile();
         String code = AppDriver.requestCode(register, mobile);
-        ((EditText) register.findViewById(R.id.edit_input)).setText(code.equals("000000") ? "111111" : "000000");
+        AppDriver.type(register.findViewById(R.id.edit_input), code.equals("0000") ? "1111" : "0000");
         AppDriver.settle();
         assertFalse(BizUtils.isLoggedIn());
         assertNull(Store.userByMobile(mobile, false));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.RoomRoutes;
 import localserver.Store;
@@ -50,5 +51,34 @@ public class SeatTest {
         RoomLinkSeatView seat = room.findViewById(R.id.room_link_seat3);
         idleUntil("me on seat 3", () -> seat.getUserInfo() != null && me.uid.equals(seat.getUserInfo().uid));
         AppDriver.saveScreen("troom-seat", room);
+
+        // On the seat, the bottom link button mutes and unmutes my own mic.
+        RoomRoutes.Link link = mine[0];
+        idleUntil("the mute entry", () -> room.findViewById(R.id.room_bottom_link_status).isShown());
+        AppDriver.click(room, R.id.room_bottom_link_status);
+        idleUntil("my mic muted on the server", () -> link.audio == 0);
+        AppDriver.settle();
+        AppDriver.click(room, R.id.room_bottom_link_status);
+        idleUntil("my mic open again", () -> link.audio == 1);
+    }
+
+    @Test
+    public void applyThenCancel() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "排麦房");
+        Store.User me = Rooms.newUser("排队");
+        MainActivity main = Rooms.signIn(me);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "排麦房");
+        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        AppDriver.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.click(room, R.id.room_link_seat2);
+        idleUntil("my apply on the server", () -> live.links.size() == 1);
+        AppDriver.settle();
+        AppDriver.click(room, R.id.room_bottom_link_status);
+        idleUntil("the applying dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil("my apply withdrawn", () -> live.links.isEmpty());
     }
 }

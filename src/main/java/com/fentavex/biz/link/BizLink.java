@@ -1257,8 +1257,8 @@ public class BizLink implements WeakHandler.IHandler {
     }
 
     /**
-     * closeSelfAudio passes true and openSelfAudio passes false; the value goes to setEnabled as
-     * is.
+     * closeSelfAudio passes true and openSelfAudio passes false; a forbidden stream is not
+     * enabled.
      */
     public void requestStreamType(String linkId, boolean forbid) {
         SimpleModelRequestListener<String> callback = new SimpleModelRequestListener<String>() {
@@ -1283,7 +1283,7 @@ public class BizLink implements WeakHandler.IHandler {
         };
         BizStreamTypeRequest.create().setLiveId(liveId)
                 .setLinkId(linkId)
-                .setEnabled(forbid)
+                .setEnabled(!forbid)
                 .setListener(callback)
                 .executeString();
     }

@@ -3,6 +3,8 @@ package com.pelvevio.social;
 import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.social.Social.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,23 @@ public class ProfileJobsTest {
         search.findViewById(R.id.btn_search).performClick();
         android.view.View empty = search.findViewById(R.id.search_result_container).findViewById(R.id.D5);
         idleUntil("the empty state", empty::isShown);
+    }
+
+    @Test
+    public void myOwnPageHasNoFollowAndAGoneUserCannotBeFollowed() throws Exception {
+        Store.User me = Social.signIn("me");
+        MainActivity main = Social.mainTab(3);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/showUserPage?uid=" + me.uid);
+        UserDetailActivity mine = Social.follow(UserDetailActivity.class);
+        assertFalse(mine.findViewById(R.id.btn_follow).isShown());
+
+        Store.User bob = Social.otherUser("vanishing");
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/showUserPage?uid=" + bob.uid);
+        UserDetailActivity page = Social.follow(UserDetailActivity.class);
+        waitText(page, "vanishing");
+        Store.USERS.remove(bob.uid);
+        page.findViewById(R.id.btn_follow).performClick();
+        idleUntil("the refusal", () -> Social.toasted("用户不存在"));
+        assertTrue(me.following.isEmpty());
     }
 }

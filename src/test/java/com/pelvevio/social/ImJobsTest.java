@@ -12,6 +12,7 @@ import com.fentavex.biz.base.jump.IMChatActivityBuilder;
 import com.fentavex.biz.im.BizIM;
 import com.fentavex.biz.im.BizIMChatActivity;
 import com.fentavex.biz.im.data.XMessage;
+import com.fentavex.biz.im.notification.BizIMOfficialMsgActivity;
 import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
@@ -114,5 +115,15 @@ public class ImJobsTest {
         GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/saveLocalMsg?receiver=" + bob.uid + "&content=welcome%20aboard");
         waitText(main, "welcome aboard");
         assertEquals(1, BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).size());
+    }
+
+    @Test
+    public void officialNotificationShowsInItsListAndOpens() throws Exception {
+        Store.User me = Social.signIn("me");
+        MainActivity main = Social.mainTab(2);
+        localserver.ImApi.sendToUser(me.uid, "", "{\"type\":14,\"text\":\"server upgrade tonight\",\"traceid\":\"n1\","
+                + "\"micro_time\":" + System.currentTimeMillis() + ",\"extends\":{\"title\":\"Umi team\",\"contents\":\"server upgrade tonight\"}}");
+        clickable(waitText(main, "server upgrade tonight")).performClick();
+        waitText(Social.follow(BizIMOfficialMsgActivity.class), "server upgrade tonight");
     }
 }

@@ -58,8 +58,7 @@ public class UserRoutes {
         route("/user/fastLogin", r -> loginInfo(r.me()));
         route("/user/getTimSign", r -> {
             User u = r.me();
-            u.timSig = Long.toHexString(Store.RANDOM.nextLong());
-            return map("tim_sig", u.timSig, "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
+            return map("tim_sig", timSig(u), "broadcast_group_id", "broadcast", "join_group_id", new ArrayList<>());
         });
         route("/user/getUserInfo", r -> {
             User me = r.user();
@@ -174,6 +173,7 @@ public class UserRoutes {
             if (u.teenPwd != null && !u.teenPwd.equals(r.str("pwd"))) {
                 throw new ApiError(1009, "密码错误");
             }
+            u.teenAvl = 40 * 60;
             return teenMode(u);
         });
         route("/teenager/turnOffTeenMode", r -> {
@@ -205,14 +205,20 @@ public class UserRoutes {
 
     static Map<String, Object> teenMode(User u) {
         return map("teenagers_mode_switch", 1, "teen_mode", u.teenPwd != null ? 1 : 0,
-                "avl_time_len_max", 40 * 60, "avl_time_len", 40 * 60,
-                "fbd_start_time", "22:00", "fbd_end_time", "06:00");
+                "avl_time_len_max", 40 * 60, "avl_time_len", u.teenAvl,
+                "fbd_start_time", u.teenFbdStart, "fbd_end_time", u.teenFbdEnd);
     }
 
-    public static Map<String, Object> loginInfo(User u) {
+    /** One sig a user, kept once given out: fastLogin and getTimSign answer the app side by side. */
+    static synchronized String timSig(User u) {
         if (u.timSig.isEmpty()) {
             u.timSig = Long.toHexString(Store.RANDOM.nextLong());
         }
+        return u.timSig;
+    }
+
+    public static Map<String, Object> loginInfo(User u) {
+        timSig(u);
         return map("uid", u.uid, "token", u.token, "nickname", u.nickname, "avatar", u.avatar,
                 "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
                 "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",

@@ -238,9 +238,18 @@ public class UserRoutes {
         return map("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "avatar_m", u.avatar,
                 "avatar_l", u.avatar, "avatar_o", u.avatar, "signature", u.signature, "location", "",
                 "addtime", u.addtime, "mbregion", "", "mbcode", "+86", "level", 1, "birthday", u.birthday,
-                "display_uid", u.uid, "gender", u.gender, "liveid", u.prid == null ? "" : u.prid,
+                "age", age(u.birthday), "display_uid", u.uid, "gender", u.gender, "liveid", u.prid == null ? "" : u.prid,
                 "authed", false, "follower", followers, "following", (long) u.following.size(),
                 "blocked", me != null && me.blocked.contains(u.uid), "blocked_me", me != null && u.blocked.contains(me.uid),
                 "followed", me != null && me.following.contains(u.uid), "followed_me", me != null && u.following.contains(me.uid));
+    }
+
+    /** Whole years since a yyyy-MM-dd birthday; 0 when none is set. */
+    static long age(String birthday) {
+        try {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -63,6 +63,9 @@ public final class AppDriver {
      * BizUser, and the IM session (process-wide, like the SDK's) of the test's user ends.
      */
     public static void end() {
+        // Answers still in flight would be posted into the next test's looper: let them land here.
+        okhttp3.Dispatcher http = com.zenredex.lib.net.OkHttpClientHelper.getClient().dispatcher();
+        idleUntil("requests in flight", () -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0);
         BizUser.getInstance().release();
         V2TIMManager.getInstance().logout(null);
     }

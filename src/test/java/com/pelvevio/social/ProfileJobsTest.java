@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.my.IdentifyActvity;
 import com.pelvevio.main.my.UserDetailActivity;
 import com.pelvevio.main.search.SearchActivity;
 import com.pelvevio.main.search.adapter.SearchResultAdapter;
@@ -107,5 +108,22 @@ public class ProfileJobsTest {
         page.findViewById(R.id.btn_follow).performClick();
         idleUntil("the refusal", () -> Social.toasted("用户不存在"));
         assertTrue(me.following.isEmpty());
+    }
+
+    @Test
+    public void realNameCheckRefusesABadIdAndReportsTheCheckUnavailableHere() throws Exception {
+        Social.signIn("me");
+        MainActivity main = Social.mainTab(3);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/realnameVerify");
+        IdentifyActvity identify = Social.follow(IdentifyActvity.class);
+        ((EditText) identify.findViewById(R.id.name_edit)).setText("张三");
+        ((EditText) identify.findViewById(R.id.id_number_edit)).setText("1234");
+        identify.findViewById(R.id.ok_btn).performClick();
+        idleUntil("the id tip", () -> Social.toasted(identify.getString(R.string.indentify_error_id_tip)));
+        ((EditText) identify.findViewById(R.id.id_number_edit)).setText("110101199003077777");
+        identify.findViewById(R.id.ok_btn).performClick();
+        idleUntil("the refusal", () -> Social.toasted("实名认证暂不可用"));
+        assertFalse(identify.isFinishing());
+        assertFalse(com.fentavex.biz.base.utils.BizUtils.isUserAuthed());
     }
 }

@@ -53,6 +53,8 @@ public final class AppDriver {
         // once-per-process flags would skip MyApplication.init() from the second test on.
         CoverActivity.Companion.setInitialized(false);
         CoverActivity.Companion.setJumped(false);
+        // utilcode keeps the first test's Application and its activity stack: hand it this one.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         end();
     }
 
@@ -122,6 +124,14 @@ public final class AppDriver {
         String code = smsCode(mobile);
         idleUntil("the code step", () -> inputBox.isShown() && !areaCode.isShown());
         return code;
+    }
+
+    /** Types text into field one character at a time, as a user does. */
+    public static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A signed-up user whose token the app has saved, as after an earlier sign-in. */

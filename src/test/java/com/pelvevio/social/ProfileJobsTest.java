@@ -45,7 +45,9 @@ public class ProfileJobsTest {
         waitText(page, "bobby");
         page.findViewById(R.id.btn_follow).performClick();
         idleUntil("the follow", () -> me.following.contains(bob.uid));
-        com.pelvevio.AppDriver.settle();
+        android.widget.TextView followers = page.findViewById(R.id.tv_followers_num);
+        idleUntil("the page to count the follower", () -> followers.getText().toString().equals("1"));
+        Thread.sleep(500); // the button drops taps less than 500 ms (wall clock) apart
         page.findViewById(R.id.btn_follow).performClick();
         idleUntil("the unfollow", () -> !me.following.contains(bob.uid));
     }

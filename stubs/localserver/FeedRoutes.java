@@ -51,7 +51,9 @@ public class FeedRoutes {
                         "umi://tornenor.com/goto/party", "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", ""))),
                 "guide", new ArrayList<>(), "disco_time_limit", map("disco_enable", 0, "toast", "")));
         route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
-        route("/teenager/category", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐", "children", new ArrayList<>())));
+        // One teen category with one sub-category: the party tab shows a teen page per sub-category.
+        route("/teenager/category", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐",
+                "children", List.of(map("pid", "0", "cat_id", "1", "cat_name", "音乐")))));
         // Teen rooms play music only; each room's music is a file this server serves.
         route("/teenager/roomList", r -> {
             List<Object> list = new ArrayList<>();

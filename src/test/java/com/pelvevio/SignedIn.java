@@ -28,6 +28,11 @@ public final class SignedIn {
     public static Store.User user;
 
     public static MainActivity main() throws Exception {
+        return main(u -> { });
+    }
+
+    /** As main(), with the server's record of the user set up first. */
+    public static MainActivity main(java.util.function.Consumer<Store.User> setup) throws Exception {
         AppDriver.start();
         // utilcode's activity stack is static: drop the activities of the tests before.
         Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
@@ -36,9 +41,19 @@ public final class SignedIn {
         instance.setAccessible(true);
         list.setAccessible(true);
         ((java.util.List<?>) list.get(instance.get(null))).clear();
+        // The app's own tracker registers once a process: register it with this test's Application.
+        com.pelvevio.utils.ActivityLifecycleManager.Companion.setInstance(null);
+        com.pelvevio.utils.ActivityLifecycleManager.init(RuntimeEnvironment.getApplication());
         user = Store.userByMobile(AppDriver.newMobile(), true);
         user.nickname = "tester";
         Store.newToken(user);
+        // The teen state is a process singleton: what the tests before left is no saved state of this user.
+        com.pelvevio.teen.TeenManager.getInstance().setData(null);
+        org.robolectric.util.ReflectionHelpers.setField(com.pelvevio.teen.TeenManager.getInstance(), "verifyShowing", false);
+        // So is the upgrade check's running flag: a check a test before left unanswered drops every later one.
+        ((java.util.concurrent.atomic.AtomicBoolean) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.pelvevio.upgrade.UpgradeManager.class, "checking")).set(false);
+        setup.accept(user);
         PrivatePolicyManager.acceptPrivacyPolicy();
         BizUtils.init(RuntimeEnvironment.getApplication());
         BizUtils.saveToken(user.token);
@@ -76,6 +91,31 @@ public final class SignedIn {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        android.widget.TextView text = toast.getView() == null ? null : find(toast.getView(), android.widget.TextView.class);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first added fragment of class cls, at any depth under activity. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.poll();
+            if (cls.isInstance(f) && f.getView() != null) {
+                return cls.cast(f);
+            }
+            if (f.isAdded()) {
+                todo.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         return null;

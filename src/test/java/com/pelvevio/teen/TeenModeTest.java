@@ -18,6 +18,19 @@ import com.fentavex.biz.base.utils.BizUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.SignedIn;
+import com.pelvevio.main.party.fragment.PartySubTeenFragment;
+import com.pelvevio.shengjian.manager.MineAudioPlayer;
+import com.pelvevio.teen.dialog.TeenCloseDialog;
+import com.pelvevio.teen.dialog.TeenVerifyDialog;
+import com.fentavex.lib.utils.MD5Utils;
+import com.fentavex.biz.user.data.TeenMode;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.my.SettingActivity;
 import com.talravan.separatededittext.SeparatedEditText;
@@ -40,9 +53,29 @@ public class TeenModeTest {
         AppDriver.settle();
     }
 
+    /** The night window set to start in two hours (outside = true) or to hold the current time. */
+    static void night(Store.User u, boolean outside) {
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINESE);
+        long now = System.currentTimeMillis();
+        u.teenFbdStart = hhmm.format(new java.util.Date(now + (outside ? 2 : -1) * 3600_000L));
+        u.teenFbdEnd = hhmm.format(new java.util.Date(now + (outside ? 3 : 1) * 3600_000L));
+    }
+
+    /** Teen mode as the app saved it at the user's last sign-in, from the server's record. */
+    static void saved(Store.User u) {
+        TeenMode mode = new TeenMode();
+        mode.teenagers_mode_switch = 1;
+        mode.teen_mode = u.teenPwd != null ? 1 : 0;
+        mode.avl_time_len_max = 40 * 60;
+        mode.avl_time_len = u.teenAvl;
+        mode.fbd_start_time = u.teenFbdStart;
+        mode.fbd_end_time = u.teenFbdEnd;
+        TeenManager.getInstance().setData(mode);
+    }
+
     @Test
     public void setPasswordThenCloseWithIt() throws Exception {
-        MainActivity main = SignedIn.main();
+        MainActivity main = SignedIn.main(u -> night(u, true));
         Store.User me = Store.byToken(BizUtils.getToken());
         SettingActivity.Companion.start(main);
         SettingActivity settings = follow(SettingActivity.class);
@@ -62,5 +95,61 @@ public class TeenModeTest {
         typePassword(close, "123456");
         idleUntil("teen mode off", () -> me.teenPwd == null);
         assertEquals(false, TeenManager.getInstance().isTeenModeOpened());
+    }
+
+    @Test
+    public void teenModeBlocksFindAndPlaysTeenRooms() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        MainActivity main = SignedIn.main(u -> {
+            u.teenPwd = MD5Utils.md5("123456");
+            night(u, true);
+        });
+        idleUntil("teen mode from the server", () -> TeenManager.getInstance().isTeenModeOpened());
+        main.onFindTabClicked();
+        assertEquals(main.getString(R.string.teen_mode_forbid_feature), SignedIn.toast());
+        main.onPartyTabClicked();
+        RecyclerView[] rooms = {null};
+        idleUntil("the teen rooms", () -> {
+            android.view.View decor = main.getWindow().getDecorView();
+            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            PartySubTeenFragment teen = SignedIn.fragment(main, PartySubTeenFragment.class);
+            rooms[0] = teen == null ? null : teen.requireView().findViewById(R.id.rv_tab_items);
+            return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 2;
+        });
+        rooms[0].measure(1080, 1920);
+        rooms[0].layout(0, 0, 1080, 1920);
+        rooms[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        TeenRoomActivity room = follow(TeenRoomActivity.class);
+        MineAudioPlayer player = ReflectionHelpers.getField(room, "player");
+        idleUntil("the room's music", () -> player != null && player.getStatus() == MineAudioPlayer.Status.STARTED);
+    }
+
+    @Test
+    public void timeUpAsksForThePassword() throws Exception {
+        MainActivity main = SignedIn.main(u -> {
+            u.teenPwd = MD5Utils.md5("123456");
+            u.teenAvl = 0;
+            night(u, true);
+            saved(u);
+        });
+        TeenVerifyDialog verify = SignedIn.dialog(main, TeenVerifyDialog.class);
+        typePassword(verify, "999999");
+        assertEquals("密码错误", SignedIn.toast());
+        assertTrue(verify.isAdded());
+        typePassword(verify, "123456");
+        idleUntil("the dialog to close", () -> !verify.isAdded());
+        assertEquals(40 * 60, TeenManager.getInstance().getAvlTimeLen());
+    }
+
+    @Test
+    public void nightAsksToCloseTeenMode() throws Exception {
+        MainActivity main = SignedIn.main(u -> {
+            u.teenPwd = MD5Utils.md5("123456");
+            night(u, false);
+            saved(u);
+        });
+        SignedIn.dialog(main, TeenCloseDialog.class);
     }
 }

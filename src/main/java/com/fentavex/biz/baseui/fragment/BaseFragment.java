@@ -59,6 +59,8 @@ public class BaseFragment extends Fragment implements LoadingManager.LoadingRetr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
+        // Set here too: onViewCreated (PartySubFragment, PartySubTeenFragment) runs before onActivityCreated.
+        activity = getActivity();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment implements LoadingManager.LoadingRetr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
-        // Set here too: onViewCreated (PartySubFragment, PartySubTeenFragment) runs before onActivityCreated.
+        // onViewCreated runs before onActivityCreated, and subclasses use activity there.
         activity = getActivity();
     }
 

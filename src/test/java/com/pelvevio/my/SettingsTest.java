@@ -1,0 +1,43 @@
+package com.pelvevio.my;
+
+import static com.pelvevio.AppDriver.click;
+import static com.pelvevio.AppDriver.follow;
+import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.jalmeren.umi.R;
+import com.pelvevio.SignedIn;
+import com.pelvevio.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings against the local server: log upload, upgrade check. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void logUploadReachesTheServer() throws Exception {
+        MainActivity main = SignedIn.main();
+        SettingActivity.Companion.start(main);
+        SettingActivity settings = follow(SettingActivity.class);
+        click(settings, R.id.item_log_upload);
+        TextView status = settings.findViewById(R.id.tv_log_upload_status);
+        String success = settings.getString(R.string.log_upload_success);
+        String failed = settings.getString(R.string.log_upload_failed);
+        idleUntil("the upload to end", () -> success.contentEquals(status.getText()) || failed.contentEquals(status.getText()));
+        assertEquals(success, status.getText().toString());
+    }
+
+    @Test
+    public void upgradeCheckSaysNewest() throws Exception {
+        MainActivity main = SignedIn.main();
+        SettingActivity.Companion.start(main);
+        SettingActivity settings = follow(SettingActivity.class);
+        click(settings, R.id.item_upgrade);
+        assertEquals(settings.getString(R.string.setting_upgrade_newest_version), SignedIn.toast());
+    }
+}

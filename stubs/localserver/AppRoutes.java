@@ -29,6 +29,18 @@ public class AppRoutes {
     /** Orders by sn: uid, pack id, status (0 unpaid). */
     static final Map<String, String[]> ORDERS = new ConcurrentHashMap<>();
 
+    /** The newest app version the server publishes; null: none newer than any caller. */
+    public static volatile String latestVersion;
+    private static final byte[] APK = new byte[4096];
+
+    static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void register() {
         routeEncrypted("/gift/getVersion", r -> map("version", GIFT_VERSION));
         routeEncrypted("/gift/getList", r -> {
@@ -136,7 +148,13 @@ public class AppRoutes {
             }
             return map();
         });
-        route("/upgrade/check", r -> map("need_upgrade", 0, "upgrade_url", "", "upgrade_data", null));
+        // An upgrade is offered while a newer version than the caller's is published (latestVersion).
+        route("/upgrade/check", r -> latestVersion == null || latestVersion.equals(r.str("version"))
+                ? map("need_upgrade", 0, "upgrade_url", "", "upgrade_data", null)
+                : map("need_upgrade", 1, "upgrade_url", "https://h5.partnerhub.example/upgrade/dialog.html",
+                        "upgrade_data", map("is_forcible", 0, "dst_ver", latestVersion, "title", "新版本", "content", "",
+                                "url", r.origin + "/upgrade/apk/" + latestVersion + ".apk", "pkg_md5", md5(APK), "cached", 0, "dialog_ctl", "")));
+        route("/upgrade/apk/*", r -> new LocalServer.Bytes(APK, "application/vnd.android.package-archive"));
         route("/appLog/puts", r -> map("count", r.json != null && r.json.has("itemList") && r.json.get("itemList").isJsonArray()
                 ? r.json.getAsJsonArray("itemList").size() : 0));
         Object adAnswer = map();

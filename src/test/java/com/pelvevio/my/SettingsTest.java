@@ -40,4 +40,27 @@ public class SettingsTest {
         click(settings, R.id.item_upgrade);
         assertEquals(settings.getString(R.string.setting_upgrade_newest_version), SignedIn.toast());
     }
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        localserver.AppRoutes.latestVersion = "99.0.0";
+        try {
+            MainActivity main = SignedIn.main();
+            com.fentavex.biz.h5.BizSubscriptH5Activity dialog = SignedIn.open(com.fentavex.biz.h5.BizSubscriptH5Activity.class);
+            // The dialog page's button sends the app its upgrade link.
+            android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("umi://tornenor.com/goto/upgradeClient"));
+            link.setPackage(main.getPackageName());
+            dialog.startActivity(link);
+            SignedIn.open(com.pelvevio.dispatch.ActivityH5Dispatch.class);
+            idleUntil("the installer", () -> {
+                android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && "application/vnd.android.package-archive".equals(next.getType());
+            });
+            android.content.Intent install = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.jalmeren.umi.fileProvider", install.getData().getAuthority());
+        } finally {
+            localserver.AppRoutes.latestVersion = null;
+        }
+    }
 }

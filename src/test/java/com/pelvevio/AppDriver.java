@@ -67,6 +67,8 @@ public final class AppDriver {
         okhttp3.Dispatcher http = com.zenredex.lib.net.OkHttpClientHelper.getClient().dispatcher();
         idleUntil("requests in flight", () -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0);
         BizUser.getInstance().release();
+        // The app's dialog queue is process-wide: a dialog this test left queued would hold back the next.
+        com.fentavex.biz.base.utils.DialogSeqManager.Companion.getInstance().clear();
         V2TIMManager.getInstance().logout(null);
     }
 

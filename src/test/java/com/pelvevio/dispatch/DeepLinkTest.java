@@ -30,6 +30,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.my.AccountSafeActivity;
 import com.pelvevio.my.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Web pages, umi:// links and push clicks against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     /** An app page (a host BizH5Activity trusts) and where the web view fetches it: the local server. */
     private static final String PAGE = "https://h5.partnerhub.example/event/";

@@ -11,6 +11,9 @@ import com.jalmeren.umi.R;
 import com.pelvevio.SignedIn;
 import com.pelvevio.main.MainActivity;
 
+import com.pelvevio.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Settings against the local server: log upload, upgrade check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void logUploadReachesTheServer() throws Exception {

@@ -21,6 +21,9 @@ import com.pelvevio.dynamic.DynamicActivity;
 import com.pelvevio.dynamic.PublishDynamicActivity;
 import com.pelvevio.main.MainActivity;
 
+import com.pelvevio.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,11 @@ import localserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class DynamicJobsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void publishWithImageThenSeeItFirstInFeedAndLikeIt() throws Exception {

@@ -17,6 +17,9 @@ import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
 
+import com.pelvevio.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ import localserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImJobsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     private static final String HELLO = "{\"type\":1,\"text\":\"hello from bob\",\"keywords\":[],\"url1\":\"\",\"url2\":\"\"}";
 

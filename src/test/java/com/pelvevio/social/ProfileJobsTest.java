@@ -23,6 +23,9 @@ import com.pelvevio.main.search.adapter.SearchResultAdapter;
 import com.pelvevio.main.my.UserEditActivity;
 import com.pelvevio.main.my.friends.MyFriendsActivity;
 
+import com.pelvevio.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ import localserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProfileJobsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void userPageFollowThenUnfollow() throws Exception {

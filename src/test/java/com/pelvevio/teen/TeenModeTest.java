@@ -35,6 +35,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.my.SettingActivity;
 import com.talravan.separatededittext.SeparatedEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import localserver.Store;
 /** Teen mode from Settings against the local server: password set, wrong and right password to close. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     static void typePassword(DialogFragment dialog, String pwd) {
         SeparatedEditText input = dialog.getDialog().findViewById(R.id.H6);

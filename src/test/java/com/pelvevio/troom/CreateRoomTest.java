@@ -12,6 +12,7 @@ import com.pelvevio.main.MainTabItemView;
 import com.pelvevio.main.my.IdentifyActvity;
 import com.pelvevio.room.dialog.CreateRoomVerifyTipDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 /** C14: a user without real-name verification who taps "create room" gets the verify tip. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void unverifiedUserGetsTheVerifyTip() throws Exception {

@@ -17,6 +17,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.my.MyPaymentActvity;
 import com.pelvevio.room.RoomActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import localserver.TroomFixture;
 /** C5 gifts in a room: the panel, a send refused for want of coins, then a send that costs its price. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void sendGiftToTheSeats() throws Exception {

@@ -11,6 +11,7 @@ import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import localserver.TroomFixture;
 /** A muted member cannot comment; a kicked member leaves the room and cannot join again. */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void mutedThenKicked() throws Exception {

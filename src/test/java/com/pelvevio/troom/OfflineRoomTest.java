@@ -15,6 +15,7 @@ import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.RoomOfflineActivity;
 import com.pelvevio.room.RoomOnlineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import localserver.TroomFixture;
 /** C15 the owner opens an offline room from the My tab; C16 others get the offline page. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRoomTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void ownerOpensOfflineRoomFromMyTab() throws Exception {

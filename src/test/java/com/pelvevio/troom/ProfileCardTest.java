@@ -10,6 +10,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.gradual.GradualLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import localserver.TroomFixture;
 /** C6 the mini profile card: tap a member's name in the chat, follow from the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void followFromTheProfileCard() throws Exception {

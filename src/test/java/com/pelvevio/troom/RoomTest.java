@@ -11,6 +11,7 @@ import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import localserver.TroomFixture;
 /** C1 and the jobs inside a party room, entered from the Party tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void enterRoomAndChat() throws Exception {

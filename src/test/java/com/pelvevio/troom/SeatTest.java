@@ -12,6 +12,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.RoomLinkSeatView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import localserver.TroomFixture;
 /** C2 mic seats: apply from an empty seat, the owner accepts, every member's layout shows the new seat. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void applyForSeatAndBeAccepted() throws Exception {

@@ -16,6 +16,7 @@ import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.my.MyPaymentActvity;
 import com.pelvevio.main.my.MyWalletActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import localserver.Store;
 /** G1 wallet and G2 recharge from the wallet screen; the pay stand-in leaves every order unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
 
     @Test
     public void walletShowsBalanceAndRechargeStaysUnpaid() throws Exception {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.bralefen.lib.share.base.ResultInfo;
+import com.bralefen.lib.share.weixin.WXShareSessionAPI;
 import com.fentavex.lib.utils.ThreadUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -68,15 +68,7 @@ public class PaySdk {
         @Override
         public void pay(String order) {
             try {
-                JSONObject json = new JSONObject(order);
-                PayReq req = new PayReq();
-                req.appId = json.optString("appid");
-                req.partnerId = json.optString("partnerid");
-                req.prepayId = json.optString("prepayid");
-                req.packageValue = json.optString("package");
-                req.nonceStr = json.optString("noncestr");
-                req.timeStamp = json.optString("timestamp");
-                req.sign = json.optString("sign");
+                PayReq req = WXShareSessionAPI.toPayReq(order);
                 api.registerApp(req.appId);
                 if (api.sendReq(req)) {
                     return;

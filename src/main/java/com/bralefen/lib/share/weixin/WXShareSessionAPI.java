@@ -157,15 +157,7 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 		// payInfo is a JSON order with keys appid, partnerid, prepayid, package, noncestr,
 		// timestamp and sign. Missing keys become empty strings.
 		try {
-			JSONObject json = new JSONObject(payInfo);
-			PayReq req = new PayReq();
-			req.appId = json.optString("appid");
-			req.partnerId = json.optString("partnerid");
-			req.prepayId = json.optString("prepayid");
-			req.packageValue = json.optString("package");
-			req.nonceStr = json.optString("noncestr");
-			req.timeStamp = json.optString("timestamp");
-			req.sign = json.optString("sign");
+			PayReq req = toPayReq(payInfo);
 			WXBaseActivity.callback = callback;
 			api.sendReq(req);
 
@@ -174,6 +166,20 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 			e.printStackTrace();
 		}
 
+	}
+
+	/** The WeChat Pay request of a JSON order (appid, partnerid, prepayid, package, noncestr, timestamp, sign). */
+	public static PayReq toPayReq(String payInfo) throws org.json.JSONException {
+		JSONObject json = new JSONObject(payInfo);
+		PayReq req = new PayReq();
+		req.appId = json.optString("appid");
+		req.partnerId = json.optString("partnerid");
+		req.prepayId = json.optString("prepayid");
+		req.packageValue = json.optString("package");
+		req.nonceStr = json.optString("noncestr");
+		req.timeStamp = json.optString("timestamp");
+		req.sign = json.optString("sign");
+		return req;
 	}
 
 }

@@ -147,7 +147,7 @@ public class RoomRoutes {
         route("/personalRoom/bgResources", r -> {
             List<Object> list = new ArrayList<>();
             for (int i = 1; i <= 3; i++) {
-                list.add(map("id", String.valueOf(i), "min_img", "", "max_img", ""));
+                list.add(map("id", String.valueOf(i), "min_img", "http://127.0.0.1/bg/" + i + "s.png", "max_img", "http://127.0.0.1/bg/" + i + ".png"));
             }
             return list;
         });

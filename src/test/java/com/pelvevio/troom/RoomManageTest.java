@@ -1,0 +1,87 @@
+package com.pelvevio.troom;
+
+import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmeren.umi.R;
+import com.pelvevio.AppDriver;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.room.RoomActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.RoomRoutes;
+import localserver.Store;
+import localserver.TroomFixture;
+
+/** C7: the owner manages the room from the bottom "more" sheet: admins, muted list, blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomManageTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
+
+    @Test
+    public void ownerManagesAdminsMutedAndBlacklist() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "管理房");
+        Store.User helper = Rooms.newUser("小管");
+        Store.User muted = Rooms.newUser("话多");
+        Store.User kicked = Rooms.newUser("捣乱");
+        TroomFixture.call(owner, "/manage/silence", "live_id", live.liveid, "uid", muted.uid);
+        TroomFixture.call(owner, "/manage/kick", "live_id", live.liveid, "uid", kicked.uid, "is_temporary", "1");
+        MainActivity main = Rooms.signIn(owner);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "管理房");
+        AppDriver.settle();
+
+        InRoom.more(room, room.getString(R.string.room_more_room_manage));
+        View manage = InRoom.dialog(room, "BottomShowDialogFragmentHolder");
+        manage.findViewById(R.id.tv_add_admin).performClick();
+        View add = InRoom.dialog(room, "RoomAddAdminDialog");
+        ((EditText) add.findViewById(R.id.edit_uid_content)).setText(helper.uid);
+        add.findViewById(R.id.btn_sure).performClick();
+        idleUntil("the new admin", () -> live.admins.contains(helper.uid));
+        View adminRow = InRoom.row(manage.findViewById(R.id.rv_admins), "小管");
+
+        tab(manage, R.string.room_manage_ban);
+        View bannedRow = InRoom.row(manage.findViewById(R.id.rv_banned), "话多");
+        bannedRow.findViewById(R.id.btn_admin_undo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.y1).performClick();
+        idleUntil("the mute lifted", () -> !live.silenced.contains(muted.uid));
+
+        tab(manage, R.string.room_manage_blacklist);
+        View blackRow = InRoom.row(manage.findViewById(R.id.rv_blacklist), "捣乱");
+        blackRow.findViewById(R.id.btn_admin_undo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.y1).performClick();
+        idleUntil("the kick lifted", () -> !live.kicked.contains(kicked.uid));
+
+        tab(manage, R.string.room_manage_management);
+        adminRow.findViewById(R.id.btn_admin_undo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.y1).performClick();
+        idleUntil("the admin removed", () -> !live.admins.contains(helper.uid));
+        AppDriver.saveScreen("troom-manage", room);
+    }
+
+    /** Taps the tab titled title in the management dialog. */
+    private static void tab(View manage, int title) {
+        View tab = Rooms.withText(manage, manage.getContext().getString(title));
+        assertNotNull(tab);
+        tab.performClick();
+        AppDriver.settle();
+    }
+}

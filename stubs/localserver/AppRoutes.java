@@ -101,8 +101,7 @@ public class AppRoutes {
             return list;
         });
         routeEncrypted("/blindBoxEmoji/myEmoji", r -> {
-            r.me();
-            return map("is_display_quantity", 1, "list", new ArrayList<>());
+            return map("is_display_quantity", 1, "list", RoomManageRoutes.myEmoji(r.me().uid));
         });
         route("/pocket/getMyPocket", r -> {
             User me = r.me();

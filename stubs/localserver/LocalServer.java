@@ -116,6 +116,7 @@ public class LocalServer {
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();
+        RoomManageRoutes.register();
         FeedRoutes.register();
         MiscRoutes.register();
         ImApi.register();

@@ -77,6 +77,37 @@ public class RoomManageTest {
         AppDriver.saveScreen("troom-manage", room);
     }
 
+    @Test
+    public void adminCannotAppointAndLosesManagementWhenRemoved() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "规矩房");
+        Store.User admin = Rooms.newUser("小管");
+        Store.User other = Rooms.newUser("路人");
+        TroomFixture.call(owner, "/PublicRoomV2/roleUsers/add", "room_id", live.prid, "uid", admin.uid);
+        MainActivity main = Rooms.signIn(admin);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "规矩房");
+        AppDriver.settle();
+
+        // Only the owner appoints admins: the server refuses an admin's appointment.
+        InRoom.more(room, room.getString(R.string.room_more_room_manage));
+        View manage = InRoom.dialog(room, "BottomShowDialogFragmentHolder");
+        manage.findViewById(R.id.tv_add_admin).performClick();
+        View add = InRoom.dialog(room, "RoomAddAdminDialog");
+        ((EditText) add.findViewById(R.id.edit_uid_content)).setText(other.uid);
+        add.findViewById(R.id.btn_sure).performClick();
+        idleUntil("the refusal", () -> "没有权限".equals(Rooms.toast()));
+        assertFalse(live.admins.contains(other.uid));
+
+        // Removed, the admin finds no management entry on coming back into the room.
+        TroomFixture.call(owner, "/PublicRoomV2/roleUsers/remove", "room_id", live.prid, "uid", admin.uid);
+        room.finish();
+        RoomActivity again = Rooms.enterFromPartyTab(main, "规矩房");
+        AppDriver.settle();
+        View sheet = InRoom.moreSheet(again);
+        assertNotNull(Rooms.withText(sheet, again.getString(R.string.room_more_msg)));
+        assertNull(Rooms.withText(sheet, again.getString(R.string.room_more_room_manage)));
+    }
+
     /** Taps the tab titled title in the management dialog. */
     private static void tab(View manage, int title) {
         View tab = Rooms.withText(manage, manage.getContext().getString(title));

@@ -27,6 +27,8 @@ public class ImApi {
     /** Signed-in users: uid to the sig of their current session. */
     static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     static final Map<String, Set<String>> GROUPS = new ConcurrentHashMap<>();
+    /** Groups the IM cloud has dismissed: joins fail as for an unknown group. */
+    public static final Set<String> DISMISSED = ConcurrentHashMap.newKeySet();
     static final Map<String, LinkedBlockingQueue<Map<String, Object>>> INBOX = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
@@ -55,7 +57,7 @@ public class ImApi {
         route("/im/joinGroup", r -> {
             String uid = session(r);
             String group = r.str("groupId");
-            if (group.isEmpty()) {
+            if (group.isEmpty() || DISMISSED.contains(group)) {
                 throw new ApiError(10015, "invalid group id");
             }
             GROUPS.computeIfAbsent(group, k -> ConcurrentHashMap.newKeySet()).add(uid);

@@ -20,7 +20,9 @@ public class RoomMessages {
     public static final int GIFT = 60;
     public static final int LINK_LIST = 163;
     public static final int LINK_INVITE = 165;
+    public static final int LINK_REJECTED = 166;
     public static final int LINK_LAYOUT = 168;
+    public static final int LINK_ENDED = 170;
     public static final int MEMBER_JOIN = 268;
 
     private static final AtomicLong NEXT_TRACE = new AtomicLong(1);

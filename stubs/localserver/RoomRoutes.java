@@ -358,20 +358,25 @@ public class RoomRoutes {
             return "";
         });
         route("/publicRoomV2/adminAssignLinkIn", r -> {
+            // Errors answer an empty object: the app reads data as a JSON object.
             Room room = managed(r.str("liveid"), r.me());
             String uid = r.str("uid");
             if (Store.user(uid) == null) {
-                throw new ApiError(1006, "用户不存在");
+                throw new ApiError(1006, "用户不存在", map());
             }
             room.links.values().removeIf(l -> l.uid.equals(uid));
             int pos = room.freeSeat(-1);
             if (pos < 0) {
-                throw new ApiError(4011, "麦位已满");
+                throw new ApiError(4011, "麦位已满", map());
             }
             Link l = new Link(String.valueOf(NEXT_ID.getAndIncrement()), uid, pos);
             l.status = "linking";
+            l.audio = 0;
             room.links.put(l.linkid, l);
             room.changed();
+            // A manager invite: the user joins the seat muted.
+            RoomMessages.toUser(room, uid, RoomMessages.LINK_INVITE, "", map("liveid", room.liveid, "linkid", l.linkid,
+                    "is_manager_invite", 1, "toast", ""));
             return map("linkid", l.linkid);
         });
         route("/g2proxy/pubstream", r -> map("sn", r.str("sn"), "rtcAppID", "local",
@@ -484,6 +489,11 @@ public class RoomRoutes {
         }
         room.links.remove(l.linkid);
         room.changed();
+        if (!l.uid.equals(me.uid)) {
+            // A manager's end: the applicant hears of the rejection, the user on the seat stops streaming.
+            RoomMessages.toUser(room, l.uid, "apply".equals(l.status) ? RoomMessages.LINK_REJECTED : RoomMessages.LINK_ENDED, "",
+                    map("liveid", room.liveid, "linkid", l.linkid, "toast", ""));
+        }
         return new ArrayList<>();
     }
 

@@ -1249,7 +1249,7 @@ public class BizLink implements WeakHandler.IHandler {
 
 
     public final void switchLinkStream(final BizLinkListBean bean, final boolean isOpen) {
-        this.requestStreamType(bean.linkid, isOpen);
+        this.requestStreamType(bean.linkid, !isOpen);
     }
 
     public void setLinkStateWithSwitch(boolean linkStateOpen) {

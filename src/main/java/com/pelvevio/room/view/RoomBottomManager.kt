@@ -362,7 +362,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         splitView?.visibility = View.VISIBLE
     }
 
-    protected fun updateLinkButtonVisibility() {
+    fun updateLinkButtonVisibility() {
         if (isPrModeI) {
             linkButton?.visibility = View.GONE
             updateDjLayout()

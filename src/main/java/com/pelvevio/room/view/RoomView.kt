@@ -970,6 +970,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private val permissionListener = object : RoomPermissionManager.PermissionListener {
         override fun onPermissionsLoaded() {
             bottomManager?.updateDjLayout()
+            bottomManager?.updateLinkButtonVisibility()
         }
     }
 

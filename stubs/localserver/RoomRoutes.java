@@ -465,6 +465,10 @@ public class RoomRoutes {
         room.changed();
         if ("apply".equals(l.status)) {
             RoomMessages.toRoom(room, me.uid, RoomMessages.LINK_LIST, "", map("liveid", room.liveid, "linkid", l.linkid));
+        } else {
+            // Seated at once: the invite starts the user's stream (it may come before this answer).
+            RoomMessages.toUser(room, me.uid, RoomMessages.LINK_INVITE, "", map("liveid", room.liveid, "linkid", l.linkid,
+                    "is_manager_invite", 0, "toast", ""));
         }
         return map("linkid", l.linkid, "needMute", false, "sub_errno", 0, "jump_data", null);
     }

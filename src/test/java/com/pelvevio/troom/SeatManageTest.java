@@ -2,6 +2,7 @@ package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -93,6 +95,21 @@ public class SeatManageTest {
     }
 
     @Test
+    public void ownerTakesAnEmptySeat() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "自上麦房");
+        RoomActivity room = enter(owner, live);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil("the manager's link button", () -> room.findViewById(R.id.room_bottom_link).isShown());
+
+        AppDriver.click(room, R.id.room_link_seat3);
+        idleUntil("me on seat 3", () -> owner.uid.equals(uidOn(room, R.id.room_link_seat3)));
+        idleUntil("the link service", () -> started(app, BizLinkForegroundService.class));
+        idleUntil("my stream connected", () -> room.getString(R.string.link_connect_success).equals(Rooms.toast()));
+    }
+
+    @Test
     public void ownerEndsALinkFromTheList() throws Exception {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "下麦房");
@@ -141,9 +158,14 @@ public class SeatManageTest {
         TroomFixture.call(owner, "/publicRoomV2/adminAssignLinkIn", "liveid", live.liveid, "uid", me.uid);
         idleUntil("me on seat 1", () -> me.uid.equals(uidOn(room, R.id.room_link_seat1)));
         idleUntil("the link service", () -> started(app, BizLinkForegroundService.class));
-        // A manager's invite seats the user muted: the bottom button offers to open the mic.
+        // The system would run the service: it goes to the foreground with its notification.
+        BizLinkForegroundService service = Robolectric.buildService(BizLinkForegroundService.class,
+                app.getNextStartedService()).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // A manager's invite seats the user muted; the bottom button opens the mic of that link.
         RoomRoutes.Link link = live.links.values().iterator().next();
-        assertEquals(0, link.audio);
+        AppDriver.click(room, R.id.room_bottom_link_status);
+        idleUntil("my mic open on the server", () -> link.audio == 1);
 
         room.findViewById(R.id.room_link_seat1).performClick();
         tapAction(manageActions(), room.getString(R.string.room_profile_leave_mic));

@@ -3,14 +3,17 @@ package com.pelvevio.troom;
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +130,23 @@ public class SeatManageTest {
     }
 
     @Test
+    public void ownerTakesAUserOffFromTheCard() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "抱下麦房");
+        Store.User guest = Rooms.newUser("麦霸");
+        TroomFixture.seat(live, guest, 7);
+        RoomActivity room = enter(owner, live);
+        idleUntil("the user on seat 7", () -> guest.uid.equals(uidOn(room, R.id.room_link_seat7)));
+        TroomFixture.call(guest, "/chat/send", "liveid", live.liveid, "content", "我不下", "type", "1");
+        idleUntil("the user's comment", () -> Rooms.inChat(room, "我不下"));
+
+        Rooms.containing(((GradualLayout) room.findViewById(R.id.play_comment_listview)).recyclerView, "麦霸").performClick();
+        tapAction(manageActions(), room.getString(R.string.room_profile_mic_off));
+        idleUntil("the link ended on the server", live.links::isEmpty);
+        idleUntil("seat 7 empty", () -> uidOn(room, R.id.room_link_seat7) == null);
+    }
+
+    @Test
     public void ownerMutesASeatFromTheList() throws Exception {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "闭麦房");
@@ -140,7 +161,7 @@ public class SeatManageTest {
         mic.performClick();
         idleUntil("the seat muted on the server", () -> link.audio == 0);
         idleUntil("the list showing the muted seat", () -> row(lists[1], "歌手") != null
-                && !((android.widget.CheckBox) row(lists[1], "歌手").getChildAt(1)).isChecked());
+                && !((CheckBox) row(lists[1], "歌手").getChildAt(1)).isChecked());
         row(lists[1], "歌手").getChildAt(1).performClick();
         idleUntil("the seat open again", () -> link.audio == 1);
     }
@@ -260,6 +281,24 @@ public class SeatManageTest {
         idleUntil("seat 1 empty", () -> uidOn(room, R.id.room_link_seat1) == null);
         Intent stopped = app.getNextStoppedService();
         assertEquals(BizLinkForegroundService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void invitedWithoutMicPermissionDoesNotStream() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "无权限房");
+        Store.User me = Rooms.newUser("没麦克风");
+        RoomActivity room = enter(me, live);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        TroomFixture.call(owner, "/publicRoomV2/adminAssignLinkIn", "liveid", live.liveid, "uid", me.uid);
+        idleUntil("the system asked for the mic", () -> shadowOf(room).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest ask = shadowOf(room).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
+        room.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        idleUntil("the tip", () -> room.getString(R.string.link_record_audio_permission_tip).equals(Rooms.toast()));
+        assertNull(app.peekNextStartedService());
     }
 
     @Test

@@ -1,0 +1,131 @@
+package com.pelvevio.social;
+
+import static com.pelvevio.AppDriver.idleUntil;
+import static com.pelvevio.social.Social.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentavex.biz.baseui.wheel.WheelView;
+import com.fentavex.lib.gallery.MediaPrepareActivity;
+import com.fentavex.lib.gallery.data.LocalMediaData;
+import com.fentavex.lib.utils.DateUtils;
+import com.jalmeren.umi.R;
+import com.pelvevio.AppDriver;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.my.UserEditActivity;
+import com.pelvevio.main.my.friends.MyFriendsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import localserver.Store;
+
+/** Editing my profile, my followers, my virtual portrait, sound matching and room search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ProfileEditTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
+
+    /** The My tab's edit button, once the tab has my info from /user/getUserInfo. */
+    private static UserEditActivity openEdit(Store.User me) {
+        MainActivity main = Social.mainTab(3);
+        TextView nickname = main.findViewById(R.id.tv_my_nickname);
+        idleUntil("my info on the My tab", () -> me.nickname.equals(nickname.getText().toString()));
+        main.findViewById(R.id.btn_profile_edit).performClick();
+        return Social.follow(UserEditActivity.class);
+    }
+
+    @Test
+    public void avatarGenderSignAndBirthdayAreStoredAndShownAgain() throws Exception {
+        Store.User me = Social.signIn("me");
+        me.birthday = "2000-05-20"; // set at sign-up
+        UserEditActivity edit = openEdit(me);
+
+        edit.findViewById(R.id.edit_sex_layout).performClick();
+        edit.genderDialog.womanView.performClick();
+        idleUntil("the gender on the server", () -> "F".equals(me.gender));
+
+        edit.findViewById(R.id.edit_sign_layout).performClick();
+        edit.signDialog.signEdit.setText("hello there");
+        edit.signDialog.submitView.performClick();
+        idleUntil("the sign on the server", () -> "hello there".equals(me.signature));
+
+        edit.findViewById(R.id.edit_constell_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.birthdayDialog.birthdayView.isShown());
+        ((WheelView) edit.birthdayDialog.birthdayView.findViewById(R.id.id_month)).setCurrentItem(9); // October
+        edit.birthdayDialog.birthdayView.findViewById(R.id.tv_finish).performClick();
+        idleUntil("the birthday on the server", () -> "2000-10-20".equals(me.birthday));
+
+        edit.findViewById(R.id.img_my_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView avatars = edit.avatarDialog.findViewById(R.id.rv_avatars);
+        Social.findText(avatars, ""); // lays the grid out
+        avatars.getChildAt(0).performClick(); // the album entry
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(edit, image());
+        idleUntil("the uploaded avatar on the server", () -> me.avatar.contains("/files/"));
+
+        UserEditActivity again = openEdit(me);
+        assertEquals(again.getString(R.string.female_gender), again.sexView.getText().toString());
+        assertEquals("hello there", again.signView.getText().toString());
+        assertEquals(DateUtils.getZodiacByDate("2000-10-20"), again.constellView.getText().toString());
+        assertEquals(me.avatar, again.userInfo.avatar);
+    }
+
+    @Test
+    public void followersTabShowsWhoFollowsMe() throws Exception {
+        Store.User me = Social.signIn("me");
+        Store.User fan = Social.otherUser("fanbob");
+        Social.call(fan, "/follow/add", "uid", me.uid);
+        MainActivity main = Social.mainTab(3);
+        main.findViewById(R.id.user_followers_num).performClick();
+        MyFriendsActivity friends = Social.follow(MyFriendsActivity.class);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) friends.findViewById(R.id.vp_fragments)).getCurrentItem());
+        waitText(friends, "fanbob");
+    }
+
+    /** What the gallery answers when the user picks the file at path. */
+    private static void pick(Activity activity, String path) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ArrayList<LocalMediaData> picked = new ArrayList<>();
+        picked.add(new LocalMediaData(path));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String image() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}

@@ -1,6 +1,5 @@
 // Stand-in for the app's backend (not served): uploads and stored files, private messages (pushed
-// to the receiver through ImApi), virtual portrait, sud games, voice matching, push token and
-// real-name paths of LocalServer.
+// to the receiver through ImApi), sud games, push token and real-name paths of LocalServer.
 package localserver;
 
 import static localserver.LocalServer.map;
@@ -46,6 +45,7 @@ public class MiscRoutes {
             if (!FILES.containsKey(key)) {
                 throw new ApiError(6002, "文件不存在");
             }
+            ProfileRoutes.uploaded(r.user(), key, r.origin + "/files/" + key);
             return map("url", r.origin + "/files/" + key);
         });
         route("/files/*", r -> {
@@ -92,44 +92,12 @@ public class MiscRoutes {
             return map("url", r.origin + "/s3upload/put?bucket=im&filename=" + name + "&token=" + token,
                     "data", List.of(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token)));
         });
-        // Virtual portrait.
-        route("/userPortrait/my", r -> {
-            r.me();
-            return new ArrayList<>();
-        });
-        // The select screen shows three categories (it reads list[0..2]), each with its people.
-        route("/portrait/getPortrait", r -> {
-            List<Object> categories = new ArrayList<>();
-            String[] names = {"男生", "女生", "萌宠"};
-            for (int c = 0; c < names.length; c++) {
-                List<Object> people = new ArrayList<>();
-                for (int p = 1; p <= 3; p++) {
-                    String id = (c + 1) + "0" + p;
-                    people.add(map("id", id, "title", names[c] + p, "url", r.origin + "/portrait/img/" + id + ".png", "status", "1"));
-                }
-                categories.add(map("category_id", String.valueOf(c + 1), "category_name", names[c], "list", people));
-            }
-            return map("key", "", "list", categories);
-        });
-        route("/userPortrait/apply", r -> {
-            r.me();
-            return map("movements", "", "people", r.str("resources"));
-        });
         // Sud games: no game catalogue here.
         route("/games", r -> new ArrayList<>());
         route("/rules", r -> map("rules", ""));
         route("/time", r -> new ArrayList<>());
         route("/sud/checkLiveGame", r -> map());
         route("/state/reportAction", r -> map());
-        // Voice matching.
-        route("/audio/match/getMatchList", r -> {
-            r.me();
-            return map("my_have_audio", false, "unhave_audio_toast", "先录一段声音吧", "match_list", new ArrayList<>());
-        });
-        route("/audio/match/like", r -> {
-            r.me();
-            return map();
-        });
         route("/user/reportPushToken", r -> "");
         // Face verification is a cloud service: reported as not available.
         route("/realNameAuth/getCertifyId", r -> {

@@ -43,7 +43,8 @@ public class ShareRoutes {
             String longUrl = "umi://tornenor.com/goto/share?type=" + type + "&id=" + id;
             return map("share_content", name + " " + longUrl,
                     "share_info", map("title", name, "icon", icon, "content", content),
-                    "name", name, "icon", icon, "content", content, "long_url", longUrl);
+                    "name", name, "icon", icon, "content", content, "long_url", longUrl,
+                    "user_portrait", type == 3 ? ProfileRoutes.portrait(Store.user(id)) : null);
         });
     }
 }

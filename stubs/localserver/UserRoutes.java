@@ -224,7 +224,7 @@ public class UserRoutes {
                 "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
                 "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",
                 "tim_sig", u.timSig, "is_new", !u.guided && u.nickname.isEmpty(),
-                "user_portrait", map("movements", "", "people", ""), "teenager_mode", teenMode(u));
+                "user_portrait", ProfileRoutes.portrait(u), "teenager_mode", teenMode(u));
     }
 
     /** BizUserInfo of u as seen by me (me may be null). */

@@ -3,6 +3,7 @@ package com.pelvevio.social;
 import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.social.Social.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,14 @@ import com.fentavex.lib.utils.DateUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.my.MyFragment;
 import com.pelvevio.main.my.UserEditActivity;
 import com.pelvevio.main.my.friends.MyFriendsActivity;
+import com.pelvevio.SignedIn;
+import com.pelvevio.virtual.PortraitPeopleSelectDialog;
+import com.pelvevio.virtual.PortraitSetActivity;
+import com.pelvevio.virtual.PortraitShareDialog;
+import com.fentavex.hualian.databinding.ActivityPortraitSetBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import localserver.ProfileRoutes;
 import localserver.Store;
 
 /** Editing my profile, my followers, my virtual portrait, sound matching and room search. */
@@ -107,6 +116,34 @@ public class ProfileEditTest {
         MyFriendsActivity friends = Social.follow(MyFriendsActivity.class);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) friends.findViewById(R.id.vp_fragments)).getCurrentItem());
         waitText(friends, "fanbob");
+    }
+
+    @Test
+    public void portraitIsAppliedKeptAndShared() throws Exception {
+        Store.User me = Social.signIn("me");
+        MainActivity main = Social.mainTab(3);
+        main.findViewById(R.id.v_portrait_add).performClick();
+        PortraitSetActivity set = Social.follow(PortraitSetActivity.class);
+        ActivityPortraitSetBinding b = ReflectionHelpers.getField(set, "binding");
+        b.imageFour.performClick();
+        PortraitPeopleSelectDialog select = SignedIn.dialog(set, PortraitPeopleSelectDialog.class);
+        RecyclerView people = select.getBinding().peopleList;
+        idleUntil("the people", () -> people.getAdapter().getItemCount() == 3);
+        Social.findText(people, ""); // lays the grid out
+        people.getChildAt(1).performClick();
+        assertTrue(b.textOne.isEnabled());
+        b.textOne.performClick();
+        idleUntil("the portrait on the server", () -> ProfileRoutes.PORTRAITS.containsKey(me.uid));
+        assertEquals("102", ProfileRoutes.PORTRAITS.get(me.uid).get("id"));
+        assertFalse(b.textOne.isEnabled());
+
+        MainActivity later = Social.mainTab(3);
+        later.findViewById(R.id.iv_portrait).performClick();
+        ActivityPortraitSetBinding b2 = ReflectionHelpers.getField(Social.follow(PortraitSetActivity.class), "binding");
+        idleUntil("my portrait shown again", b2.avatarThree::isShown);
+        SignedIn.fragment(later, MyFragment.class).getView().findViewById(R.id.iv_share).performClick(); // not the Find tab's
+        PortraitShareDialog share = SignedIn.dialog(later, PortraitShareDialog.class);
+        idleUntil("the portrait on the card", share.getBinding().backgroundImage::isShown);
     }
 
     /** What the gallery answers when the user picks the file at path. */

@@ -25,10 +25,10 @@ public class ProfileRoutes {
     public static final Map<String, Map<String, Object>> PORTRAITS = new ConcurrentHashMap<>();
 
     /** A user's recorded voice: the file's URL, and who liked it. */
-    static class Voice {
+    public static class Voice {
         final String id;
         final String url;
-        final Set<String> likes = ConcurrentHashMap.newKeySet();
+        public final Set<String> likes = ConcurrentHashMap.newKeySet();
 
         Voice(String id, String url) {
             this.id = id;

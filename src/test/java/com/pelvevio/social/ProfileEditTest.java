@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,12 @@ import com.pelvevio.main.my.MyFragment;
 import com.pelvevio.main.my.UserEditActivity;
 import com.pelvevio.main.my.friends.MyFriendsActivity;
 import com.pelvevio.SignedIn;
+import com.pelvevio.dispatch.GlobalDispatchManager;
+import com.pelvevio.shengjian.ShengjianActivity;
+import com.pelvevio.shengjian.h5.ShengjianH5Activity;
+import com.bralefen.webview.CommonWebView;
+import com.bralefen.webview.SonicWebView;
+import com.fentavex.biz.base.utils.BizFileUtils;
 import com.pelvevio.virtual.PortraitPeopleSelectDialog;
 import com.pelvevio.virtual.PortraitSetActivity;
 import com.pelvevio.virtual.PortraitShareDialog;
@@ -42,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import localserver.ProfileRoutes;
@@ -144,6 +154,51 @@ public class ProfileEditTest {
         SignedIn.fragment(later, MyFragment.class).getView().findViewById(R.id.iv_share).performClick(); // not the Find tab's
         PortraitShareDialog share = SignedIn.dialog(later, PortraitShareDialog.class);
         idleUntil("the portrait on the card", share.getBinding().backgroundImage::isShown);
+    }
+
+    @Test
+    public void soundMatchDealsOthersVoicesAndMyLikeReachesTheServer() throws Exception {
+        Store.User me = Social.signIn("me");
+        Store.User bob = Social.otherUser("voicebob");
+        String name = "/s3upload/%s?bucket=audio&filename=bob.m4a";
+        String token = com.google.gson.JsonParser.parseString(Social.call(bob, String.format(name, "getToken")))
+                .getAsJsonObject().getAsJsonObject("data").get("bob.m4a").getAsString();
+        Social.call(bob, String.format(name, "put") + "&token=" + token, "sound", "bob's voice");
+        Social.call(bob, String.format(name, "getCdnUrl"));
+
+        MainActivity main = Social.mainTab(0);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/sound_matching");
+        ShengjianActivity hall = Social.follow(ShengjianActivity.class);
+        waitText(hall, "voicebob");
+        assertTrue(Social.toasted("先录一段声音吧"));
+        hall.findViewById(R.id.bottom_right_view).performClick(); // no voice of mine yet: asked to record one
+        Social.clickInDialog(hall.getString(R.string.shengjian_to_now));
+
+        ShengjianH5Activity page = SignedIn.open(ShengjianH5Activity.class);
+        invoke(page, "umi_recordStarted", "{\"filename\":\"mine.m4a\"}");
+        invoke(page, "umi_recordStoped", "{}");
+        File voice = new File(BizFileUtils.getBaseDir() + "tmpaudio/mine.m4a");
+        Files.write(voice.toPath(), "my voice".getBytes(StandardCharsets.UTF_8)); // what the microphone heard
+        invoke(page, "umi_uploadAudioFile", "{\"path\":\"" + voice.getPath() + "\"}");
+        idleUntil("my voice on the server", () -> ProfileRoutes.VOICES.containsKey(me.uid));
+        invoke(page, "umi_soundMatch", "{}");
+
+        ShengjianActivity again = Social.follow(ShengjianActivity.class);
+        waitText(again, "voicebob");
+        idleUntil("my voice known to the hall", () -> again.swipeManager.hasOwnAudio);
+        again.findViewById(R.id.bottom_right_view).performClick();
+        idleUntil("the like on the server", () -> ProfileRoutes.VOICES.get(bob.uid).likes.contains(me.uid));
+    }
+
+    /** The page's script calling the app's bridge: bridge.invoke(method, "", params) through prompt(). */
+    private static void invoke(Activity page, String method, String params) {
+        SonicWebView web = SignedIn.find(page.getWindow().getDecorView(), SonicWebView.class);
+        String call = CommonWebView.PROTOCOL_PREFIX + "{\"obj\":\"" + SonicWebView.BRIDGE_NAME
+                + "\",\"func\":\"invoke\",\"args\":[\"" + method + "\",\"\"," + org.json.JSONObject.quote(params) + "]}";
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { }));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), call, "", result));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the gallery answers when the user picks the file at path. */

@@ -74,10 +74,17 @@ public class LocalServer {
     public static class Bytes {
         final byte[] bytes;
         final String type;
+        int status = 200;
 
         public Bytes(byte[] bytes, String type) {
             this.bytes = bytes;
             this.type = type;
+        }
+
+        /** The same answer under another HTTP status (a page the server doesn't have: 404). */
+        public Bytes status(int status) {
+            this.status = status;
+            return this;
         }
     }
 
@@ -113,6 +120,7 @@ public class LocalServer {
     private static void registerAll() {
         ShareRoutes.register();
         H5Routes.register();
+        PageRoutes.register();
         UserRoutes.register();
         AppRoutes.register();
         RoomRoutes.register();
@@ -173,7 +181,7 @@ public class LocalServer {
             }
             Object data = route.handler.handle(req);
             if (data instanceof Bytes) {
-                send(ex, ((Bytes) data).bytes, ((Bytes) data).type);
+                send(ex, ((Bytes) data).bytes, ((Bytes) data).type, ((Bytes) data).status);
                 return;
             }
             answer = data instanceof Raw ? ((Raw) data).body : envelope(0, "", data);
@@ -190,8 +198,12 @@ public class LocalServer {
     }
 
     private static void send(HttpExchange ex, byte[] bytes, String type) throws IOException {
+        send(ex, bytes, type, 200);
+    }
+
+    private static void send(HttpExchange ex, byte[] bytes, String type, int status) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

@@ -79,7 +79,7 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
     }
 
     private fun bindUser() {
-        val binding = binding ?: return
+        val binding = bindingOrNull ?: return
         val info = userInfo
         binding.firstText.text = info?.nickname ?: nickname ?: ""
         ImageLoader.load(binding.avatarView, info?.avatar ?: avatar)

@@ -22,6 +22,8 @@ import com.fentavex.biz.h5.BizSubscriptH5Activity;
 import com.pelvevio.AppDriver;
 import com.pelvevio.SignedIn;
 import com.pelvevio.main.MainActivity;
+import com.pelvevio.main.find.dialog.FindPlanetGuideDialog;
+import com.pelvevio.teen.dialog.TeenDescDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -95,9 +96,19 @@ public class WebPagesTest {
     public void lucidOverlayTakesItsPagesHotRegions() throws Exception {
         MainActivity main = SignedIn.main();
         dispatch(main, "umi://tornenor.com/goto/h5?screen_type=lucid&url=" + Uri.encode(PAGES + "lucid.html"));
-        // The overlay waits its turn in the dialog queue behind the planet guide a new user gets first.
-        idleUntil("the planet guide", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // The overlay waits its turn in the dialog queue: the user first answers the start's
+        // dialogs (teen mode's daily prompt: "not now"; the planet guide: closed).
+        idleUntil("the overlay's turn", () -> {
+            TeenDescDialog teen = SignedIn.fragment(main, TeenDescDialog.class);
+            if (teen != null && teen.getDialog() != null && teen.getDialog().isShowing()) {
+                teen.getBinding().contentText.performClick();
+            }
+            FindPlanetGuideDialog guide = SignedIn.fragment(main, FindPlanetGuideDialog.class);
+            if (guide != null && guide.getDialog() != null && guide.getDialog().isShowing()) {
+                guide.getDialog().dismiss();
+            }
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         BizLucidH5Activity lucid = open(BizLucidH5Activity.class);
         assertEquals(View.GONE, lucid.topbar.getVisibility());
         int views = lucid.bizH5.container.getChildCount();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -49,7 +52,7 @@ public class MediaPickerTest {
         AppDriver.end();
     }
 
-    /** Photos as a camera app saves them: a row inserted into MediaStore (Robolectric's media provider), then the file written through it. */
+    /** Photos as a camera app saves them: a row inserted into MediaStore (Robolectric's media provider), then its file. */
     private static void insertPhotos(String... names) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long added = System.currentTimeMillis() / 1000;
@@ -67,8 +70,14 @@ public class MediaPickerTest {
             row.put(MediaStore.Images.Media.DATE_ADDED, added++);
             row.put(MediaStore.Images.Media.SIZE, jpeg.size());
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            try (OutputStream out = resolver.openOutputStream(uri)) {
-                out.write(jpeg.toByteArray());
+            // The file where the provider put it.
+            try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(0));
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    out.write(jpeg.toByteArray());
+                }
             }
         }
     }
@@ -96,7 +105,7 @@ public class MediaPickerTest {
         MediaPrepareActivity picker = Robolectric.buildActivity(MediaPrepareActivity.class, asked.intent).setup().get();
         RecyclerView grid = picker.galleryFragment.getRecyclerView();
         idleUntil("both photos listed", () -> grid.getAdapter() != null && picker.galleryFragment.adapter2.getDataCount() == 2);
-        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.findViewById(com.fentavex.lib.gallery.R.id.H0).performClick();
+        laidOut(grid).findViewById(com.fentavex.lib.gallery.R.id.H0).performClick();
         assertTrue(picker.confirmView.isEnabled());
         LocalMediaData picked = picker.galleryFragment.selectedList.get(0);
 

@@ -66,9 +66,9 @@ public class DispatchTypesTest {
         return intent;
     }
 
-    /** Follows a room link (dispatch type room) into the room. */
-    public static RoomActivity enterRoom(MainActivity main, RoomRoutes.Room live) {
-        GlobalDispatchManager.INSTANCE.dispatchUrl(main, LINK + "room?from=link&liveid=" + live.liveid);
+    /** Follows a room link (dispatch type room, or its other name live) into the room. */
+    public static RoomActivity enterRoom(MainActivity main, RoomRoutes.Room live, String type) {
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, LINK + type + "?from=link&liveid=" + live.liveid);
         Intent intent = started(RoomActivity.class.getName());
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +124,7 @@ public class DispatchTypesTest {
         owner.nickname = "host";
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "link room");
         MainActivity main = SignedIn.main();
-        RoomActivity room = enterRoom(main, live);
+        RoomActivity room = enterRoom(main, live, "live");
         idleUntil("the join", () -> live.audience.containsKey(SignedIn.user.uid));
         AppDriver.settle();
 

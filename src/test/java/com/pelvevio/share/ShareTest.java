@@ -39,7 +39,7 @@ public class ShareTest {
         owner.nickname = "host";
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "share room");
         MainActivity main = SignedIn.main();
-        RoomActivity room = DispatchTypesTest.enterRoom(main, live);
+        RoomActivity room = DispatchTypesTest.enterRoom(main, live, "room");
         idleUntil("the join", () -> live.audience.containsKey(SignedIn.user.uid));
         AppDriver.settle();
 

@@ -44,11 +44,12 @@ public class FeedRoutes {
     static final AtomicLong NEXT_MOMENT = new AtomicLong(1);
     /** Newest first. */
     static final List<Moment> MOMENTS = new CopyOnWriteArrayList<>();
-    static final Set<String> DISCO_RESERVED = ConcurrentHashMap.newKeySet();
 
     static void register() {
         route("/home", r -> map("home", List.of(map("id", "1", "name", "派对", "describe", "一起聊天", "schema",
-                        "umi://tornenor.com/goto/party", "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", ""))),
+                        "umi://tornenor.com/goto/party", "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", "")),
+                        map("id", "5", "name", "蹦迪", "describe", "一起蹦迪", "schema", "https://h5.partnerhub.example/event/disco.html",
+                                "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", ""))),
                 "guide", new ArrayList<>(), "disco_time_limit", map("disco_enable", 0, "toast", "")));
         route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐",
                 "children", List.of(map("pid", "1", "cat_id", "0", "cat_name", "全部")))));
@@ -81,16 +82,6 @@ public class FeedRoutes {
                     "setting", map("show_rank_list", 0, "switch_allow", 1), "feed", RoomRoutes.feedInfo(room),
                     "audio_scenario", 0, "audio_profile", 0, "disco_h5", "");
         });
-        route("/home/reserveDiscoStatus", r -> {
-            User me = r.user();
-            return map("reserved", me != null && DISCO_RESERVED.contains(me.uid) ? 1 : 0, "reserve_toast", "",
-                    "disco_time_limit", map("disco_enable", 0, "toast", ""));
-        });
-        route("/home/reserveDisco", r -> {
-            DISCO_RESERVED.add(r.me().uid);
-            return map();
-        });
-        route("/mini/pendant", r -> new ArrayList<>());
         route("/disco/getDefaultMap", r -> map("recommend", new ArrayList<>(), "more", new ArrayList<>(),
                 "danmuContents", map("default", new ArrayList<>(), "created", new ArrayList<>())));
         route("/search/search", r -> {

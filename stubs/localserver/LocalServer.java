@@ -117,6 +117,7 @@ public class LocalServer {
         AppRoutes.register();
         RoomRoutes.register();
         FeedRoutes.register();
+        FindRoutes.register();
         MiscRoutes.register();
         ImApi.register();
         QhvcUploadRoutes.register();

@@ -125,6 +125,7 @@ public class LocalServer {
         AppRoutes.register();
         RoomRoutes.register();
         FeedRoutes.register();
+        FindRoutes.register();
         MiscRoutes.register();
         ImApi.register();
         QhvcUploadRoutes.register();

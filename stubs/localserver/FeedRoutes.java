@@ -91,8 +91,6 @@ public class FeedRoutes {
             return map();
         });
         route("/mini/pendant", r -> new ArrayList<>());
-        route("/disco/getDefaultMap", r -> map("recommend", new ArrayList<>(), "more", new ArrayList<>(),
-                "danmuContents", map("default", new ArrayList<>(), "created", new ArrayList<>())));
         route("/search/search", r -> {
             String kw = r.str("keywords").trim();
             List<Object> rooms = new ArrayList<>();

@@ -120,6 +120,8 @@ public class LocalServer {
         MiscRoutes.register();
         ImApi.register();
         QhvcUploadRoutes.register();
+        GameRoutes.register();
+        DiscoRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -115,12 +115,6 @@ public class MiscRoutes {
             r.me();
             return map("movements", "", "people", r.str("resources"));
         });
-        // Sud games: no game catalogue here.
-        route("/games", r -> new ArrayList<>());
-        route("/rules", r -> map("rules", ""));
-        route("/time", r -> new ArrayList<>());
-        route("/sud/checkLiveGame", r -> map());
-        route("/state/reportAction", r -> map());
         // Voice matching.
         route("/audio/match/getMatchList", r -> {
             r.me();

@@ -449,7 +449,8 @@ public class RoomRoutes {
         int wanted = r.num("apply_pos", -1);
         Link l = new Link(String.valueOf(NEXT_ID.getAndIncrement()), me.uid, wanted);
         if (admin || room.owner.equals(me.uid)) {
-            int pos = room.owner.equals(me.uid) && wanted == 0 ? 0 : room.freeSeat(wanted);
+            // In a disco room (mode 8) the owner going on mic takes seat 0, the DJ's.
+            int pos = room.owner.equals(me.uid) && (wanted == 0 || "8".equals(room.mode)) ? 0 : room.freeSeat(wanted);
             if (pos < 0) {
                 throw new ApiError(4011, "麦位已满");
             }
@@ -530,7 +531,7 @@ public class RoomRoutes {
                         "liveid", room.liveid, "pr_mode", room.mode, "prid", room.prid, "prlogo", "", "prlogo_v2", "",
                         "prlogo_v2_favored", "", "prname", room.name, "sn", room.prid);
             default:
-                return null;
+                return GameRoutes.sync(room, key);
         }
     }
 

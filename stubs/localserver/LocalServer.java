@@ -130,6 +130,8 @@ public class LocalServer {
         ImApi.register();
         QhvcUploadRoutes.register();
         ProfileRoutes.register();
+        GameRoutes.register();
+        DiscoRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -92,12 +92,6 @@ public class MiscRoutes {
             return map("url", r.origin + "/s3upload/put?bucket=im&filename=" + name + "&token=" + token,
                     "data", List.of(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token)));
         });
-        // Sud games: no game catalogue here.
-        route("/games", r -> new ArrayList<>());
-        route("/rules", r -> map("rules", ""));
-        route("/time", r -> new ArrayList<>());
-        route("/sud/checkLiveGame", r -> map());
-        route("/state/reportAction", r -> map());
         route("/user/reportPushToken", r -> "");
         // Face verification is a cloud service: reported as not available.
         route("/realNameAuth/getCertifyId", r -> {

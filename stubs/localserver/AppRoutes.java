@@ -85,8 +85,9 @@ public class AppRoutes {
             if (room != null) {
                 com.google.gson.JsonObject extra = r.json != null && r.json.has("giftjson") && r.json.get("giftjson").isJsonObject()
                         ? r.json.getAsJsonObject("giftjson") : new com.google.gson.JsonObject();
-                RoomMessages.gift(room, me, receivers, gift(g), extra.has("repeatId") ? extra.get("repeatId").getAsString() : sn,
+                RoomMessages.gift(room, me, receivers, GiftRoutes.withEffect(gift(g), r.origin), extra.has("repeatId") ? extra.get("repeatId").getAsString() : sn,
                         extra.has("repeatNum") ? extra.get("repeatNum").getAsString() : "1");
+                GiftRoutes.counted(room, receivers, Long.parseLong(g[2]));
             }
             return map("sender", me.uid, "receiver", r.str("receiver"), "giftid", g[0], "amount", String.valueOf(cost),
                     "sn", sn, "gift_version", GIFT_VERSION, "dcsn", r.str("dcsn"), "ts_id", sn);
@@ -176,6 +177,6 @@ public class AppRoutes {
     static Map<String, Object> gift(String[] g) {
         return map("id", g[0], "giftid", g[0], "giftname", g[1], "descexp", "", "amount", g[2], "tagImage", "",
                 "icon", "", "isFree", "0", "pic", "", "subtype", "0", "platform", "all", "ordernum", g[0],
-                "is_show", "1", "discount", "", "property", map("smallGift", 1, "repeatGift", 1, "memeGift", 0, "desc", ""));
+                "is_show", "1", "discount", "", "property", GiftRoutes.property(g));
     }
 }

@@ -120,6 +120,7 @@ public class LocalServer {
         MiscRoutes.register();
         ImApi.register();
         QhvcUploadRoutes.register();
+        GiftRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

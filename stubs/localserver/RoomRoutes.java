@@ -502,7 +502,7 @@ public class RoomRoutes {
             Object content = null;
             if (l != null) {
                 User u = Store.user(l.uid);
-                content = map("uid", u.uid, "link_id", l.linkid, "audio", l.audio, "count_type", "", "count", 0,
+                content = map("uid", u.uid, "link_id", l.linkid, "audio", l.audio, "count_type", "", "count", GiftRoutes.count(room, u.uid),
                         "is_hidden_count", false, "relay", map("channel", room.prid, "usign", ""), "is_manager_invite", 0,
                         "guest_liveid", room.liveid, "guest_sn", room.prid,
                         "guest_user", map("seat", i, "uid", u.uid, "nickname", u.nickname, "avatar", u.avatar,

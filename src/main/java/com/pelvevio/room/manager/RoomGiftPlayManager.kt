@@ -84,9 +84,10 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
         if (getDestroyedFlag().get()) {
             return
         }
-        // renderView is read only here, so it must be assigned before setRoomInfo.
+        // renderView is read only here, so it must be assigned before setRoomInfo. Inside apply a
+        // bare renderView would be BizGiftPlay's own (still null) field.
         giftPlay  = BizGiftPlay().apply {
-            setRenderView(renderView)
+            setRenderView(this@RoomGiftPlayManager.renderView)
             setShowListener(giftShowListener)
         }
         giftProvider = GiftProvider()

@@ -1,0 +1,121 @@
+package com.pelvevio.troom;
+
+import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bralefen.video_render.views.RenderTextureView;
+import com.bralefen.video_render.widget.GiftWidget;
+import com.bralefen.video_render.widget.IWidget;
+import com.fentavex.biz.base.utils.BizFileUtils;
+import com.jalmeren.umi.R;
+import com.pelvevio.AppDriver;
+import com.pelvevio.main.MainActivity;
+import com.pelvevio.room.RoomActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.GiftRoutes;
+import localserver.RoomRoutes;
+import localserver.Store;
+import localserver.TroomFixture;
+
+/**
+ * C5 a big gift's effect: the members' rooms download its zip, unpack it and play the webm through
+ * RoomGiftPlayManager, BizGiftPlay, GiftWidget and VideoRenderEngine (the GL core is a stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BigGiftTest {
+
+    private Store.User owner;
+    private Store.User sender;
+    private RoomRoutes.Room live;
+
+    @After
+    public void tearDown() {
+        AppDriver.end();
+        GiftRoutes.EFFECTS.clear();
+        BizFileUtils.deleteRecursive(new File(BizFileUtils.getBaseDir(), "effect_gift"));
+    }
+
+    @Test
+    public void bigGiftPlaysItsEffect() throws Exception {
+        RoomActivity room = enterRoom("大礼物房");
+        sendCastle();
+        RenderTextureView screen = room.findViewById(R.id.room_gift_play);
+        idleUntil("the castle's effect on the gift screen", () -> playing(screen));
+        assertTrue(new File(BizFileUtils.getBaseDir(), "effect_gift/castle1/castle1/gift.webm").isFile());
+        AppDriver.saveScreen("troom-big-gift", room);
+        idleUntil("the effect played out", () -> !playing(screen));
+    }
+
+    @Test
+    public void brokenEffectsAreSkippedAndFetchedAgain() throws Exception {
+        RoomActivity room = enterRoom("坏特效房");
+        RenderTextureView screen = room.findViewById(R.id.room_gift_play);
+        File folder = new File(BizFileUtils.getBaseDir(), "effect_gift/castle1");
+        int served = GiftRoutes.SERVED.get();
+
+        // Bytes that are no zip: nothing is unpacked and nothing plays.
+        GiftRoutes.EFFECTS.put("castle1", "not a zip".getBytes(StandardCharsets.UTF_8));
+        sendCastle();
+        idleUntil("the broken zip fetched", () -> GiftRoutes.SERVED.get() == served + 1);
+        AppDriver.settle();
+        assertFalse(folder.exists());
+        assertFalse(playing(screen));
+
+        // A zip without the webm: it fails to play and its cached folder is deleted.
+        GiftRoutes.EFFECTS.put("castle1", GiftRoutes.zip("castle1/config.ini", "[gift]\n".getBytes(StandardCharsets.UTF_8)));
+        sendCastle();
+        idleUntil("the webm-less zip fetched", () -> GiftRoutes.SERVED.get() == served + 2);
+        AppDriver.settle();
+        assertFalse(folder.exists());
+
+        // So the next castle fetches its effect again, now whole, and plays it.
+        GiftRoutes.EFFECTS.remove("castle1");
+        sendCastle();
+        idleUntil("the effect fetched again and playing", () -> GiftRoutes.SERVED.get() == served + 3 && playing(screen));
+    }
+
+    private RoomActivity enterRoom(String name) throws Exception {
+        owner = Rooms.newUser("房主");
+        sender = Rooms.newUser("土豪");
+        live = TroomFixture.liveRoom(owner, name);
+        TroomFixture.seat(live, owner, 1);
+        Store.User me = Rooms.newUser("观众");
+        MainActivity main = Rooms.signIn(me);
+        RoomActivity room = Rooms.enterFromPartyTab(main, name);
+        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        AppDriver.settle();
+        return room;
+    }
+
+    /** Another member sends the castle (a big gift, 1314 coins) to the owner. */
+    private void sendCastle() throws Exception {
+        Store.setBalance(sender.uid, 1314);
+        TroomFixture.call(sender, "/publicRoom/sendGift?giftid=5&feedid=" + live.liveid + "&receiver=" + owner.uid);
+        idleUntil("the castle paid", () -> sender.balance == 0);
+    }
+
+    /** Whether a gift widget is on the room's gift screen (the engine changes the set on its own thread). */
+    private static boolean playing(RenderTextureView screen) {
+        try {
+            for (IWidget w : new ArrayList<>(screen.getScreenSurface().getWidgets())) {
+                if (w instanceof GiftWidget) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ConcurrentModificationException e) {
+            return playing(screen);
+        }
+    }
+}

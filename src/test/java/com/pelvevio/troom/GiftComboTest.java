@@ -3,16 +3,23 @@ package com.pelvevio.troom;
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentavex.biz.gift.authorlist.BizGiftAnchorsView;
+import com.fentavex.biz.gift.smallgift.view.ProomSmallGiftView;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +61,23 @@ public class GiftComboTest {
         View combo = panel.findViewById(R.id.d4);
         TextView comboCount = combo.findViewById(R.id.yc);
 
+        // Every combo count a banner shows (each shows for a moment only).
+        List<String> counts = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.smallgift_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ProomSmallGiftView) {
+                    ((TextView) child.findViewById(R.id.Gc)).addTextChangedListener(new TextWatcher() {
+                        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                        @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                        @Override public void afterTextChanged(Editable s) {
+                            counts.add(s.toString());
+                        }
+                    });
+                }
+            }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+
         tap(gifts, "小心心");
         idleUntil("the send paid", () -> me.balance == 2 && combo.getVisibility() == View.VISIBLE);
         tap(gifts, "小心心");
@@ -64,8 +88,8 @@ public class GiftComboTest {
         // The room shows the owner's gift count (209) on seat 1 and the combo count of the gift message.
         TextView seatCount = room.findViewById(R.id.room_link_seat1).findViewById(R.id.tv_anchor_gift_received);
         idleUntil("3 on the owner's seat", () -> "3".contentEquals(seatCount.getText()));
-        View banners = room.findViewById(R.id.smallgift_container);
-        idleUntil("x3 in the gift banner", () -> comboTextIn(banners).equals("x3"));
+        // The banner over the owner's seat counts the combo as the gift messages carry it.
+        idleUntil("x2 and x3 in the banner", () -> counts.contains("x2") && counts.contains("x3"));
 
         // With no coins left the next combo tap is refused: nothing is paid, the count stays.
         ShadowToast.reset();
@@ -83,27 +107,5 @@ public class GiftComboTest {
             row = (View) row.getParent();
         }
         row.performClick();
-    }
-
-    /** The last combo count any banner in the container was given (a banner hides once its run ends). */
-    private static String comboTextIn(View banners) {
-        java.util.List<TextView> counts = new java.util.ArrayList<>();
-        collectById(banners, R.id.Gc, counts);
-        for (TextView t : counts) {
-            if (t.getText().length() > 0) {
-                return t.getText().toString();
-            }
-        }
-        return "";
-    }
-
-    private static void collectById(View view, int id, java.util.List<TextView> out) {
-        if (view.getId() == id && view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectById(((android.view.ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
     }
 }

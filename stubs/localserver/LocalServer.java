@@ -132,6 +132,7 @@ public class LocalServer {
         ProfileRoutes.register();
         GameRoutes.register();
         DiscoRoutes.register();
+        GiftRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -120,6 +120,7 @@ public class LocalServer {
         MiscRoutes.register();
         ImApi.register();
         QhvcUploadRoutes.register();
+        ImMediaRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -89,7 +89,7 @@ public class MiscRoutes {
             String token = Long.toHexString(Store.RANDOM.nextLong());
             UPLOAD_TOKENS.put("im/" + name, token);
             String url = r.origin + "/files/im/" + name;
-            return map("url", r.origin + "/s3upload/put?bucket=im&filename=" + name + "&token=" + token,
+            return map("url", r.origin + "/oss/upload?bucket=im&filename=" + name,
                     "data", List.of(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token)));
         });
         // Virtual portrait.

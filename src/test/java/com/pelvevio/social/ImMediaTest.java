@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +24,7 @@ import com.bralefen.webview.CommonWebView;
 import com.bralefen.webview.SonicWebView;
 import com.fentavex.biz.base.jump.IMChatActivityBuilder;
 import com.fentavex.biz.base.utils.BizUtils;
+import com.fentavex.biz.baseui.photobrowse.dialog.PhotoBrowseDialog;
 import com.fentavex.biz.h5.BizH5Activity;
 import com.fentavex.biz.im.BizIM;
 import com.fentavex.biz.im.BizIMChatActivity;
@@ -49,17 +53,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import localserver.ImMediaRoutes;
 import localserver.MiscRoutes;
@@ -88,7 +95,7 @@ public class ImMediaTest {
         String url = new JSONObject(image.getString("url2")).getString("url");
         try (InputStream in = new URL(url).openStream()) {
             // The app sends its large copy: 1080 px wide, the photo's aspect kept.
-            java.awt.image.BufferedImage sent = javax.imageio.ImageIO.read(in);
+            BufferedImage sent = ImageIO.read(in);
             assertEquals(1080, sent.getWidth());
             assertEquals(810, sent.getHeight());
         }
@@ -100,6 +107,9 @@ public class ImMediaTest {
         idleUntil("bob's image in the chat", () -> row(chat, ChatLeftImageHolder.class) != null);
         ImageMessage got = (ImageMessage) BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).get(0);
         assertEquals(url, got.imageUrl);
+        row(chat, ChatLeftImageHolder.class).itemView.findViewById(R.id.M4).performClick();
+        idleUntil("the photo viewer", () -> ShadowDialog.getLatestDialog() instanceof PhotoBrowseDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -202,15 +212,15 @@ public class ImMediaTest {
 
     /** A photo of that size saved into the media store, as a camera app saves it; answers its path there. */
     private static String photo(int width, int height) throws Exception {
-        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        android.content.ContentValues row = new android.content.ContentValues();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         row.put(MediaStore.Images.Media.WIDTH, width);
         row.put(MediaStore.Images.Media.HEIGHT, height);
-        android.net.Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         String path;
-        try (android.database.Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             c.moveToFirst();
             path = c.getString(0);
         }

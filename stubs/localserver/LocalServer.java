@@ -133,6 +133,7 @@ public class LocalServer {
         GameRoutes.register();
         DiscoRoutes.register();
         GiftRoutes.register();
+        ImMediaRoutes.register();
     }
 
     public static synchronized int start(int port) throws IOException {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,9 @@ import com.pelvevio.main.my.MyFragment;
 import com.pelvevio.main.my.UserEditActivity;
 import com.pelvevio.main.my.friends.MyFriendsActivity;
 import com.pelvevio.SignedIn;
+import com.pelvevio.main.search.SearchActivity;
+import com.pelvevio.main.search.SearchAllRoomActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.shengjian.ShengjianActivity;
 import com.pelvevio.shengjian.h5.ShengjianH5Activity;
@@ -56,6 +60,7 @@ import java.util.ArrayList;
 
 import localserver.ProfileRoutes;
 import localserver.Store;
+import localserver.TroomFixture;
 
 /** Editing my profile, my followers, my virtual portrait, sound matching and room search. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +193,30 @@ public class ProfileEditTest {
         idleUntil("my voice known to the hall", () -> again.swipeManager.hasOwnAudio);
         again.findViewById(R.id.bottom_right_view).performClick();
         idleUntil("the like on the server", () -> ProfileRoutes.VOICES.get(bob.uid).likes.contains(me.uid));
+    }
+
+    @Test
+    public void moreRoomsOfASearchListsThemPageByPage() throws Exception {
+        Social.signIn("me");
+        for (int i = 1; i <= 12; i++) {
+            TroomFixture.liveRoom(Social.otherUser("host" + i), "lantern " + i);
+        }
+        MainActivity main = Social.mainTab(1);
+        idleUntil("the party tab", () -> main.findViewById(R.id.img_search) != null);
+        main.findViewById(R.id.img_search).performClick();
+        SearchActivity search = Social.follow(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("lantern");
+        search.findViewById(R.id.btn_search).performClick();
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        idleUntil("the room section", () -> results.getAdapter().getItemCount() == 4);
+        Social.findText(results, ""); // lays the list out
+        results.getChildAt(0).performClick(); // the section's "more"
+
+        SearchAllRoomActivity all = Social.follow(SearchAllRoomActivity.class);
+        RecyclerView rooms = all.findViewById(R.id.rv_search_result);
+        idleUntil("the first page", () -> rooms.getAdapter().getItemCount() == 10);
+        ((RefreshLayout) all.findViewById(R.id.search_pullrefresh)).autoLoadMore();
+        idleUntil("the next page", () -> rooms.getAdapter().getItemCount() == 12);
     }
 
     /** The page's script calling the app's bridge: bridge.invoke(method, "", params) through prompt(). */

@@ -133,6 +133,20 @@ public class TeenModeTest {
     }
 
     @Test
+    public void teenModeHidesTheMyTabPortrait() throws Exception {
+        MainActivity main = SignedIn.main(u -> {
+            u.teenPwd = MD5Utils.md5("123456");
+            night(u, true);
+        });
+        idleUntil("teen mode from the server", () -> TeenManager.getInstance().isTeenModeOpened());
+        main.onMyTabClicked();
+        AppDriver.settle();
+        android.view.View my = SignedIn.fragment(main, com.pelvevio.main.my.MyFragment.class).requireView();
+        assertEquals(android.view.View.GONE, my.findViewById(R.id.iv_portrait).getVisibility());
+        assertEquals(android.view.View.GONE, my.findViewById(R.id.v_portrait_add).getVisibility());
+    }
+
+    @Test
     public void timeUpAsksForThePassword() throws Exception {
         MainActivity main = SignedIn.main(u -> {
             u.teenPwd = MD5Utils.md5("123456");

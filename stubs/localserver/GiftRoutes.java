@@ -46,6 +46,7 @@ public class GiftRoutes {
         });
     }
 
+    /** The effect zip of ver: a folder ver/ with a webm (its EBML header only: nothing decodes it) and config.ini. */
     static byte[] effect(String ver) {
         return EFFECTS.computeIfAbsent(ver, v -> zip(v + "/gift.webm", new byte[] {0x1a, 0x45, (byte) 0xdf, (byte) 0xa3},
                 v + "/config.ini", ("[gift]\nname=" + v + "\n").getBytes(StandardCharsets.UTF_8)));

@@ -39,7 +39,7 @@ public class ProfileRoutes {
     /** The last voice each user uploaded, by uid. */
     public static final Map<String, Voice> VOICES = new ConcurrentHashMap<>();
     /** The voices each user has swiped away (liked or not), by uid: they are not dealt again. */
-    static final Map<String, Set<String>> SWIPED = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> SWIPED = new ConcurrentHashMap<>();
 
     static void register() {
         // The select screens read three categories (list[0..2]), each with its people.

@@ -34,6 +34,7 @@ import com.pelvevio.main.search.SearchAllRoomActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.shengjian.ShengjianActivity;
+import com.pelvevio.shengjian.bean.AudioMatchInfo;
 import com.pelvevio.shengjian.h5.ShengjianH5Activity;
 import com.bralefen.webview.CommonWebView;
 import com.bralefen.webview.SonicWebView;
@@ -57,6 +58,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import localserver.ProfileRoutes;
 import localserver.Store;
@@ -76,7 +79,11 @@ public class ProfileEditTest {
     private static UserEditActivity openEdit(Store.User me) {
         MainActivity main = Social.mainTab(3);
         TextView nickname = main.findViewById(R.id.tv_my_nickname);
-        idleUntil("my info on the My tab", () -> me.nickname.equals(nickname.getText().toString()));
+        // The tab shows the info kept from before first, then the server's.
+        okhttp3.Dispatcher http = com.zenredex.lib.net.OkHttpClientHelper.getClient().dispatcher();
+        idleUntil("my info on the My tab", () -> me.nickname.equals(nickname.getText().toString())
+                && http.runningCallsCount() == 0 && http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_profile_edit).performClick();
         return Social.follow(UserEditActivity.class);
     }
@@ -165,11 +172,7 @@ public class ProfileEditTest {
     public void soundMatchDealsOthersVoicesAndMyLikeReachesTheServer() throws Exception {
         Store.User me = Social.signIn("me");
         Store.User bob = Social.otherUser("voicebob");
-        String name = "/s3upload/%s?bucket=audio&filename=bob.m4a";
-        String token = com.google.gson.JsonParser.parseString(Social.call(bob, String.format(name, "getToken")))
-                .getAsJsonObject().getAsJsonObject("data").get("bob.m4a").getAsString();
-        Social.call(bob, String.format(name, "put") + "&token=" + token, "sound", "bob's voice");
-        Social.call(bob, String.format(name, "getCdnUrl"));
+        uploadVoice(bob);
 
         MainActivity main = Social.mainTab(0);
         GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/sound_matching");
@@ -191,8 +194,9 @@ public class ProfileEditTest {
         ShengjianActivity again = Social.follow(ShengjianActivity.class);
         waitText(again, "voicebob");
         idleUntil("my voice known to the hall", () -> again.swipeManager.hasOwnAudio);
+        String liked = again.swipeManager.getCurrentItem().uid; // the top card (voices of other tests too)
         again.findViewById(R.id.bottom_right_view).performClick();
-        idleUntil("the like on the server", () -> ProfileRoutes.VOICES.get(bob.uid).likes.contains(me.uid));
+        idleUntil("the like on the server", () -> ProfileRoutes.VOICES.get(liked).likes.contains(me.uid));
     }
 
     @Test
@@ -217,6 +221,66 @@ public class ProfileEditTest {
         idleUntil("the first page", () -> rooms.getAdapter().getItemCount() == 10);
         ((RefreshLayout) all.findViewById(R.id.search_pullrefresh)).autoLoadMore();
         idleUntil("the next page", () -> rooms.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void editRefusesAnEmptyOrUnchangedNameAndCutsALongSign() throws Exception {
+        Store.User me = Social.signIn("me");
+        UserEditActivity edit = openEdit(me);
+        edit.findViewById(R.id.edit_name_layout).performClick();
+        edit.nameDialog.nameEdit.setText("");
+        edit.nameDialog.submitView.performClick();
+        assertTrue(Social.toasted(edit.getString(R.string.user_edit_tip_name_cannot_be_empty)));
+        edit.nameDialog.nameEdit.setText("me");
+        edit.nameDialog.submitView.performClick();
+        assertTrue(Social.toasted(edit.getString(R.string.user_edit_tip_name_not_modified)));
+
+        edit.findViewById(R.id.edit_sign_layout).performClick();
+        edit.signDialog.signEdit.setText("a".repeat(250));
+        assertEquals("240/240", edit.signDialog.editSizeView.getText().toString());
+        edit.signDialog.submitView.performClick();
+        idleUntil("the sign on the server", () -> me.signature.length() == 240);
+        assertEquals("me", me.nickname);
+    }
+
+    @Test
+    public void soundHallNeverDealsMyOwnVoiceNorOneIPassedOn() throws Exception {
+        Store.User me = Social.signIn("me");
+        uploadVoice(me);
+        uploadVoice(Social.otherUser("voicebob"));
+        uploadVoice(Social.otherUser("voicecarol"));
+        MainActivity main = Social.mainTab(0);
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/sound_matching");
+        ShengjianActivity hall = Social.follow(ShengjianActivity.class);
+        idleUntil("the cards", () -> uids(hall).size() >= 2); // other tests' voices too
+        Set<String> dealt = uids(hall);
+        assertFalse(dealt.contains(me.uid));
+        String passed = hall.swipeManager.getCurrentItem().uid;
+        hall.findViewById(R.id.bottom_left_view).performClick();
+        idleUntil("the pass on the server", () -> ProfileRoutes.SWIPED.containsKey(me.uid));
+
+        GlobalDispatchManager.INSTANCE.dispatchUrl(main, "umi://tornenor.com/goto/sound_matching");
+        ShengjianActivity again = Social.follow(ShengjianActivity.class);
+        dealt.remove(passed);
+        idleUntil("the cards but the one passed on", () -> uids(again).equals(dealt));
+    }
+
+    /** The users whose cards the hall holds (it asks again, and appends, when few are left). */
+    private static Set<String> uids(ShengjianActivity hall) {
+        Set<String> uids = new HashSet<>();
+        for (AudioMatchInfo.MatchListBean card : hall.swipeManager.adapter.getItems()) {
+            uids.add(card.uid);
+        }
+        return uids;
+    }
+
+    /** A voice u recorded on the voice page, uploaded as the app uploads it (token, bytes, URL). */
+    private static void uploadVoice(Store.User u) throws Exception {
+        String name = "/s3upload/%s?bucket=audio&filename=" + u.uid + ".m4a";
+        String token = com.google.gson.JsonParser.parseString(Social.call(u, String.format(name, "getToken")))
+                .getAsJsonObject().getAsJsonObject("data").get(u.uid + ".m4a").getAsString();
+        Social.call(u, String.format(name, "put") + "&token=" + token, "sound", "a voice");
+        Social.call(u, String.format(name, "getCdnUrl"));
     }
 
     /** The page's script calling the app's bridge: bridge.invoke(method, "", params) through prompt(). */

@@ -105,7 +105,10 @@ public class ProfileEditTest {
 
         edit.findViewById(R.id.edit_constell_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(edit.birthdayDialog.birthdayView.isShown());
+        android.view.ViewGroup pickers = (android.view.ViewGroup) edit.birthdayDialog.birthdayView.getParent();
+        for (int i = 0; i < pickers.getChildCount(); i++) { // only the picker the screen listens to shows
+            assertEquals(pickers.getChildAt(i) == edit.birthdayDialog.birthdayView, pickers.getChildAt(i).isShown());
+        }
         ((WheelView) edit.birthdayDialog.birthdayView.findViewById(R.id.id_month)).setCurrentItem(9); // October
         edit.birthdayDialog.birthdayView.findViewById(R.id.tv_finish).performClick();
         idleUntil("the birthday on the server", () -> "2000-10-20".equals(me.birthday));

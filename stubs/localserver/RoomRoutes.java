@@ -358,20 +358,25 @@ public class RoomRoutes {
             return "";
         });
         route("/publicRoomV2/adminAssignLinkIn", r -> {
+            // Errors answer an empty object: the app reads data as a JSON object.
             Room room = managed(r.str("liveid"), r.me());
             String uid = r.str("uid");
             if (Store.user(uid) == null) {
-                throw new ApiError(1006, "用户不存在");
+                throw new ApiError(1006, "用户不存在", map());
             }
             room.links.values().removeIf(l -> l.uid.equals(uid));
             int pos = room.freeSeat(-1);
             if (pos < 0) {
-                throw new ApiError(4011, "麦位已满");
+                throw new ApiError(4011, "麦位已满", map());
             }
             Link l = new Link(String.valueOf(NEXT_ID.getAndIncrement()), uid, pos);
             l.status = "linking";
+            l.audio = 0;
             room.links.put(l.linkid, l);
             room.changed();
+            // A manager invite: the user joins the seat muted.
+            RoomMessages.toUser(room, uid, RoomMessages.LINK_INVITE, "", map("liveid", room.liveid, "linkid", l.linkid,
+                    "is_manager_invite", 1, "toast", ""));
             return map("linkid", l.linkid);
         });
         route("/g2proxy/pubstream", r -> map("sn", r.str("sn"), "rtcAppID", "local",
@@ -449,7 +454,8 @@ public class RoomRoutes {
         int wanted = r.num("apply_pos", -1);
         Link l = new Link(String.valueOf(NEXT_ID.getAndIncrement()), me.uid, wanted);
         if (admin || room.owner.equals(me.uid)) {
-            int pos = room.owner.equals(me.uid) && wanted == 0 ? 0 : room.freeSeat(wanted);
+            // In a disco room (mode 8) the owner going on mic takes seat 0, the DJ's.
+            int pos = room.owner.equals(me.uid) && (wanted == 0 || "8".equals(room.mode)) ? 0 : room.freeSeat(wanted);
             if (pos < 0) {
                 throw new ApiError(4011, "麦位已满");
             }
@@ -460,6 +466,10 @@ public class RoomRoutes {
         room.changed();
         if ("apply".equals(l.status)) {
             RoomMessages.toRoom(room, me.uid, RoomMessages.LINK_LIST, "", map("liveid", room.liveid, "linkid", l.linkid));
+        } else {
+            // Seated at once: the invite starts the user's stream (it may come before this answer).
+            RoomMessages.toUser(room, me.uid, RoomMessages.LINK_INVITE, "", map("liveid", room.liveid, "linkid", l.linkid,
+                    "is_manager_invite", 0, "toast", ""));
         }
         return map("linkid", l.linkid, "needMute", false, "sub_errno", 0, "jump_data", null);
     }
@@ -484,6 +494,11 @@ public class RoomRoutes {
         }
         room.links.remove(l.linkid);
         room.changed();
+        if (!l.uid.equals(me.uid)) {
+            // A manager's end: the applicant hears of the rejection, the user on the seat stops streaming.
+            RoomMessages.toUser(room, l.uid, "apply".equals(l.status) ? RoomMessages.LINK_REJECTED : RoomMessages.LINK_ENDED, "",
+                    map("liveid", room.liveid, "linkid", l.linkid, "toast", ""));
+        }
         return new ArrayList<>();
     }
 
@@ -502,7 +517,7 @@ public class RoomRoutes {
             Object content = null;
             if (l != null) {
                 User u = Store.user(l.uid);
-                content = map("uid", u.uid, "link_id", l.linkid, "audio", l.audio, "count_type", "", "count", 0,
+                content = map("uid", u.uid, "link_id", l.linkid, "audio", l.audio, "count_type", "", "count", GiftRoutes.count(room, u.uid),
                         "is_hidden_count", false, "relay", map("channel", room.prid, "usign", ""), "is_manager_invite", 0,
                         "guest_liveid", room.liveid, "guest_sn", room.prid,
                         "guest_user", map("seat", i, "uid", u.uid, "nickname", u.nickname, "avatar", u.avatar,
@@ -530,7 +545,7 @@ public class RoomRoutes {
                         "liveid", room.liveid, "pr_mode", room.mode, "prid", room.prid, "prlogo", "", "prlogo_v2", "",
                         "prlogo_v2_favored", "", "prname", room.name, "sn", room.prid);
             default:
-                return null;
+                return GameRoutes.sync(room, key);
         }
     }
 

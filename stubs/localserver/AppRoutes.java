@@ -140,7 +140,6 @@ public class AppRoutes {
                     "hbxt_info", map("res", map("order_id", sn, "cdo", "{\"order_id\":\"" + sn + "\"}", "status", 0, "pay_channel", r.str("source")),
                             "sn", sn, "desc", "", "err", 0));
         });
-        route("/app/resource", r -> map());
         route("/publicRoomV2/clearUserLinkStatus", r -> {
             User me = r.user();
             if (me != null) {

@@ -1,7 +1,6 @@
 package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;

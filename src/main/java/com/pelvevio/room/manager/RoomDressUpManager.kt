@@ -127,8 +127,8 @@ class RoomDressUpManager {
             return
         }
         val downLoadListener = object : BizDownLoad.SimpleDownloadListener() {
-            override fun onStart(f: DownloadFile?) {
-                super.onStart(f)
+            override fun onFinish(f: DownloadFile?) {
+                super.onFinish(f)
                 if (BizUtils.debugEnabled) {
                     HLog.i(TAG, "checkResourceItem:onDownloadFail:downloadFile:$f")
                 }

@@ -31,6 +31,8 @@ public class FeedRoutes {
         final Object sound;
         final long time = System.currentTimeMillis() / 1000;
         final Set<String> likes = ConcurrentHashMap.newKeySet();
+        /** Report reasons by reporter uid. */
+        public final Map<String, String> reports = new ConcurrentHashMap<>();
 
         Moment(long id, String uid, String description, Object resource, Object sound) {
             this.id = id;
@@ -43,7 +45,7 @@ public class FeedRoutes {
 
     static final AtomicLong NEXT_MOMENT = new AtomicLong(1);
     /** Newest first. */
-    static final List<Moment> MOMENTS = new CopyOnWriteArrayList<>();
+    public static final List<Moment> MOMENTS = new CopyOnWriteArrayList<>();
 
     static void register() {
         route("/home", r -> map("home", List.of(map("id", "1", "name", "派对", "describe", "一起聊天", "schema",
@@ -154,7 +156,7 @@ public class FeedRoutes {
             return map();
         });
         route("/moment/report", r -> {
-            LocalServer.log("moment " + moment(r.str("id")).id + " reported by " + r.me().uid + ": " + r.str("reason"));
+            moment(r.str("id")).reports.put(r.me().uid, r.str("reason"));
             return map();
         });
     }

@@ -157,9 +157,10 @@ public class MineAudioPlayer implements AudioManager.OnAudioFocusChangeListener
                 // downloading.
                 BizFileUtils.deleteRecursive(localFile);
                 downloadListener = new BizDownLoad.SimpleDownloadListener() {
+                    // onFinish is the engine's "download failed" callback (see DownloadListener).
                     @Override
-                    public void onStart(DownloadFile file) {
-                        super.onStart(file);
+                    public void onFinish(DownloadFile file) {
+                        super.onFinish(file);
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -84,8 +84,6 @@ public class FeedRoutes {
                     "setting", map("show_rank_list", 0, "switch_allow", 1), "feed", RoomRoutes.feedInfo(room),
                     "audio_scenario", 0, "audio_profile", 0, "disco_h5", "");
         });
-        route("/disco/getDefaultMap", r -> map("recommend", new ArrayList<>(), "more", new ArrayList<>(),
-                "danmuContents", map("default", new ArrayList<>(), "created", new ArrayList<>())));
         route("/search/search", r -> {
             String kw = r.str("keywords").trim();
             List<Object> rooms = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,21 @@ public class DiscoRoomTest {
         idleUntil("the word in the room's chat", () -> !live.comments.isEmpty());
         assertEquals("一起蹦迪", live.comments.get(0).get("content"));
         AppDriver.saveScreen("troom-disco", room);
+    }
+
+    /** The music is the DJ's only while on the mic: off it, the DJ bar says so and nothing is sent. */
+    @Test
+    public void djOffTheMicCannotSwitchMusic() throws Exception {
+        Store.User dj = Rooms.newUser("DJ小美");
+        RoomRoutes.Room live = TroomFixture.liveRoom(dj, "周末蹦迪");
+        live.mode = "8";
+        RoomActivity room = enterDisco(dj, live);
+        View music = room.findViewById(R.id.room_bottom_dj_music);
+        idleUntil("the DJ's music button", music::isShown);
+        music.performClick();
+        String tip = room.getString(R.string.disco_dj_need_link_alert);
+        idleUntil("the mic tip", () -> tip.equals(Rooms.toast()));
+        AppDriver.settle();
+        assertFalse(DiscoRoutes.MUSIC.containsKey(live.prid));
     }
 }

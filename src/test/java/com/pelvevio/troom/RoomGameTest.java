@@ -2,11 +2,13 @@ package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.RoomLinkSeatView;
+import com.pelvevio.room.view.RoomLinkSeatViewPortrait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +55,20 @@ public class RoomGameTest {
         return room;
     }
 
+    /** Taps the button button of the portrait game panel once it reads text. */
+    static void tapWhen(RoomActivity room, int button, int text) {
+        TextView[] view = {null};
+        idleUntil(room.getString(text), () -> {
+            view[0] = room.findViewById(button);
+            return view[0] != null && view[0].isShown() && view[0].isEnabled()
+                    && room.getString(text).contentEquals(view[0].getText());
+        });
+        view[0].performClick();
+        // The panel takes one tap per 700 ms of wall-clock time.
+        AppDriver.settle();
+        AppDriver.settle();
+    }
+
     /** Opens the game panel and taps the game at index of the list. */
     static void pickGame(RoomActivity room, int index) {
         RecyclerView list = room.findViewById(R.id.rv_game_list);
@@ -79,5 +96,61 @@ public class RoomGameTest {
         idleUntil("the game over on the server", () -> game.roomStatus == 2);
         assertEquals(7, game.actions.get(game.actions.size() - 1).get("action"));
         idleUntil("the game panel emptied", () -> panel.getChildCount() == 0);
+    }
+
+    @Test
+    public void playAPortraitRoomGame() throws Exception {
+        Store.User owner = Rooms.newUser("形象房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "形象派对");
+        live.mode = "7";
+        MainActivity main = Rooms.signIn(owner);
+        RoomActivity room = Rooms.enterFromPartyTab(main, live.name);
+        idleUntil("the join", () -> live.audience.containsKey(owner.uid));
+        AppDriver.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomLinkSeatViewPortrait seat = room.findViewById(R.id.room_link_portrait_seat1);
+        seat.findViewById(R.id.img_portrait).performClick();
+        idleUntil("me on seat 1", () -> seat.getUserInfo() != null && owner.uid.equals(seat.getUserInfo().uid));
+
+        pickGame(room, 0);
+        idleUntil("the game on the server", () -> GameRoutes.GAMES.containsKey(live.liveid));
+        GameRoutes.Game game = GameRoutes.GAMES.get(live.liveid);
+        tapWhen(room, R.id.tv_bottom, R.string.game_join_game);
+        tapWhen(room, R.id.tv_bottom, R.string.game_ready_game);
+        idleUntil("me ready on the server", () -> Integer.valueOf(2).equals(game.players.get(owner.uid)));
+        tapWhen(room, R.id.tv_bottom, R.string.game_start_game);
+        idleUntil("the round on the server", () -> game.roomStatus == 1);
+        AppDriver.saveScreen("troom-portrait-game", room);
+    }
+
+    @Test
+    public void onlyManagersStartGames() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "听众游戏房");
+        Store.User me = Rooms.newUser("听众");
+        RoomActivity room = enter(me, live, 0);
+        pickGame(room, 0);
+        String tip = room.getString(R.string.room_game_startgame_permission_tip);
+        idleUntil("the permission tip", () -> tip.equals(Rooms.toast()));
+        AppDriver.settle();
+        assertFalse(GameRoutes.GAMES.containsKey(live.liveid));
+    }
+
+    /** Another manager's game, started a moment ago, is not on this screen yet: the server's check refuses a second one. */
+    @Test
+    public void serverRefusesASecondGame() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "抢先游戏房");
+        RoomActivity room = enter(owner, live, 1);
+        GameRoutes.Game other = new GameRoutes.Game();
+        other.gameId = 1002;
+        other.uniqueId = "1";
+        GameRoutes.GAMES.put(live.liveid, other);
+
+        pickGame(room, 0);
+        idleUntil("the server's refusal", () -> "房间里已有游戏在进行".equals(Rooms.toast()));
+        AppDriver.settle();
+        assertEquals(1002, GameRoutes.GAMES.get(live.liveid).gameId);
+        assertEquals(0, room.<ViewGroup>findViewById(R.id.room_game_container).getChildCount());
     }
 }

@@ -136,21 +136,18 @@ public class RoomGameTest {
         assertFalse(GameRoutes.GAMES.containsKey(live.liveid));
     }
 
-    /** Another manager's game, started a moment ago, is not on this screen yet: the server's check refuses a second one. */
+    /** The room went off the air meanwhile (from the owner's other device): the server's check refuses the game. */
     @Test
-    public void serverRefusesASecondGame() throws Exception {
+    public void serverRefusesAGameOffTheAir() throws Exception {
         Store.User owner = Rooms.newUser("房主");
-        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "抢先游戏房");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "下播游戏房");
         RoomActivity room = enter(owner, live, 1);
-        GameRoutes.Game other = new GameRoutes.Game();
-        other.gameId = 1002;
-        other.uniqueId = "1";
-        GameRoutes.GAMES.put(live.liveid, other);
+        live.status = 1;
 
         pickGame(room, 0);
-        idleUntil("the server's refusal", () -> "房间里已有游戏在进行".equals(Rooms.toast()));
+        idleUntil("the server's refusal", () -> "房间已下播".equals(Rooms.toast()));
         AppDriver.settle();
-        assertEquals(1002, GameRoutes.GAMES.get(live.liveid).gameId);
+        assertFalse(GameRoutes.GAMES.containsKey(live.liveid));
         assertEquals(0, room.<ViewGroup>findViewById(R.id.room_game_container).getChildCount());
     }
 }

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.FeedRoutes;
 import localserver.LocalServer;
@@ -194,11 +197,14 @@ public class DynamicManageTest {
     /** Starts recording, lets millis of the clock pass while the microphone fills the file, stops. */
     private static void record(PublishDynamicActivity publish, long millis) throws Exception {
         View recorder = publish.findViewById(R.id.audio_recorder);
+        // Earlier tests' takes may still lie in the same folder: this take is the file that is new.
+        List<File> before = takes();
         recorder.findViewById(R.id.Ma).performClick();
         File[] take = {null};
         idleUntil("the recorder's file", () -> {
-            File[] files = new File(BizFileUtils.getTmpAudioDir()).listFiles((d, n) -> n.startsWith("tempim_"));
-            take[0] = files == null || files.length == 0 ? null : files[0];
+            List<File> files = takes();
+            files.removeAll(before);
+            take[0] = files.isEmpty() ? null : files.get(0);
             return take[0] != null;
         });
         // Robolectric's MediaRecorder writes nothing: what an AAC recorder leaves in its output file.
@@ -208,6 +214,11 @@ public class DynamicManageTest {
         Thread.sleep(500); // start and stop taps count half a second apart on the wall clock
         recorder.findViewById(R.id.m9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<File> takes() {
+        File[] files = new File(BizFileUtils.getTmpAudioDir()).listFiles((d, n) -> n.startsWith("tempim_"));
+        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
     private static DynamicActivity openFeed() {

@@ -6,14 +6,10 @@ package localserver;
 import static localserver.LocalServer.map;
 import static localserver.LocalServer.route;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class RoomManageRoutes {
 
@@ -37,16 +33,8 @@ public class RoomManageRoutes {
     }
 
     /** Publishes the resource key as a zip of the named files (name, bytes, ...), under hash. */
-    public static void publishDressUp(String key, String hash, Object... files) throws IOException {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (int i = 0; i < files.length; i += 2) {
-                out.putNextEntry(new ZipEntry((String) files[i]));
-                out.write((byte[]) files[i + 1]);
-                out.closeEntry();
-            }
-        }
-        DRESS_UP.put(key, new Object[] {hash, zip.toByteArray()});
+    public static void publishDressUp(String key, String hash, Object... files) {
+        DRESS_UP.put(key, new Object[] {hash, GiftRoutes.zip(files)});
     }
 
     /** The held emoticons of uid as EmoticonOwnData.list. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.user.BizUser;
+import com.fentavex.lib.gallery.MediaPrepareActivity;
+import com.fentavex.lib.gallery.data.LocalMediaData;
 import com.jalmeren.umi.R;
 import com.pelvevio.main.MainTabItemView;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -23,9 +26,11 @@ import com.zenredex.lib.net.HttpEngineFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -215,5 +220,26 @@ public final class AppDriver {
                 dump(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** What the gallery (MediaPrepareActivity) answers the activity when the user picks the file at path. */
+    public static void answerGallery(Activity activity, String path) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ArrayList<LocalMediaData> picked = new ArrayList<>();
+        picked.add(new LocalMediaData(path));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A one-colour PNG of width x height in the app's cache folder; returns its path. */
+    public static String png(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 }

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.fentavex.lib.gallery.MediaPrepareActivity;
-import com.fentavex.lib.gallery.data.LocalMediaData;
 import com.jalmeren.umi.R;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.dynamic.DynamicActivity;
@@ -29,11 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import localserver.Store;
 
@@ -56,7 +49,7 @@ public class DynamicJobsTest {
         feed.findViewById(R.id.img_publish_dynamic).performClick();
         PublishDynamicActivity publish = Social.follow(PublishDynamicActivity.class);
         ((EditText) publish.findViewById(R.id.edit_publish_text)).setText("sunny day");
-        pickImage(publish, image());
+        pickImage(publish, AppDriver.png("sun.png", 40, 30));
         idleUntil("the image upload", () -> uploaded(publish));
         publish.findViewById(R.id.btn_publish).performClick();
         idleUntil("the post to be created", publish::isFinishing);
@@ -78,7 +71,7 @@ public class DynamicJobsTest {
         PublishDynamicActivity publish = Social.follow(PublishDynamicActivity.class);
         assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
         Store.newToken(me); // signed in elsewhere: the upload token is refused
-        pickImage(publish, image());
+        pickImage(publish, AppDriver.png("sun.png", 40, 30));
         com.pelvevio.AppDriver.settle();
         assertFalse(uploaded(publish));
         assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
@@ -102,21 +95,6 @@ public class DynamicJobsTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish.findViewById(R.id.img_choose_images).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
-        ArrayList<LocalMediaData> picked = new ArrayList<>();
-        picked.add(new LocalMediaData(path));
-        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sun.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffffcc00);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        AppDriver.answerGallery(publish, path);
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -19,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentavex.biz.baseui.wheel.WheelView;
-import com.fentavex.lib.gallery.MediaPrepareActivity;
-import com.fentavex.lib.gallery.data.LocalMediaData;
 import com.fentavex.lib.utils.DateUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
@@ -50,14 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -121,7 +114,7 @@ public class ProfileEditTest {
         Social.findText(avatars, ""); // lays the grid out
         avatars.getChildAt(0).performClick(); // the album entry
         shadowOf(Looper.getMainLooper()).idle();
-        pick(edit, image());
+        AppDriver.answerGallery(edit, AppDriver.png("face.png", 40, 40));
         idleUntil("the uploaded avatar on the server", () -> me.avatar.contains("/files/"));
 
         UserEditActivity again = openEdit(me);
@@ -295,25 +288,5 @@ public class ProfileEditTest {
                 ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { }));
         assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), call, "", result));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the gallery answers when the user picks the file at path. */
-    private static void pick(Activity activity, String path) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
-        ArrayList<LocalMediaData> picked = new ArrayList<>();
-        picked.add(new LocalMediaData(path));
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 }

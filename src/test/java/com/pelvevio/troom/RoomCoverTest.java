@@ -4,14 +4,9 @@ import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
-import com.fentavex.lib.gallery.MediaPrepareActivity;
-import com.fentavex.lib.gallery.data.LocalMediaData;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
@@ -21,11 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import localserver.RoomRoutes;
 import localserver.Store;
@@ -52,21 +43,7 @@ public class RoomCoverTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
-        ArrayList<LocalMediaData> picked = new ArrayList<>();
-        picked.add(new LocalMediaData(image()));
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param1", picked));
+        AppDriver.answerGallery(main, AppDriver.png("cover.png", 40, 40));
         idleUntil("the new cover on the server", () -> !live.cover.isEmpty());
-    }
-
-    private static String image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 }

@@ -28,7 +28,7 @@ public class TabFindFragment extends BizBaseBindingFragment<FragmentTabFindBindi
     }
 
     @Override
-    public void initListeners () {
+    public void initListener () {
 
     }
 }

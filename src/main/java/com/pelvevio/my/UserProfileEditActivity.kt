@@ -87,7 +87,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
         })
         // The picker opens on the stored birthday.
-        dialog.birthday2 = BizUtils.getBirthday()
+        dialog.setBirthday(BizUtils.getBirthday())
         dialog.show()
     }
 
@@ -112,7 +112,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
             .setInputHint(StringUtils.getString3(R.string.login_nickname_hint))
             .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
             .setInputListener(listener)
-            .show2()
+            .show()
     }
 
     private fun showUserInfo() {

@@ -91,7 +91,7 @@ class PaymentActivity : BizBaseActivity() {
 
         // Runs once in onCreate. A failed load is not retried, and it is only logged in debug
         // builds.
-        PaymentChargePackRequest.create().setListener(listener).executeJson()
+        PaymentChargePackRequest.newInstance().setListener(listener).executeJson()
     }
 
     private fun payWithAlipay(orderStr: String?) {

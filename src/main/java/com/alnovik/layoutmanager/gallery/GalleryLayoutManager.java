@@ -52,10 +52,6 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         this.callbackInFling = callbackInFling;
     }
 
-    public int getCurSelectedPosition() {
-        return selectedPosition;
-    }
-
     /** Lays the recycler view out with this manager and starts at selectedPosition. */
     public void attach(RecyclerView recyclerView, int selectedPosition) {
         this.recyclerView = recyclerView;

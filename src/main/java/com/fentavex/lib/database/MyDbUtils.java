@@ -85,10 +85,6 @@ public class MyDbUtils {
         return this;
     }
 
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
-
     public synchronized void close() {
         synchronized (MyDbUtils.class) {
             daoMap.remove(daoConfig.dbName);
@@ -173,35 +169,6 @@ public class MyDbUtils {
         database.replaceOrThrow("\"" + table.tableName + "\"", null, toValues(table, entity, true));
     }
 
-    public void saveOrUpdateAll(List<?> entities) {
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                saveOrUpdate(entity);
-            }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    /**
-     * Updates the row with the entity's key; false when the entity has no key.
-     */
-    public boolean update(Object entity) {
-        MyTable table = getTable(entity.getClass(), MyTable.resolveTableName(entity));
-        if (!hasKey(table, entity)) return false;
-        return database.update("\"" + table.tableName + "\"", toValues(table, entity, false),
-                "\"" + table.primaryKey.d() + "\" = ?", new String[]{String.valueOf(table.primaryKey.getColumnValue(entity))}) > 0;
-    }
-
-    public void delete(Object entity) {
-        MyTable table = getTable(entity.getClass(), MyTable.resolveTableName(entity));
-        if (hasKey(table, entity)) {
-            delete(entity.getClass(), table.tableName, "\"" + table.primaryKey.d() + "\" = ?", table.primaryKey.getColumnValue(entity));
-        }
-    }
-
     /**
      * Deletes the rows of the table that match where (null: all); returns how many went.
      */
@@ -236,19 +203,6 @@ public class MyDbUtils {
             throw new IllegalStateException(type.getName() + " needs a public no-argument constructor", e);
         }
         return result;
-    }
-
-    public <T> T findFirst(Class<T> type, String tableName, String where, String orderBy, Object... whereArgs) {
-        List<T> list = findAll(type, tableName, where, orderBy, 1, whereArgs);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    public long count(Class<?> type, String tableName, String where, Object... whereArgs) {
-        getTable(type, tableName);
-        try (Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM \"" + tableName + "\""
-                + (where == null ? "" : " WHERE " + where), toArgs(whereArgs))) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
-        }
     }
 
     public void dropTable(Class<?> type, String tableName) {

@@ -125,12 +125,6 @@ class RoomDiscoManager(ctx: Context) : RoomBaseManager(ctx) {
         wordsDialog?.onInputChanged(input)
     }
 
-    fun hideDisco() {
-        wordsDialog?.dismissAllowingStateLoss()
-        wordsDialog = null
-        listener?.onWorldModeChanged(true)
-    }
-
     /**
      * Switches the DJ's background music; the bottom bar icon follows once the server agrees.
      */

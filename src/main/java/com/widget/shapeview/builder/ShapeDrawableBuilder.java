@@ -37,12 +37,6 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    public ShapeDrawableBuilder setSolidColor(int color) {
-        solidColor = color;
-        solidGradientColors = null;
-        return this;
-    }
-
     public void applyBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

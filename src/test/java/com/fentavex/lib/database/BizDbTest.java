@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.fentavex.biz.base.BizDB;
 import com.fentavex.biz.base.utils.BizUtils;
+import com.fentavex.biz.im.BizIM;
 import com.fentavex.biz.im.data.Conversation;
 
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 
 /** The per-user message database: BizDB opens it for the signed-in uid, rows go in and come back. */
@@ -34,10 +34,11 @@ public class BizDbTest {
         db.switchUserDb();
         MyDbUtils dbUtils = db.getDbUtils();
         assertNotNull(dbUtils);
-        assertTrue(new File(dbUtils.getDatabase().getPath()).getName().equals("message_user_42.db"));
+        assertTrue(app.getDatabasePath("message_user_42.db").exists());
 
         Conversation chat = new Conversation();
         chat._id = "c1";
+        chat.selfId = "42";
         chat.type = 1;
         chat.targetId = "7";
         chat.title = "hello";
@@ -62,8 +63,8 @@ public class BizDbTest {
         assertFalse("transient fields are not stored", back.followed);
         assertEquals(1, dbUtils.findAll(Conversation.class, Conversation.getMyTableName(false), "type = ?", null, 0, 14).size());
 
-        dbUtils.delete(back);
-        assertEquals(0, dbUtils.count(Conversation.class, Conversation.getMyTableName(true), null));
+        BizIM.getInstance().deleteConversation(1, "7");
+        assertTrue(dbUtils.findAll(Conversation.class, Conversation.getMyTableName(true), null, null, 0).isEmpty());
         db.dbUtils.close();
         db.dbUtils = null;
     }

@@ -98,10 +98,6 @@ public class WheelView extends View {
         invalidateWheel(false);
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
@@ -129,10 +125,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     /**

@@ -66,7 +66,7 @@ class IMConversationDiscoFragment() : IMMessageSubBaseFragment() {
     }
 
     override fun createAdapter(): BaseRVAdapter<Conversation> {
-        return RoomConversationAdapter()
+        return RoomConversationAdapter() as BaseRVAdapter<Conversation>
     }
 
     override fun createAdapterListener(): ConversationAdapterListener {
@@ -224,7 +224,7 @@ class IMConversationDiscoFragment() : IMMessageSubBaseFragment() {
         }
         val request = BizIMUsersFollowStateRequest().setUserIds(userIds)
         val requestListener = object :
-            ModelRequestListener<HashMap<String, Boolean>?>() {
+            ModelRequestListener<HashMap<String, Boolean>?> {
             // The response is handled only in onComplete.
             override fun onSuccess(response: BizInfo<HashMap<String, Boolean>?>?) {}
             override fun onComplete(response: BizInfo<HashMap<String, Boolean>?>?) {
@@ -261,7 +261,7 @@ class IMConversationDiscoFragment() : IMMessageSubBaseFragment() {
             }
         }
         val httpEngine = HttpEngineFactory.getEngine()
-        httpEngine.request(request).listener(SimpleRequestListener.of(requestListener)).execute()
+        httpEngine.setRequest(request).setRequestListener(SimpleRequestListener.of(requestListener)).execute()
     }
     //endregion 用户状态处理
 

@@ -53,7 +53,7 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
      * Forwards the picker's current value. Without a listener the choice is dropped.
      */
     override fun onBirthdayChosen() {
-        listener?.onBirthdaySelected(birthdayView?.selectedBirthday)
+        listener?.onBirthdaySelected(birthdayView?.getSelectedBirthday())
     }
 
     /////////////////////////////////////////////////////////////////////////

@@ -1,5 +1,5 @@
-// Stand-in for the SUD MGP sample app's config holder (tech.renlefen.mgp.hello, SDK not served):
-// the shared config whose room id the classic-room game manager sets.
+// The game pieces' config holder: the shared config whose room id the classic-room game manager
+// sets.
 package tech.renlefen.mgp.hello.activity;
 
 public class AppConfig {

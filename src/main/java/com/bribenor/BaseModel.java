@@ -1,6 +1,6 @@
 package com.bribenor;
 
-import com.hw.gles.EglCoreProxy;
+import android.opengl.EGL14;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -41,7 +41,7 @@ public class BaseModel {
         mVertexIndices = ByteBuffer.allocateDirect(mIndexSize).order(ByteOrder.nativeOrder()).asIntBuffer();
         mVertexIndices.put(indices).position(0);
         // Without a current EGL context the upload waits until onInitGLResource is called later.
-        if (EglCoreProxy.haveEGLContext()) {
+        if (!EGL14.eglGetCurrentContext().equals(EGL14.EGL_NO_CONTEXT)) {
             onInitGLResource();
         }
         return 0;

@@ -3,7 +3,6 @@ package com.bralefen.video_render;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welsatix.math.MTMathUtils;
 import com.utils.timer.BaseTimer;
 import com.utils.timer.BaseTimerTask;
 
@@ -72,7 +71,7 @@ public class RedEnvelopeRadar extends Handler
      * angle outside the front sectors falls into BACK.
      */
     public final void startScanning(){
-        int hintAngle = MTMathUtils.getRandom(0, 360);
+        int hintAngle = (int) (Math.random() * 360);
         int hintDirection;
         if ((hintAngle >= 0 && hintAngle <= SECTOR_HALF_WIDTH)
                 || (hintAngle >= 360-SECTOR_HALF_WIDTH && hintAngle < 360)){

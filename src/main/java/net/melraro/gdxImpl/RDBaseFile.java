@@ -1,6 +1,6 @@
 package net.melraro.gdxImpl;
 
-import com.welsatix.utils.MTFileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RDBaseFile {
         {
             return "";
         }
-        return MTFileUtils.readFile(filePath);
+        return FileIOUtils.readFile2String(filePath);
     }
 
     /**

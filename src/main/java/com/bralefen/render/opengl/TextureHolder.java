@@ -3,6 +3,8 @@ package com.bralefen.render.opengl;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
+import com.bribenor.BaseGLUtils;
+
 /**
  * textureId & surfaceTexture 管理类
  */
@@ -18,7 +20,7 @@ public class TextureHolder {
      */
     public void createSurfaceTexture(final SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {
         if (textureId == -1) {
-            textureId = GlUtil.createOesTexture();
+            textureId = BaseGLUtils.genTextures(1, BaseGLUtils.TextureType.TEXTURE_EXTERNAL_OES)[0];
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
                 @Override

@@ -96,11 +96,14 @@ public class AppRoutes {
         routeEncrypted("/blindBoxEmoji/list", r -> {
             List<Object> list = new ArrayList<>();
             for (String[] e : EMOTICONS) {
+                String img = emoticonImage(r.origin, e[0]);
                 list.add(map("id", Integer.parseInt(e[0]), "name", e[1], "is_special", 0,
-                        "img", map("have", "", "resource", "", "not_have", "")));
+                        "img", map("have", img, "resource", img, "not_have", img.replace(".png", "_not_have.png"))));
             }
             return list;
         });
+        // An emoticon's picture: green, grey while not held.
+        route("/blindBoxEmoji/img/*", r -> GiftRoutes.png(r.path.endsWith("_not_have.png") ? 0x9a9a9a : 0x40a060));
         routeEncrypted("/blindBoxEmoji/myEmoji", r -> {
             return map("is_display_quantity", 1, "list", RoomManageRoutes.myEmoji(r.me().uid));
         });
@@ -148,7 +151,7 @@ public class AppRoutes {
             return map();
         });
         // An upgrade is offered while a newer version than the caller's is published (latestVersion).
-        route("/upgrade/check", r -> latestVersion == null || latestVersion.equals(r.str("version"))
+        route("/upgrade/check", r -> latestVersion == null || !newer(latestVersion, r.str("version"))
                 ? map("need_upgrade", 0, "upgrade_url", "", "upgrade_data", null)
                 : map("need_upgrade", 1, "upgrade_url", "https://h5.partnerhub.example/upgrade/dialog.html",
                         "upgrade_data", map("is_forcible", 0, "dst_ver", latestVersion, "title", "新版本", "content", "",
@@ -161,6 +164,32 @@ public class AppRoutes {
         route("/ChannelMiddlePlatform/reportActive", r -> adAnswer);
         route("/ChannelMiddlePlatform/reportRegister", r -> adAnswer);
         route("/ChannelMiddlePlatform/reportPay", r -> adAnswer);
+    }
+
+    /** The picture of emoticon id, as a room's chat and seats show it. */
+    static String emoticonImage(String origin, String id) {
+        return origin + "/blindBoxEmoji/img/" + id + ".png";
+    }
+
+    /** Whether dotted version a is newer than b, part by part as numbers (1.10 after 1.9; a missing part is 0). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = part(x, i) - part(y, i);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static long part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Long.parseLong(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String[] find(String[][] table, String id) {

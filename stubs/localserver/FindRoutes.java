@@ -30,5 +30,6 @@ public class FindRoutes {
                 : List.of(map("id", "1", "title", "星球活动", "dynamic_img", r.origin + "/mini/img/star.png",
                         "width", 160, "height", 160, "platform", "all", "jump_data",
                         map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/star.html")))));
+        route("/mini/img/*", r -> GiftRoutes.png(0xf0c040));
     }
 }

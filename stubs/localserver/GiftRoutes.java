@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (not served): big gifts' effects and the gift counts on seats.
 // A big gift's webm effect is a zip (folder <ver>/ holding the .webm and config.ini) made at run
 // time and served from /gift/effect/<ver>.zip; after each paid gift the room gets the receivers'
-// counts (message 209).
+// counts (message 209). The server's placeholder pictures are small one-colour PNGs made here too.
 package localserver;
 
 import static localserver.LocalServer.map;
@@ -65,6 +65,21 @@ public class GiftRoutes {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** A 16x16 PNG of one colour (0xRRGGBB), as an answer: the server's placeholder picture. */
+    static LocalServer.Bytes png(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) {
+            image.setRGB(i % 16, i / 16, rgb);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new LocalServer.Bytes(bytes.toByteArray(), "image/png");
     }
 
     /** The catalogue's property of gift g. */

@@ -1,11 +1,14 @@
 // Stand-in for the app's web pages (not served): every page under /h5/<path> (SonicWebView sends
 // the app's page urls here when umi.server is set) is a small HTML page with its path as title and
-// buttons calling the app's JS bridge (window.bridge.invoke(method, callback, params)).
+// buttons calling the app's JS bridge (window.bridge.invoke(method, callback, params)). The upgrade
+// dialog's button opens the app's upgrade link; the room audience page lists who is in the room.
 package localserver;
 
 import static localserver.LocalServer.route;
 
 import java.nio.charset.StandardCharsets;
+
+import localserver.RoomRoutes.Room;
 
 public class H5Routes {
 
@@ -16,8 +19,19 @@ public class H5Routes {
                     + "<h3>" + page + "</h3>"
                     + "<button onclick=\"bridge.invoke('goback','','{}')\">back</button>"
                     + (page.contains("logoff") ? "<button onclick=\"bridge.invoke('umi_accountDestroy','','{}')\">delete account</button>" : "")
+                    + (page.equals("/upgrade/dialog.html") ? "<a href=\"umi://tornenor.com/goto/upgradeClient\"><button>upgrade</button></a>" : "")
+                    + (page.equals("/room/audience.html") ? audience(RoomRoutes.room(r.str("liveid"))) : "")
                     + "</body></html>";
             return new LocalServer.Bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
+    }
+
+    /** The nicknames of the room's audience as a list. */
+    private static String audience(Room room) {
+        StringBuilder list = new StringBuilder("<ul>");
+        for (String uid : room == null ? java.util.List.<String>of() : room.present()) {
+            list.append("<li>").append(Store.user(uid).nickname.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+        }
+        return list.append("</ul>").toString();
     }
 }

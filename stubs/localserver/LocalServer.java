@@ -167,6 +167,11 @@ public class LocalServer {
         System.out.println("[localserver] " + text);
     }
 
+    /** What the server answers r on path (an area reading what another one answers). */
+    static Object answer(String path, Req r) throws ApiError {
+        return find(path).handler.handle(r);
+    }
+
     private static Route find(String path) {
         String p = path.toLowerCase();
         Route r = ROUTES.get(p);

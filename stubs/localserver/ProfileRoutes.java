@@ -54,6 +54,7 @@ public class ProfileRoutes {
             }
             return map("key", "", "list", categories);
         });
+        route("/portrait/img/*", r -> GiftRoutes.png(0xd8a0c8));
         route("/userPortrait/my", r -> {
             Map<String, Object> people = PORTRAITS.get(r.me().uid);
             List<Object> list = new ArrayList<>();

@@ -1,15 +1,24 @@
 // Stand-in for the app's backend (not served): the blind-box emoticons each user holds
-// (/blindBoxEmoji/myEmoji) and the dress-up resources (/app/resource: per key a zip {url, hash},
-// served under /dressup/), for LocalServer.
+// (/blindBoxEmoji/myEmoji; each one sent to a room's chat uses one up), the dress-up resources
+// (/app/resource: per key a zip {url, hash}, served under /dressup/) and when each room's
+// appointments, mutes and kicks were made, for LocalServer.
 package localserver;
 
 import static localserver.LocalServer.map;
 import static localserver.LocalServer.route;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import localserver.LocalServer.ApiError;
 
 public class RoomManageRoutes {
 
@@ -17,6 +26,9 @@ public class RoomManageRoutes {
     public static final Map<String, Map<Integer, Integer>> EMOJI = new ConcurrentHashMap<>();
     /** Published dress-up resources: key (site_box_img, mic_ripple, ...) to {hash, zip}. */
     static final Map<String, Object[]> DRESS_UP = new ConcurrentHashMap<>();
+
+    /** When each uid was put in a room's admins, muted or kicked set (keyed by the set itself). */
+    static final Map<Set<String>, Map<String, String>> ADDED = Collections.synchronizedMap(new IdentityHashMap<>());
 
     static void register() {
         route("/app/resource", r -> {
@@ -35,6 +47,30 @@ public class RoomManageRoutes {
     /** Publishes the resource key as a zip of the named files (name, bytes, ...), under hash. */
     public static void publishDressUp(String key, String hash, Object... files) {
         DRESS_UP.put(key, new Object[] {hash, GiftRoutes.zip(files)});
+    }
+
+    /** Adds uid to set (a room's admins, muted or kicked) and records when, as the management lists show it. */
+    static void add(Set<String> set, String uid) {
+        set.add(uid);
+        ADDED.computeIfAbsent(set, k -> new ConcurrentHashMap<>()).put(uid,
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+    }
+
+    /** When uid was put in set, or "" when the server didn't see it. */
+    static String addedAt(Set<String> set, String uid) {
+        return ADDED.getOrDefault(set, Map.of()).getOrDefault(uid, "");
+    }
+
+    /** Uses up one emoticon id that uid holds (the last one leaves the list); errno 2004 when none is held. */
+    static synchronized void useEmoji(String uid, String id) throws ApiError {
+        Integer emoji = id.matches("\\d{1,9}") ? Integer.valueOf(id) : null;
+        Map<Integer, Integer> held = EMOJI.getOrDefault(uid, Map.of());
+        if (emoji == null || held.getOrDefault(emoji, 0) < 1) {
+            throw new ApiError(2004, "你还没有这个表情");
+        }
+        Map<Integer, Integer> left = new HashMap<>(held);
+        left.computeIfPresent(emoji, (e, n) -> n > 1 ? n - 1 : null);
+        EMOJI.put(uid, left);
     }
 
     /** The held emoticons of uid as EmoticonOwnData.list. */

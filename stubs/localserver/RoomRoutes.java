@@ -147,10 +147,11 @@ public class RoomRoutes {
         route("/personalRoom/bgResources", r -> {
             List<Object> list = new ArrayList<>();
             for (int i = 1; i <= 3; i++) {
-                list.add(map("id", String.valueOf(i), "min_img", "http://127.0.0.1/bg/" + i + "s.png", "max_img", "http://127.0.0.1/bg/" + i + ".png"));
+                list.add(map("id", String.valueOf(i), "min_img", r.origin + "/bg/" + i + "s.png", "max_img", r.origin + "/bg/" + i + ".png"));
             }
             return list;
         });
+        route("/bg/*", r -> GiftRoutes.png(0x3a5f8a));
         route("/personalRoom/create", r -> {
             User me = r.me();
             if (me.prid != null) {
@@ -255,9 +256,19 @@ public class RoomRoutes {
             if (r.str("content").trim().isEmpty()) {
                 throw new ApiError(4007, "请输入内容");
             }
+            // An emoticon (type 2, its id as content) uses one held up and shows as its picture;
+            // appoint_uid names the member the comment is @ to.
+            boolean emoticon = "2".equals(r.str("type"));
+            if (emoticon) {
+                RoomManageRoutes.useEmoji(me.uid, r.str("content"));
+            }
+            User appointed = Store.user(r.str("appoint_uid"));
             Map<String, Object> msg = map("liveid", room.liveid, "userid", me.uid, "msg_id", String.valueOf(NEXT_ID.getAndIncrement()),
                     "content", r.str("content"), "msg_style", r.str("type").isEmpty() ? "1" : r.str("type"),
-                    "nickname", me.nickname, "gender", me.gender, "avatar", me.avatar);
+                    "nickname", me.nickname, "gender", me.gender, "avatar", me.avatar,
+                    "img_content", emoticon ? AppRoutes.emoticonImage(r.origin, r.str("content")) : "",
+                    "appoint_uid", appointed == null ? "0" : appointed.uid,
+                    "extends", map("appoint_user_info", appointed == null ? null : UserRoutes.userInfo(appointed, null)));
             room.comments.add(msg);
             RoomMessages.comment(room, msg);
             while (room.comments.size() > 50) {
@@ -280,7 +291,7 @@ public class RoomRoutes {
             if (Store.user(r.str("uid")) == null) {
                 throw new ApiError(1006, "用户不存在");
             }
-            room.admins.add(r.str("uid"));
+            RoomManageRoutes.add(room.admins, r.str("uid"));
             return map();
         });
         route("/PublicRoomV2/roleUsers/remove", r -> {
@@ -416,7 +427,7 @@ public class RoomRoutes {
         }
         Set<String> set = kick ? room.kicked : room.silenced;
         if (on) {
-            set.add(uid);
+            RoomManageRoutes.add(set, uid);
         } else {
             set.remove(uid);
         }
@@ -436,7 +447,7 @@ public class RoomRoutes {
         List<Object> users = new ArrayList<>();
         for (String uid : new LinkedHashSet<>(uids)) {
             User u = Store.user(uid);
-            users.add(map("uid", uid, "nickname", u.nickname, "avatar", u.avatar, "create_time", u.addtime));
+            users.add(map("uid", uid, "nickname", u.nickname, "avatar", u.avatar, "create_time", RoomManageRoutes.addedAt(uids, uid)));
         }
         int offset = r.num("offset", 0);
         List<Object> page = UserRoutes.page(users, offset, 20);

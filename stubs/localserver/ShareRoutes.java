@@ -1,11 +1,14 @@
 // Stand-in for the app's backend (not served): share cards for ShareInfoRequest
 // (/share/getShareInfo, type 1 planet, 2 room, 3 user portrait; mix_id the planet id, room prid or
-// uid). The answer is ShareData: share_content, share_info{title,icon,content}, name, icon,
-// content, long_url.
+// uid; a planet's name and text are those of the home list, /home). The answer is ShareData:
+// share_content, share_info{title,icon,content}, name, icon, content, long_url.
 package localserver;
 
 import static localserver.LocalServer.map;
 import static localserver.LocalServer.route;
+
+import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer.ApiError;
 import localserver.RoomRoutes.Room;
@@ -34,9 +37,10 @@ public class ShareRoutes {
                 icon = user.avatar;
                 content = user.signature;
             } else if (type == 1) {
-                name = "planet " + id;
+                Map<String, Object> planet = planet(r, id);
+                name = (String) planet.get("name");
                 icon = "";
-                content = "";
+                content = (String) planet.get("describe");
             } else {
                 throw new ApiError(1, "unknown share type");
             }
@@ -46,5 +50,16 @@ public class ShareRoutes {
                     "name", name, "icon", icon, "content", content, "long_url", longUrl,
                     "user_portrait", type == 3 ? ProfileRoutes.portrait(Store.user(id)) : null);
         });
+    }
+
+    /** The planet id of the home list the server gives r. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> planet(LocalServer.Req r, String id) throws ApiError {
+        for (Map<String, Object> planet : (List<Map<String, Object>>) ((Map<String, Object>) LocalServer.answer("/home", r)).get("home")) {
+            if (id.equals(planet.get("id"))) {
+                return planet;
+            }
+        }
+        throw new ApiError(1, "planet not found");
     }
 }

@@ -19,10 +19,12 @@ import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.h5.BizH5Activity;
 import com.fentavex.biz.h5.BizLucidH5Activity;
 import com.fentavex.biz.h5.BizSubscriptH5Activity;
+import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.SignedIn;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.find.dialog.FindPlanetGuideDialog;
+import com.pelvevio.room.RoomActivity;
 import com.pelvevio.teen.dialog.TeenDescDialog;
 
 import org.json.JSONArray;
@@ -40,7 +42,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The lucid overlay and the half-sheet web pages, opened by links, with the bridge call their page makes. */
+import localserver.RoomRoutes;
+import localserver.Store;
+import localserver.TroomFixture;
+
+/** The lucid overlay and the half-sheet web pages, opened by links, with the bridge call their page makes; the room's audience page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -131,6 +137,20 @@ public class WebPagesTest {
         assertTrue(answer, answer.startsWith("onMinimizeState("));
         assertEquals(0, new JSONObject(answer.substring("onMinimizeState(".length(), answer.length() - 1))
                 .getJSONObject("data").getInt("state"));
+    }
+
+    @Test
+    public void theRoomsAudiencePageListsWhoIsIn() throws Exception {
+        Store.User owner = Store.userByMobile(AppDriver.newMobile(), true);
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "audience room");
+        MainActivity main = SignedIn.main();
+        RoomActivity room = DispatchTypesTest.enterRoom(main, live, "room");
+        idleUntil("the join", () -> live.audience.containsKey(SignedIn.user.uid));
+        room.findViewById(R.id.room_audiences_container).performClick();
+        BizSubscriptH5Activity sheet = open(BizSubscriptH5Activity.class);
+        String url = shadowOf(SignedIn.find(sheet.getWindow().getDecorView(), SonicWebView.class)).getLastLoadedUrl();
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<li>" + SignedIn.user.nickname + "</li>"));
     }
 
     @Test

@@ -42,11 +42,17 @@ public class SettingsTest {
 
     @Test
     public void upgradeCheckSaysNewest() throws Exception {
-        MainActivity main = SignedIn.main();
-        SettingActivity.Companion.start(main);
-        SettingActivity settings = follow(SettingActivity.class);
-        click(settings, R.id.item_upgrade);
-        assertEquals(settings.getString(R.string.setting_upgrade_newest_version), SignedIn.toast());
+        // Published: an older version than the app's 1.2.5.1001.
+        localserver.AppRoutes.latestVersion = "1.2.5";
+        try {
+            MainActivity main = SignedIn.main();
+            SettingActivity.Companion.start(main);
+            SettingActivity settings = follow(SettingActivity.class);
+            click(settings, R.id.item_upgrade);
+            assertEquals(settings.getString(R.string.setting_upgrade_newest_version), SignedIn.toast());
+        } finally {
+            localserver.AppRoutes.latestVersion = null;
+        }
     }
 
     @Test
@@ -55,11 +61,13 @@ public class SettingsTest {
         try {
             MainActivity main = SignedIn.main();
             com.fentavex.biz.h5.BizSubscriptH5Activity dialog = SignedIn.open(com.fentavex.biz.h5.BizSubscriptH5Activity.class);
-            // The dialog page's button sends the app its upgrade link.
-            android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse("umi://tornenor.com/goto/upgradeClient"));
-            link.setPackage(main.getPackageName());
-            dialog.startActivity(link);
+            // The dialog page's upgrade button: the web view hands the link it navigates to to the app.
+            com.bralefen.webview.SonicWebView web = SignedIn.find(dialog.getWindow().getDecorView(), com.bralefen.webview.SonicWebView.class);
+            String page = new String(new java.net.URL(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"(umi://[^\"]+)\"><button>upgrade").matcher(page);
+            org.junit.Assert.assertTrue(page, link.find());
+            org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
             SignedIn.open(com.pelvevio.dispatch.ActivityH5Dispatch.class);
             idleUntil("the installer", () -> {
                 android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();

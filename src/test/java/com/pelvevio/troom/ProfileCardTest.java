@@ -1,8 +1,10 @@
 package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
@@ -20,7 +22,7 @@ import localserver.RoomRoutes;
 import localserver.Store;
 import localserver.TroomFixture;
 
-/** C6 the mini profile card: tap a member's name in the chat, follow from the card. */
+/** C6 the mini profile card: tap a member's name in the chat, follow and say something @ them from the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
 
@@ -30,7 +32,7 @@ public class ProfileCardTest {
     }
 
     @Test
-    public void followFromTheProfileCard() throws Exception {
+    public void followAndSayToFromTheProfileCard() throws Exception {
         Store.User owner = Rooms.newUser("房主小明");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "名片房");
         Store.User me = Rooms.newUser("粉丝");
@@ -49,5 +51,15 @@ public class ProfileCardTest {
         idleUntil("the card's follow button", () -> card.findViewById(R.id.V2).isEnabled());
         card.findViewById(R.id.V2).performClick();
         idleUntil("the follow on the server", () -> me.following.contains(owner.uid));
+
+        // Say to them: the comment goes to the room @ the owner.
+        card.findViewById(R.id.X2).performClick();
+        idleUntil("the keyboard", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edit_comment) != null);
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        ((EditText) keyboard.findViewById(R.id.edit_comment)).append("你好");
+        keyboard.findViewById(R.id.btn_send).performClick();
+        idleUntil("the comment on the server", () -> live.comments.size() == 2);
+        assertEquals("@房主小明 你好", live.comments.get(1).get("content"));
+        assertEquals(owner.uid, live.comments.get(1).get("appoint_uid"));
     }
 }

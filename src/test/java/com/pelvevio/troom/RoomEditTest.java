@@ -66,7 +66,7 @@ public class RoomEditTest {
         });
         list.getChildAt(0).performClick();
         bg.findViewById(R.id.btn_background_confirm).performClick();
-        idleUntil("the background on the server", () -> live.bg.endsWith("/bg/1.png"));
+        idleUntil("the background on the server", () -> live.bg.equals(System.getProperty("umi.server") + "/bg/1.png"));
 
         InRoom.more(room, room.getString(R.string.room_more_room_feature_settings));
         View settings = InRoom.dialog(room, "RoomFeatureSettingDialog");

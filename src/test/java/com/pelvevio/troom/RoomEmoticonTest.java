@@ -11,6 +11,7 @@ import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
+import com.pelvevio.room.view.gradual.GradualLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import localserver.RoomRoutes;
 import localserver.Store;
 import localserver.TroomFixture;
 
-/** C4: blind-box emoticons from the room's bottom bar: one held is sent to the room, one not held is refused. */
+/** C4: blind-box emoticons from the room's bottom bar: one held is sent to the room and shows as its picture, one not held is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEmoticonTest {
 
@@ -40,7 +41,7 @@ public class RoomEmoticonTest {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "表情房");
         Store.User me = Rooms.newUser("听众");
-        RoomManageRoutes.EMOJI.put(me.uid, Map.of(1, 2));
+        RoomManageRoutes.EMOJI.put(me.uid, Map.of(1, 1));
         MainActivity main = Rooms.signIn(me);
         RoomActivity room = Rooms.enterFromPartyTab(main, "表情房");
         idleUntil("the join", () -> live.audience.containsKey(me.uid));
@@ -65,5 +66,16 @@ public class RoomEmoticonTest {
         idleUntil("the emoticon in the room", () -> live.comments.size() == 1);
         assertEquals("1", live.comments.get(0).get("content"));
         assertEquals("2", live.comments.get(0).get("msg_style"));
+        // The chat shows the emoticon as its picture.
+        RecyclerView chat = ((GradualLayout) room.findViewById(R.id.play_comment_listview)).recyclerView;
+        idleUntil("the emoticon's picture in the chat", () -> {
+            View picture = Rooms.laidOut(chat).findViewById(R.id.img_content);
+            return picture != null && picture.getVisibility() == View.VISIBLE;
+        });
+
+        // That one is used up: the server refuses a second send of it.
+        grid.getChildAt(0).performClick();
+        idleUntil("the refusal", () -> "你还没有这个表情".equals(Rooms.toast()));
+        assertEquals(1, live.comments.size());
     }
 }

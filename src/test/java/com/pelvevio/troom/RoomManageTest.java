@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import localserver.RoomRoutes;
 import localserver.Store;
@@ -54,9 +59,15 @@ public class RoomManageTest {
         manage.findViewById(R.id.tv_add_admin).performClick();
         View add = InRoom.dialog(room, "RoomAddAdminDialog");
         ((EditText) add.findViewById(R.id.edit_uid_content)).setText(helper.uid);
+        DateTimeFormatter minute = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        String before = LocalDateTime.now().format(minute);
         add.findViewById(R.id.btn_sure).performClick();
         idleUntil("the new admin", () -> live.admins.contains(helper.uid));
         View adminRow = InRoom.row(manage.findViewById(R.id.rv_admins), "小管");
+        // The row shows when the appointment was made.
+        String shown = ((TextView) adminRow.findViewById(R.id.tv_admin_appoint_time)).getText().toString();
+        assertTrue(shown, List.of(before, LocalDateTime.now().format(minute)).stream()
+                .anyMatch(t -> shown.equals(room.getString(R.string.room_manage_admin_appoint_time, t))));
 
         tab(manage, R.string.room_manage_ban);
         View bannedRow = InRoom.row(manage.findViewById(R.id.rv_banned), "话多");

@@ -26,10 +26,11 @@ class RoomSendCommentRequest : BizMsgBaseRequest() {
     }
 
     override fun buildBodyParams(): MutableMap<String, String> {
-        // Body keys are "liveid" (no underscore), "content" and "type".
+        // Body keys are "liveid" (no underscore), "content", "type" and "appoint_uid".
         addExtraParam("liveid", liveId)
             .addExtraParam("content", content)
             .addExtraParam("type", type)
+            .addExtraParam("appoint_uid", appointUid)
         return super.buildBodyParams()
     }
 

@@ -43,6 +43,11 @@ public class FeedRoutes {
         }
     }
 
+    /** The room types a room is created with, by group: {group id, group name, type id, type name, ...}. */
+    static final String[][] TYPES = {{"1", "交友", "11", "聊天", "12", "情感"}, {"2", "娱乐", "21", "唱歌", "22", "游戏"}};
+    /** The posts feed's category: the party tab shows it as the feed page. */
+    static final String FEED_CATEGORY = "999999";
+
     static final AtomicLong NEXT_MOMENT = new AtomicLong(1);
     /** Newest first. */
     public static final List<Moment> MOMENTS = new CopyOnWriteArrayList<>();
@@ -53,8 +58,19 @@ public class FeedRoutes {
                         map("id", "5", "name", "蹦迪", "describe", "一起蹦迪", "schema", "https://h5.partnerhub.example/event/disco.html",
                                 "guard", "", "planet_ani", "", "icon", map("max", "", "min", "", "top", ""))),
                 "guide", new ArrayList<>(), "disco_time_limit", map("disco_enable", 0, "toast", "")));
-        route("/category/index", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐",
-                "children", List.of(map("pid", "1", "cat_id", "0", "cat_name", "全部")))));
+        // Each group of room types with its "全部" (cat_id 0: every type of the group), then the posts feed.
+        route("/category/index", r -> {
+            List<Object> groups = new ArrayList<>();
+            for (String[] g : TYPES) {
+                List<Object> children = new ArrayList<>(List.of(map("pid", g[0], "cat_id", "0", "cat_name", "全部")));
+                for (int i = 2; i < g.length; i += 2) {
+                    children.add(map("pid", g[0], "cat_id", g[i], "cat_name", g[i + 1]));
+                }
+                groups.add(map("pid", "0", "cat_id", g[0], "cat_name", g[1], "children", children));
+            }
+            groups.add(map("pid", "0", "cat_id", FEED_CATEGORY, "cat_name", "动态", "children", new ArrayList<>()));
+            return groups;
+        });
         // One teen category with one sub-category: the party tab shows a teen page per sub-category.
         route("/teenager/category", r -> List.of(map("pid", "1", "cat_id", "0", "cat_name", "推荐",
                 "children", List.of(map("pid", "0", "cat_id", "1", "cat_name", "音乐")))));
@@ -70,7 +86,7 @@ public class FeedRoutes {
         route("/feed/getLives", r -> {
             List<Object> all = new ArrayList<>();
             for (Room room : RoomRoutes.BY_PRID.values()) {
-                if (room.status == 0) {
+                if (room.status == 0 && inCategory(room, r.str("pid"), r.str("cate_id"))) {
                     all.add(RoomRoutes.liveFeed(room));
                 }
             }
@@ -157,6 +173,28 @@ public class FeedRoutes {
             moment(r.str("id")).reports.put(r.me().uid, r.str("reason"));
             return map();
         });
+    }
+
+    /** The group id of a room type, or null for an id that is no type. */
+    static String group(String type) {
+        for (String[] g : TYPES) {
+            for (int i = 2; i < g.length; i += 2) {
+                if (g[i].equals(type)) {
+                    return g[0];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether one of the room's types is cat (or, for cat "0", of the group pid; all rooms without a pid). */
+    static boolean inCategory(Room room, String pid, String cat) {
+        for (String type : room.tags.split(",")) {
+            if (cat.isEmpty() || "0".equals(cat) ? pid.isEmpty() || pid.equals(group(type)) : cat.equals(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Moment moment(String id) throws ApiError {

@@ -2,7 +2,7 @@
 // (stubs/com/tencent/imsdk) calls. A user signs in with the tim_sig the server gave out; a group
 // is a room (or the broadcast group), its members are the users who joined; C2C goes to one user.
 // Messages wait in the receiver's inbox until its poll takes them. Other routes send through
-// sendToGroup and sendToUser.
+// sendToGroup and sendToUser; a quit from a room's group tells the room's server (RoomRoutes.left).
 package localserver;
 
 import static localserver.LocalServer.map;
@@ -69,6 +69,7 @@ public class ImApi {
             if (members == null || !members.remove(uid)) {
                 throw new ApiError(10007, "not a group member");
             }
+            RoomRoutes.left(r.str("groupId"), uid);
             return map();
         });
         route("/im/poll", r -> {

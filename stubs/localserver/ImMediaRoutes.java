@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not served): the upload of a private-message image. /oss/uploadSign
-// (MiscRoutes) answers this path as the upload url and a sign; BizIMUploadRequest posts a multipart
-// form with that sign as "token" and the image as "file". The file is stored like /s3upload/put does.
+// (MiscRoutes) answers this path as the upload url and one sign per file; BizIMUploadRequest posts a
+// multipart form with a sign as "token" and the image as "file". The file is stored under the name
+// the sign was given for, like /s3upload/put does.
 // Also a web page (under /h5 as SonicWebView fetches the app's pages) whose button has the app write
 // a message from receiver into its local database (bridge method umi_writeMsgToDB).
 package localserver;
@@ -28,11 +29,11 @@ public class ImMediaRoutes {
             return new LocalServer.Bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
         route("/oss/upload", r -> {
-            String key = r.str("bucket") + "/" + r.str("filename");
             Map<String, byte[]> form = multipart(r.body);
             byte[] file = form.get("file");
             String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : "";
-            if (refuseUploads || !token.equals(MiscRoutes.UPLOAD_TOKENS.remove(key)) || file == null || file.length == 0) {
+            String key = MiscRoutes.IM_SIGNS.remove(token);
+            if (refuseUploads || key == null || file == null || file.length == 0) {
                 throw new ApiError(6001, "上传失败");
             }
             MiscRoutes.FILES.put(key, file);

@@ -5,6 +5,9 @@ package localserver;
 import static localserver.LocalServer.map;
 import static localserver.LocalServer.route;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,8 @@ public class MiscRoutes {
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     /** Upload tokens by "bucket/filename". */
     static final Map<String, String> UPLOAD_TOKENS = new ConcurrentHashMap<>();
+    /** Private-message image signs: the "bucket/filename" each sign was given for. */
+    static final Map<String, String> IM_SIGNS = new ConcurrentHashMap<>();
     static final AtomicLong NEXT_MESSAGE = new AtomicLong(1);
 
     static void register() {
@@ -84,13 +89,22 @@ public class MiscRoutes {
             }
             return m;
         });
+        // One sign per file asked for (data: a JSON array, one entry a file); each upload names its file by its sign.
         route("/oss/uploadSign", r -> {
-            String name = r.me().uid + "_" + NEXT_MESSAGE.getAndIncrement();
-            String token = Long.toHexString(Store.RANDOM.nextLong());
-            UPLOAD_TOKENS.put("im/" + name, token);
-            String url = r.origin + "/files/im/" + name;
-            return map("url", r.origin + "/oss/upload?bucket=im&filename=" + name,
-                    "data", List.of(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token)));
+            User me = r.me();
+            JsonElement files = JsonParser.parseString(r.str("data").isEmpty() ? "[]" : r.str("data"));
+            if (!files.isJsonArray() || files.getAsJsonArray().size() == 0) {
+                throw new ApiError(6003, "没有要上传的文件");
+            }
+            List<Object> signs = new ArrayList<>();
+            for (int i = 0; i < files.getAsJsonArray().size(); i++) {
+                String name = me.uid + "_" + NEXT_MESSAGE.getAndIncrement();
+                String token = Long.toHexString(Store.RANDOM.nextLong());
+                IM_SIGNS.put(token, "im/" + name);
+                String url = r.origin + "/files/im/" + name;
+                signs.add(map("download", map("url", url, "sign", ""), "thumb", map("url", url, "sign", "", "url2", url, "sign2", ""), "sign", token));
+            }
+            return map("url", r.origin + "/oss/upload", "data", signs);
         });
         route("/user/reportPushToken", r -> "");
         // Face verification is a cloud service: reported as not available.

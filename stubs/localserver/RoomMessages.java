@@ -24,6 +24,7 @@ public class RoomMessages {
     public static final int LINK_LAYOUT = 168;
     public static final int LINK_ENDED = 170;
     public static final int MEMBER_JOIN = 268;
+    public static final int AUDIENCES = 306;
 
     private static final AtomicLong NEXT_TRACE = new AtomicLong(1);
 
@@ -56,6 +57,11 @@ public class RoomMessages {
         ext.putAll(map("text", u.nickname + " 进入了房间", "watches", room.present().size(), "gender", u.gender,
                 "avatar", u.avatar, "anchor_id", room.owner, "prid", room.prid));
         toRoom(room, u.uid, MEMBER_JOIN, u.nickname + " 进入了房间", ext);
+    }
+
+    /** The room's audience to everyone in it, on each join and leave (the header shows their avatars). */
+    public static void audiences(Room room) {
+        toRoom(room, null, AUDIENCES, "", RoomRoutes.audiences(room, null, 50));
     }
 
     /** To everyone, the sender too: the room shows a comment only when it comes back as a push. */

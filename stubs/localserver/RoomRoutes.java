@@ -51,6 +51,8 @@ public class RoomRoutes {
         public String content = "";
         public String notice = "";
         public String mode = "6";
+        /** Its room types (FeedRoutes.TYPES ids), comma-separated as the create screen sends them. */
+        public String tags = "";
         /** 0 live, 1 offline. */
         public int status = 1;
         public long version = 1;
@@ -159,11 +161,16 @@ public class RoomRoutes {
             if (r.str("prname").trim().isEmpty()) {
                 throw new ApiError(4002, "请输入房间名称");
             }
+            String[] types = r.str("tags").split(",");
+            if (types.length > 3 || java.util.Arrays.stream(types).anyMatch(t -> FeedRoutes.group(t) == null)) {
+                throw new ApiError(4008, "请选择1到3个房间类型");
+            }
             Room room = new Room(String.valueOf(NEXT_PRID.getAndIncrement()), me.uid);
             room.name = r.str("prname").trim();
             room.cover = r.str("cover");
             room.bg = r.str("bg_img");
             room.content = r.str("content");
+            room.tags = r.str("tags");
             room.mode = r.str("mode").isEmpty() ? "6" : r.str("mode");
             room.status = 0;
             BY_PRID.put(room.prid, room);
@@ -225,6 +232,7 @@ public class RoomRoutes {
             room.audience.put(me.uid, System.currentTimeMillis());
             room.fever++;
             RoomMessages.join(room, me);
+            RoomMessages.audiences(room);
             return new ArrayList<>();
         });
         route("/room/inRoomHeart", r -> {
@@ -232,18 +240,7 @@ public class RoomRoutes {
             room.audience.put(r.me().uid, System.currentTimeMillis());
             return map("waittime", room.status == 0 ? 30 : 0);
         });
-        route("/room/getNormalAudiences", r -> {
-            Room room = need(r.str("live_id"));
-            User me = r.user();
-            List<Object> list = new ArrayList<>();
-            List<String> present = room.present();
-            for (String uid : present) {
-                if (list.size() < r.num("num", 50)) {
-                    list.add(UserRoutes.userInfo(Store.user(uid), me));
-                }
-            }
-            return map("list", list, "list_cap", String.valueOf(present.size()));
-        });
+        route("/room/getNormalAudiences", r -> audiences(need(r.str("live_id")), r.user(), r.num("num", 50)));
         route("/chat/getLiveSafeTip", r -> map("text", "请文明聊天，涉及色情、暴力、诈骗等内容将被处理。"));
         route("/chat/recentMsg", r -> map("recent_msg", new ArrayList<>(need(r.str("prid")).comments)));
         route("/chat/send", r -> {
@@ -398,6 +395,26 @@ public class RoomRoutes {
             }
             return data;
         });
+    }
+
+    /** The first num of the room's audience as me sees them (RoomAudienceResultInfo). */
+    static Map<String, Object> audiences(Room room, User me, int num) {
+        List<Object> list = new ArrayList<>();
+        List<String> present = room.present();
+        for (String uid : present) {
+            if (list.size() < num) {
+                list.add(UserRoutes.userInfo(Store.user(uid), me));
+            }
+        }
+        return map("list", list, "list_cap", String.valueOf(present.size()));
+    }
+
+    /** uid left the IM group liveid (the IM cloud tells the server): off the room's audience, which the room hears. */
+    static void left(String liveid, String uid) {
+        Room room = BY_LIVEID.get(liveid);
+        if (room != null && room.audience.remove(uid) != null) {
+            RoomMessages.audiences(room);
+        }
     }
 
     static Room own(String id, User me) throws ApiError {

@@ -26,6 +26,8 @@ public class Store {
         public String signature = "";
         public String gender = "";
         public boolean guided;
+        /** Real-name verified: false until a test sets it (face verification is not available here). */
+        public boolean authed;
         public final long addtime = System.currentTimeMillis() / 1000;
         /** Coin balance: 0 until a test sets it (no payment ever credits it). */
         public long balance;

@@ -221,7 +221,7 @@ public class UserRoutes {
     public static Map<String, Object> loginInfo(User u) {
         timSig(u);
         return map("uid", u.uid, "token", u.token, "nickname", u.nickname, "avatar", u.avatar,
-                "birthday", u.birthday, "signature", u.signature, "authed", false, "role_type_name", "",
+                "birthday", u.birthday, "signature", u.signature, "authed", u.authed, "role_type_name", "",
                 "permission_allowed", map("feed", true, "withdraw", false), "broadcast_group_id", "broadcast",
                 "tim_sig", u.timSig, "is_new", !u.guided && u.nickname.isEmpty(),
                 "user_portrait", ProfileRoutes.portrait(u), "teenager_mode", teenMode(u));
@@ -239,7 +239,7 @@ public class UserRoutes {
                 "avatar_l", u.avatar, "avatar_o", u.avatar, "signature", u.signature, "location", "",
                 "addtime", u.addtime, "mbregion", "", "mbcode", "+86", "level", 1, "birthday", u.birthday,
                 "age", age(u.birthday), "display_uid", u.uid, "gender", u.gender, "liveid", u.prid == null ? "" : u.prid,
-                "authed", false, "follower", followers, "following", (long) u.following.size(),
+                "authed", u.authed, "follower", followers, "following", (long) u.following.size(),
                 "blocked", me != null && me.blocked.contains(u.uid), "blocked_me", me != null && u.blocked.contains(me.uid),
                 "followed", me != null && me.following.contains(u.uid), "followed_me", me != null && u.following.contains(me.uid));
     }

@@ -17,6 +17,7 @@ public final class TroomFixture {
     public static RoomRoutes.Room liveRoom(Store.User owner, String name) {
         RoomRoutes.Room room = new RoomRoutes.Room(String.valueOf(RoomRoutes.NEXT_PRID.getAndIncrement()), owner.uid);
         room.name = name;
+        room.tags = "11";
         room.status = 0;
         RoomRoutes.BY_PRID.put(room.prid, room);
         RoomRoutes.BY_LIVEID.put(room.liveid, room);

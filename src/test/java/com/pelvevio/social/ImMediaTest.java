@@ -83,29 +83,36 @@ public class ImMediaTest {
     }
 
     @Test
-    public void imagePickedInTheGalleryReachesThePeerAndThePeersImageShowsInTheChat() throws Exception {
+    public void imagesPickedTogetherInTheGalleryReachThePeerAndThePeersImageShowsInTheChat() throws Exception {
         Social.signIn("me");
         Store.User bob = Social.otherUser("bob");
         Social.call(bob, "/im/login", "uid", bob.uid, "sig", bob.timSig);
         BizIMChatActivity chat = openChat(bob);
-        pickInGallery(chat, photo(40, 30));
+        pickInGallery(chat, photo(40, 30), photo(30, 40));
 
-        JSONObject image = receivedBy(bob);
-        assertEquals(XMessage.TYPE_IMAGE, image.getInt("type"));
-        String url = new JSONObject(image.getString("url2")).getString("url");
-        try (InputStream in = new URL(url).openStream()) {
-            // The app sends its large copy: 1080 px wide, the photo's aspect kept.
-            BufferedImage sent = ImageIO.read(in);
-            assertEquals(1080, sent.getWidth());
-            assertEquals(810, sent.getHeight());
+        java.util.Set<Integer> heights = new java.util.HashSet<>();
+        JSONObject image = null;
+        String url = null;
+        for (JSONObject each : receivedBy(bob, 2)) {
+            assertEquals(XMessage.TYPE_IMAGE, each.getInt("type"));
+            image = each;
+            url = new JSONObject(each.getString("url2")).getString("url");
+            try (InputStream in = new URL(url).openStream()) {
+                // The app sends its large copy: 1080 px wide, the photo's aspect kept.
+                BufferedImage sent = ImageIO.read(in);
+                assertEquals(1080, sent.getWidth());
+                heights.add(sent.getHeight());
+            }
         }
+        assertEquals(java.util.Set.of(810, 1440), heights);
         idleUntil("the image to show as sent", () -> row(chat, ChatRightImageHolder.class) != null
                 && row(chat, ChatRightImageHolder.class).getImageMessage().sendStatus == XMessage.SendStatus.SENT);
 
         // bob sends the picture back: it shows on the left and stays in the local database.
         Social.call(bob, "/message/send", "receiver", BizUtils.getUid(), "seqid", "2", "content", image.toString());
         idleUntil("bob's image in the chat", () -> row(chat, ChatLeftImageHolder.class) != null);
-        ImageMessage got = (ImageMessage) BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).get(0);
+        ImageMessage got = (ImageMessage) BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).stream()
+                .filter(m -> m.direction == 0).findFirst().get(); // received, not sent
         assertEquals(url, got.imageUrl);
         row(chat, ChatLeftImageHolder.class).itemView.findViewById(R.id.M4).performClick();
         idleUntil("the photo viewer", () -> ShadowDialog.getLatestDialog() instanceof PhotoBrowseDialog
@@ -214,7 +221,7 @@ public class ImMediaTest {
     private static String photo(int width, int height) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + width + "x" + height + ".png");
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         row.put(MediaStore.Images.Media.WIDTH, width);
         row.put(MediaStore.Images.Media.HEIGHT, height);
@@ -234,8 +241,8 @@ public class ImMediaTest {
         return path;
     }
 
-    /** Taps the album button, picks the one photo in the gallery screen, confirms and hands its answer back. */
-    private static void pickInGallery(BizIMChatActivity chat, String path) {
+    /** Taps the album button, picks the photos (all the gallery has) in the gallery screen, confirms and hands its answer back. */
+    private static void pickInGallery(BizIMChatActivity chat, String... paths) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.O4).performClick();
@@ -244,16 +251,20 @@ public class ImMediaTest {
         assertEquals(MediaPrepareActivity.class.getName(), asked.intent.getComponent().getClassName());
         MediaPrepareActivity picker = Robolectric.buildActivity(MediaPrepareActivity.class, asked.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        // The camera tile comes first, then the photo, then a blank footer.
-        idleUntil("the photo in the gallery", () -> {
+        // The camera tile comes first, then the photos, then a blank footer.
+        idleUntil("the photos in the gallery", () -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 1080, 1080);
-            return grid.getChildCount() > 2;
+            return grid.getChildCount() > paths.length + 1;
         });
-        grid.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(path, picker.galleryFragment.selectedList.get(0).path);
+        java.util.Set<String> selected = new java.util.HashSet<>();
+        for (int i = 1; i <= paths.length; i++) {
+            grid.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            selected.add(picker.galleryFragment.selectedList.get(i - 1).path);
+        }
+        assertEquals(java.util.Set.of(paths), selected);
         picker.findViewById(R.id.V0).performClick();
         idleUntil("the gallery to answer", picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -263,17 +274,25 @@ public class ImMediaTest {
 
     /** The next private message user gets: its inner text (type, text, url1, url2). */
     private static JSONObject receivedBy(Store.User user) throws Exception {
-        JSONArray[] list = {null};
-        idleUntil(user.nickname + " to get a message", () -> {
+        return receivedBy(user, 1).get(0);
+    }
+
+    /** The next count private messages user gets. */
+    private static java.util.List<JSONObject> receivedBy(Store.User user, int count) throws Exception {
+        java.util.List<JSONObject> got = new java.util.ArrayList<>();
+        idleUntil(user.nickname + " to get " + count + " messages", () -> {
             try {
                 String answer = Social.call(user, "/im/poll", "uid", user.uid, "sig", user.timSig, "wait", "10");
-                list[0] = new JSONObject(answer).getJSONObject("data").getJSONArray("list");
-                return list[0].length() > 0;
+                JSONArray list = new JSONObject(answer).getJSONObject("data").getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    String data = new String(Base64.getDecoder().decode(list.getJSONObject(i).getString("data")), StandardCharsets.UTF_8);
+                    got.add(new JSONObject(new JSONObject(data).getString("text")));
+                }
+                return got.size() >= count;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        String data = new String(Base64.getDecoder().decode(list[0].getJSONObject(0).getString("data")), StandardCharsets.UTF_8);
-        return new JSONObject(new JSONObject(data).getString("text"));
+        return got;
     }
 }

@@ -2,8 +2,10 @@ package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalmeren.umi.R;
@@ -50,5 +52,25 @@ public class RoomTest {
         idleUntil("my comment on the server", () -> live.comments.size() == 2);
         assertEquals(me.uid, live.comments.get(1).get("userid"));
         AppDriver.saveScreen("troom-room", room);
+    }
+
+    @Test
+    public void headerShowsASecondMemberWhileInTheRoom() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "观众房");
+        Store.User me = Rooms.newUser("听众");
+        RoomActivity room = Rooms.enterFromPartyTab(Rooms.signIn(me), "观众房");
+        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        View second = room.findViewById(R.id.img_audience_avatar2);
+        AppDriver.settle();
+        assertFalse(second.isShown());
+
+        owner.timSig = "sig" + owner.uid;
+        TroomFixture.call(owner, "/im/login", "uid", owner.uid, "sig", owner.timSig);
+        TroomFixture.call(owner, "/im/joinGroup", "uid", owner.uid, "sig", owner.timSig, "groupId", live.liveid);
+        TroomFixture.call(owner, "/room/cliJoin", "liveid", live.liveid);
+        idleUntil("the second member's avatar", second::isShown);
+        TroomFixture.call(owner, "/im/quitGroup", "uid", owner.uid, "sig", owner.timSig, "groupId", live.liveid);
+        idleUntil("the avatar to go when they leave", () -> !second.isShown());
     }
 }

@@ -187,7 +187,7 @@ public class FeedRoutes {
         return null;
     }
 
-    /** Whether one of the room's types is cat (or, for cat "0", of the group pid; all rooms without a pid). */
+    /** Whether the room is of type cat, or for cat "0" ("全部") of a type of group pid (of any type without a pid). */
     static boolean inCategory(Room room, String pid, String cat) {
         for (String type : room.tags.split(",")) {
             if (cat.isEmpty() || "0".equals(cat) ? pid.isEmpty() || pid.equals(group(type)) : cat.equals(type)) {

@@ -18,6 +18,7 @@ import com.fentavex.biz.base.event.TeenModeVerifyShowEvent
 import com.fentavex.biz.base.event.TeenModeVerifySuccessEvent
 import com.fentavex.lib.imageload.ImageLoader
 import com.pelvevio.biz.feed.data.LiveFeedTeen
+import com.pelvevio.manager.EventBusManager
 import com.pelvevio.shengjian.manager.MineAudioPlayer
 
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +53,11 @@ class TeenRoomActivity : BizBaseActivity() {
         releasePlayer()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusManager.getInstance().defaultBus.unregister(this)
+    }
+
     /**
      * Back is ignored. Only the close button leaves the screen.
      */
@@ -60,6 +66,9 @@ class TeenRoomActivity : BizBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!EventBusManager.getInstance().defaultBus.isRegistered(this)) {
+            EventBusManager.getInstance().defaultBus.register(this)
+        }
         ImmersionBar.with(this).fullScreen(true).init()
         // Keeps the display awake while the room is open.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -14,6 +14,7 @@ import com.fentavex.biz.im.BizIMChatActivity;
 import com.fentavex.biz.im.data.XMessage;
 import com.fentavex.biz.im.notification.BizIMOfficialMsgActivity;
 import com.jalmeren.umi.R;
+import com.pelvevio.dispatch.ActivityH5Dispatch;
 import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.main.MainActivity;
 
@@ -126,12 +127,18 @@ public class ImJobsTest {
     }
 
     @Test
-    public void officialNotificationShowsInItsListAndOpens() throws Exception {
+    public void officialNotificationShowsInItsListAndOpensItsLink() throws Exception {
         Store.User me = Social.signIn("me");
+        Store.User bob = Social.otherUser("bob");
         MainActivity main = Social.mainTab(2);
+        String link = "umi://tornenor.com/goto/saveLocalMsg?receiver=" + bob.uid + "&content=welcome%20aboard";
         localserver.ImApi.sendToUser(me.uid, "", "{\"type\":14,\"text\":\"server upgrade tonight\",\"traceid\":\"n1\","
-                + "\"micro_time\":" + System.currentTimeMillis() + ",\"extends\":{\"title\":\"Umi team\",\"contents\":\"server upgrade tonight\"}}");
+                + "\"micro_time\":" + System.currentTimeMillis() + ",\"extends\":{\"title\":\"Umi team\",\"contents\":\"server upgrade tonight\","
+                + "\"jump_data\":{\"type\":\"h5\",\"data\":{\"url\":\"" + link + "\"}}}}");
         clickable(waitText(main, "server upgrade tonight")).performClick();
-        waitText(Social.follow(BizIMOfficialMsgActivity.class), "server upgrade tonight");
+        BizIMOfficialMsgActivity notices = Social.follow(BizIMOfficialMsgActivity.class);
+        clickable(waitText(notices, "server upgrade tonight")).performClick();
+        Social.follow(ActivityH5Dispatch.class);
+        idleUntil("the link's message", () -> BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).size() == 1);
     }
 }

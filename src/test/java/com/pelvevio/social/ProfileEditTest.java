@@ -162,6 +162,9 @@ public class ProfileEditTest {
         SignedIn.fragment(later, MyFragment.class).getView().findViewById(R.id.iv_share).performClick(); // not the Find tab's
         PortraitShareDialog share = SignedIn.dialog(later, PortraitShareDialog.class);
         idleUntil("the portrait on the card", share.getBinding().backgroundImage::isShown);
+        idleUntil("my name on the card", () -> me.nickname.equals(share.getBinding().tipText.getText().toString()));
+        share.getBinding().shareText.performClick(); // the card's picture goes to WeChat, which this device lacks
+        idleUntil("the answer", () -> Social.toasted(later.getString(R.string.share_not_supported)));
     }
 
     @Test

@@ -130,6 +130,15 @@ public class TeenModeTest {
         TeenRoomActivity room = follow(TeenRoomActivity.class);
         MineAudioPlayer player = ReflectionHelpers.getField(room, "player");
         idleUntil("the room's music", () -> player != null && player.getStatus() == MineAudioPlayer.Status.STARTED);
+
+        // The day's time runs out in the room (the count-down's end, without the wait).
+        SignedIn.user.teenAvl = 0;
+        saved(SignedIn.user);
+        TeenManager.getInstance().startTimeCountDown();
+        TeenVerifyDialog verify = SignedIn.dialog(room, TeenVerifyDialog.class);
+        assertEquals("the music waits behind the password", MineAudioPlayer.Status.PAUSED, player.getStatus());
+        typePassword(verify, "123456");
+        idleUntil("the music again", () -> player.getStatus() == MineAudioPlayer.Status.STARTED);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.bralefen.video_render.widget.IWidget;
 import com.fentavex.biz.base.utils.BizFileUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
 import java.io.File;
@@ -91,11 +90,7 @@ public class BigGiftTest {
         live = TroomFixture.liveRoom(owner, name);
         TroomFixture.seat(live, owner, 1);
         Store.User me = Rooms.newUser("观众");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, name);
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
-        return room;
+        return Rooms.join(me, live);
     }
 
     /** Another member sends the castle (a big gift, 1314 coins) to the owner. */

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.dialog.RoomDiscoWordsDialog;
 
@@ -43,11 +42,7 @@ public class DiscoRoomTest {
     }
 
     private static RoomActivity enterDisco(Store.User me, RoomRoutes.Room live) throws Exception {
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, live.name);
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
-        return room;
+        return Rooms.join(me, live);
     }
 
     @Test

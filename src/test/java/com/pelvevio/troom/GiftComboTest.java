@@ -15,7 +15,6 @@ import com.fentavex.biz.gift.authorlist.BizGiftAnchorsView;
 import com.fentavex.biz.gift.smallgift.view.ProomSmallGiftView;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
 import java.util.ArrayList;
@@ -48,10 +47,7 @@ public class GiftComboTest {
         TroomFixture.seat(live, owner, 1);
         Store.User me = Rooms.newUser("连击");
         Store.setBalance(me.uid, 3);
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "连击房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         AppDriver.click(room, R.id.btn_gift);
         View panel = ShadowDialog.getLatestDialog().findViewById(R.id.room_gift_panel);

@@ -13,7 +13,6 @@ import com.fentavex.biz.gift.authorlist.BizGiftAnchorsView;
 import com.fentavex.biz.gift.data.BizGiftPlayerInfo;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.gradual.GradualLayout;
 
@@ -48,10 +47,7 @@ public class GiftReceiverTest {
         TroomFixture.seat(live, guest, 2);
         Store.User me = Rooms.newUser("送礼");
         Store.setBalance(me.uid, 10);
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "收礼房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         // The gift button: both seats listed and selected, the whole-mic choice on; one tap pays each.
         AppDriver.click(room, R.id.btn_gift);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentavex.biz.gift.authorlist.BizGiftAnchorsView;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.main.my.MyPaymentActvity;
 import com.pelvevio.room.RoomActivity;
 
@@ -43,10 +42,7 @@ public class GiftTest {
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "礼物房");
         TroomFixture.seat(live, owner, 1);
         Store.User me = Rooms.newUser("送礼");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "礼物房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         AppDriver.click(room, R.id.btn_gift);
         View panel = ShadowDialog.getLatestDialog().findViewById(R.id.room_gift_panel);

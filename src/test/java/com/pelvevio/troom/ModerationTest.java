@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
 import org.junit.After;
@@ -35,10 +34,7 @@ public class ModerationTest {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "管理房");
         Store.User me = Rooms.newUser("捣乱");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "管理房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         TroomFixture.call(owner, "/manage/silence", "live_id", live.liveid, "uid", me.uid);
         AppDriver.click(room, R.id.btn_start_comment);

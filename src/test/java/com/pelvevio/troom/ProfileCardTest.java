@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.gradual.GradualLayout;
 
@@ -36,10 +35,7 @@ public class ProfileCardTest {
         Store.User owner = Rooms.newUser("房主小明");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "名片房");
         Store.User me = Rooms.newUser("粉丝");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "名片房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
         TroomFixture.call(owner, "/chat/send", "liveid", live.liveid, "content", "关注我", "type", "1");
         idleUntil("the owner's comment", () -> Rooms.inChat(room, "关注我"));
 

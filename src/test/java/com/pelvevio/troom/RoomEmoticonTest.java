@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.gradual.GradualLayout;
 
@@ -42,10 +41,7 @@ public class RoomEmoticonTest {
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "表情房");
         Store.User me = Rooms.newUser("听众");
         RoomManageRoutes.EMOJI.put(me.uid, Map.of(1, 1));
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "表情房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         AppDriver.click(room, R.id.iv_emoticon);
         View dialog = InRoom.dialog(room, "RoomEmoticonsDialog");

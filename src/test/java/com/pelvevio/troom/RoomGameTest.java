@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.RoomLinkSeatView;
 import com.pelvevio.room.view.RoomLinkSeatViewPortrait;
@@ -41,10 +40,7 @@ public class RoomGameTest {
 
     /** Signs me in, enters live from the Party tab and, when seat is given, takes that seat. */
     static RoomActivity enter(Store.User me, RoomRoutes.Room live, int seat) throws Exception {
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, live.name);
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
         if (seat > 0) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             int id = room.getResources().getIdentifier("room_link_seat" + seat, "id", room.getPackageName());
@@ -103,10 +99,7 @@ public class RoomGameTest {
         Store.User owner = Rooms.newUser("形象房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "形象派对");
         live.mode = "7";
-        MainActivity main = Rooms.signIn(owner);
-        RoomActivity room = Rooms.enterFromPartyTab(main, live.name);
-        idleUntil("the join", () -> live.audience.containsKey(owner.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(owner, live);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RoomLinkSeatViewPortrait seat = room.findViewById(R.id.room_link_portrait_seat1);
         seat.findViewById(R.id.img_portrait).performClick();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
 import org.junit.After;
@@ -37,10 +36,7 @@ public class RoomTest {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "周末派对");
         Store.User me = Rooms.newUser("听众");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "周末派对");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
 
         TroomFixture.call(owner, "/chat/send", "liveid", live.liveid, "content", "欢迎大家", "type", "1");
         idleUntil("the owner's comment in the room", () -> Rooms.inChat(room, "欢迎大家"));

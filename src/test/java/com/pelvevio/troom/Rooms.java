@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import localserver.RoomRoutes;
 import localserver.Store;
 
 /** Signs a user in through the app's start (cover, privacy, phone and SMS code) up to MainActivity. */
@@ -89,6 +90,14 @@ final class Rooms {
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
         return follow(MainActivity.class);
+    }
+
+    /** Signs u in, enters live from the Party tab and waits until the server counts u in its audience. */
+    static RoomActivity join(Store.User u, RoomRoutes.Room live) throws Exception {
+        RoomActivity room = enterFromPartyTab(signIn(u), live.name);
+        idleUntil("the join", () -> live.audience.containsKey(u.uid));
+        AppDriver.settle();
+        return room;
     }
 
     /** Opens the Party tab and taps the room named name in its list; returns the RoomActivity it starts. */

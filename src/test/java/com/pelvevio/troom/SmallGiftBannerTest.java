@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.fentavex.biz.gift.smallgift.view.ProomSmallGiftView;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
-import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
 
 import java.util.ArrayList;
@@ -41,10 +40,7 @@ public class SmallGiftBannerTest {
         TroomFixture.seat(live, owner, 1);
         TroomFixture.seat(live, guest, 2);
         Store.User me = Rooms.newUser("观众");
-        MainActivity main = Rooms.signIn(me);
-        RoomActivity room = Rooms.enterFromPartyTab(main, "横幅房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
-        AppDriver.settle();
+        RoomActivity room = Rooms.join(me, live);
         ViewGroup container = room.findViewById(R.id.smallgift_container);
         Store.setBalance(sender.uid, 30);
 

@@ -25,8 +25,12 @@ public class FindRoutes {
             DISCO_RESERVED.add(r.me().uid);
             return map();
         });
-        // One activity on the Find tab (position home), none elsewhere.
-        route("/mini/pendant", r -> !"home".equals(r.str("position")) ? List.of()
+        // One activity on the Find tab (position home), one in rooms (position room), none elsewhere.
+        route("/mini/pendant", r -> "room".equals(r.str("position"))
+                ? List.of(map("id", "2", "title", "房间活动", "dynamic_img", r.origin + "/mini/img/room.png",
+                        "width", 160, "height", 160, "platform", "all", "jump_data",
+                        map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/room.html"))))
+                : !"home".equals(r.str("position")) ? List.of()
                 : List.of(map("id", "1", "title", "星球活动", "dynamic_img", r.origin + "/mini/img/star.png",
                         "width", 160, "height", 160, "platform", "all", "jump_data",
                         map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/star.html")))));

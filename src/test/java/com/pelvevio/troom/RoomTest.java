@@ -3,14 +3,22 @@ package com.pelvevio.troom;
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralefen.webview.SonicWebView;
+import com.fentavex.biz.h5.BizH5Activity;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
+import com.pelvevio.SignedIn;
 import com.pelvevio.room.RoomActivity;
+import com.pelvevio.views.WidgetActivityView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import localserver.LocalServer;
+import localserver.RoomMessages;
 import localserver.RoomRoutes;
 import localserver.Store;
 import localserver.TroomFixture;
@@ -68,5 +78,30 @@ public class RoomTest {
         idleUntil("the second member's avatar", second::isShown);
         TroomFixture.call(owner, "/im/quitGroup", "uid", owner.uid, "sig", owner.timSig, "groupId", live.liveid);
         idleUntil("the avatar to go when they leave", () -> !second.isShown());
+    }
+
+    @Test
+    public void cpBannerOnlyOnAPushGreetsInAChatAndTheRoomWidgetOpensItsPage() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "找CP房");
+        RoomActivity room = Rooms.join(Rooms.newUser("听众"), live);
+        View banner = room.findViewById(R.id.room_low_streamer_container);
+        assertFalse(banner.findViewById(R.id.tv_click).isShown());
+
+        RoomMessages.toRoom(live, owner.uid, 406, "", LocalServer.map("uid", owner.uid, "nickname", owner.nickname,
+                "gender", owner.gender, "avatar", owner.avatar));
+        idleUntil("the CP banner", () -> Rooms.withText(banner, "有人在找CP，去打个招呼吧") != null);
+        Rooms.withText(banner, "打招呼").performClick();
+        View chat = InRoom.dialog(room, "RoomImChatDialog");
+        idleUntil("the greeting in the chat", () -> Rooms.containing(chat, "你好呀，想和你做朋友～") != null);
+        idleUntil("the banner to slide out", () -> !banner.findViewById(R.id.tv_tip).isShown());
+
+        ViewPager widgets = ((WidgetActivityView) room.findViewById(R.id.room_activity_a)).viewPager.getViewPager();
+        idleUntil("the room widget", () -> widgets.getAdapter() != null && widgets.getChildCount() > 0);
+        assertTrue(widgets.isShown());
+        widgets.getChildAt(0).performClick();
+        String loaded = shadowOf(SignedIn.find(SignedIn.open(BizH5Activity.class).getWindow().getDecorView(),
+                SonicWebView.class)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(System.getProperty("umi.server") + "/h5/event/room.html"));
     }
 }

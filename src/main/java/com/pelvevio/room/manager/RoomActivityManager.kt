@@ -32,7 +32,7 @@ class RoomActivityManager : RoomBaseManager() {
             "room",
             getPublicRoom()
         )
-        // Nothing happens when getContext2() returns null: no event is tracked and no jump is
+        // Nothing happens when getContext() returns null: no event is tracked and no jump is
         // dispatched.
         widgetView?.setOnItemClickListener { bean ->
             getContext()?.run {

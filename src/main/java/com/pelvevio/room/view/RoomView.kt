@@ -202,6 +202,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         // This view installs its listeners on these managers, and onDestroy calls their onDestroy
         // before dropping the reference.
         activityManager = RoomActivityManager.create()
+        activityManager?.setContext(getContext())
         activityManager?.listener = activityListener
         activityView = findView(R.id.room_activity_a) as WidgetActivityView?
         activityManager?.widgetView = activityView

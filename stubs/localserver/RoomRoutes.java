@@ -521,12 +521,13 @@ public class RoomRoutes {
             throw new ApiError(4003, "没有权限");
         }
         room.links.remove(l.linkid);
-        room.changed();
         if (!l.uid.equals(me.uid)) {
-            // A manager's end: the applicant hears of the rejection, the user on the seat stops streaming.
+            // A manager's end: the applicant hears of the rejection, the user on the seat stops streaming
+            // (told before the room's new layout, so the app still holds the link this names).
             RoomMessages.toUser(room, l.uid, "apply".equals(l.status) ? RoomMessages.LINK_REJECTED : RoomMessages.LINK_ENDED, "",
                     map("liveid", room.liveid, "linkid", l.linkid, "toast", ""));
         }
+        room.changed();
         return new ArrayList<>();
     }
 

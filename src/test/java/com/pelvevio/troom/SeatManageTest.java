@@ -275,6 +275,7 @@ public class SeatManageTest {
         TroomFixture.call(owner, "/publicRoomV2/adminAssignLinkIn", "liveid", live.liveid, "uid", me.uid);
         idleUntil("me on seat 1", () -> me.uid.equals(uidOn(room, R.id.room_link_seat1)));
         idleUntil("the link service", () -> started(app, BizLinkForegroundService.class));
+        idleUntil("my stream connected", () -> room.getString(R.string.link_connect_success).equals(Rooms.toast()));
 
         TroomFixture.call(owner, "/publicRoomV2/linkEnd", "linkid", live.links.keySet().iterator().next());
         idleUntil("the end told", () -> room.getString(R.string.link_ended).equals(Rooms.toast()));

@@ -6,6 +6,7 @@ import static localserver.LocalServer.map;
 import static localserver.LocalServer.route;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,14 +27,15 @@ public class FindRoutes {
             return map();
         });
         // One activity on the Find tab (position home), one in rooms (position room), none elsewhere.
-        route("/mini/pendant", r -> "room".equals(r.str("position"))
-                ? List.of(map("id", "2", "title", "房间活动", "dynamic_img", r.origin + "/mini/img/room.png",
-                        "width", 160, "height", 160, "platform", "all", "jump_data",
-                        map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/room.html"))))
-                : !"home".equals(r.str("position")) ? List.of()
-                : List.of(map("id", "1", "title", "星球活动", "dynamic_img", r.origin + "/mini/img/star.png",
-                        "width", 160, "height", 160, "platform", "all", "jump_data",
-                        map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/star.html")))));
+        route("/mini/pendant", r -> "home".equals(r.str("position")) ? List.of(pendant(r, "1", "星球活动", "star"))
+                : "room".equals(r.str("position")) ? List.of(pendant(r, "2", "房间活动", "room")) : List.of());
         route("/mini/img/*", r -> GiftRoutes.png(0xf0c040));
+    }
+
+    /** An activity widget: its picture /mini/img/<name>.png, its page event/<name>.html. */
+    static Map<String, Object> pendant(LocalServer.Req r, String id, String title, String name) {
+        return map("id", id, "title", title, "dynamic_img", r.origin + "/mini/img/" + name + ".png",
+                "width", 160, "height", 160, "platform", "all", "jump_data",
+                map("type", "h5", "data", map("url", "https://h5.partnerhub.example/event/" + name + ".html")));
     }
 }

@@ -64,11 +64,8 @@ public class RoomTest {
     public void headerShowsASecondMemberWhileInTheRoom() throws Exception {
         Store.User owner = Rooms.newUser("房主");
         RoomRoutes.Room live = TroomFixture.liveRoom(owner, "观众房");
-        Store.User me = Rooms.newUser("听众");
-        RoomActivity room = Rooms.enterFromPartyTab(Rooms.signIn(me), "观众房");
-        idleUntil("the join", () -> live.audience.containsKey(me.uid));
+        RoomActivity room = Rooms.join(Rooms.newUser("听众"), live);
         View second = room.findViewById(R.id.img_audience_avatar2);
-        AppDriver.settle();
         assertFalse(second.isShown());
 
         owner.timSig = "sig" + owner.uid;

@@ -53,6 +53,7 @@ public class DefaultCoreLoader implements CoreLoader {
         // info 是下载期间的临时载体，成功后写入 SharedPreferences
         CoreInfo info = new CoreInfo();
         info.version = version;
+        info.url = url;
         info.fNameMd5 = zipName;
 
         DownloadListener2 downloadListener = new DownloadListener2() {

@@ -44,6 +44,7 @@ public class DownloadCallback implements Callback {
     public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
         if (!response.isSuccessful()) {
             this.listener.onFailure(new Throwable(response.message()));
+            response.close();
             return;
         }
         File downloadTempFile = new File(this.destDir, this.fileName);

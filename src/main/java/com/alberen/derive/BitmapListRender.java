@@ -202,6 +202,10 @@ public class BitmapListRender extends RenderObj {
         List<String> urls = fabby.getImageUrl();
         String imageUrl = null;
         Bitmap bit = null;
+        if (mTextureID > 0) {
+            GLES20.glDeleteTextures(1, m_texture_id, 0);
+            mTextureID = -12345;
+        }
         if (urls != null && urls.size() > 0)
             imageUrl = urls.get(0);
         else

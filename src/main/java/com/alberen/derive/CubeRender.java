@@ -93,7 +93,7 @@ public class CubeRender extends RenderObj {
         int ret = 0;
         if (m_bIsReady) {
             GLES20.glViewport(m_dst_offx, m_dst_offy, m_dst_width, m_dst_height);
-            ret = pri_default_matrix(m_dst_width - m_dst_offx, m_dst_height - m_dst_offy);
+            ret = pri_default_matrix(m_dst_width, m_dst_height);
             if (ret < 0) return ret;
             float[] mat = getCamera();
             TransMatrix.copy(mMVPMat, mat);
@@ -135,7 +135,8 @@ public class CubeRender extends RenderObj {
         int ret = 0;
         Bitmap bit;
         boolean IsOK = false;
-        if (cube_path.equals("")) return -1;
+        if (len == 0) return -1;
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_CUBE_MAP, mTextureID);
         for (int idx = 0; idx < len; idx++) {
             bit = getBitmap(cube_path[idx]);
             //decoding the image failed

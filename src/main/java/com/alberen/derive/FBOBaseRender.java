@@ -86,7 +86,7 @@ public class FBOBaseRender extends RenderObj {
     public int setFBOWH(int w, int h) {
         int ret = -1;
         if (w <= 0 || h <= 0) return ret;
-        if (w != mFBOW || h != mFBOH) {
+        if (w != mFBOW || h != mFBOH || m_tex_list != null) {
             if (m_tex_list != null) {
                 m_tex_list.release();
                 m_tex_list = null;

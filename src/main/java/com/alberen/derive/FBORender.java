@@ -91,6 +91,9 @@ public class FBORender extends RenderObj {
             }
 
         }
+        if (m_tex_list != null) {
+            m_tex_list.release();
+        }
         m_tex_list = new FBOCtrl(5);
         ret = m_tex_list.init(1, w, h);
         if (ret >= 0) {

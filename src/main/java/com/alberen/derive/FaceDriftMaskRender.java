@@ -84,7 +84,7 @@ public class FaceDriftMaskRender {
     public int setFBO(int width, int height){
         int ret = -1;
         if(width>0 && height>0){
-            if(width != mFBOW || height != mFBOH){
+            if(width != mFBOW || height != mFBOH || m_tex_list != null){
                 if(m_tex_list != null){
                     m_tex_list.release();
                     m_tex_list = null;

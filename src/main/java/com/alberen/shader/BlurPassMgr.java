@@ -76,6 +76,9 @@ public class BlurPassMgr {
     }
 
     public int release() {
+      for (BaseObj blur: m_blurList) {
+          blur.release();
+      }
       m_blurList.clear();
       return 0;
     }

@@ -36,13 +36,12 @@ public class RGBATexture {
     }
 
     /**
-     * The buffer is sized once, from the first call's w*h*4 (a 2x2 frame gives 16 bytes). Larger
-     * data later throws BufferOverflowException, and shorter data leaves the tail of the earlier
-     * frame in place.
+     * The buffer is sized from w*h*4 (a 2x2 frame gives 16 bytes) and reallocated whenever the
+     * frame size changes.
      */
     public int update(byte[] data, int w, int h) {
         int ret = 0;
-        if (m_buffer == null) {
+        if (m_buffer == null || m_buffer.capacity() != w * h * 4) {
             m_buffer = ByteBuffer.allocateDirect(w * h * 4);
         }
         m_buffer.put(data);

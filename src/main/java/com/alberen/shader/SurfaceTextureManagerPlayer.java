@@ -124,10 +124,6 @@ public class SurfaceTextureManagerPlayer extends SurfaceTextureManager {
 
             m_url_attr.Invalid();
             ret = m_player_ctrl.begin(info.m_nCodecStyle, m_surface, m_url_attr);
-
-            if (ret < 0) {
-                pri_err_cb();
-            }
         }
         return ret;
     }

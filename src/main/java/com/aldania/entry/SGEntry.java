@@ -116,7 +116,7 @@ public class SGEntry {
     }
 
     public void setSurface(Surface surface) {
-        if (IsReady()) {
+        if (null != m_proxy) {
             m_proxy.setSurface(surface);
         }
     }

@@ -74,7 +74,7 @@ public class IMSynthDemo extends IMAbstractSynth
 			
 			m_list.add(img);
 			
-			pos += img.nTime;
+			pos = img.nTime + 1000 / m_frameRate;
 			
 			LogDebug.i(TAG, "begin i " + i + " time " + img.nTime);
 		}
@@ -254,6 +254,6 @@ public class IMSynthDemo extends IMAbstractSynth
 	@Override
 	public boolean isEOF()
 	{
-		return m_nCurrentIdx >= m_cnt - 1;
+		return m_nCurrentIdx >= m_cnt;
 	}
 }

@@ -98,6 +98,7 @@ public class IMSynthTimer
 	public void reset()
 	{
 		m_nCurrentIdx = 0;
+		m_nCurrentTime = 0;
 	}
 
 	public void setImgListen(IMSynthListen listen)

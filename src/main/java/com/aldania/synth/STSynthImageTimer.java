@@ -305,6 +305,7 @@ public class STSynthImageTimer extends STAbstractSynth
 		    m_thread = null;
 		}
 		setReady(false);
+		sendComplete(false);
 		// Pending completion or error messages are dropped, so they are not delivered after a
 		// reset or release.
 		mEventHandler.removeCallbacksAndMessages(null);

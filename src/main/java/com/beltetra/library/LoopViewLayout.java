@@ -188,6 +188,7 @@ public class LoopViewLayout extends FrameLayout {
                 float step = 360f / count;
                 settleTo(Math.round(angle / step) * step);
                 if (autoRotation) {
+                    removeCallbacks(autoRotate);
                     postDelayed(autoRotate, AUTO_ROTATION_MS);
                 }
                 return true;

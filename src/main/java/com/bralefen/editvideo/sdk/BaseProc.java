@@ -55,8 +55,8 @@ public class BaseProc {
 		    if( rt < 0 )
 				   return rt;
 			contextCtrl    = new ContextCtrl();
-			// keeps the load result if the native init throws
-			int       value=rt;
+			// stays nonzero if the native init throws
+			int       value=-1;
 		    
 		    try{
 		        value = contextCtrl.init(EMPTY_STRING,ZERO,EMPTY_STRING,ZERO );

@@ -27,6 +27,9 @@ public class SmsShareAPI extends BaseShareAPI {
 		Intent intent = new Intent(Intent.ACTION_VIEW);  
         intent.putExtra("sms_body", param.getText());   
         intent.setType("vnd.android-dir/mms-sms");  
+        if (activityRef == null || activityRef.get() == null) {
+            return;
+        }
         activityRef.get().startActivity(intent);
 	}
 

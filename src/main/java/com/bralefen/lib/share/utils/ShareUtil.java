@@ -91,8 +91,8 @@ public class ShareUtil {
 		int options = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		// Size is truncated to whole KB, so 1.9 KB counts as 1. Quality drops by 10 per pass from
-		// 100, and the loop ends only once the output fits within size KB.
-		while (baos.toByteArray().length / 1024 > size) {
+		// 100, and the loop ends once the output fits within size KB or quality reaches 0.
+		while (baos.toByteArray().length / 1024 > size && options > 0) {
 			baos.reset();
 			if ((options -= 10) < 0) {
 				options = 10;
@@ -106,9 +106,10 @@ public class ShareUtil {
 	 * Returns null when the file is missing or a read fails. The whole file is held in memory.
 	 */
 	public static byte[] readFileBytes(String filePath) {
+		FileInputStream fileInputStream = null;
 		try {
 			File file = new File(filePath);
-			FileInputStream fileInputStream = new FileInputStream(file);
+			fileInputStream = new FileInputStream(file);
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -123,6 +124,14 @@ public class ShareUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -217,14 +226,23 @@ public class ShareUtil {
 			return null;
 		}
 		byte[] buffer = null;
+		RandomAccessFile raf = null;
 		try {
-			RandomAccessFile raf = new RandomAccessFile(path, "r");
+			raf = new RandomAccessFile(path, "r");
 			buffer = new byte[length];
 			raf.seek(offset);
 			raf.readFully(buffer);
-			raf.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			buffer = null;
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}

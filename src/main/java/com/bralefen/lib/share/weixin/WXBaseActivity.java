@@ -74,8 +74,8 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         ResultInfo resultInfo;
         // Maps WeChat codes to 0 success, -1 cancel and -2 for everything else. Pay responses
-        // later overwrite code and message with WeChat's raw values; auth responses do not use
-        // this mapping.
+        // later overwrite code and message with WeChat's raw values; auth responses use this
+        // mapping only when WeChat reports a failure.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_COMM:
                 resultInfo = new ResultInfo(-2, "连接错误");
@@ -105,6 +105,11 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
             String returnedState = ((SendAuth.Resp) baseResp).state;
             if (expectedState == null || !expectedState.equals(returnedState)) {
                 ShareSdk.notifyResult(callback, new ResultInfo(-2));
+                finish();
+                return;
+            }
+            if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+                ShareSdk.notifyResult(callback, resultInfo);
                 finish();
                 return;
             }

@@ -67,9 +67,13 @@ public class QiHooUserAPI extends BaseUserAPI {
                 // Called for every page load; only the redirect to callbackUrl carries the result.
                 if (url.startsWith(callbackUrl)) {
                     OauthInfo oauthInfo = parseToken(url);
-                    // the callback URL carries no token fragment, e.g. when authorization fails
+                    // the callback URL carries no token, e.g. when authorization fails: report a
+                    // failure and close the dialog
                     if (oauthInfo != null) {
                         fetchUserInfo(oauthInfo);
+                    } else {
+                        onResult2(new ResultInfo(-2));
+                        authDialog.dismiss();
                     }
                 }
             }
@@ -89,12 +93,13 @@ public class QiHooUserAPI extends BaseUserAPI {
         HashMap<String, String> result = new HashMap<>();
         for (int i = 0; i < elems.length; i++) {
             String[] kv = elems[i].split("=");
-            // Pairs without exactly one '=' are dropped, so a value containing '=' is lost; absent
-            // keys leave the fields null.
+            // Pairs without exactly one '=' are dropped, so a value containing '=' is lost; a
+            // missing access_token returns null and a missing expires_in leaves the field null.
             if (kv.length == 2) {
                 result.put(kv[0], kv[1]);
             }
         }
+        if (result.get("access_token") == null) return null;
         OauthInfo oauthInfo = new OauthInfo();
         oauthInfo.accessToken = result.get("access_token");
         oauthInfo.expiresIn = result.get("expires_in");

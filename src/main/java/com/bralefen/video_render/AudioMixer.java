@@ -16,8 +16,8 @@ public class AudioMixer {
     public static final String TAG = "VideoRenderSurfaceView";
 
     /**
-     * This lock is static, so every instance shares it. It guards closeChannel and release, but
-     * not the per-sample path.
+     * This lock is static, so every instance shares it. It guards closeChannel, release and the
+     * per-sample path.
      */
     public static final Object mAudioMixerLocker = new Object();
     public BaseAudMixer audMixer;
@@ -31,8 +31,10 @@ public class AudioMixer {
                 // Only ids that opened successfully are closed. After release both fields are
                 // null, so this does nothing.
                 if (openChannels != null && audMixer != null &&
-                        openChannels.contains(id))
+                        openChannels.contains(id)) {
                     audMixer.mixCloseChannel(id);
+                    openChannels.remove(id);
+                }
             } catch (Exception e) {
                 Log.e(TAG, "removelive", e);
             }
@@ -86,22 +88,24 @@ public class AudioMixer {
     }
 
     public void onPlayerCapAudioPCM(int streamId, int pts, ByteBuffer sample, long time, int channel, int bits, int sample_format) {
-        if (audMixer == null)
-            return;
-        if (openChannels == null)
-            return;
+        synchronized (mAudioMixerLocker) {
+            if (audMixer == null)
+                return;
+            if (openChannels == null)
+                return;
 
-        // The id is added only when mixOpenChannel returns 0 or more, so a failed open is tried
-        // again on the next sample.
-        if (!openChannels.contains(streamId)) {
-            int re = audMixer.mixOpenChannel(streamId, 1, bits, channel, sample_format);
-            if (re < 0)
-                Log.e(TAG, "mixOpenChannel error=" + re);
-            else
-                openChannels.add(streamId);
+            // The id is added only when mixOpenChannel returns 0 or more, so a failed open is tried
+            // again on the next sample.
+            if (!openChannels.contains(streamId)) {
+                int re = audMixer.mixOpenChannel(streamId, 1, bits, channel, sample_format);
+                if (re < 0)
+                    Log.e(TAG, "mixOpenChannel error=" + re);
+                else
+                    openChannels.add(streamId);
 
+            }
+            audMixer.mixSetData(streamId, sample, pts, time, 0);
         }
-        audMixer.mixSetData(streamId, sample, pts, time, 0);
     }
 
     public void release() {

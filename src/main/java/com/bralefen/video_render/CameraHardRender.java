@@ -156,8 +156,8 @@ public class CameraHardRender implements IVideoDoRenderItem, LiveCameraManagerCa
                 if (renderCallback != null)
                     renderCallback.onByteEffectError(value, effectParams);
                 setBeauty(
-                        effectParams.get_effect_param(2),
                         effectParams.get_effect_param(1),
+                        effectParams.get_effect_param(2),
                         effectParams.get_effect_param(5),
                         effectParams.get_effect_param(8),
                         0,
@@ -731,7 +731,7 @@ public class CameraHardRender implements IVideoDoRenderItem, LiveCameraManagerCa
 
     @Override
     public byte[] onCapYuv2(byte[] in_byte, int width, int height, long ts) {
-        int isFrontCamera = cameraFront ? 1 : 0;
+        int isFrontCamera = isFrontCamera() ? 1 : 0;
         int videoRotation = getDisplayRotation();
         int targetRotation;
         synchronized (orientationLock) {

@@ -485,6 +485,7 @@ class CameraSoftRender implements IVideoDoRenderItem, Camera.PreviewCallback {
         } else if (modes.contains(Camera.Parameters.FOCUS_MODE_INFINITY)) {
             mode = Camera.Parameters.FOCUS_MODE_INFINITY;
         }
+        String previousMode = params.getFocusMode();
         try {
             if (!TextUtils.isEmpty(mode)) {
                 params.setFocusMode(mode);
@@ -492,7 +493,7 @@ class CameraSoftRender implements IVideoDoRenderItem, Camera.PreviewCallback {
                 return true;
             }
         } catch (Exception e) {
-            params.setFocusMode(params.getFocusMode());
+            params.setFocusMode(previousMode);
             return false;
         }
         return false;

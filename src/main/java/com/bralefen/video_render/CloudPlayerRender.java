@@ -250,6 +250,10 @@ public class CloudPlayerRender implements ILiveCloudDisplay, IVideoDoRenderItem 
         markStarted();
         VideoRenderEngine.handler.post(new Runnable() {
             public void run() {
+                final RenderItemInfo renderInfo = CloudPlayerRender.this.renderInfo;
+                if (renderInfo == null) {
+                    return;
+                }
                 // a player that already exists is kept
                 if (CloudPlayerRender.this.player == null) {
                     // No player is created when sn or usign is empty. The call is only logged, and
@@ -285,6 +289,10 @@ public class CloudPlayerRender implements ILiveCloudDisplay, IVideoDoRenderItem 
                             CloudPlayerRender.this.player.setDataSource(0, renderInfo.sn, channel, renderInfo.usign, map1);
                         } catch (Exception e2) {
                             LivingLog.logError(TAG, "setDataSource " + renderInfo.sn, e2);
+                            CloudPlayerRender.this.player.release();
+                            CloudPlayerRender.this.player.setDisplay(null);
+                            CloudPlayerRender.this.player = null;
+                            return;
                         }
                         CloudPlayerRender.this.player.setOnPreparedListener(CloudPlayerRender.this.preparedListener);
                         CloudPlayerRender.this.player.setOnInfoListener(CloudPlayerRender.this.infoListener);

@@ -40,6 +40,7 @@ public class LinkPlayerRender implements IVideoDoRenderItem {
 
 	@Override
 	public void destroy() {
+		setSurface(null, 0, 0);
 		this.surface = null;
 		this.renderItemInfo = null;
 	}

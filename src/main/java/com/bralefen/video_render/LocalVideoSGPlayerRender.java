@@ -156,6 +156,12 @@ public class LocalVideoSGPlayerRender implements IVideoDoRenderItem {
 			Log.e(TAG, "videoList == null", new Exception("log"));
 			return;
 		}
+		if (entry != null && !playingVideos.isEmpty()) {
+			entry.pause();
+			entry.release();
+			entry = new SGEntry(0);
+			entry.setSurface(surface);
+		}
 		playingVideos.clear();
 		if (entry != null) {
 			List<String> list;
@@ -205,7 +211,7 @@ public class LocalVideoSGPlayerRender implements IVideoDoRenderItem {
 			long td = info.getMediaDuration();
 			ct += td;
 			if (ct >= a) {
-				info.setRangeStart((int) (a - ct + td));
+				info.setRangeStart((int) Math.max(0, a - ct + td));
 				if (ct >= b) {
 					info.setRangeEnd((int) (b - ct + td));
 					break;

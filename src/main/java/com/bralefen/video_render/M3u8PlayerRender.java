@@ -72,7 +72,7 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
     public QHVCPlayer player;
     public int surfaceWidth;
     public int surfaceHeight;
-    public boolean running = false;
+    public volatile boolean running = false;
     /**
      * This lock is static, so the start and stop threads of every instance share it and run one at
      * a time.
@@ -360,7 +360,7 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
 
                     // If a player already exists, a repeated start does nothing, so only one
                     // player is ever held.
-                    if (player == null) {
+                    if (player == null && running) {
                         if (TextUtils.isEmpty(renderInfo.sn)) {
                             // An empty sn leaves player null while running stays true.
                             Log.e(LOG_TAG, "start sn = " + renderInfo.sn);
@@ -426,6 +426,7 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
         // This runs on the caller's thread right away, before the worker thread releases the
         // player.
         applySurface("stop", null);
+        markStopped();
         new Thread("M3u8PlayerRender-stop"){
             @Override
             public void run() {
@@ -433,8 +434,6 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
                     if (player != null) {
                         // stopRender() has an empty body in this class.
                         stopRender();
-                        // running is cleared only when a player existed.
-                        markStopped();
                         player.setOnAudioPCMListener(null);
                         player.stop(needFrequNow);
                         player.release();

@@ -92,6 +92,9 @@ public class RedEnvelopeRadar extends Handler
         int compassAngle = getCompassHeading();
         int target = (hintAngle + compassAngle) % 360;
 
+        if (timer != null) {
+            timer.release();
+        }
         timer = new BaseTimer();
         // The first run is immediate, then one every 66 ms. Each run posts to this handler, so the
         // listener is read on the handler's thread.

@@ -22,6 +22,9 @@ public class GiftRenderPngList extends GiftRenderBase {
             pngListener = new PicturesBaseSurface.PicturesBaseSurfaceListener() {
                 @Override
                 public void onPicturesStateChanged(PicturesBaseSurface picturesBaseSurface, int status, int errorCode) {
+                    if ((Object) picturesBaseSurface != surface) {
+                        return;
+                    }
                     GiftRenderPngList.this.notifyState(status, errorCode);
                 }
             };
@@ -51,8 +54,8 @@ public class GiftRenderPngList extends GiftRenderBase {
     /**
      * Returns Unit so it can be passed as a Kotlin function to queueRenderTask.
      */
-    private Unit releaseSurface() {
-        if (surface != null) {
+    private Unit releaseSurface(Object target) {
+        if (surface != null && surface == target) {
             VideoRenderEngine.INSTANCE.getGlRenderer().releaseBaseSurface(surface);
             surface = null;
         }
@@ -61,7 +64,7 @@ public class GiftRenderPngList extends GiftRenderBase {
 
     /**
      * Listener callbacks are posted to the main handler. The release is queued on the render
-     * thread for both outcomes and drops whatever surface is current when the task runs.
+     * thread for both outcomes and drops the surface that was current when the state was reported.
      */
     public final void notifyState(int status, int errorCode) {
         if (status != 0) {
@@ -85,7 +88,8 @@ public class GiftRenderPngList extends GiftRenderBase {
             });
         }
 
-        VideoRenderEngine.INSTANCE.queueRenderTask(this::releaseSurface);
+        final Object target = surface;
+        VideoRenderEngine.INSTANCE.queueRenderTask(() -> releaseSurface(target));
     }
 
 }

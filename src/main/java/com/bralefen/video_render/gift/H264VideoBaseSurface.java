@@ -412,8 +412,8 @@ public class H264VideoBaseSurface extends Video2BaseSurface implements ILiveClou
         if (!TextUtils.equals(this.videoInfo.name, videoInfo.name)) {
             return false;
         }
-        // Matching fields are still reported as different.
-        return false;
+        // Matching fields are reported as the same.
+        return true;
     }
 
     @Override

@@ -306,8 +306,8 @@ public class WebmVideoBaseSurface extends SurfaceTextureBaseSurface implements I
         if (!TextUtils.equals(this.videoInfo.name, videoInfo.name)) {
             return false;
         }
-        // Matching fields are still reported as different.
-        return false;
+        // Matching url, md5 and name mean the same info.
+        return true;
     }
 
     @Override

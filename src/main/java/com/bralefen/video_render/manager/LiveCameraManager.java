@@ -1104,7 +1104,6 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 				}
 
 				this.supportedPreviewSizes = null;
-				this.previewTexture = null;
 				this.openCamera(this.lastFrontFacing);
 				if (this.camera == null) {
 				} else {

@@ -863,7 +863,10 @@ public class EffectsOnDancingPlugin {
         // effectDir is later passed to startNeonLamp and startSunset as the asset folder, so it
         // must be set before the manager can notify an effect.
         effectDir = dir;
-        startSquareRender();
+        if (startSquareRender() < 0) {
+            releaseEffect();
+            return -1;
+        }
         // This centres the square render on the target: 0.5 of 720x1280 is (360, 640). It must
         // follow startEffect, because it reads targetSurfaceRef.
         applyAnchor(0.5f, 0.5f);

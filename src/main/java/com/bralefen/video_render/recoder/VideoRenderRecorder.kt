@@ -164,8 +164,9 @@ class VideoRenderRecorder : IVideoRenderRecorder, RenderRecorderListener {
           JobWorker.submit(object : JobWorker.Task<Boolean>() {
             override fun doInBackground(): Boolean {
               // "x.mp4" becomes "x.jpg" in the same folder; every ".mp4" in the path is replaced,
-              // case-sensitively.
+              // case-sensitively. A path without ".mp4" gets ".jpg" appended instead.
               thumbPath = videoPath!!.replace(".mp4", ".jpg", false)
+              if (thumbPath == videoPath) thumbPath = "$videoPath.jpg"
               val success = genThumb(videoPath, thumbPath!!)
               LivingLog.logDebug(TAG, "saveVideoImage  $videoPath success=$success")
               return success
@@ -258,6 +259,7 @@ class VideoRenderRecorder : IVideoRenderRecorder, RenderRecorderListener {
         started = true
         isAac = true
         beginEncode(videoPath)
+        if (stopped) return
         startRecordVideo(1000 * 1000, 15, 1, recordOffsetY, encoderType)
       }
       val ret = baseRecord!!.onCapAAC(buffer, 0, i_nSize, i_nSysTime, i_nFlag)
@@ -288,6 +290,7 @@ class VideoRenderRecorder : IVideoRenderRecorder, RenderRecorderListener {
         this.sampleRate = sampleRate
         this.bitDepth = bitDepth
         beginEncode(videoPath)
+        if (stopped) return
 
         if (Build.BOARD.equals("Meizu", true) && Build.DEVICE.equals(
             "PRO5",
@@ -315,7 +318,7 @@ class VideoRenderRecorder : IVideoRenderRecorder, RenderRecorderListener {
       val ptsMs = audioDelayMs + System.currentTimeMillis()
       // Keeps PCM timestamps strictly increasing: two buffers in the same millisecond 1000 get
       // 1000 and 1001, and a third arriving at 1001 then gets 1002.
-      if (ptsMs == lastPts) {
+      if (ptsMs <= lastPts) {
         lastPts++
       } else {
         lastPts = ptsMs
@@ -367,6 +370,8 @@ class VideoRenderRecorder : IVideoRenderRecorder, RenderRecorderListener {
 
     if (ret < 0) {
       LogDebug.e(TAG, "begin record err")
+      stopped = true
+      recordCallback?.onRecordErr(ret, 0)
     }
   }
 

@@ -66,8 +66,8 @@ public class PPIOH264Manager {
         if (enabled && !TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
-            String path = uri.getPath();
-            String query = uri.getQuery();
+            String path = uri.getEncodedPath();
+            String query = uri.getEncodedQuery();
             synchronized (replacementHosts) {
                 for (int i = 0; i < replacementHosts.size(); i++) {
                     // Hosts are compared without regard to case, and the first match wins.

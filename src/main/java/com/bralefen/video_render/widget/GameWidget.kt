@@ -40,6 +40,7 @@ class GameWidget(zOrder: Int,private var liveMirror:Boolean,private val faceDetW
                 squareRenders.forEach { (_, render) ->
                     render.release()
                 }
+                squareRenders.clear()
                 for (bitmapBean in bitmapBeans) {
                     if (bitmapBean == null || TextUtils.isEmpty(bitmapBean.url)) {
                         continue
@@ -65,7 +66,7 @@ class GameWidget(zOrder: Int,private var liveMirror:Boolean,private val faceDetW
                     }
 
                     // Needs create() to have built framebufferSurface. Otherwise renderer is
-                    // whatever the map holds or null, and !! throws.
+                    // null, and !! throws.
                     renderer!!.apply {
                         squareRenders.put(bitmapBean.id + bitmapBean.url, this)
                         this.setAnchorOnTarget(

@@ -38,6 +38,8 @@ class GiftWidget(val listener: GiftListener, override var zOrder2 : Int): BaseWi
 
     private var renderer: GiftRenderBase? = null
 
+    private val bestTimeRunnable = Runnable { postBestTime() }
+
     fun showOnSurface(type: GiftType, targetScreenSurface: TargetScreenSurface, path: String?, repeatTimes: Int, displayRect: Rect, screenShotTime: Long) {
         this.giftType = type
         this.giftPath = path
@@ -112,9 +114,7 @@ class GiftWidget(val listener: GiftListener, override var zOrder2 : Int): BaseWi
 
         if (result) {
             // 设置定时器触发点图回调
-            VideoRenderEngine.mainHandler.postDelayed({
-                postBestTime()
-            }, screenShotTime)
+            VideoRenderEngine.mainHandler.postDelayed(bestTimeRunnable, screenShotTime)
 
             // 播放成功后发回调
             postShowStart()
@@ -140,6 +140,7 @@ class GiftWidget(val listener: GiftListener, override var zOrder2 : Int): BaseWi
 
     override fun onDestroy() {
         super.onDestroy()
+        VideoRenderEngine.mainHandler.removeCallbacks(bestTimeRunnable)
         renderer?.release()
     }
 
@@ -154,6 +155,7 @@ class GiftWidget(val listener: GiftListener, override var zOrder2 : Int): BaseWi
     // 内部方法
     ///////////////////////////////////////////////////////////////////////////
     private fun removeFromEngine(){
+        VideoRenderEngine.mainHandler.removeCallbacks(bestTimeRunnable)
         VideoRenderEngine.removeWidgetWithoutCallback(this, true)
     }
 

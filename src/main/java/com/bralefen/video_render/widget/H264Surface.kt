@@ -105,9 +105,11 @@ class H264Surface(handler: Handler? = null) : SurfaceTextureBaseSurface(), ILive
                 }
             }
             2014 -> {
-                // No texture is passed, which also clears the stored texture. A later 2010 then
-                // finds nothing to reattach until a new texture is created.
+                // No texture is passed to the player, but the stored texture is kept so a later
+                // 2010 can reattach it.
+                val texture = surfaceTexture
                 setSurface("pause")
+                surfaceTexture = texture
             }
         }
     }

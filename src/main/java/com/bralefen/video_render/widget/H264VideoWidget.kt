@@ -48,8 +48,9 @@ class H264VideoWidget(
             localSurface.setStateListener(listener)
         }
         if (r < 0) {
-            VideoRenderEngine.glRenderer.releaseBaseSurface(videoSurface)
+            VideoRenderEngine.glRenderer.releaseBaseSurface(localSurface)
             videoSurface = null
+            return false
         }
         videoSurface = localSurface
         return true

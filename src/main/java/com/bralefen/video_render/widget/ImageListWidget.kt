@@ -77,12 +77,14 @@ class ImageListWidget(val width: Int,
         // negative one goes to listener.onError and create returns false, without the widget
         // removing itself.
         return pngSurface.let {
+            release()
             pngSurface = PNGList2BaseSurface()
             val r: Int? = pngSurface?.init(width, height, frameRate, pictureListener)
             if (r != null && r >= 0) {
                 true
             } else {
                 Log.e(logTag, "init failed = $r")
+                release()
                 r?.let {
                     listener.onError(it)
                 }

@@ -403,6 +403,10 @@ class LiveCameraEffectWidget(
             trackingEnabled = trackExpressionEnable
             focusEnabled = faceDetected
         }
+        if (audioEnabled != audioAnalyseEnable) {
+            audioEnabled = audioAnalyseEnable
+            if (audioAnalyseEnable) openAudioAnalyse() else releaseAudioCapture()
+        }
     }
 
     fun onTouchEvent(event: MotionEvent) {
@@ -1469,7 +1473,7 @@ class LiveCameraEffectWidget(
         LivingLog.debug(logTag, "showGesture $filters $targetScreenSurface $zorder")
         showGesture(targetScreenSurface, zorder)
         VideoRenderEngine.runOnRenderThread {
-            gestureLayer!!.showGestures(filters)
+            gestureLayer?.showGestures(filters)
         }
     }
 
@@ -1646,6 +1650,8 @@ class LiveCameraEffectWidget(
 
         VideoRenderEngine.getEngineRenderer()?.removeListener(effectListener)
         brightnessDetector.releaseBrightnessDetector()
+        releaseAudioCapture()
+        audioEnabled = false
         releaseCamera()
         super.onDestroy()
     }

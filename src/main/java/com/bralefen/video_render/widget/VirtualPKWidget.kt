@@ -205,7 +205,7 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
     }
 
     /**
-     * An existing surface is returned as it is, without being attached to target again. If the
+     * An existing surface is attached to target and returned. If the
      * renderer or target is missing, the error is logged with a stack trace and null is returned.
      */
     private fun createSurfaceTexture(target: BaseSurface?): EngineSurfaceTextureBaseSurface? {
@@ -219,6 +219,7 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
             return null
         }
         if (surfaceTexture != null) {
+            VideoRenderEngine.getGLRenderer().addBaseRender(surfaceTexture, target, true)
             return surfaceTexture
         }
         surfaceTexture =
@@ -603,6 +604,8 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                 VideoRenderEngine.getSmallVideoSurface().targetSurface,
                 isMirror
             )
+            bgBitmapSurface?.let { VideoRenderEngine.getGLRenderer().releaseBaseSurface(it) }
+            bgBitmapSurface = null
             info.bgBitmap?.let {
                 bgBitmapSurface = BitmapBaseSurface()
                 bgBitmapSurface?.init(info.bgBitmap, true)
@@ -667,6 +670,7 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
             } else {
                 mVirtual3DLayerListener?.onNotify(4096, -1, "")
             }
+            haemalBgSurface?.let { VideoRenderEngine.getGLRenderer().releaseBaseSurface(it) }
             haemalBgSurface = BitmapBaseSurface()
             haemalBgSurface?.init(info.haemalBg, true)
             VideoRenderEngine.getGLRenderer()
@@ -678,8 +682,20 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                 offsetY - 41, contentWidth, 42
             )
             haemalBgSurface?.setZOrderAtTheTopOfTarget(framebuffer)
-            // A handle is created only while it is null, and stopVirtualPK clears it, so repeated
-            // create() calls add each bar once.
+            // Bars from an earlier framebuffer are released first, so each create() adds every
+            // bar once to the current framebuffer.
+            haemalLeftRender?.release()
+            haemalLeftHandle?.release()
+            haemalRightRender?.release()
+            haemalRightHandle?.release()
+            angerLeftRender?.release()
+            angerLeftHandle?.release()
+            angerRightRender?.release()
+            angerRightHandle?.release()
+            haemalLeftHandle = null
+            haemalRightHandle = null
+            angerLeftHandle = null
+            angerRightHandle = null
             if (haemalLeftHandle == null) {
                 haemalLeftRender = BackgroundBaseRender(info.haemalL)
                 haemalLeftHandle = VideoRenderEngine.getGLRenderer().addBaseRender(
@@ -735,6 +751,7 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                 info.angerL!!, info.angerR!!, info.angerVL, info.angerVR
             )
 
+            nameSurface?.let { VideoRenderEngine.getGLRenderer().releaseBaseSurface(it) }
             nameSurface = BitmapBaseSurface()
             nameSurface?.init(info.nameBitmap, true)
             VideoRenderEngine.getGLRenderer().addBaseRender(nameSurface, framebuffer, true)
@@ -745,6 +762,8 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                 offsetX + (contentWidth - 520) / 2, offsetY - 46, 520, 100
             )
             nameSurface?.setZOrderAtTheTopOfTarget(framebuffer)
+            invadeSurface?.let { VideoRenderEngine.getGLRenderer().releaseBaseSurface(it) }
+            invadeSurface = null
             if (info.invadeBitmap != null) {
                 invadeSurface = BitmapBaseSurface()
                 invadeSurface?.init(info.invadeBitmap, true)
@@ -760,6 +779,8 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                 invadeSurface?.setZOrderAtTheTopOfTarget(framebuffer)
                 invadeSurface?.setVisibleOnTarget(framebuffer, false)
             }
+            videoSurface?.let { VideoRenderEngine.getGLRenderer().releaseBaseSurface(it) }
+            videoSurface = null
             if (!TextUtils.isEmpty(info.invadeAnimPath)) {
                 videoSurface = VideoBaseSurface()
                 videoSurface?.init(
@@ -988,7 +1009,7 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
                     )
                     invadeSurface!!.setViewportOnTarget(
                         framebuffer, BaseRender.DisplayMode.FIT, offsetX,
-                        offsetY - invadeOffsetY, 720, invadeHeight
+                        offsetY - invadeOffsetY, targetWidth, invadeHeight
                     )
                     invadeSurface!!.setZOrderAtTheTopOfTarget(framebuffer)
                     invadeSurface!!.setVisibleOnTarget(

@@ -43,16 +43,17 @@ open class BaseOgreLayer(val layerType: LayerType) {
 
     open fun destroy() {
         LivingLog.logDebug(tag, "destroy $this $baseLayer")
+        val widget = ogreWidget
         VideoRenderEngine.postTask {
             VideoRenderEngine.queueRenderTask {
-                ogreWidget?.layers?.remove(this@BaseOgreLayer)
+                widget?.layers?.remove(this@BaseOgreLayer)
                 baseLayer?.let { go ->
-                    if (ogreWidget == null) {
+                    if (widget == null) {
                         go.engineSurfaceTextureBaseSurface?.destroyOgreBaseLayer(
                             go
                         )
                     } else {
-                        ogreWidget?.destroyLayer(go)
+                        widget.destroyLayer(go)
                     }
                     // Cleared so a repeated destroy finds nothing to release.
                     baseLayer = null

@@ -29,18 +29,22 @@ class GestureLayer(var cameraControl: IBaseCameraControl) :
         LivingLog.logDebug(logTag, "destroy")
         super.destroy()
 
-        // Mirroring is reset at once on the calling thread, while the layer release is only
-        // queued.
-        cameraControl.setFrontMirror(false)
+        // Mirroring is reset through the same task queues as addResource, so it runs after any
+        // resource task that is still pending.
+        VideoRenderEngine.postTask {
+            VideoRenderEngine.queueRenderTask {
+                cameraControl.setFrontMirror(false)
+            }
+        }
     }
 
     fun addResource(list: List<GestureTransferInfo>) {
         LivingLog.logDebug(logTag, "addResource")
         VideoRenderEngine.postTask {
             VideoRenderEngine.queueRenderTask {
-                // Mirroring is switched on even if no gesture layer exists yet when the task runs.
-                cameraControl.setFrontMirror(true)
+                // Mirroring is switched on only when a gesture layer exists when the task runs.
                 getGestureLayer()?.let { go ->
+                    cameraControl.setFrontMirror(true)
                     val resInfo = MTResourceInfoHolder()
                     list.forEach {
                         resInfo.addResInfo(it.id, it.path)

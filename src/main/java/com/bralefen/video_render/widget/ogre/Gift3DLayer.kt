@@ -70,8 +70,9 @@ class Gift3DLayer : BaseOgreLayer(LayerType.Layer_3D_GIFT) {
         alphaID: Int
     ): Boolean {
         // This does nothing while no layer exists, and returns true either way.
-        if (baseLayer != null && baseLayer is MTOgreGiftSkeletalAnimeLayer) {
-            val skaLayer = baseLayer as MTOgreGiftSkeletalAnimeLayer
+        val layer = baseLayer
+        if (layer != null && layer is MTOgreGiftSkeletalAnimeLayer) {
+            val skaLayer = layer
             skaLayer.selectTrack(trackID, alphaID)
         }
         return true

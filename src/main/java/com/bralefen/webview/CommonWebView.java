@@ -92,6 +92,7 @@ public class CommonWebView extends WebView implements IJSCallback {
             return;
         }
         jsInterfaces.put(name, object);
+        cachedScript = null;
         updateJsBridge();
     }
 
@@ -271,7 +272,9 @@ public class CommonWebView extends WebView implements IJSCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.cancel();
+        if (!invoked) {
+            result.cancel();
+        }
         return invoked;
     }
 
@@ -320,11 +323,10 @@ public class CommonWebView extends WebView implements IJSCallback {
     public void removeJsInterface(String name) {
         if (useReflectionRemoval()) {
             invokeWebViewMethod("removeJavascriptInterface", name);
-        } else {
-            jsInterfaces.remove(name);
-            cachedScript = null;
-            updateJsBridge();
         }
+        jsInterfaces.remove(name);
+        cachedScript = null;
+        updateJsBridge();
     }
 
     public final void removeDefaultInterfaces() {

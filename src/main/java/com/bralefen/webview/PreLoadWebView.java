@@ -59,7 +59,7 @@ public class PreLoadWebView {
             preloading.set(true);
         } else {
             preloading.set(false);
-            loadNext();
+            removeWebView(SonicWebView.getCacheKey());
         }
     }
 
@@ -98,9 +98,6 @@ public class PreLoadWebView {
     }
 
     public final void preloadUrl(String url) {
-        if (listener != null) {
-            listener.onPreloadStart(url);
-        }
         SonicWebView sonicWebView = createSonicWebView(url);
         Log.e(TAG, "put tag = " + sonicWebView.getCacheKey());
         webViewMap.put(sonicWebView.getCacheKey(), sonicWebView);

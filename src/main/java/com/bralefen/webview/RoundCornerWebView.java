@@ -87,7 +87,7 @@ public class RoundCornerWebView extends CommonWebView {
         }
 
         if (inHotArea) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 inHotArea = false;
             }
             return super.dispatchTouchEvent(ev);
@@ -128,8 +128,8 @@ public class RoundCornerWebView extends CommonWebView {
 
         radii[0] = radii[1] = leftTopRadius;
         radii[2] = radii[3] = rightTopRadius;
-        radii[4] = radii[5] = leftBottomRadius;
-        radii[6] = radii[7] = rightBottomRadius;
+        radii[4] = radii[5] = rightBottomRadius;
+        radii[6] = radii[7] = leftBottomRadius;
 
         arr.recycle();
     }
@@ -174,8 +174,8 @@ public class RoundCornerWebView extends CommonWebView {
 
     public void setLeftBottomRadius(float leftBottomRadius) {
         this.leftBottomRadius = leftBottomRadius;
-        radii[4] = leftBottomRadius;
-        radii[5] = leftBottomRadius;
+        radii[6] = leftBottomRadius;
+        radii[7] = leftBottomRadius;
     }
 
     public void setLeftTopRadius(float leftTopRadius) {
@@ -186,8 +186,8 @@ public class RoundCornerWebView extends CommonWebView {
 
     public void setRightBottomRadius(float rightBottomRadius) {
         this.rightBottomRadius = rightBottomRadius;
-        radii[6] = rightBottomRadius;
-        radii[7] = rightBottomRadius;
+        radii[4] = rightBottomRadius;
+        radii[5] = rightBottomRadius;
     }
 
     public void setRightTopRadius(float rightTopRadius) {

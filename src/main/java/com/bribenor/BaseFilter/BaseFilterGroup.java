@@ -129,7 +129,9 @@ public class BaseFilterGroup extends BaseFilter {
                 if (!preBaseFilters.isEmpty()) {
                     mPreBaseFilters.addAll(preBaseFilters);
                 }
-                mPreBaseFilters.add(baseFilterGroup.getMainBaseFilter());
+                if (null != baseFilterGroup.getMainBaseFilter()) {
+                    mPreBaseFilters.add(baseFilterGroup.getMainBaseFilter());
+                }
             } else {
                 mPreBaseFilters.add(baseFilter);
             }

@@ -62,6 +62,8 @@ public class pngDetailDec {
         }
         else{
             hasError = true;
+            codec.release(handle);
+            pool.recycle(buf);
             LogDebug.e(tag, "png decode err");
             return null;
         }

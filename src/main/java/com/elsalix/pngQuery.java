@@ -4,8 +4,8 @@ import com.nativecore.utils.LogDebug;
 
 public class pngQuery {
     public class elsaLixThread extends  Thread {
-        public boolean started = false;
-        public boolean stopRequested = false;
+        public volatile boolean started = false;
+        public volatile boolean stopRequested = false;
         public pngInputList.pnginfo pending = null;
 
         public elsaLixThread(){

@@ -29,7 +29,7 @@ public class BizInfo<T> implements Parcelable {
     }
 
     /**
-     * Writes errno, errmsg, consume, time in this order; both readers expect exactly this order.
+     * Writes errno, errmsg, consume, time, data in this order; both readers expect exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -37,6 +37,7 @@ public class BizInfo<T> implements Parcelable {
         dest.writeString(errmsg);
         dest.writeLong(consume);
         dest.writeLong(time);
+        dest.writeParcelable(data instanceof Parcelable ? (Parcelable) data : null, flags);
     }
 
     public static final Creator<BizInfo> CREATOR = new Creator<BizInfo>() {

@@ -153,6 +153,14 @@ public class BizFileUtils {
                 content += line;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufferReader != null)
+                    bufferReader.close();
+                else if (inputReader != null)
+                    inputReader.close();
+            } catch (IOException e) {
+            }
         }
         return content;
     }

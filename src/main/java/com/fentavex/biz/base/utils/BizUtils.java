@@ -605,7 +605,9 @@ public class BizUtils {
                 e.printStackTrace();
             }
 
-            channel = BizPreference.getStringPref(CHANNEL_KEY);
+            if (TextUtils.isEmpty(channel)) {
+                channel = BizPreference.getStringPref(CHANNEL_KEY);
+            }
 
             if (TextUtils.isEmpty(channel)) {
 

@@ -3,6 +3,8 @@ package com.fentavex.biz.base.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class DeviceUtils {
 
     public final static String model;
@@ -13,7 +15,7 @@ public class DeviceUtils {
         String buildModel = Build.MODEL;
         String name = "";
         if (!TextUtils.isEmpty(buildModel.replaceAll("\\s*", ""))) {
-            name = buildModel.toLowerCase().trim();
+            name = buildModel.toLowerCase(Locale.ROOT).trim();
             boolean notvalid = false;
             for (int i = 0; i < name.length(); i++) {
                 char c = name.charAt(i);

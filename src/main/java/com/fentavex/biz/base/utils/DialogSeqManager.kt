@@ -2,6 +2,9 @@ package com.fentavex.biz.base.utils
 
 import com.fentavex.lib.log.Zlog
 
+import android.os.Handler
+import android.os.Looper
+
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
@@ -84,12 +87,16 @@ class DialogSeqManager {
     private fun handleItem(dialogItem: DialogItem) {
         try {
             Zlog.info(TAG, "do handle")
-            dialogItem.listener?.onHandle()
             // Each item gets 30 seconds, after which the queue moves on.
-            timeoutDisposable = Single.timer(30, TimeUnit.SECONDS).subscribe {
-                Zlog.info(TAG, "handle next --- after 30s in dispose")
-                handleNext()
+            timeoutDisposable = Single.timer(30, TimeUnit.SECONDS).subscribe { _ ->
+                Handler(Looper.getMainLooper()).post {
+                    if (currentItem === dialogItem) {
+                        Zlog.info(TAG, "handle next --- after 30s in dispose")
+                        handleNext()
+                    }
+                }
             }
+            dialogItem.listener?.onHandle()
         } catch (e: Exception) {
             Zlog.info(TAG, "error:$e")
         }

@@ -342,12 +342,12 @@ public class JumpUtils {
             }
 
             // using custom action
-            url = addCommonParams(url);
+            String launchUrl = addCommonParams(url);
             Intent it = new Intent();
             it.setAction(getAction());
 
             it.setPackage(BizUtils.getContext().getPackageName());
-            it.putExtra("url", url);
+            it.putExtra("url", launchUrl);
             it.putExtra("title", title);
             it.putExtra("hideTopbar", hideTopbar);
             it.putExtra("cancelable", cancelable);

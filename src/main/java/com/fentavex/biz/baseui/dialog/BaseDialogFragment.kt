@@ -132,8 +132,8 @@ abstract class BaseDialogFragment : DialogFragment() {
             ft.add(this, getDialogTag())
         }
         try {
-            ft.commitAllowingStateLoss()
             ft.show(this)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -157,9 +157,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun disposeAll() {
-        // A disposed CompositeDisposable disposes anything added later at once, so addDisposable
-        // after onDestroy has no lasting effect.
-        disposables.dispose();
+        // Clearing keeps the CompositeDisposable usable, so addDisposable after onDestroy still
+        // holds the subscription until the next clear.
+        disposables.clear();
     }
 
     override fun onDestroy() {

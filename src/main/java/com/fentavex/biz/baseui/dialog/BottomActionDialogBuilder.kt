@@ -45,8 +45,9 @@ class BottomActionDialogBuilder private constructor(val context: Context) {
     }
 
     fun show() {
-        // Every call appends another cancel entry to the same list, so a second show passes a list
-        // holding two cancel entries.
+        // Any cancel entry left by an earlier call is removed before appending, so the list
+        // holds one cancel entry.
+        actions.removeAll { it.type == ACTION_NONE }
         val bottomActionBean: BottomActionBean = createAction(ACTION_NONE, StringUtils.getString3(R.string.bottom_action_cancel), DisplayUtils.getColor(R.color.x1))
         actions.add(bottomActionBean)
         val dialog = BottomActionDialog.create(context, actions, clickListener)

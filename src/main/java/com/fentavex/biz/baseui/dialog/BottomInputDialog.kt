@@ -39,7 +39,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
                 currentLength = lengthCalculator?.calculateLength(text) ?: 0
                 // Truncating calls setText, which fires this watcher again. The second pass sees
                 // text within maxInputCount and stops there.
-                if (StringUtils.displayWidth(text) > maxInputCount) {
+                if (maxInputCount > 0 && StringUtils.displayWidth(text) > maxInputCount) {
                     val truncated = StringUtils.truncateWidth(text, maxInputCount)
                     setInputText(truncated)
                     currentLength = maxInputCount
@@ -167,7 +167,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
 
     fun setInputContent(inputContent: String?) {
         inputView?.setText(inputContent)
-        val length = if (inputContent == null) 0 else inputContent.length
+        val length = inputView?.length() ?: 0
         inputView?.setSelection(length)
     }
 

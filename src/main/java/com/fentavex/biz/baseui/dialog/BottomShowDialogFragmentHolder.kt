@@ -37,11 +37,13 @@ class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // After the system recreates this dialog, the child fragment manager restores the content.
+        val fragment = contentFragment ?: return
         val fragmentTransaction = childFragmentManager.beginTransaction()
         // contentFragment must be set through newInstance or setContentFragment before the view is
-        // created, or !! throws. Allowing state loss avoids the exception when state was already
+        // created. Allowing state loss avoids the exception when state was already
         // saved.
-        fragmentTransaction.replace(R.id.O3, contentFragment!!).commitAllowingStateLoss()
+        fragmentTransaction.replace(R.id.O3, fragment).commitAllowingStateLoss()
     }
 
     override fun onViewReady() {

@@ -5,8 +5,8 @@ import android.text.Spanned
 import com.fentavex.biz.base.utils.StringUtils
 
 /**
- * The space left is measured with StringUtils.displayWidth over the whole dest, but the cut on the
- * source counts one unit per char.
+ * The space left is measured with StringUtils.displayWidth over dest without the replaced range, and
+ * the cut on the source is measured with StringUtils.displayWidth as well.
  */
 class CharLengthFilter(private val maxLength: Int) : InputFilter {
 
@@ -18,19 +18,27 @@ class CharLengthFilter(private val maxLength: Int) : InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        val existingText = dest?.toString().orEmpty()
+        val existingText = dest?.toString()?.removeRange(dstart, dend).orEmpty()
         val remainingLength = maxLength - StringUtils.displayWidth(existingText)
         if (remainingLength <= 0) {
             return ""
         }
 
         // Returning null keeps the whole source unchanged.
-        if (remainingLength >= end - start) {
+        if (remainingLength >= StringUtils.displayWidth(source.subSequence(start, end).toString())) {
             return null
         }
 
         // For example, maxLength 10 and dest width 7 leave 3, so source 0..5 is cut to 0..3.
-        var accepted = remainingLength + start
+        var accepted = start
+        while (accepted < end &&
+            StringUtils.displayWidth(source.subSequence(start, accepted + 1).toString()) <= remainingLength
+        ) {
+            accepted++
+        }
+        if (accepted == start) {
+            return ""
+        }
         val lastChar = source[accepted - 1]
         // Do not cut a surrogate pair in half
         if (Character.isHighSurrogate(lastChar)) {

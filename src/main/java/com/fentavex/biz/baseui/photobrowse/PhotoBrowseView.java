@@ -223,6 +223,12 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
         this.indicator.init(getActivity(), this.browseInfo.getPhotosCount());
         this.indicator.setCurrentSelection(browseInfo.getCurrentPhotoPosition());
 
+        // instantiateItem reads itemViews by position, so the list must hold one view per photo
+        // before the pager populates its pages.
+        createItemViews();
+        // Flags from earlier data do not apply to the new pages.
+        loadedFlags.clear();
+
         InnerPhotoViewerAdapter adapter = new InnerPhotoViewerAdapter();
         this.viewPager.setAdapter(adapter);
         // With a single photo, the pager is locked so it cannot be swiped.
@@ -234,10 +240,6 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
                 indicator.setCurrentSelection(position);
             }
         });
-
-        // instantiateItem reads itemViews by position, so the list must hold one view per photo
-        // before the pager populates its pages.
-        createItemViews();
     }
 
     public void setLoadingBitmapCallback(LoadingBitmapCallback loadingCallback) {

@@ -52,6 +52,7 @@ class TopBarView @JvmOverloads constructor(
         params.leftToRight = R.id.H4
         params.rightToRight = -1
         params.leftMargin = 0
+        titleText!!.layoutParams = params
     }
 
     override fun onClick(v: View) {

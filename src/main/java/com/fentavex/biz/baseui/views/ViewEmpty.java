@@ -69,6 +69,8 @@ public class ViewEmpty extends RelativeLayout {
     public void showCustomView(View view) {
         if (placeholderView != null) placeholderView.setVisibility(GONE);
         if (contentContainer != null) {
+            if (extraView != null) contentContainer.removeView(extraView);
+            extraView = view;
             contentContainer.addView(view, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -109,7 +111,10 @@ public class ViewEmpty extends RelativeLayout {
 
     public void setMarginTop(int top) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyIcon.getLayoutParams();
-        if (layoutParams != null) layoutParams.setMargins(0, top, 0, 0);
+        if (layoutParams != null) {
+            layoutParams.setMargins(0, top, 0, 0);
+            emptyIcon.setLayoutParams(layoutParams);
+        }
     }
 
     public void setIconVisibility(int visibility) {

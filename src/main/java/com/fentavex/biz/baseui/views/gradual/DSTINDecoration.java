@@ -132,6 +132,7 @@ public class DSTINDecoration extends RecyclerView.ItemDecoration {
         }
         // 绘制下方渐变
         if (bottomEnabled) {
+            bottomGradient = new LinearGradient(0, recyclerView.getHeight() - fadeSize, 0, recyclerView.getHeight(), new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP);
             paint.setShader(bottomGradient);
             c.drawRect(0, recyclerView.getHeight() - fadeSize, recyclerView.getWidth(), recyclerView.getHeight(), paint);
         }

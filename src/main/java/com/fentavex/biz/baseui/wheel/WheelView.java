@@ -138,7 +138,7 @@ public class WheelView extends View {
         }
         int count = getItemsCount();
         if (count > 0 && currentItem >= count) {
-            currentItem = count - 1;
+            setCurrentItem(count - 1);
         }
         scrollingOffset = 0;
         dirty = true;

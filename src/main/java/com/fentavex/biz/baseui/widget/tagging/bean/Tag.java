@@ -226,6 +226,13 @@ public class Tag implements Parcelable, Comparable<Tag> {
     }
 
     @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(text))
+            return text.hashCode();
+        return super.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Tag{" +
                 "position=" + position +
@@ -276,7 +283,7 @@ public class Tag implements Parcelable, Comparable<Tag> {
         if (tag == null) return 0;
         if (!TextUtils.isEmpty(this.text) && !TextUtils.isEmpty(tag.text)) {
             int result = this.text.compareTo(tag.text);
-            return result > 0 ? 1 : -1;
+            return result > 0 ? 1 : (result < 0 ? -1 : 0);
         }
         return 0;
     }

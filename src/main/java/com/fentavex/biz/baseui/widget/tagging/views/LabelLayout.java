@@ -49,6 +49,10 @@ public class LabelLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                rowViewList.add(child);
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -120,16 +124,21 @@ public class LabelLayout extends ViewGroup {
         int wrapWidth = 0;
         int perHeight = 0;
         int rowHeight = 0;
+        int totalHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int margin = 0;
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             margin = params.leftMargin + params.rightMargin;
             int childWidth = child.getMeasuredWidth() + margin;
             perHeight = child.getMeasuredHeight() + (params.topMargin + params.bottomMargin);
-            if (currentWidth + childWidth > selfSpec) {
+            if (currentWidth > 0 && currentWidth + childWidth > selfSpec) {
                 wrapWidth = Math.max(wrapWidth, currentWidth);
+                totalHeight += rowHeight;
                 rowHeight = perHeight;
                 currentWidth = childWidth;
                 row = row + 1;
@@ -137,11 +146,10 @@ public class LabelLayout extends ViewGroup {
                 currentWidth = currentWidth + childWidth;
                 rowHeight = Math.max(rowHeight, perHeight);
             }
-            if (i == childCount - 1) {
-                wrapWidth = Math.max(wrapWidth, currentWidth);
-            }
         }
+        wrapWidth = Math.max(wrapWidth, currentWidth);
+        totalHeight += rowHeight;
         HLog.logWarning("liuwei", "row :" + row);
-        setMeasuredDimension(selfMode == MeasureSpec.EXACTLY ? selfSpec : wrapWidth, row * perHeight);
+        setMeasuredDimension(selfMode == MeasureSpec.EXACTLY ? selfSpec : wrapWidth, totalHeight);
     }
 }

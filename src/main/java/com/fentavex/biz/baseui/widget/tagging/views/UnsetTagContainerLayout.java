@@ -137,6 +137,7 @@ public class UnsetTagContainerLayout extends LinearLayout {
     }
 
     public void setTags(List<Tag> tags) {
+        selectedTagMap.clear();
         tagView.setTags(tags);
     }
 

@@ -37,9 +37,9 @@ public class UnsetTagView extends LabelLayout {
         if (tag == null) {
             return;
         }
-        // Inserts before the last element so the last tag stays last. On an empty list the index
-        // is -1 and add throws IndexOutOfBoundsException.
-        tags.add(tags.size() - 1, tag);
+        // Inserts before the last element so the last tag stays last. On an empty list the tag
+        // is added at index 0.
+        tags.add(Math.max(tags.size() - 1, 0), tag);
         refresh();
     }
 

@@ -21,6 +21,8 @@ class BizGiftManager private constructor() {
 
     private var listener: GiftResUpdatedListener? = null
 
+    private var pendingVersion: String? = null
+
     /**
      * Null until the first successful list load.
      */
@@ -58,12 +60,13 @@ class BizGiftManager private constructor() {
                 }
                 // Reload the list when the version changed or no non-empty list is cached
                 if (!TextUtils.equals(version, savedVersion) || giftListInfo == null || giftListInfo!!.isEmpty) {
+                    pendingVersion = version
                     loadGiftList()
+                } else {
+                    // When a reload is needed, the version is stored only after the list load
+                    // succeeds, so a failed load is retried on the next check.
+                    BizPreference.putStringPref(KEY_GIFT_VERSION, version)
                 }
-
-                // Stored before the async list load finishes. If that load fails, the version
-                // matches next time, but the null/empty cache check still triggers a reload.
-                BizPreference.putStringPref(KEY_GIFT_VERSION, version)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<BizGiftVersionData>?) {
@@ -98,6 +101,8 @@ class BizGiftManager private constructor() {
                 val info = BizGiftListInfo()
                 info.parse(obj)
                 giftListInfo = info
+                pendingVersion?.let { BizPreference.putStringPref(KEY_GIFT_VERSION, it) }
+                pendingVersion = null
 
                 // Runs on the UI thread and clears the listener afterwards, so each
                 // checkGiftVersion call is notified at most once, and only after a successful list

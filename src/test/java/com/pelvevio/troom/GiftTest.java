@@ -2,6 +2,7 @@ package com.pelvevio.troom;
 
 import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.my.MyPaymentActvity;
 import com.pelvevio.room.RoomActivity;
+import com.pelvevio.room.view.RoomLinkSeatView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +70,15 @@ public class GiftTest {
         idleUntil("the gift paid", () -> me.balance == 99 && owner.income == 1);
         idleUntil("the gift message in the room", () -> Rooms.inChat(room, "小心心"));
         AppDriver.saveScreen("troom-gift", room);
+
+        // Closed, the owner leaves seat 1, reopened: no anchor is left, so nothing to confirm.
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil("the panel closed", () -> room.getSupportFragmentManager().findFragmentByTag("RoomGiftDialog") == null);
+        TroomFixture.call(owner, "/publicRoomV2/linkEnd", "linkid", live.links.keySet().iterator().next());
+        idleUntil("seat 1 empty", () -> ((RoomLinkSeatView) room.findViewById(R.id.room_link_seat1)).getUserInfo() == null);
+        AppDriver.click(room, R.id.btn_gift);
+        idleUntil("the panel again", () -> panel.isAttachedToWindow() && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, anchors.getAdapter().getItemCount());
+        assertFalse("confirm still enabled for the owner who left the seat", panel.findViewById(R.id.z1).isEnabled());
     }
 }

@@ -74,12 +74,15 @@ class BizGiftAnchorsView @JvmOverloads constructor(
     }
 
     /**
-     * An empty or null list returns early and leaves the previous state. Example: 3 anchors with 2
+     * An empty or null list sets payInfo to null and disables confirm. Example: 3 anchors with 2
      * selected clears all-select, sets payInfo to null and disables confirm.
      */
     fun updateSelectionState() {
         val models = adapter.getItems()
-        if (models == null || models.isEmpty()) return
+        if (models == null || models.isEmpty()) {
+            setSingleSelectedAnchor(null)
+            return
+        }
         var selectCount = 0
         var allSelectCount = true
         var selectAnchor: BizGiftPlayerInfo? = null
@@ -188,6 +191,7 @@ class BizGiftAnchorsView @JvmOverloads constructor(
 
     fun clearAnchors() {
         adapter.clearItems()
+        updateSelectionState()
     }
 
     val anchors: MutableList<BizGiftPlayerInfo?>?

@@ -104,7 +104,7 @@ public class ProomSmallGiftManager implements ProomSmallGiftView.SmallGiftCallba
             Zlog.info(TAG, "11. 一个全麦礼物执行完动画 + isAllFree:" + isAllFree);
             updateQuanmaiSender(quanmaiSenderId);
             if (areAllViewsIdle()) {
-                if (areAllViewsReady()) {
+                if (areAllViewsReady() || getFirstQuanmaiSenderId().isEmpty()) {
                     Zlog.info(TAG, "11. 全麦礼物 全空，转到普通礼物通道");
                     switchToCommon();
                 } else {
@@ -232,7 +232,7 @@ public class ProomSmallGiftManager implements ProomSmallGiftView.SmallGiftCallba
 
         receiverViews.clear();
 
-        // quanmaiAnimating and blindEmoticonView are not reset here.
+        // quanmaiAnimating and blindEmoticonView are reset here as well.
         if (center != null) {
             center.getGiftContainer().clear();
             center = null;
@@ -242,6 +242,8 @@ public class ProomSmallGiftManager implements ProomSmallGiftView.SmallGiftCallba
         // A resetTime of 0 makes onGiftReceived drop gifts until the next onCoverViewsReset.
         resetTime = 0;
         quanmaiSenderId = "";
+        quanmaiAnimating = false;
+        blindEmoticonView = null;
     }
 
     public final String getFirstQuanmaiSenderId() {

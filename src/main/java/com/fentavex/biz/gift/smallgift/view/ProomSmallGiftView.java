@@ -538,6 +538,7 @@ public class ProomSmallGiftView extends CustomConstraint
     }
 
     public void clearAll() {
+        handler.removeMessages(MSG_DISMISS);
         reset();
         giftProvider.release();
         comboView.cancelCombo();

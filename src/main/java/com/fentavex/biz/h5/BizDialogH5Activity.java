@@ -30,7 +30,7 @@ public class BizDialogH5Activity extends BizH5Activity {
         if (Utils.isLandscape(this)) {
             height = DisplayUtils.getMinScreenSide() * 3 / 4;
             if (configedHeight > 0.1) {
-                width = (int) (height * (DESIGN_HEIGHT / configedHeight));
+                width = (int) (height * (DESIGN_WIDTH / configedHeight));
             } else {
                 width = height;
             }

@@ -62,6 +62,7 @@ public class BizH5 {
     public Context context;
     public boolean destroyed;
     public H5Listener listener;
+    private final ArrayList<View> touchBlockViews = new ArrayList<>();
     public SonicWebView.SonicClient sonicClient = new SonicWebView.SonicClient() {
         @Override
         public boolean f(WebView w, RenderProcessGoneDetail d) {
@@ -395,6 +396,7 @@ public class BizH5 {
             relativeLayoutParams.bottomMargin = y2;
         }
         container.addView(view, relativeLayoutParams);
+        touchBlockViews.add(view);
         view.setBackgroundColor(0x3fffffff);
     }
 
@@ -524,6 +526,13 @@ public class BizH5 {
         if (webView != null) {
             webView.v(areas);
         }
+
+        if (container != null) {
+            for (View blockView : touchBlockViews) {
+                container.removeView(blockView);
+            }
+        }
+        touchBlockViews.clear();
 
         if (container != null && areas != null && areas.size() > 0) {
             for (Rect area : areas) {

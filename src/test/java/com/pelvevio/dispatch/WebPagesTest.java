@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.bralefen.webview.CommonWebView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -163,5 +166,25 @@ public class WebPagesTest {
         assertEquals("页面不存在", page.titleView.getText().toString());
         assertEquals(View.GONE, page.loadingView.getVisibility());
         assertEquals(View.GONE, page.errorView.getVisibility());
+    }
+
+    /** A page the engine can't load shows the error view; its retry loads the page again. */
+    @Test
+    public void aPageThatFailsToLoadIsLoadedAgainByItsRetryButton() throws Exception {
+        MainActivity main = SignedIn.main();
+        dispatch(main, "umi://tornenor.com/goto/h5?screen_type=full&url=" + Uri.encode(PAGES + "sheet.html"));
+        BizH5Activity page = open(BizH5Activity.class);
+        SonicWebView web = SignedIn.find(page.getWindow().getDecorView(), SonicWebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank"); // what the engine shows when the page can't be reached
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : true);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, page.errorView.getVisibility());
+        page.errorView.actionButton.performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

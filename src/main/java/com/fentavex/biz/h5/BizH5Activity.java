@@ -261,9 +261,9 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.I4) {
             finish();
-        } else if (id == R.id.l9) {
+        } else if (id == R.id.j9) {
             if (bizH5 != null) {
-                bizH5.onPauseWeb();
+                bizH5.loadUrl(url);
             }
         }
     }

@@ -62,7 +62,7 @@ public class CookieUtils {
                 if (!TextUtils.isEmpty(cookiesJson)) {
                     cookieManager.setCookie(domain + "/", "h5_token=" + cookiesJson + "; Domain=" + domain);
                 }
-            } else {
+            } else if (url.contains("partnerhub.example")) {
                 cookieManager.setCookie(url, "token=" + BizUtils.getToken());
                 if (!TextUtils.isEmpty(cookiesJson)) {
                     cookieManager.setCookie(url, "h5_token=" + cookiesJson);

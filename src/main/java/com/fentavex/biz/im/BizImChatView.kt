@@ -426,9 +426,9 @@ class BizImChatView(
         private fun loadHistoryMessages() {
                 // The message query runs off the main thread, and adapter changes are posted back
                 // to the UI thread.
+                val earliestTime = getEarliestMessageTime()
+                if (earliestTime == -1L) return
                 ThreadUtils.runOnBackground(Runnable {
-                        val earliestTime = getEarliestMessageTime()
-                        if (earliestTime == -1L) return@Runnable
                         val messages = BizIM.getInstance().loadMessages(
                                 sendUser.userId,
                                 earliestTime,

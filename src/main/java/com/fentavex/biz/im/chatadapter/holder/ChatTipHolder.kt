@@ -28,6 +28,7 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage>(item
         avatarView = findView(R.id.K4) as SimpleDraweeView?
         textView = findView(R.id.Uc) as TextView?
         textView?.setOnClickListener(this)
+        textView?.setOnLongClickListener(this)
         highlightColor = DisplayUtils.getColor(R.color.X1)
     }
 

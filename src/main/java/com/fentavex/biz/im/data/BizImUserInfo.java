@@ -24,6 +24,11 @@ public class BizImUserInfo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
+
     public String getAvatar() {
         return avatar;
     }

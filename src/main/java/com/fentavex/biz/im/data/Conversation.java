@@ -68,6 +68,12 @@ public class Conversation implements Comparable<Conversation>, Parcelable, DbTab
     }
 
     @Override
+    public int hashCode() {
+        int result = targetId != null ? targetId.hashCode() : 0;
+        return 31 * result + type;
+    }
+
+    @Override
     public String getTableName() {
         // types below 14 are chat conversations, the rest are notifications
         if (type < 14) {

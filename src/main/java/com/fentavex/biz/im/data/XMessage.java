@@ -268,8 +268,8 @@ public abstract class XMessage implements Serializable {
         image.type=TYPE_IMAGE;
         image.content= StringUtils.getString3(R.string.H0);
         image.previewUrl=imageParam2.url;
-        long timestamp = BizUtils.getServerTime();
-        // traceId depends only on the server timestamp.
+        long timestamp = BizUtils.getServerTime() + i;
+        // traceId depends only on the server timestamp and the index i.
         String s = "sampleapp" + String.valueOf(timestamp);
         String traceId = MD5Utils.md5(s);
         image.time = timestamp;

@@ -168,7 +168,11 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
          */
         fun handleJumpData(context: Context, jumpJsonData: String?) {
             if (TextUtils.isEmpty(jumpJsonData)) return
-            val jsonObject = JSONObject(jumpJsonData!!)
+            val jsonObject = try {
+                JSONObject(jumpJsonData!!)
+            } catch (e: org.json.JSONException) {
+                return
+            }
             val type: String = jsonObject.optString("type")
             val data: JSONObject? = jsonObject.optJSONObject("data")
             if (data != null) {

@@ -196,13 +196,17 @@ public class ImageHelper {
         int targetHeight = (int) (loadSize * 1.0d / options.outWidth * options.outHeight);
 
         Bitmap bitmap = decodeSampledBitmap(options, filePath, loadSize, targetHeight);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = rotateBitmap(bitmap, rotateAngle);
         // The file name is the MD5 of the source path, so compressing the same path again
         // overwrites the same temp file.
         String tmpFilePath =  BizFileUtils.getTempDir() + MD5Utils.md5(filePath);
         File tmpFile = new File(tmpFilePath);
         BitmapUtils.saveBitmap(bitmap, tmpFile, 100);
-        return new ImageParam(tmpFilePath, loadSize, targetHeight);
+        boolean swapSides = rotateAngle == 90 || rotateAngle == 270;
+        return new ImageParam(tmpFilePath, swapSides ? targetHeight : loadSize, swapSides ? loadSize : targetHeight);
     }
 
     /**
@@ -224,7 +228,10 @@ public class ImageHelper {
         BitmapUtils.saveBitmap(bitmap, tmpFile, 30);
         // Unlike compressImage, the url field here holds the JSON built by buildParamJson rather
         // than a plain path.
-        return new ImageParam(buildParamJson(tmpFilePath, loadSize, targetHeight), loadSize, targetHeight);
+        boolean swapSides = rotateAngle == 90 || rotateAngle == 270;
+        int outWidth = swapSides ? targetHeight : loadSize;
+        int outHeight = swapSides ? loadSize : targetHeight;
+        return new ImageParam(buildParamJson(tmpFilePath, outWidth, outHeight), outWidth, outHeight);
     }
 
     /**

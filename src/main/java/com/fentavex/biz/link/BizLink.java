@@ -1529,9 +1529,11 @@ public class BizLink implements WeakHandler.IHandler {
             }
             Zlog.info(logTag, "onMicEnhanceSwitch:rtcEngine:" + rtcEngine + "，micEnhanceOpen = " + micEnhanceOpen + "，setParametersRet = " + setParametersRet);
             // The parameter is applied by leaving and rejoining the channel. That rejoin needs
-            // linkInfo to be set.
-            rtcEngine.leaveChannel();
-            joinChannel();
+            // linkInfo to be set, so it is skipped until the sn response has stored it.
+            if (linkInfo != null) {
+                rtcEngine.leaveChannel();
+                joinChannel();
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bytedance.applog.tracker.Tracker;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -34,7 +35,6 @@ import com.fentavex.biz.share.view.BizLoadingDialog;
 import com.fentavex.biz.share.view.BizShareDialog;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 /**
  * 分享模块入口
@@ -161,12 +161,17 @@ public class BizShare extends BizBase {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(final Bitmap bitmap) {
-                    // Subscriber callbacks run on the executor's threads, so building the
+                    // Subscriber callbacks may run off the handler's thread, so building the
                     // parameters and starting the share are moved onto the handler's thread.
-                    handler.post(new Runnable() {
+                    Handler h = handler;
+                    if (null == h) {
+                        return;
+                    }
+                    final Bitmap copy = null == bitmap ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
-                            ShareParam shareParam = createShareParam(info, bitmap, type);
+                            ShareParam shareParam = createShareParam(info, copy, type);
                             doShare(shareParam, type);
                         }
                     });
@@ -174,7 +179,11 @@ public class BizShare extends BizBase {
 
                 @Override
                 public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    handler.post(new Runnable() {
+                    Handler h = handler;
+                    if (null == h) {
+                        return;
+                    }
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             //获取图片失败，默认加载一个本地图片
@@ -184,7 +193,7 @@ public class BizShare extends BizBase {
                         }
                     });
                 }
-            }, Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2));
+            }, CallerThreadExecutor.getInstance());
         }
     }
     /**
@@ -199,11 +208,10 @@ public class BizShare extends BizBase {
                 public void onCancel(DialogInterface dialog) {
 
                     if (null != dataSource) {
-                        try {
-                            dataSource.subscribe(null, Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2));
-                        } catch (Exception e) {
-                            // 忽略取消时的异常
-                        }
+                        dataSource.close();
+                    }
+                    if (null != handler) {
+                        handler.removeCallbacksAndMessages(null);
                     }
                     ToastUtils.showShortToastResApp(R.string.share_cancelled);
                 }

@@ -26,7 +26,7 @@ import com.fentavex.biz.base.utils.ToastUtils;
 import com.fentavex.biz.share.data.BizShareInfo;
 import com.fentavex.biz.share.view.SimpleShareDialog;
 
-import java.util.concurrent.Executors;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 /**
  * 分享模块入口
@@ -142,7 +142,7 @@ public class BizSimpleShare extends BizBase {
      * 获取图片并分享
      */
     public final void fetchImageAndShare(BizShareInfo info, ShareSdk.ShareType type) {
-        Uri uri = Uri.parse(info.image);
+        Uri uri = null == info.image ? null : Uri.parse(info.image);
         if (uri != null) {
             // Context is checked before the fetch and again in each posted task, because those
             // tasks run later.
@@ -153,13 +153,19 @@ public class BizSimpleShare extends BizBase {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(final Bitmap bitmap) {
-                    handler.post(new Runnable() {
+                    final Handler callbackHandler = handler;
+                    if (null == callbackHandler) {
+                        return;
+                    }
+                    // The pipeline releases the bitmap once this method returns, so the posted task uses a copy.
+                    final Bitmap shareBitmap = bitmap.copy(bitmap.getConfig(), false);
+                    callbackHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (null == context) {
                                 return;
                             }
-                            ShareParam shareParam = buildShareParam(info, bitmap, type, 2);
+                            ShareParam shareParam = buildShareParam(info, shareBitmap, type, 2);
                             if (shareParam != null) {
                                 doShare(shareParam, type);
                             }
@@ -169,7 +175,11 @@ public class BizSimpleShare extends BizBase {
 
                 @Override
                 public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    handler.post(new Runnable() {
+                    final Handler callbackHandler = handler;
+                    if (null == callbackHandler) {
+                        return;
+                    }
+                    callbackHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (null == context) {
@@ -184,7 +194,7 @@ public class BizSimpleShare extends BizBase {
                         }
                     });
                 }
-            }, Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2));
+            }, CallerThreadExecutor.getInstance());
         }
     }
 

@@ -23,6 +23,9 @@ public class BizSyncPullActivity extends AppCompatActivity {
         public void onDataChanged(MultiSyncData multiSyncData) {
             if (multiSyncData != null) {
                 SyncValue value = multiSyncData.getValue(syncKeyName);
+                if (value == null) {
+                    return;
+                }
                 valueView.setText(value.data.toString());
             }
         }

@@ -202,6 +202,12 @@ public class BizUser {
                 if (released) {
                     return;
                 }
+                if (data == null || data.oauthInfo == null) {
+                    if (listener != null) {
+                        listener.onError(-1, "", null);
+                    }
+                    return;
+                }
                 // Some results carry no uid; openId is then sent as rid.
                 if (data != null && data.oauthInfo != null && TextUtils.isEmpty(data.oauthInfo.uid)) {
                     data.oauthInfo.uid = data.oauthInfo.openId;

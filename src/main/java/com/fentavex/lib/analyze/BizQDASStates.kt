@@ -40,11 +40,11 @@ interface BizQDASStates {
             return service?.versionName ?: ""
         }
         /**
-         * @return oaid
+         * @return 设备id
          */
-        fun getDeviceId(): String = service?.oaid ?: ""
+        fun getDeviceId(): String = service?.deviceId ?: ""
 
-        fun getOaid(): String = service?.deviceId ?: ""
+        fun getOaid(): String = service?.oaid ?: ""
 
         // With no service set this does nothing and yields an empty string.
         fun refreshService() = service?.let { it.refresh() } ?: ""

@@ -205,7 +205,7 @@ public class MyDbUtils {
         return result;
     }
 
-    public void dropTable(Class<?> type, String tableName) {
+    public synchronized void dropTable(Class<?> type, String tableName) {
         tables.remove(type.getName() + "#" + tableName);
         execNonQuery("DROP TABLE IF EXISTS \"" + tableName + "\"");
     }

@@ -45,6 +45,7 @@ public abstract class GalleryBaseFragment<T> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
         loadingView = view.findViewById(R.id.loading_view);
+        emptyView = view.findViewById(R.id.empty_view);
     }
 
     public void hideLoading() {

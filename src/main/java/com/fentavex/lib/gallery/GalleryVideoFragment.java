@@ -230,14 +230,15 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                         }
                         if (builderBean.cropEnabled) {
                             String dir = GalleryUtils.getCompressDir();
+                            int index = 0;
                             for (LocalMediaData data : mediaDatas) {
                                 if (data.isGif()) {
                                     continue;
                                 }
                                 // Each image is rewritten as a new JPEG in the compress dir, named
-                                // by the current time. The path and the dimensions are then taken
+                                // by the current time and a running index. The path and the dimensions are then taken
                                 // from that copy.
-                                File file = new File(dir, String.valueOf(System.currentTimeMillis()) + ".jpg");
+                                File file = new File(dir, String.valueOf(System.currentTimeMillis()) + "_" + (index++) + ".jpg");
                                 GalleryUtils.compressImageToFile(data.path, file);
                                 data.path = file.getAbsolutePath();
                                 int[] ints = GalleryUtils.getImageSize(data.path);
@@ -296,7 +297,9 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // The toast is shown before the activity check, so it appears even while
                         // the activity is finishing.
-                        Toast.makeText(getContext(), R.string.gallery_process_failed, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.gallery_process_failed, Toast.LENGTH_SHORT).show();
+                        }
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
@@ -495,6 +498,11 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                         sw = GalleryUtils.getBitmapSize(photoPath);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (sw == null) {
+                    Toast.makeText(getContext(), R.string.gallery_process_failed, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 List<LocalMediaData> list = new ArrayList<>();
                 localMediaData = new LocalMediaData();
@@ -535,6 +543,8 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                 processMedia(list);
                 return;
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getContext(), R.string.gallery_process_failed, Toast.LENGTH_SHORT).show();
             }
         }
         // Non-null only for an OK result from the preview screen. initData then processes
@@ -607,6 +617,10 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
             adapter2.notifyItemChanged(position);
 
             selectedList.remove(info);
+            for (int i = 0; i < selectedList.size(); i++) {
+                selectedList.get(i).selectIndex = i + 1;
+            }
+            adapter2.notifyDataSetChanged();
 
             folder.count--;
             notifyCountChanged();

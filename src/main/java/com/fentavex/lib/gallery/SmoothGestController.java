@@ -114,8 +114,12 @@ public class SmoothGestController {
             case MotionEvent.ACTION_MOVE:
                 return handleMove(event);
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 handleUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (status == Status.STATE_MOVE) {
+                    handleUp(event);
+                }
                 break;
         }
         return false;
@@ -218,7 +222,9 @@ public class SmoothGestController {
                 changeListener.onSingleTap();
             }
         }
-        status = Status.STATE_NORMAL;
+        if (status != Status.STATE_IN && status != Status.STATE_OUT) {
+            status = Status.STATE_NORMAL;
+        }
 
         return false;
     }
@@ -283,7 +289,9 @@ public class SmoothGestController {
         } else {
             touchInside = false;
         }
-        status = Status.STATE_NORMAL;
+        if (status != Status.STATE_IN && status != Status.STATE_OUT) {
+            status = Status.STATE_NORMAL;
+        }
 
         return touchInside;
     }

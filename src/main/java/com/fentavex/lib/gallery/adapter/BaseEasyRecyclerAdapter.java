@@ -120,6 +120,9 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
      * when a header or footer is selected.
      */
     public T getSelectedItem() {
+        if (selectedPosition == RecyclerView.NO_POSITION) {
+            return null;
+        }
         return getItem(selectedPosition);
     }
 
@@ -218,8 +221,9 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
                 @Override
                 public void onClick(View v) {
                     // Checked again at click time, so clearing the listener later stops callbacks.
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(getPosition(), getItem2());
+                    int currentPosition = holder.getAdapterPosition();
+                    if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(currentPosition, getItem2());
                     }
                 }
             });

@@ -35,10 +35,13 @@ public abstract class EasyRecyclerAdapter<T> extends BaseEasyRecyclerAdapter<T> 
     }
 
     public void addItem(T item) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         items.add(item);
         // The notified position is shifted by the header count to turn a list index into an
         // adapter position.
-        notifyItemInserted(items.indexOf(item) + getHeaderCount());
+        notifyItemInserted(items.size() - 1 + getHeaderCount());
     }
 
     /**

@@ -103,12 +103,12 @@ public abstract class HeaderEasyAdapter<T> extends EasyRecyclerAdapter<T> {
     }
 
     public void insertHeader(@NonNull View header) {
-        insertHeader(header, 0);
+        insertHeader(header, nextFreeViewType(headers));
     }
 
     /**
-     * A negative viewType gives the current footer count as the type. Example: with 2 footers
-     * present, the new one gets type 2.
+     * A negative viewType gives the lowest type not used by another footer. Example: with footers
+     * of types 0 and 1 present, the new one gets type 2.
      */
     public void appendFooter(@NonNull View footer, int viewType) {
         if (footer == null) {
@@ -123,7 +123,7 @@ public abstract class HeaderEasyAdapter<T> extends EasyRecyclerAdapter<T> {
         if (viewType >= 0) {
             footerInfo.viewType = viewType;
         } else {
-            footerInfo.viewType = footers.size();
+            footerInfo.viewType = nextFreeViewType(footers);
         }
         footers.add(footerInfo);
         notifyDataSetChanged();
@@ -149,7 +149,7 @@ public abstract class HeaderEasyAdapter<T> extends EasyRecyclerAdapter<T> {
     }
 
     /**
-     * A negative viewType gives the current header count as the type.
+     * A negative viewType gives the lowest type not used by another header.
      */
     public void appendHeader(@NonNull View header, int viewType) {
         if (header == null) {
@@ -164,7 +164,7 @@ public abstract class HeaderEasyAdapter<T> extends EasyRecyclerAdapter<T> {
         if (viewType >= 0) {
             headerInfo.viewType = viewType;
         } else {
-            headerInfo.viewType = headers.size();
+            headerInfo.viewType = nextFreeViewType(headers);
         }
         headers.add(headerInfo);
         notifyDataSetChanged();
@@ -221,6 +221,22 @@ public abstract class HeaderEasyAdapter<T> extends EasyRecyclerAdapter<T> {
             }
         }
         return -1;
+    }
+
+    private static int nextFreeViewType(List<ViewState> views) {
+        int type = 0;
+        boolean used = true;
+        while (used) {
+            used = false;
+            for (ViewState state : views) {
+                if (state.viewType == type) {
+                    used = true;
+                    type++;
+                    break;
+                }
+            }
+        }
+        return type;
     }
 
     public int getFooterCount() {

@@ -153,6 +153,11 @@ public class LocalMediaData implements Comparable<LocalMediaData>, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "local media: type: "
                 + this.mimeType + " width: "

@@ -92,9 +92,12 @@ public class GalleryUtils {
             if (bitmap != null) {
                 f = new File(filePath, fileName);
                 FileOutputStream fOut = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
             }
 
             return f.getPath();
@@ -322,9 +325,12 @@ public class GalleryUtils {
                 targetFile.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,6 +621,9 @@ public class GalleryUtils {
         String destPath = getPhotoDir() + fileName;
         // 保存
         saveJpegAndRecycle(bitmap, new File(destPath), 100);
+        if (bitmapAngle == 90 || bitmapAngle == 270) {
+            return new ImageParam(destPath, outHeight, outWidth);
+        }
         return new ImageParam(destPath, outWidth, outHeight);
     }
 
@@ -640,10 +649,13 @@ public class GalleryUtils {
         // 按照片的角度旋转
         bitmap = rotateBitmap(bitmap, bitmapAngle);
         // 生成路径
-        String fileName = MD5Utils.md5(imagePath);
+        String fileName = MD5Utils.md5(imagePath) + "_small";
         String destPath = getPhotoDir() + fileName;
         // 保存
         saveJpegAndRecycle(bitmap, new File(destPath), 30);
+        if (bitmapAngle == 90 || bitmapAngle == 270) {
+            return new ImageParam(buildImageJson(destPath, outHeight, outWidth), outHeight, outWidth);
+        }
         // The path field carries a JSON string with url, width and height, not a bare path.
         return new ImageParam(buildImageJson(destPath, outWidth, outHeight), outWidth, outHeight);
     }

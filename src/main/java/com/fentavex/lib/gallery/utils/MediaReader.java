@@ -141,6 +141,7 @@ public class MediaReader {
                 null,
                 MediaStore.Images.Media.DATE_ADDED);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(IMAGE_PROJECTION[0]));
                 File imageFile = new File(path);
@@ -182,9 +183,13 @@ public class MediaReader {
                 }
                 LocalMediaFolder folder = getOrCreateFolder(path, folders);
                 folder.images.add(image);
-                folders.get(0).images.add(image);
+                if (folder != folders.get(0)) {
+                    folders.get(0).images.add(image);
+                }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -200,6 +205,7 @@ public class MediaReader {
                 null,
                 MediaStore.Video.Media.DATE_ADDED);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(VIDEO_PROJECTION[0]));
                 File videoFile = new File(path);
@@ -262,9 +268,13 @@ public class MediaReader {
                 LocalMediaFolder folder = getOrCreateFolder(path, folders);
                 folder.videos.add(video);
                 // Each video lands in its own folder and in the aggregate at index 0.
-                folders.get(0).videos.add(video);
+                if (folder != folders.get(0)) {
+                    folders.get(0).videos.add(video);
+                }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 

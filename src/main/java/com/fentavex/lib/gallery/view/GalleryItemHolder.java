@@ -97,7 +97,9 @@ public class GalleryItemHolder extends ItemViewHolder<LocalMediaData> {
                         .subscribe(new MyConsumer<LocalMediaData>(localMediaData) {
                             @Override
                             public void accept(@NonNull LocalMediaData localMediaData) throws Exception {
-                                imageView.setImageURI(GalleryUtils.toFileUriString(localMediaData.thumb));
+                                if (currentMedia == localMediaData) {
+                                    imageView.setImageURI(GalleryUtils.toFileUriString(localMediaData.thumb));
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             // Errors while generating the thumbnail are ignored, and the cell

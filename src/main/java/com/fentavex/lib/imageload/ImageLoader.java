@@ -66,7 +66,7 @@ public class ImageLoader {
                 .setResizeOptions(resizeOptions)
                 .setProgressiveRenderingEnabled(progressiveRendering)
                 .setImageDecodeOptions(getDecodeOptions(draweeView))
-                .setAutoRotateEnabled(true)
+                .setAutoRotateEnabled(autoRotate)
                 .build();
 
         // Passing the old controller lets Fresco reuse it instead of allocating a new one.

@@ -14,11 +14,14 @@ public class GzipUtils {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final ByteArrayInputStream in = new ByteArrayInputStream(compressed);
         final GZIPInputStream ginzip = new GZIPInputStream(in);
-
-        byte[] buffer = new byte[256];
-        int offset;
-        while ((offset = ginzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, offset);
+        try {
+            byte[] buffer = new byte[256];
+            int offset;
+            while ((offset = ginzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, offset);
+            }
+        } finally {
+            ginzip.close();
         }
         decompressed = out.toString("UTF-8");
         return decompressed;

@@ -2,6 +2,7 @@ package com.fentavex.lib.msgconnection;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,8 @@ public class UnZipMsgUtils {
             }
 
         } catch (Exception e) {
+            Log.e("UnZipMsgUtils", "unzipMessage failed", e);
+            return null;
         }
         return result;
     }

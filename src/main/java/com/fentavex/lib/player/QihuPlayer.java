@@ -184,7 +184,7 @@ public class QihuPlayer {
         if (TextUtils.isEmpty(bizType)) {
             bizType = "live_umi";
         }
-        player.setDataSource(0, sn, bizType, usign, otherParams);
+        player.setDataSource(sourcefrom, sn, bizType, usign, otherParams);
         // Listeners are bound before prepareAsync so the prepared callback can start playback.
         bindListeners();
         player.prepareAsync();
@@ -209,8 +209,7 @@ public class QihuPlayer {
         createPlayer();
         bindListeners();
         HashMap<String, Object> otherParams = new HashMap<>();
-        player.setDataSource(0, sn, bizType, usign, otherParams);
-        player.setDataSource(sourcefrom, url, "live_umi");
+        player.setDataSource(sourcefrom, sn, bizType, usign, otherParams);
         player.prepareAsync();
     }
 

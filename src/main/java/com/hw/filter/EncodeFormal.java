@@ -363,8 +363,10 @@ public class EncodeFormal extends BaseEncoder {
                     long dts = pts;
 
                     ret = pri_write(encodedData, pts, dts, nFlag);
-                    if (ret < 0)
+                    if (ret < 0) {
+                        mEncoder.releaseOutputBuffer(encoderStatus, false);
                         break;
+                    }
 
                     test_debug_write_mdat(encodedData);
 

@@ -20,9 +20,9 @@ public class HWEncode {
      * Worker that calls encode() until join_enc is called or the end of the stream is reached.
      */
     public class EncEsThread extends Thread {
-        private boolean m_bStart = false;
-        private boolean m_bIsQuit = false;
-        private boolean m_bIsEof = false;
+        private volatile boolean m_bStart = false;
+        private volatile boolean m_bIsQuit = false;
+        private volatile boolean m_bIsEof = false;
         public BaseEncoder m_encode;
         public video_cap_interf m_interf;
 

@@ -214,7 +214,7 @@ public class TDManager
     }
 
     /**
-     * Fires once until param.reset clears the complete flag.
+     * Fires once until param.reset or a seek clears the complete flag.
      */
     public final void notifyComplete()
     {
@@ -260,6 +260,7 @@ public class TDManager
             LogDebug.i(TAG, "seek is larger than duration");
         }
         param.setFromSeekTime(frameRate, seekTime);
+        param.setComplete(false);
     }
 
     public void setListener(TDListen listen)

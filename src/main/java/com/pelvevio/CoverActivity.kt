@@ -51,6 +51,14 @@ class CoverActivity : BizBaseActivity(), WeakHandler.IHandler {
         checkPrivacyPolicy()
     }
 
+    override fun onStop() {
+        super.onStop()
+        // Drop the pending jump while hidden; the next resume schedules it again.
+        handler.removeMessages(0)
+        handler.removeMessages(1)
+        jumpScheduled = false
+    }
+
     private fun scheduleJump() {
         // Permission success can arrive again on later resumes, so the jump is only scheduled once
         // per instance.

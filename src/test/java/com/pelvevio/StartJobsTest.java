@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import localserver.Store;
 
@@ -62,6 +65,18 @@ public class StartJobsTest {
         assertTrue(cover.isFinishing());
         assertFalse(PrivatePolicyManager.isPrivacyPolicyAccepted());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Leaving during the splash wait opens nothing; coming back opens the next screen. */
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        PrivatePolicyManager.acceptPrivacyPolicy();
+        ActivityController<CoverActivity> cover = Robolectric.buildActivity(CoverActivity.class).setup();
+        cover.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * CoverActivity.SPLASH_DELAY));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        cover.restart().resume();
+        follow(LoginStartActivity.class);
     }
 
     /** Auto-login: /user/fastLogin refreshes the saved user, the IM signs in, MainActivity opens. */

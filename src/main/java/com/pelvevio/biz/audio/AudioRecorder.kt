@@ -116,6 +116,7 @@ internal class AudioRecorder : WeakHandler.IHandler {
                 startTimer()
             } catch (e: Exception) {
                 e.printStackTrace()
+                releaseRecorder()
                 // Resets state so a new start is allowed, then posts MSG_ERROR.
                 onRecordError()
             }

@@ -284,7 +284,7 @@ class BizAudioRecordView @JvmOverloads constructor(
         } else if (id == R.id.m9) {
             finishRecord()
         } else if (id == R.id.z4) {
-            if (playListener?.isPlaying() == true) {
+            if (!isPlaying && playListener?.isPlaying() == true) {
                 ToastUtils.showShortToastRes(context, R.string.t4)
                 return
             }

@@ -143,8 +143,8 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         // Stored before the list is shown, so the next load-more starts after this
                         // page.
                         this@DynamicFragment.offset = bean.offset
-                        updateRefreshState(bean)
                         showList(bean)
+                        updateRefreshState(bean)
                     }
 
                     override fun onFailure(errCode: Int, errMsg: String?, result: BizInfo<DynamicListResultBean>?) {
@@ -179,9 +179,10 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
     }
 
     private fun showList(bean: DynamicListResultBean) {
-        // An empty first page shows the empty view. A non-empty page goes to setItems, while
+        // Every first page goes to setItems, and an empty one also shows the empty view, while
         // load-more uses addAllItems.
         if (bean.list.isNullOrEmpty()) {
+            adapter?.setItems(bean.list)
             loadingManager?.showEmpty()
         } else {
             adapter?.setItems(bean.list)

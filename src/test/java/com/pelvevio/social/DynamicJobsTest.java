@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalmeren.umi.R;
@@ -17,6 +18,7 @@ import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.dynamic.DynamicActivity;
 import com.pelvevio.dynamic.PublishDynamicActivity;
 import com.pelvevio.main.MainActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.pelvevio.AppDriver;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
+import localserver.FeedRoutes;
 import localserver.Store;
 
 /** Posts: publish with text and an image, see it first in the feed, like it. */
@@ -75,6 +78,21 @@ public class DynamicJobsTest {
         com.pelvevio.AppDriver.settle();
         assertFalse(uploaded(publish));
         assertFalse(publish.findViewById(R.id.btn_publish).isEnabled());
+    }
+
+    @Test
+    public void pullToRefreshAfterThePostsAreDeletedEmptiesTheFeed() throws Exception {
+        Store.User me = Social.signIn("poster");
+        Social.call(me, "/moment/create", "description", "soon gone");
+        GlobalDispatchManager.INSTANCE.dispatchUrl(Social.mainTab(2), "umi://tornenor.com/goto/feed");
+        DynamicActivity feed = Social.follow(DynamicActivity.class);
+        waitText(feed, "soon gone");
+        FeedRoutes.MOMENTS.clear(); // every post deleted on the server (other tests' too)
+        ((RefreshLayout) feed.findViewById(R.id.dynamic_pullrefresh)).autoRefresh();
+        View empty = feed.findViewById(R.id.dynamic_result_container).findViewById(R.id.D5);
+        idleUntil("the empty view", empty::isShown);
+        assertEquals("posts left in the list", 0,
+                ((androidx.recyclerview.widget.RecyclerView) feed.findViewById(R.id.rv_dynamics)).getAdapter().getItemCount());
     }
 
     private static boolean uploaded(PublishDynamicActivity publish) {

@@ -403,7 +403,9 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         }
         // Shown once for the whole batch. removeLocalImage hides it after the last pending upload
         // finishes.
-        showLoadingDialog()
+        if (localImageMap.isNotEmpty()) {
+            showLoadingDialog()
+        }
     }
 
     override fun onClick(v: View?) {

@@ -59,13 +59,13 @@ class PublishDynamicImageAdapter : BaseRVAdapter<DynamicPublishImageBean>() {
         }
         val photoUrlList: MutableList<String?> = ArrayList()
         // Stays at the caller's position unless some entry equals model. In that case it becomes
-        // that entry's index in items.
+        // that entry's index in photoUrlList.
         var index = currentPhotoPosition
         for (image in items) {
             if (image != null && !image.isAdd) {
                 photoUrlList.add(image.url)
                 if (model == image) {
-                    index = items.indexOf(image)
+                    index = photoUrlList.size - 1
                 }
             }
         }

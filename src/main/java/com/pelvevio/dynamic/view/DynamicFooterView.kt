@@ -113,9 +113,9 @@ class DynamicFooterView @JvmOverloads constructor(
                     HLog.logInfo(TAG, "doDeleteRequest:onResponse:data:" + response.data)
                 }
                 if (footerListener != null) {
-                    // Reports this view's current bean, not the argument, so a setData call made
-                    // while the request is pending changes what the listener receives.
-                    footerListener?.onDynamicDeleted(this@DynamicFooterView.dynamic)
+                    // Reports the argument, not this view's current bean, so a setData call made
+                    // while the request is pending does not change what the listener receives.
+                    footerListener?.onDynamicDeleted(dynamic)
                 }
                 deleteInProgress.set(false)
             }
@@ -224,7 +224,7 @@ class DynamicFooterView @JvmOverloads constructor(
     }
 
     fun toggleLike() {
-        if (dynamic == null) {
+        if (dynamic == null || likeInProgress.get()) {
             return
         }
         // is_liked and followed must be non-null or !! throws. The state is flipped first, then

@@ -92,13 +92,17 @@ public class BallView {
 
         //先声明形状
         Shape shape = null;
-        // Only a Boolean true under R.id.circle_tag gives a circle shape; any other tag value leaves shape
-        // null. A non-Boolean tag throws ClassCastException on the cast.
+        // Only a Boolean true under R.id.circle_tag gives a circle shape; any other tag value gives a
+        // box shape. A non-Boolean tag throws ClassCastException on the cast.
         Object tag = view.getTag(R.id.circle_tag);
         boolean isCircle = tag != null && (boolean) tag;
         if (isCircle) {
             //创建圆形钢体
             shape = createCircleShape(view);
+        } else {
+            PolygonShape box = new PolygonShape();
+            box.setAsBox(toMeters(view.getWidth() / 2), toMeters(view.getHeight() / 2));
+            shape = box;
         }
 
         //夹具设置
@@ -187,9 +191,12 @@ public class BallView {
                 isStatic = (int) view.getTag();
             }
             Body b = (Body) view.getTag(R.id.U0);
-            // When isNewLayout is true, every non-excluded child gets a new body even if it
-            // already has one.
+            // When isNewLayout is true, every non-excluded child gets a new body replacing the
+            // one it already has.
             if (isStatic != -1 && (b == null || isNewLayout)) {
+                if (b != null) {
+                    physicsWorld.destroyBody(b);
+                }
                 createBody(physicsWorld, view);
             }
         }
@@ -211,7 +218,7 @@ public class BallView {
         //声明钢体定义
         BodyDef bd = new BodyDef();
         bd.type = BodyType.STATIC;
-        bd.position.set(0, 0);
+        bd.position.set(toMeters(viewWidth / 2 - viewHeight / 2), 0);
         //在世界中创建钢体
         Body wall = physicsWorld.createBody(bd);
         //声明边界的夹具属性

@@ -117,8 +117,9 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
             // starts, so rebinding the same message after scrolling shows the text without
             // replaying the entrance.
             msgBean.clickable = true
+            loadingContainer?.alpha = 1f
             var animatorSet = inAnimator
-            if (animatorSet == null) {
+            if (animatorSet == null || animatorSet.childAnimations.isNotEmpty()) {
                 animatorSet = AnimatorSet()
                 inAnimator = animatorSet
             }
@@ -147,7 +148,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
 
         private fun animateTextScale() {
             var animatorSet = scaleAnimator
-            if (animatorSet == null) {
+            if (animatorSet == null || animatorSet.childAnimations.isNotEmpty()) {
                 animatorSet = AnimatorSet()
                 scaleAnimator = animatorSet
             }
@@ -308,8 +309,9 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         private fun animateIn(msgBean: LoginDialogueMsgBean) {
             contentView?.visibility = View.INVISIBLE
             msgBean.clickable = true
+            loadingContainer?.alpha = 1f
             var animatorSet = inAnimator
-            if (animatorSet == null) {
+            if (animatorSet == null || animatorSet.childAnimations.isNotEmpty()) {
                 animatorSet = AnimatorSet()
                 inAnimator = animatorSet
             }
@@ -333,7 +335,7 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
 
         private fun animateTextScale() {
             var animatorSet = scaleAnimator
-            if (animatorSet == null) {
+            if (animatorSet == null || animatorSet.childAnimations.isNotEmpty()) {
                 animatorSet = AnimatorSet()
                 scaleAnimator = animatorSet
             }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.baseui.permission.PrivatePolicyManager;
@@ -118,6 +119,15 @@ public class StartJobsTest {
         assertFalse(BizUtils.isLoggedIn());
         assertNull(Store.userByMobile(mobile, false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // After the countdown, resend asks a new code for the same mobile, whatever digits are typed.
+        View resend = register.findViewById(R.id.btn_get_captcha);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idleUntil("the resend button", resend::isEnabled);
+        Store.CODES.remove(mobile);
+        AppDriver.type(register.findViewById(R.id.edit_input), "12");
+        click(register, R.id.btn_get_captcha);
+        AppDriver.smsCode(mobile);
     }
 
     /** Settings -> log out -> confirm: the token is dropped and the start screen opens. */

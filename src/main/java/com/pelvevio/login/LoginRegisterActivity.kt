@@ -198,7 +198,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
             override fun onSuccess(response: Any?) {
                 if (BizUtils.debugEnabled) {
-                    HLog.i(TAG, "active:onResponse:response:&response")
+                    HLog.i(TAG, "active:onResponse:response:$response")
                 }
                 // A null response is handled like a failure, so the user sees the wrong-captcha
                 // message.
@@ -333,7 +333,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         }
         // The number is kept in phoneNumber because the field is cleared below. Resend and login
         // both read phoneNumber later.
-        phoneNumber = getPhoneNumberInput()
+        phoneNumber = if (step == STEP_CAPTCHA_INPUT) phoneNumber else getPhoneNumberInput()
         BizUser.getInstance().requestSmsCode(
             phoneNumber,
             object : IRequestListener {

@@ -122,6 +122,14 @@ public class ProfileEditTest {
         assertEquals("hello there", again.signView.getText().toString());
         assertEquals(DateUtils.getZodiacByDate("2000-10-20"), again.constellView.getText().toString());
         assertEquals(me.avatar, again.userInfo.avatar);
+
+        again.findViewById(R.id.edit_constell_layout).performClick(); // the 31st, then February
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WheelView) again.birthdayDialog.birthdayView.findViewById(R.id.id_day)).setCurrentItem(30);
+        ((WheelView) again.birthdayDialog.birthdayView.findViewById(R.id.id_month)).setCurrentItem(1);
+        again.birthdayDialog.birthdayView.findViewById(R.id.tv_finish).performClick();
+        idleUntil("the new birthday on the server", () -> !"2000-10-20".equals(me.birthday));
+        assertEquals("2000-02-29", me.birthday);
     }
 
     @Test

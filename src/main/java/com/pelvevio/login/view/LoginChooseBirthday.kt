@@ -60,10 +60,10 @@ class LoginChooseBirthday @JvmOverloads constructor(
         return monthList
     }
 
-    //获取天（始终为 31 天，lastDay 未使用）
+    //获取天（1 到 lastDay）
     fun getDayData(lastDay: Int): ArrayList<String> {
         val dayList = ArrayList<String>()
-        for (i in 1..31) {
+        for (i in 1..lastDay) {
             dayList.add(i.toString() + daySuffix)
         }
         return dayList
@@ -129,7 +129,7 @@ class LoginChooseBirthday @JvmOverloads constructor(
         val days = getDayData(getDaysInMonth(selectedYear, selectedMonth)).toTypedArray()
         dayAdapter?.setItems(days)
         dayWheel?.invalidateWheel(true)
-        if ((dayWheel?.currentItem?:0) >= days.size) dayWheel?.setCurrentItem(days.size)
+        if ((dayWheel?.currentItem?:0) >= days.size) dayWheel?.setCurrentItem(days.size - 1)
     }
 
     fun setCurrentDate() {
@@ -162,6 +162,7 @@ class LoginChooseBirthday @JvmOverloads constructor(
         adapterDay.setItemResource(R.layout.wheel_login_choose_birthday_item)
         adapterDay.setItemTextResource(R.id.text_center)
         dayWheel?.setViewAdapter(adapterDay)
+        dayAdapter = adapterDay
 
         yearWheel?.setVisibleItems(3)
         monthWheel?.setVisibleItems(3)

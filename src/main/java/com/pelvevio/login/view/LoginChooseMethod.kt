@@ -66,14 +66,16 @@ class LoginChooseMethod @JvmOverloads constructor(
 
         val animator1 = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f)?.apply {
             addListener(object : SimpleAnimatorListener() {
+                private var notified = false
+
                 override fun onAnimationEnd(animation: Animator) {
                     visibility = GONE
-                    listener?.onHidden()
+                    if (!notified) { notified = true; listener?.onHidden() }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
                     visibility = GONE
-                    listener?.onHidden()
+                    if (!notified) { notified = true; listener?.onHidden() }
                 }
 
             })

@@ -108,6 +108,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     private var skipVibrate = true
 
     private var timerDisposable: Disposable? = null
+    private var peerListener: PeerMessageManager.FindListener? = null
     private var lastClickTime: Long = 0
     private var guideItems: ArrayList<FeedHomeGuideItemInfo>? = null
     private var pendingPlanetId: String = ""
@@ -383,6 +384,11 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         if (selectedLottie != null) {
             selectedLottie!!.cancelAnimation()
         }
+        val peerManager = PeerMessageManager.getInstance()
+        if (peerListener != null && peerManager.findListener === peerListener) {
+            peerManager.findListener = null
+        }
+        peerListener = null
     }
 
     override fun onDetach() {
@@ -577,7 +583,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun registerPeerListener() {
-        PeerMessageManager.getInstance().findListener = object : PeerMessageManager.FindListener {
+        val listener = object : PeerMessageManager.FindListener {
             override fun onFind(pendantInfo: WidgetInfo) {
                 val data = pendantInfo.data ?: return
                 val list = ArrayList<WidgetViewBean?>()
@@ -593,6 +599,8 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                 activityView?.showData("home", list)
             }
         }
+        peerListener = listener
+        PeerMessageManager.getInstance().findListener = listener
     }
 
     private fun onWidgetClick(bean: WidgetViewBean) {

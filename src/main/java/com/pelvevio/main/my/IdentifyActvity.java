@@ -191,8 +191,7 @@ public class IdentifyActvity extends BizBaseActivity {
 
                 @Override
                 public void onDenied() {
-                    Zlog.info("aliyun_auth", "return for permission denied; mVerifyToken:" + certifyId
-                            + "--mName--" + name + "-mID:" + idNumber);
+                    Zlog.info("aliyun_auth", "return for permission denied; mVerifyToken:" + certifyId);
                     ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_permission_requested));
                 }
             });
@@ -200,8 +199,7 @@ public class IdentifyActvity extends BizBaseActivity {
     }
 
     public final void startAliYunAuth(String mVerifyToken) {
-        Zlog.info("aliyun_auth", "goAliYunAuth：mVerifyToken:" + mVerifyToken
-                + "--mName--" + name + "-mID:" + idNumber);
+        Zlog.info("aliyun_auth", "goAliYunAuth：mVerifyToken:" + mVerifyToken);
         try {
             // Returns silently, with no toast, if any value is empty.
             if(TextUtils.isEmpty(name) || TextUtils.isEmpty(idNumber) || TextUtils.isEmpty(mVerifyToken)) {
@@ -298,6 +296,7 @@ public class IdentifyActvity extends BizBaseActivity {
     public void onDestroy() {
         // Set before super so callbacks arriving afterwards see it.
         destroyed = true;
+        dismissLoading();
         super.onDestroy();
     }
 }

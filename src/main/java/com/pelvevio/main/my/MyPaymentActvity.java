@@ -260,7 +260,7 @@ public class MyPaymentActvity extends BizBaseActivity {
             amountAdapter.setItems(chargePackResult.getPack_list());
             // Preselects the adapter's current position so submit works without a tap. A reload
             // replaces any earlier tap.
-            selectedChargePack = chargePackResult.getPack_list().get(amountAdapter.getSelectedPosition());
+            selectedChargePack = chargePackResult.getPack_list().isEmpty() ? null : chargePackResult.getPack_list().get(amountAdapter.getSelectedPosition());
         }
     }
 
@@ -325,6 +325,8 @@ public class MyPaymentActvity extends BizBaseActivity {
                                 dismissLoading();
                             } catch (Exception e) {
                                 Zlog.info("paydev", "weixin pay error:" + e.getMessage());
+                                dismissLoading();
+                                ToastUtils.showShortToastResApp(R.string.recharge_failure);
                             }
                         } else if (payType == ALI_PAY_TYPE) {
                             IPayAPI payAPI = PaySdk.createPayApi(MyPaymentActvity.this, PaySdk.PayType.ALI);
@@ -343,7 +345,13 @@ public class MyPaymentActvity extends BizBaseActivity {
                             // result closes it, either here or through confirmCharge.
                             payAPI.pay(cdo);
                         }
+                    } else {
+                        dismissLoading();
+                        ToastUtils.showShortToastResApp(R.string.recharge_failure);
                     }
+                } else {
+                    dismissLoading();
+                    ToastUtils.showShortToastResApp(R.string.recharge_failure);
                 }
             }
 

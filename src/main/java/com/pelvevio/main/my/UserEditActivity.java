@@ -153,6 +153,12 @@ public class UserEditActivity extends BizBaseActivity {
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
+        if (avatarDialog != null) avatarDialog.dismiss();
+        if (nameDialog != null) nameDialog.dismiss();
+        if (birthdayDialog != null) birthdayDialog.dismiss();
+        if (signDialog != null) signDialog.dismiss();
+        if (genderDialog != null) genderDialog.dismiss();
         destroyed = true;
         super.onDestroy();
     }

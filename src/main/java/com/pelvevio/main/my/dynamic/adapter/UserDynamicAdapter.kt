@@ -135,8 +135,8 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
         }
 
         /**
-         * -1 never matches a real day of year (1..366), so a null neighbour always starts a new
-         * date block.
+         * The year and day of year are combined as year * 1000 + day of year. -1 never matches a
+         * real day, so a null neighbour always starts a new date block.
          */
         private fun getDayOfYear(model: UserDynamicBean?): Int {
             if (model == null) {
@@ -150,7 +150,7 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
             }
             val cal = Calendar.getInstance()
             cal.timeInMillis = time
-            return cal[Calendar.DAY_OF_YEAR]
+            return cal[Calendar.YEAR] * 1000 + cal[Calendar.DAY_OF_YEAR]
         }
 
         private fun bindDate(model: UserDynamicBean?) {
@@ -263,7 +263,7 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
                 View.GONE
             }
             // The date block is shown only when this item's day of year differs from the previous
-            // item's. Only the day of year is compared, not the year.
+            // item's. Both the year and the day of year are compared.
             val day1 = getDayOfYear(getItem(position - 1))
             val day2 = getDayOfYear(model)
             if (day2 != day1) {
@@ -333,6 +333,9 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
          */
         private inner class ContentLinesCheckTask(private val textView: TextView?, private val model: DynamicBean, private val checkListener: DynamicAdapter.CheckLinesListener?) : Runnable {
             override fun run() {
+                if (bean !== model) {
+                    return
+                }
                 if (textView == null) {
                     checkListener?.onLinesChecked()
                     return

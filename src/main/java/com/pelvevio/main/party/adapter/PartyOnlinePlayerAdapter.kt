@@ -32,6 +32,7 @@ class PartyOnlinePlayerAdapter : BaseRVAdapter<LiveFeedLinkInfo>() {
 
         init {
             avatarView = findView(R.id.img_player_avatar)
+            avatarView?.setOnClickListener(this)
         }
 
         override fun bind(model: LiveFeedLinkInfo?, position: Int) {

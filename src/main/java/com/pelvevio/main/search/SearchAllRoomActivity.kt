@@ -111,8 +111,8 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                 // The next page is requested from the offset the server returns, not from a count
                 // kept on this side.
                 this@SearchAllRoomActivity.offset = data.offset
-                updateRefreshState(data)
                 setRoomResults(data)
+                updateRefreshState(data)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<SearchResultRoomBean>?) {
@@ -198,8 +198,9 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
 
     private fun setRoomResults(data: SearchResultRoomBean) {
         val list = data.list
-        // An empty result shows the empty view and returns before setItems.
+        // An empty result clears the list, shows the empty view and returns.
         if (list.isNullOrEmpty()) {
+            adapter.setItems(ArrayList<SearchResultItemBean>())
             loadingManager?.showEmpty()
             return
         }

@@ -112,7 +112,7 @@ class SearchHistoryView @JvmOverloads constructor(
         if (keyword.isNullOrEmpty()) return
         // Ten keywords plus the clear row fill the list, so the oldest keyword is dropped before a
         // new one goes in front.
-        if (adapter.itemCount >= MAX_HISTORY_SIZE + 1) {
+        if (findHistoryBean(keyword) == null && adapter.itemCount >= MAX_HISTORY_SIZE + 1) {
 
             val lastModel = getLastHistory()
             adapter.removeItem(lastModel)

@@ -38,7 +38,7 @@ public class EventBusManager {
     /**
      * Pool of poolSize threads at maximum priority.
      */
-    public EventBus getDefaultBus() {
+    public synchronized EventBus getDefaultBus() {
         if (defaultBus == null) {
             defaultBus = EventBus.builder()
                     .executorService(createPoolExecutor(poolSize, priority))

@@ -231,7 +231,7 @@ public class BizRoomActivity extends BizBaseBindingActivity<ActivityBizRoomBindi
 
         BizMsgLinkInfo.ContentBean info = linkContent.content;
 
-        if (info != null) {
+        if (info != null && info.guest_user != null) {
             // Skip the own stream and a stream that is already playing
             if (TextUtils.equals (BizUtils.getUid (), info.guest_user.uid) || TextUtils.equals (player.getSn (), info.guest_sn)) {
                 return;

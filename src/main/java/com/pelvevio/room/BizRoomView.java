@@ -77,6 +77,7 @@ public class BizRoomView extends FrameLayout {
                     // 重新开始自动滑动
                     if (!canLoadMore) {
                         canLoadMore = true;
+                        handler.removeCallbacks(scrollTask);
                         handler.postDelayed(scrollTask, 1000);
                     }
                 }
@@ -146,6 +147,19 @@ public class BizRoomView extends FrameLayout {
         giftButton = findViewById(R.id.oa);
         setListeners();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(scrollTask);
+        handler.postDelayed(scrollTask, 1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollTask);
+        super.onDetachedFromWindow();
     }
 
     private void onChatClick(View view) {

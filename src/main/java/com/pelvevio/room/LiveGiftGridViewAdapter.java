@@ -50,7 +50,17 @@ public class LiveGiftGridViewAdapter extends RecyclerView.Adapter<LiveGiftGridVi
     public LiveGiftGridViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's XML layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.dc, null);
-        return new LiveGiftGridViewAdapter.ViewHolder(view);
+        final LiveGiftGridViewAdapter.ViewHolder holder = new LiveGiftGridViewAdapter.ViewHolder(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(v, pos);
+                }
+            }
+        });
+        return holder;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

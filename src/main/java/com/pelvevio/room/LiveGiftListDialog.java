@@ -169,6 +169,7 @@ public class LiveGiftListDialog extends BottomSheetDialogFragment {
                     tabLayout.setVisibility(View.GONE);
                     titleView.setText("道具卡");
                 } else {
+                    currentPage = position;
                     tabLayout.setVisibility(View.VISIBLE);
                     titleView.setText("背包");
                 }

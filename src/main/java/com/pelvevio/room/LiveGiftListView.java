@@ -29,6 +29,7 @@ public class LiveGiftListView extends LinearLayout{
     private List<RespGift> gifts = new ArrayList<>();
     private int selectedPosition = -1;
     private View selectedView = null;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public LiveGiftListView(Context context) {
         super(context);
         rootView = LinearLayout.inflate(context, R.layout.dh, this);
@@ -57,7 +58,10 @@ public class LiveGiftListView extends LinearLayout{
     private void initViews() {
         viewPager = rootView.findViewById(R.id.a6i);
         indicatorContainer = rootView.findViewById(R.id.pc);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             //定义当前滚动的页面
             public int currentPage = 0;
             @Override
@@ -75,7 +79,8 @@ public class LiveGiftListView extends LinearLayout{
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public ViewPager viewPager;

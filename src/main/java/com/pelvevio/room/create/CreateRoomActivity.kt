@@ -238,6 +238,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 }
                 backgroundsAdapter?.setItems(data)
                 backgroundsAdapter?.setSelectedBackground(data[0])
+                updateCreateButtonState()
             }
 
             override fun onFailure(

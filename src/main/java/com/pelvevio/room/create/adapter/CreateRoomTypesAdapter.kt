@@ -100,7 +100,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
                 if (info == null) {
                     continue
                 }
-                val tag = RoomTypeTag(info.cat_name)
+                val tag = selectedTags.firstOrNull { it.extra == info } ?: RoomTypeTag(info.cat_name)
                 tag.extra = info
                 categoryTags.add(tag)
             }

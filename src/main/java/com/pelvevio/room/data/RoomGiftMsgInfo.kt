@@ -48,6 +48,7 @@ class RoomGiftMsgInfo : BaseChat() {
             it.show_barrage = this.show_barrage
             it.barrage_level = this.barrage_level
             it.emoticonList = this.emoticonList
+            it.emoticonLoopRes = this.emoticonLoopRes
         }
     }
 

@@ -93,6 +93,9 @@ public class PsLightPassMgr {
 
     public int release() {
         int ret = 0;
+        for (BaseObj obj : m_psList) {
+            obj.release();
+        }
         m_psList.clear();
         return ret;
     }

@@ -250,6 +250,7 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 				selected = "infinity";
 			}
 
+			String previousMode = params.getFocusMode();
 			try {
 				if (!TextUtils.isEmpty(selected)) {
 					params.setFocusMode(selected);
@@ -257,9 +258,9 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 					return true;
 				}
 			} catch (Exception e) {
-				// After a failed setParameters, the mode string in params is reset from params
-				// itself and false is returned.
-				params.setFocusMode(params.getFocusMode());
+				// After a failed setParameters, the mode string in params is reset to the mode it
+				// had before and false is returned.
+				params.setFocusMode(previousMode);
 			}
 
 			return false;
@@ -283,6 +284,7 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 				selected = "infinity";
 			}
 
+			String previousMode = params.getFocusMode();
 			try {
 				if (!TextUtils.isEmpty(selected)) {
 					params.setFocusMode(selected);
@@ -290,7 +292,7 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 					return true;
 				}
 			} catch (Exception e) {
-				params.setFocusMode(params.getFocusMode());
+				params.setFocusMode(previousMode);
 			}
 
 			return false;

@@ -356,6 +356,10 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
         new Thread("M3u8PlayerRender-start") {
             @Override
             public void run() {
+                final RenderItemInfo renderInfo = M3u8PlayerRender.this.renderInfo;
+                if (renderInfo == null) {
+                    return;
+                }
                 synchronized (LOCK) {
 
                     // If a player already exists, a repeated start does nothing, so only one
@@ -394,9 +398,13 @@ public class M3u8PlayerRender implements IVideoDoRenderItem, ILiveCloudDisplay {
                                 String channelName = TextUtils.isEmpty(renderInfo.channel) ? "live_bralefen_v2" : renderInfo.channel;
                                 player.setDataSource(1, renderInfo.sn, channelName, renderInfo.usign, option);
                             } catch (Exception e) {
-                                // A failed setDataSource is only logged; listeners are still
-                                // attached and prepareAsync() still runs.
+                                // A failed setDataSource releases the player, so no player is
+                                // prepared without a source.
                                 LivingLog.logError(LOG_TAG, "setDataSource " + renderInfo.sn, e);
+                                player.release();
+                                player.setDisplay(null);
+                                player = null;
+                                return;
                             }
 
                             player.setOnPreparedListener(preparedListener);

@@ -93,7 +93,7 @@ public class BizUtils {
         String buildModel = Build.MODEL;
         String name = "";
         if (!TextUtils.isEmpty(buildModel.replaceAll("\\s*", ""))) {
-            name = buildModel.toLowerCase().trim();
+            name = buildModel.toLowerCase(Locale.ROOT).trim();
             boolean notvalid = false;
             for (int i = 0; i < name.length(); i++) {
                 char c = name.charAt(i);

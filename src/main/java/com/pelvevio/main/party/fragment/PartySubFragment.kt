@@ -94,8 +94,8 @@ class PartySubFragment : BaseFragment() {
                 loadingManager.hideContainer()
                 // The next offset comes from the server rather than being counted from PAGE_SIZE.
                 nextOffset = response.data.offset
-                updateLoadState(response.data)
                 showLives(response.data)
+                updateLoadState(response.data)
             }
 
             override fun onSuccess(response: BizInfo<FeedLivesResultInfo>?) {
@@ -196,9 +196,9 @@ class PartySubFragment : BaseFragment() {
     }
 
     private fun showLives(data: FeedLivesResultInfo?) {
-        // On an empty page setItems is not called, so earlier items stay in the adapter behind the
-        // empty view.
+        // An empty page clears the adapter too, so no earlier items stay behind the empty view.
         if (data == null || data.list.isNullOrEmpty()) {
+            partyAdapter?.setItems(data?.list)
             loadingManager.showEmpty()
             return
         }

@@ -87,9 +87,9 @@ class PartySubTeenFragment : BaseFragment(){
     }
 
     private fun showTeenLives(data: FeedLivesTeenResultInfo?) {
-        // On an empty result the previous items stay in the adapter behind the empty view.
-        // Otherwise setItems replaces them.
+        // setItems replaces the previous items, so an empty result leaves none behind the empty view.
         if (data == null || data.list.isNullOrEmpty()) {
+            partyAdapter?.setItems(data?.list)
             loadingManager.showEmpty()
             return
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.baseui.permission.PrivatePolicyManager;
@@ -29,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import localserver.Store;
 
@@ -62,6 +66,18 @@ public class StartJobsTest {
         assertTrue(cover.isFinishing());
         assertFalse(PrivatePolicyManager.isPrivacyPolicyAccepted());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Leaving during the splash wait opens nothing; coming back opens the next screen. */
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        PrivatePolicyManager.acceptPrivacyPolicy();
+        ActivityController<CoverActivity> cover = Robolectric.buildActivity(CoverActivity.class).setup();
+        cover.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * CoverActivity.SPLASH_DELAY));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        cover.restart().resume();
+        follow(LoginStartActivity.class);
     }
 
     /** Auto-login: /user/fastLogin refreshes the saved user, the IM signs in, MainActivity opens. */
@@ -103,6 +119,15 @@ public class StartJobsTest {
         assertFalse(BizUtils.isLoggedIn());
         assertNull(Store.userByMobile(mobile, false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // After the countdown, resend asks a new code for the same mobile, whatever digits are typed.
+        View resend = register.findViewById(R.id.btn_get_captcha);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idleUntil("the resend button", resend::isEnabled);
+        Store.CODES.remove(mobile);
+        AppDriver.type(register.findViewById(R.id.edit_input), "12");
+        click(register, R.id.btn_get_captcha);
+        AppDriver.smsCode(mobile);
     }
 
     /** Settings -> log out -> confirm: the token is dropped and the start screen opens. */

@@ -158,7 +158,7 @@ public class BizSimpleShare extends BizBase {
                         return;
                     }
                     // The pipeline releases the bitmap once this method returns, so the posted task uses a copy.
-                    final Bitmap shareBitmap = bitmap.copy(bitmap.getConfig(), false);
+                    final Bitmap shareBitmap = null == bitmap ? null : bitmap.copy(bitmap.getConfig(), false);
                     callbackHandler.post(new Runnable() {
                         @Override
                         public void run() {

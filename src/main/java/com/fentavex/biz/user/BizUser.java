@@ -209,7 +209,7 @@ public class BizUser {
                     return;
                 }
                 // Some results carry no uid; openId is then sent as rid.
-                if (data != null && data.oauthInfo != null && TextUtils.isEmpty(data.oauthInfo.uid)) {
+                if (TextUtils.isEmpty(data.oauthInfo.uid)) {
                     data.oauthInfo.uid = data.oauthInfo.openId;
                 }
                 new Gson().toJson(data, new TypeToken<ResultInfo>() {

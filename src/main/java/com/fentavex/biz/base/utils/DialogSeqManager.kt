@@ -1,9 +1,7 @@
 package com.fentavex.biz.base.utils
 
 import com.fentavex.lib.log.Zlog
-
-import android.os.Handler
-import android.os.Looper
+import com.fentavex.lib.utils.ThreadUtils
 
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -89,7 +87,7 @@ class DialogSeqManager {
             Zlog.info(TAG, "do handle")
             // Each item gets 30 seconds, after which the queue moves on.
             timeoutDisposable = Single.timer(30, TimeUnit.SECONDS).subscribe { _ ->
-                Handler(Looper.getMainLooper()).post {
+                ThreadUtils.post {
                     if (currentItem === dialogItem) {
                         Zlog.info(TAG, "handle next --- after 30s in dispose")
                         handleNext()

@@ -108,7 +108,7 @@ class RoomConversationsDialog : BottomShowDialogFragment(), View.OnClickListener
                 override fun onClose() {
                     imContainer?.visibility = View.GONE
                     showConversationList()
-                    chatFragment?.onDestroy()
+                    chatFragment?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
                 }
             })
         }

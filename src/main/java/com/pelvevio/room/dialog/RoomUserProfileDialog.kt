@@ -118,7 +118,10 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
         val targetUid = uid ?: return
         BizUserFollowManager.follow(targetUid, object : SimpleModelRequestListener<Any>() {
             override fun onComplete(response: BizInfo<Any>?) {
-                userInfo?.followed = true
+                if (!TextUtils.equals(targetUid, uid)) return
+                val user = currentUser()
+                user.followed = true
+                userInfo = user
                 bindUser()
             }
 

@@ -316,9 +316,9 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
     fun showSoftKeyboard(editText: EditText?) {
         editText?.apply {
             requestFocus()
-            // The fragment must be attached. With no context, the cast throws.
-            val imm = this@RoomKeyboardDialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(editText, 0)
+            // The fragment must be attached. With no context, the keyboard is not shown.
+            val imm = this@RoomKeyboardDialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(editText, 0)
         }
     }
 

@@ -20,9 +20,10 @@ class EmoticonResManager private constructor() {
 
     /**
      * Holds only the latest caller of checkEmoticonVersion. It is cleared after one successful
-     * list load, so each registration is notified at most once.
+     * list load, or when no load is needed, so each registration is notified at most once.
      */
     private var listener: EmoticonResUpdatedListener? = null
+    private var pendingVersion: String? = null
     var items: ArrayList<EmoticonItem>? = null
         private set
 
@@ -36,7 +37,7 @@ class EmoticonResManager private constructor() {
 
     /**
      * If the version is unchanged and items is non-empty, no list is loaded. The listener is then
-     * not called and stays held until a later successful load.
+     * not called and is released.
      */
     fun checkEmoticonVersion(checkListener: EmoticonResUpdatedListener) {
         listener = checkListener
@@ -62,14 +63,15 @@ class EmoticonResManager private constructor() {
                 if (TextUtils.equals(version, getStoredVersion()) && items != null) {
                     if (items?.isEmpty() == true) {
                         loadEmoticonList()
+                    } else if (listener === checkListener) {
+                        listener = null
                     }
                 } else {
+                    // The version is stored only once the list load succeeds, so a failed load is
+                    // retried on a later check.
+                    pendingVersion = version
                     loadEmoticonList()
                 }
-                // The version is stored before the list request finishes. If that load then fails
-                // while an older non-empty list is cached, later checks see a matching version and
-                // keep the older list.
-                BizPreference.putStringPref(KEY_EMOTICON_VERSION, version)
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<EmoticonVersionData>?) {
@@ -101,6 +103,8 @@ class EmoticonResManager private constructor() {
                         return
                     }
                     items = data
+                    pendingVersion?.let { BizPreference.putStringPref(KEY_EMOTICON_VERSION, it) }
+                    pendingVersion = null
                     // Notified only after items holds the new list, then dropped so later loads,
                     // such as from updateEmoticons, do not call it again.
                     listener?.onUpdated()

@@ -58,6 +58,10 @@ class RoomChatManager : RoomBaseManager() {
     override fun setRoomInfo(roomInfo: RoomInfo) {
         super.setRoomInfo(roomInfo)
         if (isDestroyed()) return
+        recentMsgLoaded.set(false)
+        safeTipLoaded.set(false)
+        recentMsgResult = null
+        safeTip = null
         joinRoom()
         requestSafeTip()
         requestRecentMsg()

@@ -176,6 +176,9 @@ class RoomDressUpManager {
             ZipUtils.unzip(filePath, tmpZipFolder)
         } catch (e: Exception) {
             e.printStackTrace()
+            File(tmpZipFolder).deleteRecursively()
+            File(filePath).delete()
+            return
         }
         // 解压到临时文件夹后，重命名为正式的文件夹名字
         val tmpFolder = File(tmpZipFolder)

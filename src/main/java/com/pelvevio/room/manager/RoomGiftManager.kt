@@ -364,7 +364,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
         }
 
         override fun isQuanmai(): Boolean {
-            return getDestroyedFlag().get()
+            return !getDestroyedFlag().get()
         }
     }
 

@@ -139,6 +139,8 @@ class RoomGiftPlayManager : RoomBaseManager(), GiftViewInterface<RoomGiftMsgInfo
             e.printStackTrace()
             BizFileUtils.deleteRecursive(File(tmpFolder))
             ThreadUtils.runOnUiThread { listener.onDownloadFailed() }
+            BizFileUtils.deleteRecursive(File(fileName))
+            return
         }
 
         val tmpFolderDir = File(tmpFolder)

@@ -120,6 +120,7 @@ class RoomLinkManager : RoomBaseManager() {
 		if (getDestroyedFlag().get()) return
 		val context = linkListener?.getContext() ?: return
 		firstAutoLink = true
+		bizLink?.release()
 		// Listener, live id and room SN are set before start().
 		bizLink = BizLink(context).apply {
 			setAudioScenario(roomInfo.audio_scenario)

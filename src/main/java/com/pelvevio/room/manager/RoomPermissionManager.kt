@@ -56,8 +56,9 @@ class RoomPermissionManager : RoomBaseManager() {
                         "getMyPermission:onResponse:data:${response.data}"
                     )
                     val permissions = response.data?.permissions
-                    // A missing or empty list returns without notifying. The map is never cleared
-                    // on load, so entries from an earlier load remain and new ones merge in.
+                    // Each load replaces the map. A missing or empty list leaves it empty and
+                    // returns without notifying.
+                    myPermissions.clear()
                     if (permissions.isNullOrEmpty()) return
                     for (item in permissions) {
                         // Items without a name are skipped because the name is the key. When two

@@ -249,6 +249,9 @@ class RoomManageManagementView @JvmOverloads constructor(
                 // The row is removed only after the server confirms, and the empty state is shown
                 // if it was the last row.
                 adminsAdapter?.removeItem(admin)
+                if (offset > 0) {
+                    offset--
+                }
                 adminsAdapter?.let {
                     if(it.isEmptyList) {
                         showEmptyState()

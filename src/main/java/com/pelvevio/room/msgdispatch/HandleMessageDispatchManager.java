@@ -159,6 +159,9 @@ public class HandleMessageDispatchManager implements DispatchManagerInterface {
             this.stopped = false;
             // One thread for each periodic task below. Each start builds a fresh pool, and
             // stopDispatch shuts it down.
+            if (scheduler != null) {
+                scheduler.shutdownNow();
+            }
             scheduler = Executors.newScheduledThreadPool(3);
             scheduler.scheduleAtFixedRate(new Runnable() {
                 @Override
@@ -220,10 +223,10 @@ public class HandleMessageDispatchManager implements DispatchManagerInterface {
             mainHandler.removeMessages(WHAT_PRAISE_QUEUE);
             mainHandler.removeMessages(WHAT_JOIN_QUIT_QUEUE);
 
-            messageQueue.clear();
-            giftQueue.clear();
-            praiseQueue.clear();
-            joinQuitQueue.clear();
+            synchronized (messageQueue) { messageQueue.clear(); }
+            synchronized (giftQueue) { giftQueue.clear(); }
+            synchronized (praiseQueue) { praiseQueue.clear(); }
+            synchronized (joinQuitQueue) { joinQuitQueue.clear(); }
 
             listener = null;
         } catch (Exception ex) {
@@ -265,7 +268,7 @@ public class HandleMessageDispatchManager implements DispatchManagerInterface {
                HLog.logInfo(TAG, String.format("handle mHighQueue.size:%d,HIGH_WORK_QUEUE_ONCE:%d,MAX_WORK_QUEUE_ONCE:%d,availebleSize",
                         giftQueue.size(), HIGH_WORK_QUEUE_ONCE, MAX_WORK_QUEUE_ONCE, availableSize));
                 //分发礼物消息
-                sendDispatchMessage(WHAT_GIFT_QUEUE, MAX_WORK_QUEUE_ONCE);
+                sendDispatchMessage(WHAT_GIFT_QUEUE, giftSize);
             }
 
             if (availableSize <= 0) {

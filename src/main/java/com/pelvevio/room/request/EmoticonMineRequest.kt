@@ -13,10 +13,10 @@ class EmoticonMineRequest : BizGiftBaseRequest() {
     }
 
     /**
-     * Decrypts first, then parses into BizInfo<EmoticonOwnData>. The return type is non-null, but
-     * Gson returns null when the decrypted text is null or empty.
+     * Decrypts first, then parses into BizInfo<EmoticonOwnData>. Gson returns null when the
+     * decrypted text is null or empty, and the request then fails.
      */
-    override fun parseResponse(data: String?): BizInfo<EmoticonOwnData> {
+    override fun parseResponse(data: String?): BizInfo<EmoticonOwnData>? {
         val jsonStr = decrypt(data)
         val type = object : TypeToken<BizInfo<EmoticonOwnData>>() {}.type
         return gson.fromJson(jsonStr, type)

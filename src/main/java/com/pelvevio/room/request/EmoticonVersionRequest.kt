@@ -16,7 +16,7 @@ class EmoticonVersionRequest : BizGiftBaseRequest() {
      * Decrypts and parses like the other emoticon requests. The anonymous TypeToken subclass keeps
      * BizInfo<EmoticonVersionData> from being erased.
      */
-    override fun parseResponse(data: String?): BizInfo<EmoticonVersionData> {
+    override fun parseResponse(data: String?): BizInfo<EmoticonVersionData>? {
         val jsonStr = decrypt(data)
         val type = object : TypeToken<BizInfo<EmoticonVersionData>>() {}.type
         return gson.fromJson(jsonStr, type)

@@ -37,6 +37,7 @@ class PortraitGameSeatItemView(
      * value hides the label. The rank icon is always hidden here.
      */
     fun setModel(item: SudGameUserStatusInfo?) {
+        setEnabled(true)
         if (item == null) {
             reset()
         }

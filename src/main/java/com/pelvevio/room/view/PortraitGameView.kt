@@ -160,6 +160,7 @@ class PortraitGameView: BaseViewController {
         Zlog.info(TAG, "startCountDown")
         // Shows "10S" straight away, so the label is filled before the first tick. For example,
         // start(10, 1000) counts ten steps of 1000 ms each.
+        countDownWorker?.pause()
         countDownWorker = CountDownWorker(settleCountDownListener)
         countDownWorker?.start(10, 1000)
         gameTimeView?.text = "10S"

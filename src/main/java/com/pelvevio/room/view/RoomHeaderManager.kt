@@ -196,6 +196,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
         // wait_time is in seconds; 15 becomes a 15000 ms delay. Zero or less leaves no heat
         // refresh queued.
+        handler.removeMessages(MSG_REFRESH_HEAT)
         if (heatInfo.wait_time > 0) {
             handler.sendEmptyMessageDelayed(MSG_REFRESH_HEAT, heatInfo.wait_time * 1000)
         }

@@ -184,7 +184,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     }
 
     private fun applyModel(model: BizMsgLinkInfo.ContentsBean?) {
-        seqText?.text = model?.position.toString()
+        seqText?.text = model?.position?.toString() ?: ""
         val userInfo = model?.content?.guest_user
         // A seat with no model or no guest user is shown as empty.
         if (model == null || userInfo == null) {
@@ -310,9 +310,11 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             }
             // Ids other than these two leave the game UI as it was.
             if (currGameData?.game_id == 10001L) {
+                gameGroup?.setVisible(true)
                 updateTypeOneGame()
                 updateWordText()
             } else if (currGameData?.game_id == 10002L) {
+                gameGroup?.setVisible(true)
                 updateTypeTwoGame()
                 updateScoreText()
             }

@@ -103,7 +103,7 @@ class RoomLinkView @JvmOverloads constructor(
     }
 
     override fun setSeatSpeaking(speak: Boolean, seatPosition: Int) {
-        val seat = getSeatAt(seatPosition) ?: return
+        val seat = getSeatAt(seatPosition - 1) ?: return
         seat.onSpeakChange(speak)
     }
 

@@ -165,8 +165,8 @@ class RoomStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycle, 
         if (streamerQueue.isEmpty() || showing) {
             return
         }
-        // A null head is consumed and showing stays false.
-        val streamer = streamerQueue.poll() ?: return
+        // A null head is consumed and the next entry is tried.
+        val streamer = streamerQueue.poll() ?: return showNext()
         showing = true
         contentText?.text = streamer.content
         // Color.parseColor throws on a malformed string. Without cnt_colour, the color and

@@ -421,6 +421,12 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         gameDisplayContainer = findView(R.id.room_game_display_container) as ViewGroup?
+        gameManager?.getRootView()?.let { gameDisplayContainer?.removeView(it) }
+        gameManager?.onDestroy()
+        gameManager = null
+        portraitGameManager?.getRootView()?.let { gameDisplayContainer?.removeView(it) }
+        portraitGameManager?.onDestroy()
+        portraitGameManager = null
 
         if (isDiscoGame) {
             discoManager?.onCreate()

@@ -213,7 +213,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         if (audioPlayer?.status == MineAudioPlayer.Status.PAUSED) {
             audioPlayer?.resume()
         } else {
-            audioPlayer?.start(url)
+            audioPlayer?.play(url)
         }
     }
     private val audioPaused: IJSBridgeMethod = IJSBridgeMethod { jsonObject: String?, callbackId: String?, data: JSONObject? ->

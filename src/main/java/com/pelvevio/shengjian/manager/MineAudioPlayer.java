@@ -183,11 +183,11 @@ public class MineAudioPlayer implements AudioManager.OnAudioFocusChangeListener
                                     // The download lands in localPath + ".tmp" and is renamed into
                                     // place, so a partial file never sits under the cache name
                                     // that the existence check trusts.
-                                    if (downloadedFile.renameTo(new File(localPath))) {
+                                    if (downloadedFile.renameTo(localFile)) {
                                         ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (downloading) {
+                                                if (downloading && localFile.getPath().equals(localPath)) {
                                                     prepare();
                                                 }
                                             }

@@ -79,6 +79,7 @@ public class MineRecordManager {
             return outputPath;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
             outputPath = null;
             recording.set(false);
         }
@@ -145,6 +146,8 @@ public class MineRecordManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
+            recording.set(false);
         }
         return null;
     }

@@ -36,7 +36,7 @@ class TeenDescActivity : BizBaseActivity() {
         var fbdEndTime = TeenManager.getInstance().getFbdEndTime().split(":")[0]
 
         if (fbdEndTime.startsWith("0")) {
-            fbdEndTime = fbdEndTime.replace("0","")
+            fbdEndTime = fbdEndTime.replaceFirst("0","")
         }
         val minute = TeenManager.getInstance().getAvlTimeMaxMinutes()
 

@@ -66,6 +66,7 @@ class TeenManager {
      * that is not ahead also schedules nothing.
      */
     private fun startFbdCountDown() {
+        fbdTimer?.cancel()
         if (isInFbdTime()) {
             Zlog.info(TAG, "startFbdTimeCountDown isInFbdTime")
             checkAndShowCloseDialog()
@@ -190,7 +191,8 @@ class TeenManager {
         // The description check comes first. The verify dialog is considered only when the
         // description is not needed.
         if (needShowDescDialog()) {
-            TeenDescDialog.newInstance().listener = object : TeenDescDialog.ClickListener {
+            val dialog = TeenDescDialog.newInstance()
+            dialog.listener = object : TeenDescDialog.ClickListener {
                     override fun onConfirm() {
                     }
 
@@ -198,6 +200,10 @@ class TeenManager {
                         showPwdSetDialog()
                     }
                 }
+            val activity = ActivityLifecycleManager.getInstance()?.currentActivity
+            if (activity is FragmentActivity) {
+                dialog.show(activity.supportFragmentManager, "TeenDescDialog")
+            }
         } else if (needShowVerifyDialog()) {
             checkAndShowVerifyDialog()
         }

@@ -55,6 +55,7 @@ class TeenRoomActivity : BizBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        releasePlayer()
         EventBusManager.getInstance().defaultBus.unregister(this)
     }
 

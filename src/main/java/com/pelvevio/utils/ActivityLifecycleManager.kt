@@ -30,7 +30,10 @@ class ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         Zlog.info(TAG, "------onActivityCreated $activity  taskId: ${activity.taskId}")
         // RoomFloatManager is told on creation as well as on resume.
         RoomFloatManager.instance.onActivityResumed(activity)
-        inBackground = false
+        // While the count is 0, onActivityStarted reads and clears the flag itself.
+        if (flagCount > 0) {
+            inBackground = false
+        }
     }
 
     override fun onActivityDestroyed(activity: Activity) {

@@ -187,6 +187,7 @@ public class WidgetActivityView extends FrameLayout {
             autoPlay = typedArray.getBoolean(0, false);
             viewPager.setAutoPlay(autoPlay);
             viewPager.setDotSize(typedArray.getDimension(1, 0));//设置圆点大小
+            typedArray.recycle();
         }
     }
 

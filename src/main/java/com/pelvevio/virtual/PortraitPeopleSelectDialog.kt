@@ -143,6 +143,10 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
                 // After a failure peopleListInfo stays null, so every tab click only shows the
                 // wait toast.
                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<PortraitPeopleListInfo?>?) {
+                    if (needsRebind) {
+                        return
+                    }
+                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
                 }
             }).executeString()
     }
@@ -171,8 +175,7 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
             selectedCategory = categories[0]
             return
         }
-        // When selectedId matches nobody, selectedIndex and selectedCategory keep their previous
-        // values, which at first load are 0 and null, leaving the grid empty.
+        // When selectedId matches nobody, the first category is opened.
         for ((index, category) in categories.withIndex()) {
             for (people in category.list) {
                 if (TextUtils.equals(selectedId, people.id)) {
@@ -182,6 +185,8 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
                 }
             }
         }
+        selectedIndex = 0
+        selectedCategory = categories[0]
     }
 
     private fun refreshPeopleList() {

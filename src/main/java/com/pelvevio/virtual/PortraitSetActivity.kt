@@ -131,6 +131,7 @@ class PortraitSetActivity : BizBaseActivity() {
                     binding.textOne.alpha = 0.4f
                     // A null result clears the avatar with an empty URI.
                     binding.avatarOne.setImageURI(response?.data?.people ?: "")
+                    loadMinePortrait()
                     EventAgentWrapper.trackEventWithData(
                         this@PortraitSetActivity,
                         "user_avatar_pre",

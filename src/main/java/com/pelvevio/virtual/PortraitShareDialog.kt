@@ -138,12 +138,13 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
                 }
             }
 
-            // A failure is ignored: no message, and the card keeps its unbound layout.
+            // A failure shows a short message; the card keeps its unbound layout.
             override fun onFailure(
                 errCode: Int,
                 errMsg: String?,
                 response: BizInfo<ShareData>?
             ) {
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
             }
         })
         request.executeJson()

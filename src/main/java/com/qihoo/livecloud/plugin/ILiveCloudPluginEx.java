@@ -139,9 +139,10 @@ public class ILiveCloudPluginEx extends ILiveCloudPlugin {
 
             @Override
             public void onComplete(Context context, final boolean withDialog, int ret) {
-                // After a successful install, the first missing dependency is installed with the
-                // same download listener, and the caller's onComplete waits until that finishes. A
+                // After a successful install, each missing dependency is installed in turn with the
+                // same download listener, and the caller's onComplete waits until they finish. A
                 // failed install is reported as is.
+                final PluginCallback self = this;
                 if (ret == 0 && mDependenciesPluginList != null && !mDependenciesPluginList.isEmpty()) {
                     for (ILiveCloudPlugin plugin : mDependenciesPluginList) {
                         if (!plugin.isDefaultPluginInstalled() &&
@@ -163,12 +164,13 @@ public class ILiveCloudPluginEx extends ILiveCloudPlugin {
 
                                 @Override
                                 public void onComplete(Context context, boolean withDia, int ret) {
-                                    // Completion is reported only when no dependency is still
-                                    // missing. Otherwise this path gives the caller no onComplete.
-                                    if (mDependenciesPluginList != null && !mDependenciesPluginList.isEmpty()) {
+                                    // Completion is reported when the dependency install fails or
+                                    // no dependency is still missing. Otherwise the next one is installed.
+                                    if (ret == 0 && mDependenciesPluginList != null && !mDependenciesPluginList.isEmpty()) {
                                         for (ILiveCloudPlugin plugin : mDependenciesPluginList) {
                                             if (!plugin.isDefaultPluginInstalled() &&
                                                     !plugin.isPluginInstalled()) {
+                                                self.onComplete(context, withDialog, ret);
                                                 return;
                                             }
                                         }

@@ -36,8 +36,8 @@ public class EffectEncode {
 	{
 	    public BaseEncoder 			m_encode;
 	    public video_cap_interf 	m_interf;
-		private boolean 			m_bStart;
-	    private boolean             m_bIsQuit;
+		private volatile boolean 	m_bStart;
+	    private volatile boolean    m_bIsQuit;
 	    private boolean             m_bIsEof;
 		
 		public EncEsThread(BaseEncoder ogl_enc, video_cap_interf interf){

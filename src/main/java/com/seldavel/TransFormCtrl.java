@@ -161,9 +161,9 @@ public class TransFormCtrl {
 	{
 		// set control layer
 		p_ctrl.create_ex(m_MediaListener, nMediaType, codecStyle);
-		// getUrl receives the codec style, not the media type, so the raw URL is returned only
-		// when the codec style is 2.
-		p_ctrl.setDataSource(getUrl(codecStyle, param), getAttr(nMediaType, param), 0);
+		// getUrl receives the media type, so the raw URL is returned only
+		// when the media type is 2.
+		p_ctrl.setDataSource(getUrl(nMediaType, param), getAttr(nMediaType, param), 0);
 		p_ctrl.prepareAsync();
 		return 0;
 	}

@@ -83,12 +83,12 @@ public class STHumanActionDetector {
 
         int ret = nativeDetector.createInstanceWithSubModels(models,subModelCount,detectConfig);
         if(0 != ret) {
-            return 0;
+            return ret;
         }
 
         for(int i = 0;i < models.length; i ++){
             if(MTUtils.isValidString(models[i]) ){
-                loadedSubModels.put(FACE_VIDEO_MODEL,true);
+                loadedSubModels.put(models[i],true);
             }
         }
 
@@ -356,12 +356,12 @@ public class STHumanActionDetector {
                 if (ismirror && 90 == cameraOrientation) {
                     STHumanAction rotateAction = nativeDetector.humanActionRotate(imageWidth, imageHeight,
                             1, true, lastAction);
-                    lastAction = nativeDetector.humanActionMirror(imageWidth, rotateAction);
+                    lastAction = nativeDetector.humanActionMirror(imageHeight, rotateAction);
                     needTransform = true;
                 } else if (ismirror && 270 == cameraOrientation) {
                     STHumanAction rotateAction = nativeDetector.humanActionRotate(imageWidth, imageHeight,
                             3, true, lastAction);
-                    lastAction = nativeDetector.humanActionMirror(imageWidth, rotateAction);
+                    lastAction = nativeDetector.humanActionMirror(imageHeight, rotateAction);
                     needTransform = true;
                 } else if (!ismirror && 270 == cameraOrientation) {
                     lastAction = nativeDetector.humanActionRotate(imageWidth, imageHeight,

@@ -111,9 +111,11 @@ public class SkinMaskModelUtil {
 
     public final void copyStreamToFile(InputStream is, File dstFile) {
         // The copy is written to a .modelTemp sibling first. The destination is replaced only when
-        // that file is non-empty, so an empty result leaves the existing file untouched.
+        // the copy completed and that file is non-empty, so an empty or partial result leaves the
+        // existing file untouched.
         File file = new File(dstFile.getPath() + ".modelTemp");
         FileOutputStream fos = null;
+        boolean copied = false;
         try {
             fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
@@ -122,6 +124,7 @@ public class SkinMaskModelUtil {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -130,7 +133,7 @@ public class SkinMaskModelUtil {
             if (fos != null) {
                 try {
                     fos.close();
-                    if (file.exists() && file.length() > 0) {
+                    if (copied && file.exists() && file.length() > 0) {
                         // The destination is deleted before renaming, because File.renameTo onto
                         // an existing file is platform dependent.
                         if (dstFile.exists()) {

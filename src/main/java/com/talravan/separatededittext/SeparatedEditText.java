@@ -97,9 +97,10 @@ public class SeparatedEditText extends AppCompatEditText {
         float size = Math.min((getWidth() - gap * (count - 1)) / count, getHeight());
         float top = (getHeight() - size) / 2;
         CharSequence text = getText() == null ? "" : getText();
-        int variation = getInputType() & InputType.TYPE_MASK_VARIATION;
-        boolean password = variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
-                || variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        int variation = getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean password = variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         Paint textPaint = getPaint();
         textPaint.setColor(getCurrentTextColor());
         boxPaint.setColor(getCurrentTextColor());

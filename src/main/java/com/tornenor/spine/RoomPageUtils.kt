@@ -24,7 +24,7 @@ class RoomPageUtils {
             // The native side may not be ready yet: try once more a second later
             if (!doAddPortrait(pos, x, y, atlasFile, skeletonFile, slots)) {
                 // The retry's result is not checked, so there is no further attempt.
-                Cocos2dxGLSurfaceView.getInstance()?.postDelayed({ doAddPortrait(pos, x, y, atlasFile, skeletonFile, slots) }, 1000)
+                Cocos2dxGLSurfaceView.getInstance()?.postDelayed({ Cocos2dxGLSurfaceView.getInstance()?.queueEvent { doAddPortrait(pos, x, y, atlasFile, skeletonFile, slots) } }, 1000)
             }
         }
     }

@@ -56,7 +56,7 @@ public class BaseThread
 
 		public class SyncInfo
 		{
-			public boolean m_bIsProcEnd;
+			public volatile boolean m_bIsProcEnd;
 		};
 
 		/**
@@ -232,7 +232,7 @@ public class BaseThread
 			}
 		}
 		
-		private boolean m_bIsQuit = false;
+		private volatile boolean m_bIsQuit = false;
 		public void run()
 		{
 

@@ -22,8 +22,8 @@ public class BaseThreadPool
 	public class InnerThread extends Thread
 	{
 		private static final String TAG = "InnerThread";
-		private boolean m_bIsStarted = false;
-		private boolean m_bIsQuit = false;
+		private volatile boolean m_bIsStarted = false;
+		private volatile boolean m_bIsQuit = false;
 
 		public boolean is_started()
 		{

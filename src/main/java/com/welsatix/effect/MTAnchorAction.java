@@ -40,7 +40,9 @@ public class MTAnchorAction extends MTAction {
                 points.add(reader.nextDouble());
             }
             reader.endArray();
-            item.setAnchor(new PointF(points.get(0).floatValue(), points.get(1).floatValue()));
+            if (points.size() >= 2) {
+                item.setAnchor(new PointF(points.get(0).floatValue(), points.get(1).floatValue()));
+            }
         }catch (IOException e) {
             e.printStackTrace();
             MTLog.e(TAG, "parseJson: error fatal");
@@ -189,6 +191,9 @@ public class MTAnchorAction extends MTAction {
             for(int i=1; i<this.track.size(); i++) {
                 MTAnchorItem preItem = track.get(i-1);
                 MTAnchorItem curItem = track.get(i);
+                if (preItem.getTime() == null || curItem.getTime() == null) {
+                    continue;
+                }
                 if( newTime >= preItem.getTime() && newTime <= curItem.getTime()){
                     double t = (newTime - preItem.getTime())/(curItem.getTime() - preItem.getTime());
                     PointF anchor = MTMathUtils.interpLinearValueP(preItem.anchor, curItem.anchor, (float)t);

@@ -93,6 +93,13 @@ public class MTRepeatAction extends MTAction {
 
         StringReader strReader = new StringReader(serialInfo);
         JsonReader jsonReader = new JsonReader(strReader);
+        try {
+            jsonReader.beginObject();
+        } catch (IOException e) {
+            e.printStackTrace();
+            MTLog.e(TAG, "parseJson: error fatal");
+            return -65539;
+        }
         return buildTemplateGraph(jsonReader);
     }
 
@@ -147,7 +154,7 @@ public class MTRepeatAction extends MTAction {
         if (repeatCount == 0)
             return false;
 
-        return repeatIndex > repeatCount && seqAction.isDone();
+        return repeatIndex >= repeatCount - 1 && seqAction.isDone();
     }
 
     @Override

@@ -76,6 +76,9 @@ public class MTSequenceAction extends MTAction{
                 result = buildTemplateActionObj(jsonReader);
                 if (result != 0) {
                     MTLog.e(TAG, "buildTemplateActionObj err:" + result);
+                    while (jsonReader.hasNext()) {
+                        jsonReader.skipValue();
+                    }
                     break;
                 }
             }
@@ -102,6 +105,13 @@ public class MTSequenceAction extends MTAction{
 
         StringReader strReader = new StringReader(serialInfo);
         JsonReader jsonReader = new JsonReader(strReader);
+        try {
+            jsonReader.beginObject();
+        } catch (IOException e) {
+            e.printStackTrace();
+            MTLog.e(TAG, "parseJson: error fatal");
+            return -65539;
+        }
         return buildTemplateGraph(jsonReader);
     }
 

@@ -7,6 +7,8 @@ import android.view.SurfaceHolder;
 
 import com.welsatix.utils.MTLog;
 
+import java.util.Arrays;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -157,9 +159,10 @@ public final class EglCore10 {
 			}
 
 			ConfigValue cfgAttribs = new ConfigValue(this.configAttribs);
+			Arrays.sort(configValues);
 
-			// Narrows [left, right) by comparing the wanted value with the middle entry, in the
-			// order eglChooseConfig returned them. best is then left + 1, or left when left is the
+			// Narrows [left, right) by comparing the wanted value with the middle entry, over the
+			// configs sorted by value. best is then left + 1, or left when left is the
 			// last index. With one config the loop never runs and best is 0.
 			int left = 0;
 			int right = configNum;
@@ -338,11 +341,11 @@ public final class EglCore10 {
 		// We can now initialize Egl for that display
 		int[] version = new int[2];
 		if (!mEgl.eglInitialize(mEGLDisplay, version)) {
-			mEGLDisplay = null;
+			mEGLDisplay = EGL10.EGL_NO_DISPLAY;
 			throw new RuntimeException("unable to initialize EGL10");
 		}
 
-		mGlVersion = version[0];
+		mGlVersion = mEGLContextClientVersion;
 
 		// Get an "EGLConfig" that matches the requested characteristics.
 		mEglConfigChooser = new MTEGLConfigChooser(mConfigAttribs);
@@ -613,13 +616,13 @@ public final class EglCore10 {
 		// We can now initialize Egl for that display
 		int[] version = new int[2];
 		if (!mEgl.eglInitialize(mEGLDisplay, version)) {
-			mEGLDisplay = null;
+			mEGLDisplay = EGL10.EGL_NO_DISPLAY;
 			return -24583;
 		}
 
-		// Holds the EGL major version from eglInitialize until a GLES 3 context replaces it with
+		// Holds the GLES 2 version until a GLES 3 context replaces it with
 		// 3.
-		mGlVersion = version[0];
+		mGlVersion = mEGLContextClientVersion;
 
 		// Get an "EglConfig" that matches the requested characteristics.
 		mEglConfigChooser = new MTEGLConfigChooser(mConfigAttribs);

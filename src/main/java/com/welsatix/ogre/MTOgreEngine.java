@@ -34,7 +34,7 @@ public class MTOgreEngine implements MTOgreNativeListener
 	static {
         try {
             System.loadLibrary("RenderEngine");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError | Exception e) {
             MTLog.e(TAG, "loadLibrary failed");
         }
     }

@@ -96,6 +96,9 @@ public class MPLibGdxBaseRender extends BaseRender {
             }, null);
         }
 
+        if (gdxRender != null) {
+            gdxRender.destroy();
+        }
         gdxRender = new RDGdxRender(uniqueName);
 
         gdxRender.attach(renderManager, sceneName, new RDGdxNotify.LibGdxInstanceListen() {

@@ -28,8 +28,8 @@ public class MPMediapipeDetect extends BaseThreadEx {
      */
     public int m_iTextureID = MPUtils.VALUE_0 - 12345;
     public AndroidEGLImpl m_eglCore;
-    public boolean m_bReleased = false;
-    public boolean m_bDetectSuccess = false;
+    public volatile boolean m_bReleased = false;
+    public volatile boolean m_bDetectSuccess = false;
     public MPFaceEffectProcessor m_pFaceEffectProcessor;
     public mediapipe_detect_cb m_pCallback;
 
@@ -143,6 +143,18 @@ public class MPMediapipeDetect extends BaseThreadEx {
      */
     public final int priInit(Context context, String envPath) {
         MPUtils.initAssets(context, envPath);
+        if (m_pFaceEffectProcessor != null) {
+            m_pFaceEffectProcessor.close();
+            m_pFaceEffectProcessor = null;
+        }
+        if (m_iTextureID >= 0) {
+            GLES20.glDeleteTextures(1, m_pTextures, MPUtils.VALUE_0);
+            m_iTextureID = MPUtils.VALUE_0 - 12345;
+        }
+        if (m_eglCore != null) {
+            m_eglCore.release();
+            m_eglCore = null;
+        }
         m_eglCore = new AndroidEGLImpl();
         int ret = m_eglCore.initialize(null, null);
         if (ret < MPUtils.OPTION_0B) {
@@ -156,6 +168,7 @@ public class MPMediapipeDetect extends BaseThreadEx {
      * only this single frame is submitted.
      */
     public final int priDetect(Context context, boolean isFace) {
+        m_bDetectSuccess = false;
         m_pFaceEffectProcessor = new MPFaceEffectProcessor();
         m_pFaceEffectProcessor.init(context, m_eglCore.getNativeContext(), isFace);
         // init listener

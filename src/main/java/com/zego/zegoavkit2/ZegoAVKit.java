@@ -47,6 +47,7 @@ import com.zego.zegoavkit2.utils.ZegoLogUtil;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -955,7 +956,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
         // the main looper, every listener callback posted below runs on the main thread.
         mZegoAVKitJNI.setZegoLiveCallback_jni(this);
         mUIHandler = new Handler(Looper.getMainLooper());
-        mMapUpdatePublishTargetCallback = new HashMap<>();
+        mMapUpdatePublishTargetCallback = Collections.synchronizedMap(new HashMap<Integer, IZegoUpdatePublishTargetCallback>());
     }
 
     @Override

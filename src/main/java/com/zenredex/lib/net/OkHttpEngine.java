@@ -121,6 +121,7 @@ public class OkHttpEngine implements IHttpEngine {
 
         @Override public void onResponse(Call call, Response response) throws IOException {
           if (!response.isSuccessful()) {
+            response.close();
             onDownloadFailed(downloadFile);
           } else {
             writeDownloadFile(downloadFile, response);
@@ -167,16 +168,16 @@ public class OkHttpEngine implements IHttpEngine {
    * Form values go in unchanged here, without the null-to-empty handling of doFormPost.
    */
   @Override public void doUpload() {
-    MultipartBody.Builder builder = new MultipartBody.Builder();
-    builder.setType(MultipartBody.FORM);
     //表单参数
     final Map<String, String> params = request.getHeaders();
-    for (String key : params.keySet()) {
-      builder.addFormDataPart(key, params.get(key));
-    }
     //上传的文件列表从0开始
     List<UploadFile> files = request.getUploadFiles();
     for (int i = 0; i < files.size(); ++i) {
+      MultipartBody.Builder builder = new MultipartBody.Builder();
+      builder.setType(MultipartBody.FORM);
+      for (String key : params.keySet()) {
+        builder.addFormDataPart(key, params.get(key));
+      }
       final int index = i;
       UploadFile uploadFile = files.get(i);
       // File parts are streamed from disk in 2048-byte chunks. Progress is reported as (file
@@ -192,11 +193,13 @@ public class OkHttpEngine implements IHttpEngine {
         }
 
         @Override public void writeTo(BufferedSink sink) throws IOException {
+          Source source = null;
           try {
             if (uploadFile == null || !uploadFile.exists()) {
               onUploadError(index, uploadFile, new Exception("file not exist"));
+              return;
             }
-            Source source = Okio.source(uploadFile);
+            source = Okio.source(uploadFile);
             Buffer buffer = new Buffer();
             long remaining = contentLength();
             long current = 0;
@@ -212,6 +215,10 @@ public class OkHttpEngine implements IHttpEngine {
           } catch (Exception e) {
             onUploadError(index, uploadFile, e);
             e.printStackTrace();
+          } finally {
+            if (source != null) {
+              source.close();
+            }
           }
         }
       });
@@ -513,6 +520,7 @@ public class OkHttpEngine implements IHttpEngine {
   public final void writeDownloadFile(DownloadFile downloadFile, Response response) {
     onDownloadStart(downloadFile);
     if (canceled) {
+      response.close();
       return;
     }
     boolean success = true;

@@ -33,6 +33,7 @@ public class GPBeautyDrawer extends GPNormalDrawer implements GPFaceable {
         try {
             InputStream stream = context.getAssets().open("filter.png");
             filterBitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -223,6 +223,13 @@ public class GPFaceuEffect {
         try {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (Throwable ignored) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return bitmap;
@@ -424,6 +431,9 @@ public class GPFaceuEffect {
     public Bitmap getTextureBitmap(int textureIndex, int frameIndex) {
         if (!isImageMode()) {
             String key = buildTexturePath(textureIndex, frameIndex);
+            if (key == null) {
+                return null;
+            }
             Bitmap bitmap = null;
 
             if (bitmapCache.containsKey(key)) {
@@ -443,11 +453,11 @@ public class GPFaceuEffect {
     }
 
     /**
-     * The mask is allocated at the size given on the first call and reused afterwards, whatever
-     * width and height are passed.
+     * The mask is allocated at the size given and reused while later calls pass the same width
+     * and height.
      */
     public Bitmap createFaceMask(PointF[] landmark, int width, int height, boolean rotateFace) {
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
 

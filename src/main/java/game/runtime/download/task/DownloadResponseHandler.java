@@ -38,6 +38,7 @@ public class DownloadResponseHandler implements Callback {
     @Override
     public void onResponse(@NotNull Call call, @NotNull Response response) {
         if (!response.isSuccessful()) {
+            response.close();
             listener.onFailure(new Throwable(response.message()));
             return;
         }

@@ -207,8 +207,7 @@ public class GLTFContext {
             cameraController = new CameraInputControllerEx(viewport.getCamera());
             cameraController.I = 600.0f;
 
-            // The input processor is only installed on Android; releaseInput() likewise assumes
-            // the Android backend.
+            // The input processor is only installed on Android.
             if(Gdx.app.getType() == Application.ApplicationType.Android) {
                 Gdx.input.setInputProcessor(cameraController);
             }
@@ -361,7 +360,7 @@ public class GLTFContext {
     }
 
     /**
-     * Acts only when input was enabled. The cast throws ClassCastException on a non-Android
+     * Acts only when input was enabled. The Android input call is skipped on a non-Android
      * backend. Called on every drawn frame from render().
      */
     public final void releaseInput() {
@@ -370,7 +369,9 @@ public class GLTFContext {
             {
                 cameraController.q1();
             }
-            ((AndroidInput)Gdx.input).y();
+            if (Gdx.input instanceof AndroidInput) {
+                ((AndroidInput)Gdx.input).y();
+            }
         }
     }
 

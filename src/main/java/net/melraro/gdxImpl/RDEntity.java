@@ -607,6 +607,7 @@ public class RDEntity extends Scene {
 
         if (this.facePointDebug != null) {
             this.facePointDebug.release();
+            this.facePointDebug = null;
         }
 
     }

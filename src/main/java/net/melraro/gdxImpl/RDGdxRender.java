@@ -80,6 +80,13 @@ public class RDGdxRender {
                 // it at its end.
                 RDGdxRender.this.manager.setLoading(true);
 
+                if (context != null) {
+                    context.release();
+                    RDGdxRender.this.manager.removeContext(context);
+                    context = null;
+                    state = -1;
+                }
+
                 context = new GLTFContext();
 
                 int result = -1;
@@ -157,6 +164,7 @@ public class RDGdxRender {
                         context.release();
                         manager.removeContext(context);
                         context = null;
+                        state = -1;
                     }
                 }
             });

@@ -37,13 +37,13 @@ public class RDGdxRenderManager extends BaseThreadEx {
     public ArrayList<GLTFContext>              contexts = new ArrayList<>();
     public RDGdxNotify.LibGdxManagerListen listener = null;
 
-    public boolean                             loading = false;
+    public volatile boolean                    loading = false;
 
     static {
         //静态加载so库
         try {
             System.loadLibrary("RenderEngine"); //需要导入so库
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             LogDebug.e("error", "loadLibrary RenderEngine failed");
         }
 

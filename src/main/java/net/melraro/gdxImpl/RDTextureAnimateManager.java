@@ -36,6 +36,7 @@ public class RDTextureAnimateManager {
 
             result = textureAnimate.load(basePath, animate);
             if (result < 0) {
+                textureAnimate.disposeTextures();
                 return result;
             }
 

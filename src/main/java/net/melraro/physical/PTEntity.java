@@ -84,10 +84,14 @@ public class PTEntity {
             for (int i = 0; i < node.p(); i++) {
                 // A separate manager per chain keeps each chain's rigids and constraints apart.
                 PTLinkManager linkManager = new PTLinkManager(nativeWorld, modelInstance);
-                linkManager.buildChain(singleInfo.getNodeName(), singleInfo.getDamping(),
+                int err = linkManager.buildChain(singleInfo.getNodeName(), singleInfo.getDamping(),
                     singleInfo.getStiffness(), singleInfo.getFriction(),
                     new Vector3(singleInfo.getLimit().getLimitX(), singleInfo.getLimit().getLimitY(), singleInfo.getLimit().getLimitZ()),
                     i);
+                if (err < 0) {
+                    linkManager.releaseRigids();
+                    return err;
+                }
                 linkManagers.add(linkManager);
             }
         }

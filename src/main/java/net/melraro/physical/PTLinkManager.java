@@ -135,8 +135,8 @@ public class PTLinkManager {
     }
 
     /**
-     * Creates a rigid for every link, stopping at the first negative result, then joins each
-     * consecutive pair with one constraint. Returns the last result.
+     * Creates a rigid for every link, returning the first negative result without building any
+     * constraint, then joins each consecutive pair with one constraint. Returns the last result.
      */
     public final int createConstraints() {
 
@@ -146,7 +146,7 @@ public class PTLinkManager {
             PTLinkBindNative bind = (PTLinkBindNative) iterator.next();
             error = bind.createRigid(world);
             if (error < 0) {
-                break;
+                return error;
             }
         }
 
@@ -177,8 +177,7 @@ public class PTLinkManager {
 
             LogDebug.i(TAG,"constraint ui json:" + framesjsonResult);
 
-            // A link without a rigid passes handle 0. The first negative result stops the
-            // remaining constraints.
+            // The first negative result stops the remaining constraints.
             error = world.addConstraint(left.getNativeHandle(), right.getNativeHandle(), framesjsonResult);
             if (error < 0) {
                 break;

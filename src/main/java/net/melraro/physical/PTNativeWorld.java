@@ -117,6 +117,9 @@ public class PTNativeWorld extends PTNativeParent {
 
         if (enabled) {
             //first init  and then open
+            if (debugDrawer != null) {
+                debugDrawer.dispose();
+            }
             debugDrawer = new PTDebugDrawer();
 
             nativeOpenDrawer(handle);

@@ -382,6 +382,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
             eglSurface = createWindowSurface(surfaceTextureList.get(i).getSurfaceTexture());
             if (eglSurface == null){
                 MTLog.e(TAG, "creatEglSurfaceList create surface failed");
+                destroyWindowSurfaces(eglSurfaceList);
                 return null;
             }
             eglSurfaceList.add(eglSurface);
@@ -901,6 +902,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
         MTLog.i(TAG, "onHandleResumeGames entry");
         // With isCreateSurface false the list is only null-checked by resumeRender and otherwise
         // unused.
+        if (isCreateSurface && m_EglWindowSurfaceList != null) destroyWindowSurfaces(m_EglWindowSurfaceList);
         if (isCreateSurface && ((m_EglWindowSurfaceList = createWindowSurfaces(surfaceTextureList)) == null) ){
             MTLog.e(TAG, "onHandleResumeGames create surface err:" );
             return -16;
@@ -1113,7 +1115,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
         final int[] ids = new int[pointerNumber];
         final float[] x = new float[pointerNumber];
         final float[] y = new float[pointerNumber];
-        MTCocos2dxRenderListener listener = m_ListenerRef.get();
+        MTCocos2dxRenderListener listener = m_ListenerRef != null? m_ListenerRef.get() : null;
         // Falls back to the init size when no listener is set or it was collected.
         MTSize size = listener != null? listener.b() : this.m_Size;
 

@@ -97,6 +97,9 @@ public class VoiceRecorder {
             return;
         }
 
+        if (rawBuffer == null) {
+            rawBuffer = new byte[bufferSize44k];
+        }
         audioRecord.startRecording();
         // Start a thread to read the audio data
         captureThread = new CaptureAudioThread();
@@ -115,6 +118,8 @@ public class VoiceRecorder {
      */
     public class CaptureAudioThread extends Thread {
 
+        private final AudioRecord record = audioRecord;
+
         private CaptureAudioThread() {
         }
 
@@ -122,7 +127,7 @@ public class VoiceRecorder {
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
                 if (rawBuffer == null || resampledBuffer == null) {
-                    return;
+                    break;
                 }
                 if (callBack == null) {
                     continue;
@@ -130,14 +135,14 @@ public class VoiceRecorder {
                 ByteBuffer buffer;
                 if (useDirectRecord) {
                     // The size passed on is exactly what read returned.
-                    int size = audioRecord.read(resampledBuffer, 0, resampledBuffer.length);
+                    int size = record.read(resampledBuffer, 0, resampledBuffer.length);
                     // wrap does not copy. The same array is overwritten on the next read, so the
                     // callback must use the data before it returns.
                     buffer = ByteBuffer.wrap(resampledBuffer);
                     callBack.onAudioData(buffer, size); // 调用onAudioData
                     continue;
                 }
-                int size = audioRecord.read(rawBuffer, 0, rawBuffer.length);
+                int size = record.read(rawBuffer, 0, rawBuffer.length);
                 // Each 4410-byte read at 44.1 kHz gives about 1600 bytes at 16 kHz (4410 × 16000 /
                 // 44100).
                 int resampleLen = resample.resample(rawBuffer, size);
@@ -147,13 +152,14 @@ public class VoiceRecorder {
             }
 
             // Stop recording
-            if (audioRecord != null) {
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
+            if (record != null) {
+                record.stop();
+                record.release();
+                if (audioRecord == record) {
+                    audioRecord = null;
+                    rawBuffer = null;
+                }
             }
-
-            rawBuffer = null;
         }
     }
 }

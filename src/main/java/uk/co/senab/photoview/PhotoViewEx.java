@@ -155,7 +155,7 @@ public class PhotoViewEx extends ImageView implements IPhotoView {
         } catch (Exception e) {
             Log.e("photoview", e.getMessage(), e);
             Log.e("photoview", "图片被回收，在此处被捕捉，防止崩溃");
-            setImageDrawable(null);
+            super.setImageDrawable(null);
             System.gc();
         }
     }

@@ -21,7 +21,7 @@ class BizGiftListRequest : BizGiftBaseRequest() {
     /**
      * The body is decrypted before Gson parses it into BizInfo<JsonObject>.
      */
-    override fun parseResponse(data: String?): BizInfo<JsonObject> {
+    override fun parseResponse(data: String?): BizInfo<JsonObject>? {
         val type: Type = object : TypeToken<BizInfo<JsonObject>>() {}.type
         return gson.fromJson(decrypt(data), type)
     }

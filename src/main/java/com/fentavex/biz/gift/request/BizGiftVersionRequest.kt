@@ -22,7 +22,7 @@ class BizGiftVersionRequest : BizGiftBaseRequest() {
      * The response is decrypted first, then Gson parses the plain JSON into
      * BizInfo<BizGiftVersionData>.
      */
-    override fun parseResponse(data: String?): BizInfo<BizGiftVersionData> {
+    override fun parseResponse(data: String?): BizInfo<BizGiftVersionData>? {
         val type: Type = object : TypeToken<BizInfo<BizGiftVersionData>>() {}.type
         return gson.fromJson(decrypt(data), type)
     }

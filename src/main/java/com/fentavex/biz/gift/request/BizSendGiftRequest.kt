@@ -86,7 +86,7 @@ class BizSendGiftRequest : BizGiftBaseRequest() {
         return this
     }
 
-    override fun parseResponse(data: String?): BizInfo<BizSendGiftResultInfo> {
+    override fun parseResponse(data: String?): BizInfo<BizSendGiftResultInfo>? {
         val type: Type = object : TypeToken<BizInfo<BizSendGiftResultInfo>>() {}.type
         return gson.fromJson(decrypt(data), type)
     }

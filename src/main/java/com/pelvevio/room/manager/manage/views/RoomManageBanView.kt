@@ -205,6 +205,9 @@ class RoomManageBanView @JvmOverloads constructor(
                     HLog.i(TAG, "doRemoveBannedRequest:onResponse:data:" + response.data)
                 }
                 bannedAdapter?.removeItem(bean)
+                if (offset > 0) {
+                    offset--
+                }
                 if (bannedAdapter != null && bannedAdapter!!.isEmptyList) {
                     showEmptyState()
                 }

@@ -220,6 +220,9 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                     HLog.logInfo(TAG, "doRemoveBlacklistRequest:onResponse:data:" + response.data)
                 }
                 adapter?.removeItem(model)
+                if (offset > 0) {
+                    offset--
+                }
                 // After the last row is removed, the empty state replaces the list.
                 if (adapter != null && adapter!!.isEmptyList) {
                     showEmptyState()

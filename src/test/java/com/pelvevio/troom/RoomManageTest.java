@@ -17,6 +17,7 @@ import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.main.MainActivity;
 import com.pelvevio.room.RoomActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +118,29 @@ public class RoomManageTest {
         View sheet = InRoom.moreSheet(again);
         assertNotNull(Rooms.withText(sheet, again.getString(R.string.room_more_msg)));
         assertNull(Rooms.withText(sheet, again.getString(R.string.room_more_room_manage)));
+    }
+
+    @Test
+    public void removingAnAdminLeavesNoneOffTheNextPage() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "大管房");
+        for (int i = 10; i < 31; i++) {
+            TroomFixture.call(owner, "/PublicRoomV2/roleUsers/add", "room_id", live.prid, "uid", Rooms.newUser("管" + i).uid);
+        }
+        MainActivity main = Rooms.signIn(owner);
+        RoomActivity room = Rooms.enterFromPartyTab(main, "大管房");
+        AppDriver.settle();
+
+        // 21 admins: a page of 20, then one more. Removing one from the first page leaves 20 to see.
+        InRoom.more(room, room.getString(R.string.room_more_room_manage));
+        View manage = InRoom.dialog(room, "BottomShowDialogFragmentHolder");
+        RecyclerView admins = manage.findViewById(R.id.rv_admins);
+        InRoom.row(admins, Store.user(live.admins.iterator().next()).nickname)
+                .findViewById(R.id.btn_admin_undo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.y1).performClick();
+        idleUntil("the admin removed", () -> admins.getAdapter().getItemCount() == 19);
+        ((RefreshLayout) manage.findViewById(R.id.management_pullrefresh)).autoLoadMore();
+        idleUntil("the last admin", () -> admins.getAdapter().getItemCount() == 20);
     }
 
     /** Taps the tab titled title in the management dialog. */

@@ -420,7 +420,7 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         }
 
     override fun setSeatSpeaking(speaking: Boolean, position: Int) {
-        val seatView = getSeatAt(position)
+        val seatView = getSeatAt(position - 1)
         seatView?.onSpeakChange(speaking)
     }
 

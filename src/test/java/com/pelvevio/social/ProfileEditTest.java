@@ -162,6 +162,9 @@ public class ProfileEditTest {
         idleUntil("the portrait on the server", () -> ProfileRoutes.PORTRAITS.containsKey(me.uid));
         assertEquals("102", ProfileRoutes.PORTRAITS.get(me.uid).get("id"));
         assertFalse(b.textOne.isEnabled());
+        AppDriver.settle();
+        people.getChildAt(1).performClick(); // the saved person again: nothing new to save
+        assertFalse("save offered for the saved person", b.textOne.isEnabled());
 
         MainActivity later = Social.mainTab(3);
         later.findViewById(R.id.iv_portrait).performClick();

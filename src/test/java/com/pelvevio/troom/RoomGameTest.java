@@ -113,6 +113,7 @@ public class RoomGameTest {
         idleUntil("me ready on the server", () -> Integer.valueOf(2).equals(game.players.get(owner.uid)));
         tapWhen(room, R.id.tv_bottom, R.string.game_start_game);
         idleUntil("the round on the server", () -> game.roomStatus == 1);
+        idleUntil("the round on my seat", () -> seat.findViewById(R.id.group_game).getVisibility() == View.VISIBLE);
         AppDriver.saveScreen("troom-portrait-game", room);
     }
 

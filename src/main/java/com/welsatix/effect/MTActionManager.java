@@ -78,6 +78,9 @@ public class MTActionManager {
                 ret = this.buildTemplateActionObj(reader);
                 if (ret != 0) {
                     MTLog.e(TAG, "buildTemplateActionObj err:" + ret);
+                    while (reader.hasNext()) {
+                        reader.skipValue();
+                    }
                     break;
                 }
             }

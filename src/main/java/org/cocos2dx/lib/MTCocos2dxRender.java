@@ -156,14 +156,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int a(String strMsgId, int value) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             return renderListener != null? renderListener.a(strMsgId, value) : 0;
         }
 
         //获取屏幕信息
         @Override
         public MTSize b() {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             return renderListener != null? renderListener.b() : null;
         }
 
@@ -190,14 +190,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public float [] g(int facePointsFlag) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             LogDebug.i(TAG, "onGetFacePoints flags:"+facePointsFlag);
             return renderListener != null? renderListener.g(facePointsFlag) : null;
         }
 
         @Override
         public MTFaceInfo d(int i) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             LogDebug.i(TAG, "onGetFaceInfo flags:"+i);
             return renderListener != null? renderListener.d(i) : null;
         }
@@ -247,7 +247,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
                     MTSystemInfo systemInfoCopy = new MTSystemInfo();
                     systemInfoCopy.set(systemInfo);
 
-                    MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+                    MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
                     if (renderListener != null) {
                         MTSize rendererResolution = renderListener.b();
 
@@ -267,7 +267,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public String f(String strMsg, int notifyId) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             MTLog.i(TAG, "OnCommonNotify strMsg:"+strMsg+" , flags:"+notifyId);
 
             String notifyMsg =  null;
@@ -295,7 +295,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int e(int i, int i1, String s) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             MTLog.i(TAG, "onRunStatusNotify msgId:"+i+" , msgValue:"+i1+", msgDesc:"+s);
             // Message id 3 is the one that marks the games RUNNING. onHandleDoRunScript needs that
             // state, so scripts are dropped until it arrives or a resume has finished.

@@ -317,6 +317,10 @@ public class BaseShader {
 		if (mTextureID > 0) {
 			GLES20.glDeleteTextures(1, m_texture_id, 0);
 		}
+		if (mProgram > 0) {
+			GLES20.glDeleteProgram(mProgram);
+			mProgram = 0;
+		}
 		if (m_shader_info != null) {
 			m_shader_info.release();
 			// After this, m_shader_info is null, so calling init or any proc method again throws

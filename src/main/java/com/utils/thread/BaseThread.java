@@ -120,7 +120,7 @@ public class BaseThread
 			return m_bIsStarted;
 		}
 
-		private boolean m_bIsStarted = false;
+		private volatile boolean m_bIsStarted = false;
 		private Handle_ex m_handler = null;
 
 		/**

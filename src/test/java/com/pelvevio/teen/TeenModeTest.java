@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fentavex.biz.base.utils.BizPreference;
 import com.fentavex.biz.base.utils.BizUtils;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
@@ -21,6 +22,7 @@ import com.pelvevio.SignedIn;
 import com.pelvevio.main.party.fragment.PartySubTeenFragment;
 import com.pelvevio.shengjian.manager.MineAudioPlayer;
 import com.pelvevio.teen.dialog.TeenCloseDialog;
+import com.pelvevio.teen.dialog.TeenDescDialog;
 import com.pelvevio.teen.dialog.TeenVerifyDialog;
 import com.fentavex.lib.utils.MD5Utils;
 import com.fentavex.biz.user.data.TeenMode;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import localserver.Store;
@@ -139,6 +142,11 @@ public class TeenModeTest {
         assertEquals("the music waits behind the password", MineAudioPlayer.Status.PAUSED, player.getStatus());
         typePassword(verify, "123456");
         idleUntil("the music again", () -> player.getStatus() == MineAudioPlayer.Status.STARTED);
+
+        // Recreated (turned, say), the room leaves no music of its old self playing.
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MineAudioPlayer.Status.STOPPED, player.getStatus());
     }
 
     @Test
@@ -170,6 +178,20 @@ public class TeenModeTest {
         typePassword(verify, "123456");
         idleUntil("the dialog to close", () -> !verify.isAdded());
         assertEquals(40 * 60, TeenManager.getInstance().getAvlTimeLen());
+    }
+
+    /** Back from the home screen on a later day, the daily teen mode notice shows again. */
+    @Test
+    public void backOnALaterDayShowsTheTeenNotice() throws Exception {
+        String shown = "KEY_LAST_DESC_SHOW_TIME_";
+        MainActivity main = SignedIn.main(u -> BizPreference.putLongPref(shown + u.uid, System.currentTimeMillis()));
+        AppDriver.settle();
+        assertNull("seen today", SignedIn.fragment(main, TeenDescDialog.class));
+        BizPreference.putLongPref(shown + BizUtils.getUid(), System.currentTimeMillis() - 24 * 3600_000L);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.pause().stop();
+        app.restart().resume();
+        SignedIn.dialog(main, TeenDescDialog.class);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BaseThread
 
 		public class SyncInfo
 		{
-			public boolean m_bIsProcEnd;
+			public volatile boolean m_bIsProcEnd;
 		};
 
 		/**
@@ -120,7 +120,7 @@ public class BaseThread
 			return m_bIsStarted;
 		}
 
-		private boolean m_bIsStarted = false;
+		private volatile boolean m_bIsStarted = false;
 		private Handle_ex m_handler = null;
 
 		/**
@@ -232,7 +232,7 @@ public class BaseThread
 			}
 		}
 		
-		private boolean m_bIsQuit = false;
+		private volatile boolean m_bIsQuit = false;
 		public void run()
 		{
 

@@ -156,14 +156,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int a(String strMsgId, int value) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             return renderListener != null? renderListener.a(strMsgId, value) : 0;
         }
 
         //获取屏幕信息
         @Override
         public MTSize b() {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             return renderListener != null? renderListener.b() : null;
         }
 
@@ -190,14 +190,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public float [] g(int facePointsFlag) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             LogDebug.i(TAG, "onGetFacePoints flags:"+facePointsFlag);
             return renderListener != null? renderListener.g(facePointsFlag) : null;
         }
 
         @Override
         public MTFaceInfo d(int i) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             LogDebug.i(TAG, "onGetFaceInfo flags:"+i);
             return renderListener != null? renderListener.d(i) : null;
         }
@@ -247,7 +247,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
                     MTSystemInfo systemInfoCopy = new MTSystemInfo();
                     systemInfoCopy.set(systemInfo);
 
-                    MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+                    MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
                     if (renderListener != null) {
                         MTSize rendererResolution = renderListener.b();
 
@@ -267,7 +267,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public String f(String strMsg, int notifyId) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             MTLog.i(TAG, "OnCommonNotify strMsg:"+strMsg+" , flags:"+notifyId);
 
             String notifyMsg =  null;
@@ -295,7 +295,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int e(int i, int i1, String s) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
+            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
             MTLog.i(TAG, "onRunStatusNotify msgId:"+i+" , msgValue:"+i1+", msgDesc:"+s);
             // Message id 3 is the one that marks the games RUNNING. onHandleDoRunScript needs that
             // state, so scripts are dropped until it arrives or a resume has finished.
@@ -382,6 +382,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
             eglSurface = createWindowSurface(surfaceTextureList.get(i).getSurfaceTexture());
             if (eglSurface == null){
                 MTLog.e(TAG, "creatEglSurfaceList create surface failed");
+                destroyWindowSurfaces(eglSurfaceList);
                 return null;
             }
             eglSurfaceList.add(eglSurface);
@@ -901,6 +902,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
         MTLog.i(TAG, "onHandleResumeGames entry");
         // With isCreateSurface false the list is only null-checked by resumeRender and otherwise
         // unused.
+        if (isCreateSurface && m_EglWindowSurfaceList != null) destroyWindowSurfaces(m_EglWindowSurfaceList);
         if (isCreateSurface && ((m_EglWindowSurfaceList = createWindowSurfaces(surfaceTextureList)) == null) ){
             MTLog.e(TAG, "onHandleResumeGames create surface err:" );
             return -16;
@@ -1113,7 +1115,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
         final int[] ids = new int[pointerNumber];
         final float[] x = new float[pointerNumber];
         final float[] y = new float[pointerNumber];
-        MTCocos2dxRenderListener listener = m_ListenerRef.get();
+        MTCocos2dxRenderListener listener = m_ListenerRef != null? m_ListenerRef.get() : null;
         // Falls back to the init size when no listener is set or it was collected.
         MTSize size = listener != null? listener.b() : this.m_Size;
 

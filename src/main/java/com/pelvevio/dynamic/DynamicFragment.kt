@@ -181,11 +181,9 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
     private fun showList(bean: DynamicListResultBean) {
         // Every first page goes to setItems, and an empty one also shows the empty view, while
         // load-more uses addAllItems.
+        adapter?.setItems(bean.list)
         if (bean.list.isNullOrEmpty()) {
-            adapter?.setItems(bean.list)
             loadingManager?.showEmpty()
-        } else {
-            adapter?.setItems(bean.list)
         }
     }
 

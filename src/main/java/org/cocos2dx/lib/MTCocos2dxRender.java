@@ -103,7 +103,8 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
     private int         m_ScaleMode = 2;
 
     private MTCocos2dxRenderListenerEx m_ListenerEx = new MTCocos2dxRenderListenerEx();
-    private WeakReference<MTCocos2dxRenderListener> m_ListenerRef = null;
+    // Empty until setRenderListener, so callbacks before it read a null listener.
+    private WeakReference<MTCocos2dxRenderListener> m_ListenerRef = new WeakReference<>(null);
     private ArrayList<MTCocos2dxRenderListener> m_Listeners = new ArrayList<>();
 
     private int m_LayerCount = 0 ;
@@ -156,14 +157,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int a(String strMsgId, int value) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             return renderListener != null? renderListener.a(strMsgId, value) : 0;
         }
 
         //获取屏幕信息
         @Override
         public MTSize b() {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             return renderListener != null? renderListener.b() : null;
         }
 
@@ -190,14 +191,14 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public float [] g(int facePointsFlag) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             LogDebug.i(TAG, "onGetFacePoints flags:"+facePointsFlag);
             return renderListener != null? renderListener.g(facePointsFlag) : null;
         }
 
         @Override
         public MTFaceInfo d(int i) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             LogDebug.i(TAG, "onGetFaceInfo flags:"+i);
             return renderListener != null? renderListener.d(i) : null;
         }
@@ -247,7 +248,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
                     MTSystemInfo systemInfoCopy = new MTSystemInfo();
                     systemInfoCopy.set(systemInfo);
 
-                    MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+                    MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
                     if (renderListener != null) {
                         MTSize rendererResolution = renderListener.b();
 
@@ -267,7 +268,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public String f(String strMsg, int notifyId) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             MTLog.i(TAG, "OnCommonNotify strMsg:"+strMsg+" , flags:"+notifyId);
 
             String notifyMsg =  null;
@@ -295,7 +296,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
 
         @Override
         public int e(int i, int i1, String s) {
-            MTCocos2dxRenderListener renderListener = m_ListenerRef != null? m_ListenerRef.get() : null;
+            MTCocos2dxRenderListener renderListener = m_ListenerRef.get();
             MTLog.i(TAG, "onRunStatusNotify msgId:"+i+" , msgValue:"+i1+", msgDesc:"+s);
             // Message id 3 is the one that marks the games RUNNING. onHandleDoRunScript needs that
             // state, so scripts are dropped until it arrives or a resume has finished.
@@ -1115,7 +1116,7 @@ public class MTCocos2dxRender extends MTThreadHandler implements MTThreadHandler
         final int[] ids = new int[pointerNumber];
         final float[] x = new float[pointerNumber];
         final float[] y = new float[pointerNumber];
-        MTCocos2dxRenderListener listener = m_ListenerRef != null? m_ListenerRef.get() : null;
+        MTCocos2dxRenderListener listener = m_ListenerRef.get();
         // Falls back to the init size when no listener is set or it was collected.
         MTSize size = listener != null? listener.b() : this.m_Size;
 

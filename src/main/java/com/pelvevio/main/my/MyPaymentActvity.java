@@ -300,8 +300,8 @@ public class MyPaymentActvity extends BizBaseActivity {
                         bean.getHbxt_info().getRes().getPay_channel();
                         if (payType == WECHAT_PAY_TYPE) {
                             try {
-                                // For WeChat, cdo must parse as JSON. A non-JSON cdo throws and is
-                                // only logged.
+                                // For WeChat, cdo must parse as JSON. A non-JSON cdo throws, and
+                                // the failure is logged and shown.
                                 final JSONObject json = new JSONObject(cdo);
                                 IPayAPI payAPI = PaySdk.createPayApi(MyPaymentActvity.this, PaySdk.PayType.WX);
                                 payAPI.setPayListener(new IPayAPI.PayListener<ResultInfo>() {

@@ -22,6 +22,8 @@ public class DSTINDecoration extends RecyclerView.ItemDecoration {
     public int saveCount;
     public LinearGradient topGradient;
     public LinearGradient bottomGradient;
+    // The height bottomGradient was last built for at draw time.
+    private int bottomGradientHeight = -1;
     public LinearGradient leftGradient;
     public LinearGradient rightGradient;
 
@@ -132,7 +134,10 @@ public class DSTINDecoration extends RecyclerView.ItemDecoration {
         }
         // 绘制下方渐变
         if (bottomEnabled) {
-            bottomGradient = new LinearGradient(0, recyclerView.getHeight() - fadeSize, 0, recyclerView.getHeight(), new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP);
+            if (bottomGradientHeight != recyclerView.getHeight()) {
+                bottomGradientHeight = recyclerView.getHeight();
+                bottomGradient = new LinearGradient(0, recyclerView.getHeight() - fadeSize, 0, recyclerView.getHeight(), new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP);
+            }
             paint.setShader(bottomGradient);
             c.drawRect(0, recyclerView.getHeight() - fadeSize, recyclerView.getWidth(), recyclerView.getHeight(), paint);
         }

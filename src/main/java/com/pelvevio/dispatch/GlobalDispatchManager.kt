@@ -135,7 +135,7 @@ object GlobalDispatchManager {
 
                         override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<JsonObject>?) {
                             HLog.logInfo(TAG, "onFailure:errCode:$errCode errMsg:$errMsg")
-                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                         }
                     }
                 InterfaceRouteRequest.create().setUrl(requestUrl).setListener(listener).executeJson()

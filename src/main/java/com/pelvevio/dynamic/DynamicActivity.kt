@@ -45,7 +45,7 @@ class DynamicActivity : BizBaseActivity(), View.OnClickListener {
         backView = findViewById(R.id.img_topbar_back)
         backView?.setOnClickListener(this)
         titleView = findViewById(R.id.tv_topbar_title)
-        setTitle(StringUtils.getString3(R.string.dynamic_title))
+        setTitle(StringUtils.getString(R.string.dynamic_title))
         publishView = findViewById(R.id.img_publish_dynamic)
         publishView?.setOnClickListener(this)
 

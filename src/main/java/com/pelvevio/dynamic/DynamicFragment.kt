@@ -157,7 +157,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
                         if (adapter.isEmptyList()) {
                             loadingManager?.showDefaultError()
                         } else {
-                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                         }
                     }
                 })

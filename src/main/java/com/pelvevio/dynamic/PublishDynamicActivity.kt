@@ -144,14 +144,14 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
 
         override fun onAddClick() {
             if (audioBean != null) {
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_audio_has_audio_tip))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_audio_has_audio_tip))
                 return
             }
             // The limit counts both uploaded images and those still uploading in localImageMap.
             // For example, 4 shown and 2 uploading leaves 9 - 4 - 2 = 3 more that can be picked.
             val maxChooseImageCount = MAX_IMAGE_COUNT - countSelectableImages() - localImageMap.size
             if (maxChooseImageCount <= 0) {
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.dynamic_images_limited))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.dynamic_images_limited))
                 return
             }
             DynamicImageUploadManager.openPicker(this@PublishDynamicActivity, maxChooseImageCount)
@@ -224,7 +224,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                     Pair("post_id", feedId.toString())
                 )
                 submitting.set(false)
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.dynamic_publish_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.dynamic_publish_success))
                 hideLoadingDialog()
                 setResult(RESULT_OK)
                 finish()
@@ -233,7 +233,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             override fun onFailure(errCode: Int, errMsg: String?, model: BizInfo<DynamicPublishResultBean?>?) {
                 submitting.set(false)
                 hideLoadingDialog()
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         DynamicPublishRequest.create()
@@ -364,7 +364,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             override fun onUploadFailure(uploadManager: DynamicImageUploadManager, errMsg: String?) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                 val publishImageBean: DynamicPublishImageBean? =
                     uploadManager.publishImageBean
                         ?: return
@@ -413,9 +413,9 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
         when (v?.id ?: return) {
             R.id.img_remove_audio -> {
                 TipDialogBuilder.create(this)
-                    .setTitle(StringUtils.getString3(R.string.biz_audio_replace_tip))
-                    .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
-                    .setSureText(StringUtils.getString3(R.string.biz_audio_remove_sure_text))
+                    .setTitle(StringUtils.getString(R.string.biz_audio_replace_tip))
+                    .setCancelText(StringUtils.getString(R.string.biz_audio_replace_cancel_text))
+                    .setSureText(StringUtils.getString(R.string.biz_audio_remove_sure_text))
                     .setListener(object : TipDialogListener {
 
                         // Clears the attached audio, stops any preview, and resets the bar, which
@@ -434,9 +434,9 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             R.id.img_choose_images -> {
                 if (audioRecordView != null && audioRecordView!!.visibility == View.VISIBLE) {
                     TipDialogBuilder.create(this)
-                        .setTitle(StringUtils.getString3(R.string.biz_audio_replace_tip))
-                        .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
-                        .setSureText(StringUtils.getString3(R.string.biz_audio_replace_sure_text))
+                        .setTitle(StringUtils.getString(R.string.biz_audio_replace_tip))
+                        .setCancelText(StringUtils.getString(R.string.biz_audio_replace_cancel_text))
+                        .setSureText(StringUtils.getString(R.string.biz_audio_replace_sure_text))
                         .setListener(object : TipDialogListener {
                             override fun onConfirm(dialog: Dialog) {
                                 // Playback or an active recording is ended before leaving audio
@@ -462,13 +462,13 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
             }
             R.id.img_record_audio -> {
                 if (audioBean != null) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_audio_has_audio_record_tip))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_audio_has_audio_record_tip))
                     return
                 }
                 // Audio and images are exclusive. Recording is refused while any image is shown or
                 // still uploading, and onAddClick refuses images while audio is attached.
                 if (countSelectableImages() + localImageMap.size >= 1) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_audio_has_image_tip))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_audio_has_image_tip))
                     return
                 }
                 Utils.hideSoftInput(inputEditText)
@@ -485,7 +485,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
 
                         override fun onDenied() {
                             Zlog.info(TAG, "PermissionManager:on fail ")
-                            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_link_audio_permission_requested))
+                            ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_link_audio_permission_requested))
                         }
                     }
                 PermissionManager.requestPermissions(this, permissions, callback)
@@ -655,7 +655,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
                     // On failure no audio is attached and the recorder view is left as it was.
                     override fun onUploadFailure(uploadManager: DynamicAudioUploadManager, errMsg: String?) {
                         hideLoadingDialog()
-                        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                     }
                 }
             uploadManager.uploadAudio(audioBean)

@@ -27,10 +27,10 @@ class LogManager private constructor() {
 
     fun upload(uid: String?, listener: StatusListener?) {
         if (!uploading.compareAndSet(false, true)) {
-            listener?.onStatusChanged(StringUtils.getString3(R.string.log_upload_running))
+            listener?.onStatusChanged(StringUtils.getString(R.string.log_upload_running))
             return
         }
-        listener?.onStatusChanged(StringUtils.getString3(R.string.log_upload_packing))
+        listener?.onStatusChanged(StringUtils.getString(R.string.log_upload_packing))
         Thread {
             val zipFile = try {
                 packLogs(uid)
@@ -42,7 +42,7 @@ class LogManager private constructor() {
                 finish(listener, R.string.log_upload_failed)
                 return@Thread
             }
-            listener?.onStatusChanged(StringUtils.getString3(R.string.log_upload_uploading))
+            listener?.onStatusChanged(StringUtils.getString(R.string.log_upload_uploading))
             uploadFile(zipFile, listener)
         }.start()
     }
@@ -103,7 +103,7 @@ class LogManager private constructor() {
 
     private fun finish(listener: StatusListener?, statusRes: Int) {
         uploading.set(false)
-        listener?.onStatusChanged(StringUtils.getString3(statusRes))
+        listener?.onStatusChanged(StringUtils.getString(statusRes))
     }
 
     companion object {

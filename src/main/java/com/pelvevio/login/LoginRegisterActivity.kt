@@ -179,7 +179,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         lastCaptchaClickTime = System.currentTimeMillis()
         
         if (!NetworkUtils.b(this)) {
-            showMessage(StringUtils.getString3(R.string.network_unavailable))
+            showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
         
@@ -190,7 +190,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                 if (BizUtils.debugEnabled) {
                     HLog.i(TAG, "active:onFailure:errCode" + errCode + " errMsg:" + errMsg)
                 }
-                showMessage(StringUtils.getString3(R.string.login_register_captcha_wrong))
+                showMessage(StringUtils.getString(R.string.login_register_captcha_wrong))
                 EventAgentWrapper.trackEventWithData(
                     this@LoginRegisterActivity, "register_fail"
                 )
@@ -222,11 +222,11 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun sendCaptchaPrompt() {
-        val phone = StringUtils.getString3(R.string.login_phone_prefix_default) + getPhoneNumberInput()
+        val phone = StringUtils.getString(R.string.login_phone_prefix_default) + getPhoneNumberInput()
         val messageBean = LoginDialogueMsgBean()
         messageBean.type = 0
         messageBean.content = (
-            StringUtils.getString3(
+            StringUtils.getString(
                 R.string.login_register_captcha_send, phone
             )
         )
@@ -245,7 +245,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         val messageBean = LoginDialogueMsgBean()
         messageBean.type = 0
         messageBean.content = (
-            StringUtils.getString3(
+            StringUtils.getString(
                 R.string.login_register_login_success_tip, uid
             )
         )
@@ -303,7 +303,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // is checked, because requestCaptcha has cleared the field.
         val isReSend = TextUtils.equals(
             buttonText,
-            StringUtils.getString3(R.string.login_register_get_smscode_re)
+            StringUtils.getString(R.string.login_register_get_smscode_re)
         )
         val phone = if (isReSend) getPhoneNumberInput() else input
         // LengthFilter(11) caps the field, so only a full 11-digit number enables the button. For
@@ -323,7 +323,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
     private fun requestCaptcha() {
         if (!NetworkUtils.b(this)) {
-            showMessage(StringUtils.getString3(R.string.network_unavailable))
+            showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // captchaRequesting blocks repeat requests while one is outstanding. Both callbacks reset
@@ -448,7 +448,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         BizUser.getInstance().requestGuideWord(object : IRequestListener {
             override fun onError(errCode: Int, errMsg: String?, data: Any?) {
                 ToastUtils.showShortToastApp(
-                    if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(
+                    if (TextUtils.isEmpty(errMsg)) StringUtils.getString(
                         R.string.request_failure_retry
                     ) else errMsg
                 )
@@ -495,7 +495,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         lastAvatarClickTime = System.currentTimeMillis()
 
         if (!NetworkUtils.b(this)) {
-            showMessage(StringUtils.getString3(R.string.network_unavailable))
+            showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // The throttle and the NetworkUtils.b check run before the null check, so a null bean
@@ -526,7 +526,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                         HLog.i(TAG, "modifyUserAvatar:onResponse:response$response")
                     }
                     // The birthday step opens only after the server accepts the avatar.
-                    showMessage(StringUtils.getString3(R.string.login_register_set_birthday))
+                    showMessage(StringUtils.getString(R.string.login_register_set_birthday))
                     showBirthdaySelection()
                 }
             })
@@ -554,7 +554,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         lastBirthdayClickTime = System.currentTimeMillis()
 
         if (!NetworkUtils.b(this)) {
-            showMessage(StringUtils.getString3(R.string.network_unavailable))
+            showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
         val birthday = birthdayPicker?.getSelectedBirthday()
@@ -566,7 +566,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         val time = TimeUtils.parseGmt(birthday, "yyyy-MM-dd")
         if (time > System.currentTimeMillis()) {
             showMessage(
-                StringUtils.getString3(R.string.login_later_than_now)
+                StringUtils.getString(R.string.login_later_than_now)
             )
             return
         }
@@ -614,7 +614,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         lastNicknameClickTime = System.currentTimeMillis()
 
         if (!NetworkUtils.b(this)) {
-            showMessage(StringUtils.getString3(R.string.network_unavailable))
+            showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // The local nickname shadows the field. The field is written only in onSuccess, through
@@ -650,7 +650,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                     // The saved nickname is kept for the ID card on the success page. If the save
                     // fails, the stored value is unchanged.
                     this@LoginRegisterActivity.nickname = nickname
-                    showMessage(StringUtils.getString3(R.string.login_register_set_avatar))
+                    showMessage(StringUtils.getString(R.string.login_register_set_avatar))
                     showAvatarSelection()
                 }
             })
@@ -658,7 +658,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // answers.
         inputEditText?.setText("")
         showUserMessage(
-            StringUtils.getString3(
+            StringUtils.getString(
                 R.string.login_nickname_success_tip, nickname
             )
         )
@@ -838,7 +838,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // Called when the countdown ends, and directly from showPhoneNumberInput. It clears
         // captchaSending so updateCaptchaButton can enable the button again.
         getCaptchaButton?.setText(
-            StringUtils.getString3(R.string.login_register_get_smscode_re)
+            StringUtils.getString(R.string.login_register_get_smscode_re)
         )
         captchaSending.set(false)
         updateCaptchaButton()
@@ -875,7 +875,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // The captcha field uses the same 11-character cap as the phone field. Auto-submit still
         // fires at 4 characters.
         inputEditText?.setFilters(arrayOf<InputFilter>(LengthFilter(11)))
-        inputEditText?.setHint(StringUtils.getString3(R.string.login_captcha_hint))
+        inputEditText?.setHint(StringUtils.getString(R.string.login_captcha_hint))
         inputEditText?.setText("")
         randomNicknameButton?.setVisibility(View.GONE)
         changePhoneButton?.setVisibility(View.VISIBLE)
@@ -892,7 +892,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // CharLengthFilter limits typing. The watcher also shortens text set in code, such as
         // random nicknames.
         inputEditText?.setFilters(arrayOf<InputFilter>(CharLengthFilter(MAX_NICKNAME_LENGTH)))
-        inputEditText?.setHint(StringUtils.getString3(R.string.login_nickname_hint))
+        inputEditText?.setHint(StringUtils.getString(R.string.login_nickname_hint))
         inputEditText?.setText("")
         randomNicknameButton?.setVisibility(View.VISIBLE)
         changePhoneButton?.setVisibility(View.GONE)
@@ -913,7 +913,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         areaCodeView?.setVisibility(View.VISIBLE)
         inputEditText?.setInputType(InputType.TYPE_CLASS_NUMBER)
         inputEditText?.setFilters(arrayOf<InputFilter>(LengthFilter(11)))
-        inputEditText?.setHint(StringUtils.getString3(R.string.login_phone_number_hint))
+        inputEditText?.setHint(StringUtils.getString(R.string.login_phone_number_hint))
         inputEditText?.setText("")
         randomNicknameButton?.setVisibility(View.GONE)
         changePhoneButton?.setVisibility(View.GONE)
@@ -925,7 +925,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         phoneNumber = ""
         onFinish()
         getCaptchaButton?.setText(
-            StringUtils.getString3(R.string.login_register_get_smscode)
+            StringUtils.getString(R.string.login_register_get_smscode)
         )
         updateCaptchaButton()
     }
@@ -940,7 +940,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
 
         // After the dialogue is cleared, the profile-created text is shown as the only bubbles.
         showErrorWithRetry(
-            StringUtils.getString3(R.string.login_register_profile_created)
+            StringUtils.getString(R.string.login_register_profile_created)
         )
         // Leaves for MainActivity 4000 ms after the success page appears, with no user action
         // needed.
@@ -966,7 +966,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // Called once per second by countDownWorker with the remaining count, which replaces the
         // button label until onFinish.
         getCaptchaButton?.setText(
-            StringUtils.getString3(R.string.login_register_captcha_time, count)
+            StringUtils.getString(R.string.login_register_captcha_time, count)
         )
     }
 

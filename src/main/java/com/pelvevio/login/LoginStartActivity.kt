@@ -145,10 +145,10 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
     private fun setupAgreementText() {
         val agreementLinkColor = DisplayUtils.getColor(R.color.color_gray_81858f)
         val spannableStringBuilder = SpannableStringBuilder()
-        val text1 = StringUtils.getString3(R.string.login_start_agreement_text0)
+        val text1 = StringUtils.getString(R.string.login_start_agreement_text0)
         spannableStringBuilder.append(text1)
 
-        val text2 = StringUtils.getString3(R.string.privacy_policy_agreement)
+        val text2 = StringUtils.getString(R.string.privacy_policy_agreement)
         spannableStringBuilder.append(text2)
 
         // Span offsets come from the lengths of the appended pieces, so the append order must
@@ -168,9 +168,9 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val text3 = StringUtils.getString3(R.string.privacy_policy_and)
+        val text3 = StringUtils.getString(R.string.privacy_policy_and)
         spannableStringBuilder.append(text3)
-        val text4 = StringUtils.getString3(R.string.privacy_policy_register_agreement)
+        val text4 = StringUtils.getString(R.string.privacy_policy_register_agreement)
         spannableStringBuilder.append(text4)
         // The second link starts after the connecting text3, which gets no span.
         start = end + text3.length
@@ -322,7 +322,7 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
     private fun getPrivacyAgreementClickSpan(): ClickableSpan {
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
-                JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.privacy_policy_agreement_url))
+                JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.privacy_policy_agreement_url))
                     .jump()
             }
 
@@ -337,7 +337,7 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
     private fun getRegisterAgreementClickSpan(): ClickableSpan {
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
-                JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.register_agreement_url))
+                JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.register_agreement_url))
                     .jump()
             }
 

@@ -316,7 +316,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
         // and shows the hint.
         if (lastBackPressTime == 0L) {
             lastBackPressTime = System.currentTimeMillis()
-            ToastUtils.showToastDuration(this, StringUtils.getString3(R.string.main_click_again_to_exit), true)
+            ToastUtils.showToastDuration(this, StringUtils.getString(R.string.main_click_again_to_exit), true)
             return
         }
 
@@ -326,7 +326,7 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
             super.onBackPressed()
         } else {
             lastBackPressTime = System.currentTimeMillis()
-            ToastUtils.showToastDuration(this, StringUtils.getString3(R.string.main_click_again_to_exit), true)
+            ToastUtils.showToastDuration(this, StringUtils.getString(R.string.main_click_again_to_exit), true)
         }
     }
 

@@ -73,7 +73,7 @@ class MainTabItemView @JvmOverloads constructor(
         if (num <= 99) {
             redDotView?.text = num.toString()
         } else {
-            redDotView?.text = StringUtils.getString3(com.jalmeren.umi.R.string.main_tab_reddot_num_max)
+            redDotView?.text = StringUtils.getString(com.jalmeren.umi.R.string.main_tab_reddot_num_max)
         }
     }
 

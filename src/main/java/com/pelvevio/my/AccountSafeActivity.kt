@@ -20,7 +20,7 @@ class AccountSafeActivity : BizBaseActivity(), View.OnClickListener {
             R.id.item_account_logoff -> {
                 // When BizUtils reports debug enabled, the test logoff page opens instead of the
                 // regular logoff page.
-                val url = if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_logoff_test_url) else StringUtils.getString3(R.string.h5_logoff_url)
+                val url = if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_logoff_test_url) else StringUtils.getString(R.string.h5_logoff_url)
                 JumpUtils.H5Inner.newInstance(url).jump()
             }
             else -> {
@@ -32,7 +32,7 @@ class AccountSafeActivity : BizBaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_safe)
-        findViewById<TopBarView>(R.id.top_bar)?.setTitle(StringUtils.getString3(R.string.setting_account_safe))
+        findViewById<TopBarView>(R.id.top_bar)?.setTitle(StringUtils.getString(R.string.setting_account_safe))
         findViewById<View>(R.id.item_account_logoff)?.setOnClickListener(this)
     }
 }

@@ -111,17 +111,17 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
                 // Without a network the upgrade dialog is never shown, even when upgrade data
                 // exists.
                 if (! NetworkUtils.b(this)) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
                     return
                 }
                 if (UpgradeManager.hasUpgradeData()) {
                     UpgradeManager.showAlertDialog(this)
                 } else {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.setting_upgrade_newest_version))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.setting_upgrade_newest_version))
                 }
             }
             R.id.item_about_us -> {
-                JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.h5_about_us_url)).jump()
+                JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.h5_about_us_url)).jump()
             }
             R.id.item_debug_switch -> {
                 toggleDebugMode()
@@ -141,7 +141,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        findViewById<TopBarView>(R.id.top_bar)?.setTitle(StringUtils.getString3(R.string.setting_title))
+        findViewById<TopBarView>(R.id.top_bar)?.setTitle(StringUtils.getString(R.string.setting_title))
         findViewById<View>(R.id.item_logout)?.setOnClickListener(this)
         findViewById<View>(R.id.item_log_upload)?.setOnClickListener(this)
         findViewById<View>(R.id.item_account_safe)?.setOnClickListener(this)
@@ -265,11 +265,11 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     private fun refreshUpgradeState() {
         val hasUpgrade = UpgradeManager.hasUpgradeData()
         upgradeDot?.visibility = if (hasUpgrade) View.VISIBLE else View.GONE
-        upgradeDesc?.text = if (hasUpgrade) StringUtils.getString3(R.string.setting_upgrade_has_newerversion) else StringUtils.getString3(R.string.setting_upgrade_newest_version)
+        upgradeDesc?.text = if (hasUpgrade) StringUtils.getString(R.string.setting_upgrade_has_newerversion) else StringUtils.getString(R.string.setting_upgrade_newest_version)
     }
 
     private fun showLogoutDialog() {
-        TipDialogBuilder.create(this).setContent(StringUtils.getString3(R.string.logout_tip)).setListener(object : SimpleTipDialogListener() {
+        TipDialogBuilder.create(this).setContent(StringUtils.getString(R.string.logout_tip)).setListener(object : SimpleTipDialogListener() {
             override fun onConfirm(dialog: Dialog) {
                 super.onConfirm(dialog)
                 AccountUtils.logout(this@SettingActivity)
@@ -285,7 +285,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
         // Without a network only a toast is shown, and the user stays logged in with this screen
         // still open.
         if (!NetworkUtils.b(BizUtils.getContext())) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // The logout happens before the login screen starts, and finish() removes this screen from

@@ -102,15 +102,15 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         // MAX_NICKNAME_LENGTH caps both the counter and the input filter, so both agree on the
         // limit.
         BottomInputDialogBuilder.create(this)
-            .setTitleText(StringUtils.getString3(R.string.login_nickname_hint))
+            .setTitleText(StringUtils.getString(R.string.login_nickname_hint))
             .setMaxInputCount(MAX_NICKNAME_LENGTH)
             .setInputFilters(arrayOf<InputFilter>(CharLengthFilter(MAX_NICKNAME_LENGTH)))
             .setLengthCalculator(NicknameInputLengthCalculator())
             .setInputContent(BizUtils.getNickname())
             .setShowSoftInput(true)
             .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
-            .setInputHint(StringUtils.getString3(R.string.login_nickname_hint))
-            .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
+            .setInputHint(StringUtils.getString(R.string.login_nickname_hint))
+            .setConfirmButtonText(StringUtils.getString(R.string.tip_commit))
             .setInputListener(listener)
             .show()
     }
@@ -125,7 +125,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         if (!birthdayFrequency.tryAcquire(500)) return
 
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // This runs after the network check, so an empty value still shows the offline toast when
@@ -156,7 +156,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         if (!nicknameFrequency.tryAcquire(500)) return
 
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
 

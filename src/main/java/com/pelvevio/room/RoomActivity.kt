@@ -138,7 +138,7 @@ class RoomActivity : Cocos2dxActivity() {
                 Zlog.info(TAG, "getRoomInfo:onFailure:errCode:$errCode errMsg:$errMsg")
 
                 ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg))
-                    StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                    StringUtils.getString(R.string.network_unavailable) else errMsg)
                 // 以下错误码时关闭页面
                 when (errCode) {
                     // Only these two codes close the page; any other failure leaves the room open
@@ -213,7 +213,7 @@ class RoomActivity : Cocos2dxActivity() {
 
                 override fun onFailure(c: Int, m: String?, r: BizInfo<ShareData?>?) {
                     ToastUtils.showShortToastApp(if (TextUtils.isEmpty(m)) {
-                        StringUtils.getString3(R.string.network_unavailable)
+                        StringUtils.getString(R.string.network_unavailable)
                     } else m)
                 }
 
@@ -280,7 +280,7 @@ class RoomActivity : Cocos2dxActivity() {
         }
         // Checked before reading extras; a logged-out user only sees a toast and the page closes.
         if (!MsgConnection.getConnectionApi().isLoggedIn()) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_not_logined))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_not_logined))
             finish()
             return
         }

@@ -143,8 +143,8 @@ class RoomOnlineActivity : BizBaseActivity() {
      */
     private fun showPortraitTip(jumpData: JumpData?) {
         ConfirmDialogBuilder.create(this)
-            .setContent(StringUtils.getString3(R.string.portrait_create_room_tip))
-            .setSureText(StringUtils.getString3(R.string.portrait_create))
+            .setContent(StringUtils.getString(R.string.portrait_create_room_tip))
+            .setSureText(StringUtils.getString(R.string.portrait_create))
             .setListener(object : ConfirmDialogListener {
                 override fun onNegativeClick(dialog: Dialog) {
                     // 根据jumpData跳转
@@ -228,7 +228,7 @@ class RoomOnlineActivity : BizBaseActivity() {
                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<RoomOnlineResult>?) {
                     // The server message is shown when present. A null or empty errMsg falls back
                     // to the network message.
-                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                     openView?.isEnabled = true
                 }
             })

@@ -195,11 +195,11 @@ object UpgradeManager {
     }
     private const val UPGRADE_NOTIFY_ID = 10086
     private const val CHANNEL_ID = "pelvevio_upgrade"
-    private val channelName: String = StringUtils.getString3(R.string.upgrade_channel_name)
+    private val channelName: String = StringUtils.getString(R.string.upgrade_channel_name)
     private fun buildNotification(): NotificationCompat.Builder {
         return NotificationCompat.Builder(BizUtils.getContext(), CHANNEL_ID)
-            .setContentTitle(StringUtils.getString3(io.agora.rtc.R.string.app_name))
-            .setContentText(StringUtils.getString3(R.string.upgrade_upgrading))
+            .setContentTitle(StringUtils.getString(io.agora.rtc.R.string.app_name))
+            .setContentText(StringUtils.getString(R.string.upgrade_upgrading))
             .setSmallIcon(R.drawable.jpush_notification_icon)
             .setOngoing(true)
             .setAutoCancel(false)
@@ -277,9 +277,9 @@ object UpgradeManager {
     fun startInstallPermissionSettingActivity(activity: Activity?) {
         activity ?: return
         TipDialogBuilder.create(activity)
-            .setContent(StringUtils.getString3(R.string.install_apk_permission))
-            .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.g0))
-            .setSureText(StringUtils.getString3(R.string.setting))
+            .setContent(StringUtils.getString(R.string.install_apk_permission))
+            .setCancelText(StringUtils.getString(com.pelvevio.push.R.string.g0))
+            .setSureText(StringUtils.getString(R.string.setting))
             .setListener(object : SimpleTipDialogListener(){
                 override fun onConfirm(dialog: Dialog) {
                     val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)

@@ -170,7 +170,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
                 ) {
                     var msg = errMsg
                     if (TextUtils.isEmpty(msg)) {
-                        msg = StringUtils.getString3(R.string.network_unavailable)
+                        msg = StringUtils.getString(R.string.network_unavailable)
                     }
                     ToastUtils.showShortToastApp(msg)
                     // Shows the error state; its retry comes back through onRetry and repeats the
@@ -254,7 +254,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
             pos >= 0 && pos < (listInfo?.list?.size ?: 0) && (listInfo?.list?.get(pos)?.list?.size
                 ?: 0) > 0
         return if (!needCheck) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.portrait_wait_please))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.portrait_wait_please))
             false
         } else true
     }
@@ -290,7 +290,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
                 ) {
                     var msg = errMsg
                     if (TextUtils.isEmpty(msg)) {
-                        msg = StringUtils.getString3(R.string.network_unavailable)
+                        msg = StringUtils.getString(R.string.network_unavailable)
                     }
                     ToastUtils.showShortToastApp(msg)
                     Zlog.info(TAG, "applyPortraitPeople onFailure code:$errCode msg:$msg")

@@ -110,7 +110,7 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
         // The size check must come before get(pos), which would throw for an index outside the
         // list; an empty category counts as unavailable too.
         if (pos < 0 || pos >= (peopleListInfo?.list?.size ?: 0) || ((peopleListInfo?.list?.get(pos)?.list?.size) ?: 0) <= 0) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.portrait_wait_please))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.portrait_wait_please))
             return false
         }
         return true
@@ -118,9 +118,9 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
 
     private fun getGenderImageRes(category: String): Int {
         // The male string is tested first, so a name containing both strings gets the male icon.
-        return if (category.contains(StringUtils.getString3(R.string.nan))) {
+        return if (category.contains(StringUtils.getString(R.string.nan))) {
             R.drawable.selector_portrait_male
-        } else if (category.contains(StringUtils.getString3(R.string.nv))) {
+        } else if (category.contains(StringUtils.getString(R.string.nv))) {
             R.drawable.selector_portrait_female
         } else {
             R.drawable.selector_portrait_other
@@ -146,7 +146,7 @@ class PortraitPeopleSelectDialog : BottomShowVBDialogFragment<DialogPortraitPeop
                     if (needsRebind) {
                         return
                     }
-                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                 }
             }).executeString()
     }

@@ -100,7 +100,7 @@ class PortraitSetActivity : BizBaseActivity() {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<ArrayList<PortraitMineItem>>?) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         })
         request.executeJson()
@@ -142,7 +142,7 @@ class PortraitSetActivity : BizBaseActivity() {
                 }
 
                 override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<UserPortrait>?) {
-                    val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                    val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                     ToastUtils.showShortToastApp(msg)
                     Zlog.info("PortraitPeopleSelectActivity", "applyPortrait onFailure code:$errCode msg:$msg")
                 }

@@ -78,7 +78,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     }
 
     override fun onViewReady() {
-        binding.topBar.setTitle(StringUtils.getString3(R.string.share_user_card))
+        binding.topBar.setTitle(StringUtils.getString(R.string.share_user_card))
         binding.topBar.setBackClickListener {
             dismissAllowingStateLoss()
         }
@@ -144,7 +144,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
                 errMsg: String?,
                 response: BizInfo<ShareData>?
             ) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         })
         request.executeJson()

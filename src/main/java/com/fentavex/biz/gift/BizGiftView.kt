@@ -131,7 +131,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // device vibrates.
             var selectedAnchorsCount = anchorsView?.selectedAnchors.orEmpty()
             if (selectedAnchorsCount.isEmpty()) {
-                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.gift_select_anchor_tip), false)
+                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString(R.string.gift_select_anchor_tip), false)
                 return
             }
             val quanWheat = anchorsView?.isConfirmEnabled == true// 是否选中全麦
@@ -195,7 +195,7 @@ class BizGiftView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun sendGift(gift: BizGiftInfo?) {
         val selectedAnchors = anchorsView?.selectedAnchors.orEmpty()
         if (selectedAnchors.isEmpty()) {
-            ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.gift_select_anchor_tip), false)
+            ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString(R.string.gift_select_anchor_tip), false)
             return
         }
         val quanMai = anchorsView?.isConfirmEnabled == true //是否是全麦

@@ -52,9 +52,9 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         Tracker.onClick(v);
         String url;
         if (BizUtils.isDebugEnabled()) {
-            url = StringUtils.getString3(R.string.w5);
+            url = StringUtils.getString(R.string.w5);
         } else {
-            url = StringUtils.getString3(R.string.v5);
+            url = StringUtils.getString(R.string.v5);
         }
         url += "?scene=exchange";
         JumpUtils.H5Inner.newInstance(url).jump();
@@ -134,8 +134,8 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
 
     public final void setupRightAction() {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(StringUtils.getString3(R.string.z5)) || url.contains(StringUtils.getString3(R.string.A5))) {
-                title = StringUtils.getString3(R.string.x5);
+            if (url.contains(StringUtils.getString(R.string.z5)) || url.contains(StringUtils.getString(R.string.A5))) {
+                title = StringUtils.getString(R.string.x5);
                 actionView.setText(R.string.y5);
                 actionView.setOnClickListener(v -> openExchange(v));
             }
@@ -201,7 +201,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
 
         boolean isInvalid = !url.startsWith("https://") && !url.startsWith("http://");
         if (isInvalid){
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.h5_invalid_url));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.h5_invalid_url));
             return;
         }
 

@@ -242,7 +242,7 @@ public class BizIM {
 
     private static String summary(XMessage message) {
         if (message instanceof ImageMessage) {
-            return StringUtils.getString3(R.string.H0);
+            return StringUtils.getString(R.string.H0);
         }
         if (message instanceof TextMessage) {
             return ((TextMessage) message).content;

@@ -533,7 +533,7 @@ class BizImChatView(
                 if (count <= 99) {
                         unreadCountView?.text = count.toString()
                 } else {
-                        unreadCountView?.text = StringUtils.getString3(R.string.v0)
+                        unreadCountView?.text = StringUtils.getString(R.string.v0)
                 }
         }
 
@@ -652,14 +652,14 @@ class BizImChatView(
                                                         // When both flags are true, the "followed" text (x0)
                                                         // wins because it is checked first.
                                                         val tipText = if(profileCardInfo?.followed == true)
-                                                                StringUtils.getString3(R.string.x0, sendUser.userName)
+                                                                StringUtils.getString(R.string.x0, sendUser.userName)
                                                         else if(profileCardInfo?.followed_me == true)
-                                                                StringUtils.getString3(R.string.w0, sendUser.userName)
+                                                                StringUtils.getString(R.string.w0, sendUser.userName)
                                                         else
-                                                                StringUtils.getString3(R.string.x0, sendUser.userName)
+                                                                StringUtils.getString(R.string.x0, sendUser.userName)
                                                         TipDialogBuilder.create(activity)
                                                                 .setTitle(tipText)
-                                                                .setSureText(StringUtils.getString3(R.string.i5))
+                                                                .setSureText(StringUtils.getString(R.string.i5))
                                                                 .setListener(object : TipDialogListener {
                                                                         override fun onConfirm(dialog: Dialog) {
                                                                                 confirmBlock(false)
@@ -673,9 +673,9 @@ class BizImChatView(
                         }
 
                 BottomActionDialogBuilder.create(activity)
-                        .addAction(ACTION_OPTIONS, StringUtils.getString3(R.string.h0),
+                        .addAction(ACTION_OPTIONS, StringUtils.getString(R.string.h0),
                                 DisplayUtils.getColor(R.color.o2))
-                        .addAction(ACTION_BLOCK_USER, StringUtils.getString3(R.string.b0),
+                        .addAction(ACTION_BLOCK_USER, StringUtils.getString(R.string.b0),
                                 DisplayUtils.getColor(R.color.o2))
                         .setOnClickListener(actionOnClickListener)
                         .show()
@@ -702,12 +702,12 @@ class BizImChatView(
                         }
 
                 BottomActionDialogBuilder.create(activity)
-                        .addAction(ACTION_TYPE_1, StringUtils.getString3(R.string.j0))
-                        .addAction(ACTION_TYPE_2, StringUtils.getString3(R.string.o0))
-                        .addAction(ACTION_TYPE_3, StringUtils.getString3(R.string.i0))
-                        .addAction(ACTION_TYPE_4, StringUtils.getString3(R.string.p0))
-                        .addAction(ACTION_TYPE_6, StringUtils.getString3(R.string.k0))
-                        .addAction(ACTION_TYPE_5, StringUtils.getString3(R.string.l0))
+                        .addAction(ACTION_TYPE_1, StringUtils.getString(R.string.j0))
+                        .addAction(ACTION_TYPE_2, StringUtils.getString(R.string.o0))
+                        .addAction(ACTION_TYPE_3, StringUtils.getString(R.string.i0))
+                        .addAction(ACTION_TYPE_4, StringUtils.getString(R.string.p0))
+                        .addAction(ACTION_TYPE_6, StringUtils.getString(R.string.k0))
+                        .addAction(ACTION_TYPE_5, StringUtils.getString(R.string.l0))
                         .setOnClickListener(actionListener)
                         .show()
         }
@@ -721,7 +721,7 @@ class BizImChatView(
                         doBlackRequest()
                 } else {
                         TipDialogBuilder.create(activity)
-                                .setContent(StringUtils.getString3(R.string.d0))
+                                .setContent(StringUtils.getString(R.string.d0))
                                 .setListener(object : SimpleTipDialogListener() {
                                         override fun onConfirm(dialog: Dialog) {
                                                 super.onConfirm(dialog)
@@ -745,13 +745,13 @@ class BizImChatView(
                         }
 
                 BottomInputDialogBuilder.create(activity)
-                        .setTitleText(StringUtils.getString3(R.string.n0))
+                        .setTitleText(StringUtils.getString(R.string.n0))
                         .setMaxInputCount(300)
                         .setInputContent("")
                         .setShowSoftInput(true)
                         .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.X0))
-                        .setInputHint(StringUtils.getString3(R.string.m0))
-                        .setConfirmButtonText(StringUtils.getString3(R.string.k5))
+                        .setInputHint(StringUtils.getString(R.string.m0))
+                        .setConfirmButtonText(StringUtils.getString(R.string.k5))
                         .setInputListener(inputListener)
                         .show()
         }
@@ -762,7 +762,7 @@ class BizImChatView(
                 // The network check runs before building the request. An offline device gets the
                 // same biz_im_network_error toast used for failures with no message.
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_network_error))
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }
 
@@ -776,7 +776,7 @@ class BizImChatView(
                                                 if (BizUtils.isDebugEnabled()) {
                                                         HLog.logInfo(TAG, "doBlackRequest:onResponse:response:$response")
                                                 }
-                                                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.c0))
+                                                ToastUtils.showShortToastApp(StringUtils.getString(R.string.c0))
                                         }
 
                                         override fun onSuccess(response: BizInfo<BizIMBlackResultInfo?>?) {
@@ -793,7 +793,7 @@ class BizImChatView(
                                                 // An empty server message falls back to the generic
                                                 // biz_im_network_error text, so a failure never shows an empty toast.
                                                 if (TextUtils.isEmpty(errMsg)) {
-                                                        errMsg = StringUtils.getString3(R.string.biz_im_network_error)
+                                                        errMsg = StringUtils.getString(R.string.biz_im_network_error)
                                                 }
                                                 ToastUtils.showShortToastApp(errMsg)
                                         }
@@ -806,7 +806,7 @@ class BizImChatView(
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
                 if (!NetworkUtils.b(activity)) {
-                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_network_error))
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }
 
@@ -821,7 +821,7 @@ class BizImChatView(
                                         if (BizUtils.isDebugEnabled()) {
                                                 HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")
                                         }
-                                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.q0))
+                                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.q0))
                                 }
 
                                 override fun onSuccess(response: BizInfo<String?>?) {
@@ -838,7 +838,7 @@ class BizImChatView(
                                         // text, as in doBlackRequest.
                                         var errMsg = msg
                                         if (TextUtils.isEmpty(errMsg)) {
-                                                errMsg = StringUtils.getString3(R.string.biz_im_network_error)
+                                                errMsg = StringUtils.getString(R.string.biz_im_network_error)
                                         }
                                         ToastUtils.showShortToastApp(errMsg)
                                 }
@@ -868,7 +868,7 @@ class BizImChatView(
                 if (id == R.id.k5) {
                         // The title is changed before the callback runs, since onBackPressed may
                         // leave this screen.
-                        setTitle(StringUtils.getString3(R.string.y2))
+                        setTitle(StringUtils.getString(R.string.y2))
                         callback?.onBackPressed()
                 } else if (id == R.id.l5) {
                         onTopbarMoreClicked()

@@ -257,7 +257,7 @@ public class BizLink implements WeakHandler.IHandler {
                     if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_apply_rejected));
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_apply_rejected));
                     clearApplierInfo();
                     return;
                 }
@@ -267,7 +267,7 @@ public class BizLink implements WeakHandler.IHandler {
                     if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_apply_denied));
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_apply_denied));
                     clearApplierInfo();
                     return;
                 }
@@ -332,9 +332,9 @@ public class BizLink implements WeakHandler.IHandler {
         // Not auto-dismissed and not cancelable, so it stays up until onPermissionDialogDismissed
         // finds the permission granted or the user exits.
         tipDialog = TipDialogBuilder.create(context)
-                .setContent(StringUtils.getString3(R.string.link_record_audio_permission_tip))
-                .setSureText(StringUtils.getString3(R.string.link_permission_go_setting))
-                .setCancelText(StringUtils.getString3(R.string.link_permission_exit))
+                .setContent(StringUtils.getString(R.string.link_record_audio_permission_tip))
+                .setSureText(StringUtils.getString(R.string.link_permission_go_setting))
+                .setCancelText(StringUtils.getString(R.string.link_permission_exit))
                 .setAutoDismiss(false)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -372,7 +372,7 @@ public class BizLink implements WeakHandler.IHandler {
                     && bizLinkListBean.user != null) {
                 if (linkListener.isUserLinking(bizLinkListBean.user.uid)) {
                     if (linkListener.isSelfLinking()) {
-                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_self_linking_tip));
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_self_linking_tip));
                         return;
                     }
                 }
@@ -468,7 +468,7 @@ public class BizLink implements WeakHandler.IHandler {
             PermissionManager.PermissionRequestCallBack permissionRequestCallBack = new PermissionManager.PermissionRequestCallBack() {
                 @Override
                 public void onDenied() {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_record_audio_permission_tip));
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_record_audio_permission_tip));
                     Zlog.info(logTag, "handle165Msg:无权限");
                 }
 
@@ -769,7 +769,7 @@ public class BizLink implements WeakHandler.IHandler {
                 @Override
                 public void onDenied() {
                     Zlog.info(logTag, "PermissionManager:on fail ");
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_record_audio_permission_tip));
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_record_audio_permission_tip));
                 }
 
                 @Override
@@ -839,7 +839,7 @@ public class BizLink implements WeakHandler.IHandler {
                     // An automatic application fails quietly with a toast. A manual one shows the
                     // blocking tip dialog, whose cancel button finishes the activity.
                     if (autoUse) {
-                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_record_audio_permission_tip));
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_record_audio_permission_tip));
                     } else {
                         createPermissionTipDialog();
                     }
@@ -1166,7 +1166,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_reject_success));
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_reject_success));
                 refreshLinkLists();
             }
 
@@ -1175,7 +1175,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString3(R.string.request_failed) : errmsg);
+                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString(R.string.request_failed) : errmsg);
             }
         };
         BizLinkRejectRequest.create()
@@ -1192,7 +1192,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_assign_success));
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_assign_success));
                 refreshLinkLists();
                 Zlog.info(logTag, "assignLinkIn:抱麦成功");
             }
@@ -1202,7 +1202,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString3(R.string.request_failed) : errmsg);
+                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString(R.string.request_failed) : errmsg);
             }
         };
         AssignLinkInRequest.create().withLiveId(liveId)
@@ -1219,7 +1219,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_end_success));
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_end_success));
                 refreshLinkLists();
                 Zlog.info(logTag, "assignLinkIn:下麦成功");
             }
@@ -1229,7 +1229,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                errmsg = TextUtils.isEmpty(errmsg) ? StringUtils.getString3(R.string.request_failed) : errmsg;
+                errmsg = TextUtils.isEmpty(errmsg) ? StringUtils.getString(R.string.request_failed) : errmsg;
                 // Errno 1004 still counts as a failure but shows no toast.
                 if (errno != 1004) {
                     ToastUtils.showShortToastApp(errmsg);
@@ -1278,7 +1278,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString3(R.string.request_failed) : errmsg);
+                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString(R.string.request_failed) : errmsg);
             }
         };
         BizStreamTypeRequest.create().setLiveId(liveId)
@@ -1307,7 +1307,7 @@ public class BizLink implements WeakHandler.IHandler {
                     return;
                 }
                 setLinkStateWithSwitch(false);
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.link_cancel_success));
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_cancel_success));
             }
 
             @Override
@@ -1316,7 +1316,7 @@ public class BizLink implements WeakHandler.IHandler {
                 if (destroyed) {
                     return;
                 }
-                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString3(R.string.request_failed) : errmsg);
+                ToastUtils.showShortToastApp(TextUtils.isEmpty(errmsg) ? StringUtils.getString(R.string.request_failed) : errmsg);
             }
         };
 

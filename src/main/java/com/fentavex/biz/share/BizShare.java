@@ -83,7 +83,7 @@ public class BizShare extends BizBase {
     /* 创建分享参数 */
     public final ShareParam createShareParam(BizShareInfo info, Bitmap bitmap, ShareSdk.ShareType type) {
         ShareParam shareParam = new ShareParam();
-        shareParam.setAppName(StringUtils.getString3(R.string.share_app_name));
+        shareParam.setAppName(StringUtils.getString(R.string.share_app_name));
         shareParam.setTitle(info.title);
         shareParam.setDescription(info.content);
         shareParam.setText(info.content);

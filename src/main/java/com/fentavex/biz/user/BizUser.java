@@ -535,7 +535,7 @@ public class BizUser {
         request.source = "mobile";
         request.loginMode = 0;
         request.mbCode = "+86";
-        request.mbRegion =  StringUtils.getString3(R.string.mobile_region);
+        request.mbRegion =  StringUtils.getString(R.string.mobile_region);
         executeActiveRequest(request, listener);
     }
 
@@ -553,7 +553,7 @@ public class BizUser {
         BizSmsCodeRequest request = new BizSmsCodeRequest();
         request.mobile = mobile;
         request.mbCode = "+86";
-        request.mbRegion =  StringUtils.getString3(R.string.mobile_region);
+        request.mbRegion =  StringUtils.getString(R.string.mobile_region);
         request.codeType = "login";
         IHttpEngine httpEngine = HttpEngineFactory.create();
         httpEngine.setRequest(request);

@@ -33,7 +33,7 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
                 player.isLooping = isLoop
             } catch (e: Exception) {
                 errorListener?.onError(it, -1, -1)
-                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.audio_play_failed), false)
+                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString(R.string.audio_play_failed), false)
                 Zlog.info(TAG, "media player onPrepared" + e.message)
             }
         }
@@ -66,7 +66,7 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
                 mediaPlayer.setDataSource(audioPath)
                 mediaPlayer.prepareAsync()
             } catch (e: Exception) {
-                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString3(R.string.U3), false)
+                ToastUtils.showToastCentered(BizUtils.getContext(), StringUtils.getString(R.string.U3), false)
                 Zlog.info(TAG, "playAudio exception: " + e.message)
             }
         } else {

@@ -61,7 +61,7 @@ internal class AudioRecorder : WeakHandler.IHandler {
                     recordTime = 60 * 1000L
                     if (BizUtils.isDebugEnabled()) HLog.logVerbose(TAG, "recording, much time, recordTime:$recordTime")
                     listener?.onRecordTick(recordTime)
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.audio_record_max_tip))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.audio_record_max_tip))
                     stopRecord()
                 } else {
                     recordTime = time

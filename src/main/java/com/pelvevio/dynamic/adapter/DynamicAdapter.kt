@@ -104,7 +104,7 @@ class DynamicAdapter : BaseRVAdapter<DynamicBean>() {
             } else {
                 contentView?.maxLines = 3
             }
-            collapseView?.text = if (expand) StringUtils.getString3(R.string.dynamic_collapse) else StringUtils.getString3(R.string.dynamic_expand)
+            collapseView?.text = if (expand) StringUtils.getString(R.string.dynamic_collapse) else StringUtils.getString(R.string.dynamic_expand)
         }
 
         override fun bind(model: DynamicBean?, position: Int) {

@@ -33,14 +33,14 @@ class DynamicAudioUploadManager {
         if (path == null || TextUtils.isEmpty(path)) {
             uploadListener?.onUploadFailure(
                 this,
-                StringUtils.getString3(R.string.file_address_empty)
+                StringUtils.getString(R.string.file_address_empty)
             )
             return;
         }
         val file = File(path)
         // A directory or a missing file also fails before any upload starts.
         if (!file.exists() || !file.isFile) {
-            uploadListener?.onUploadFailure(this, StringUtils.getString3(R.string.file_not_exist))
+            uploadListener?.onUploadFailure(this, StringUtils.getString(R.string.file_not_exist))
             return;
         }
         //开始上传

@@ -39,14 +39,14 @@ class DynamicImageUploadManager {
         if (path == null || TextUtils.isEmpty(path)) {
             uploadListener?.onUploadFailure(
                 this,
-                StringUtils.getString3(R.string.image_address_empty)
+                StringUtils.getString(R.string.image_address_empty)
             )
             return;
         }
         val file = File(path)
         // A directory or a missing file also fails before any upload starts.
         if (!file.exists() || !file.isFile) {
-            uploadListener?.onUploadFailure(this, StringUtils.getString3(R.string.file_not_exist))
+            uploadListener?.onUploadFailure(this, StringUtils.getString(R.string.file_not_exist))
             return;
         }
         //开始上传
@@ -99,7 +99,7 @@ class DynamicImageUploadManager {
         fun openPicker(activity: Activity?, needPictureSize: Int) {
             if (activity == null) return;
             if (!NetworkUtils.b(activity)) {
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
                 return
             }
             MediaPrepareActivity.newBuilder()

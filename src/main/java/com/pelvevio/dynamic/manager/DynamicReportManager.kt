@@ -44,7 +44,7 @@ class DynamicReportManager {
 
         //无网络
         if (!NetworkUtils.b(context)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         // The request carries only the uid. The result is shown as a toast and changes nothing
@@ -58,7 +58,7 @@ class DynamicReportManager {
                         "doBlackRequest:onResponse:response:$response"
                     )
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_black_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_black_success))
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<BizIMBlackResultInfo?>?) {
@@ -70,7 +70,7 @@ class DynamicReportManager {
                 }
                 // An empty server message falls back to the network-unavailable text, so the toast
                 // is never blank.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
 
             override fun onSuccess(response: BizInfo<BizIMBlackResultInfo?>?) {
@@ -96,7 +96,7 @@ class DynamicReportManager {
 
         //无网络
         if (!NetworkUtils.b(context)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         val listener = object : ModelRequestListener<String?> {
@@ -104,7 +104,7 @@ class DynamicReportManager {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_report_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_report_success))
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<String?>?) {
@@ -116,7 +116,7 @@ class DynamicReportManager {
                 }
                 // An empty server message falls back to the network-unavailable text, so the toast
                 // is never blank.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
 
             override fun onSuccess(response: BizInfo<String?>?) {
@@ -137,7 +137,7 @@ class DynamicReportManager {
         if (b.isFinishing) return
 
         TipDialogBuilder.create(b)
-            .setContent(StringUtils.getString3(R.string.biz_im_black_tip))
+            .setContent(StringUtils.getString(R.string.biz_im_black_tip))
             .setListener(object : SimpleTipDialogListener() {
                 override fun onConfirm(dialog: Dialog) {
                     super.onConfirm(dialog)
@@ -169,7 +169,7 @@ class DynamicReportManager {
         BottomActionDialogBuilder.create(b)
             .addAction(
                 reportActionId,
-                StringUtils.getString3(R.string.biz_im_report),
+                StringUtils.getString(R.string.biz_im_report),
                 DisplayUtils.getColor(R.color.color_red_FF5151)
             )
             .setOnClickListener(listener)
@@ -206,21 +206,21 @@ class DynamicReportManager {
         // Reasons are told apart by type, never by position.
         BottomActionDialogBuilder.create(b)
             .addAction(
-                reasonAdvertisement, StringUtils.getString3(
+                reasonAdvertisement, StringUtils.getString(
                     R.string.biz_im_report_advertisement
                 )
             )
             .addAction(
                 reasonPornographic,
-                StringUtils.getString3(R.string.biz_im_report_pornographic)
+                StringUtils.getString(R.string.biz_im_report_pornographic)
             )
-            .addAction(reasonAbuse, StringUtils.getString3(R.string.biz_im_report_abuse))
+            .addAction(reasonAbuse, StringUtils.getString(R.string.biz_im_report_abuse))
             .addAction(
                 reasonReaction,
-                StringUtils.getString3(R.string.biz_im_report_reaction)
+                StringUtils.getString(R.string.biz_im_report_reaction)
             )
-            .addAction(reasonChild, StringUtils.getString3(R.string.biz_im_report_child))
-            .addAction(reasonOther, StringUtils.getString3(R.string.biz_im_report_other))
+            .addAction(reasonChild, StringUtils.getString(R.string.biz_im_report_child))
+            .addAction(reasonOther, StringUtils.getString(R.string.biz_im_report_other))
             .setOnClickListener(listener)
             .show()
     }
@@ -253,12 +253,12 @@ class DynamicReportManager {
         // The input starts empty each time, with the soft keyboard raised, so a previous reason is
         // not carried over.
         BottomInputDialogBuilder.create(b)
-            .setTitleText(StringUtils.getString3(R.string.biz_im_report_other_title))
+            .setTitleText(StringUtils.getString(R.string.biz_im_report_other_title))
             .setMaxInputCount(300).setInputContent("")
             .setShowSoftInput(true)
             .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
-            .setInputHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
-            .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
+            .setInputHint(StringUtils.getString(R.string.biz_im_report_other_hint))
+            .setConfirmButtonText(StringUtils.getString(R.string.tip_commit))
             .setInputListener(listener)
             .show()
     }

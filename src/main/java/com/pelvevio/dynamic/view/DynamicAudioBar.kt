@@ -46,7 +46,7 @@ class DynamicAudioBar @JvmOverloads constructor(context: Context, attrs: Attribu
         if (audioPlayerManager?.isPlaying != true && time == getMaxTime()) {
             stopAnimation()
         }
-        playTimeView?.text = StringUtils.getString3(R.string.biz_audio_record_time, time)
+        playTimeView?.text = StringUtils.getString(R.string.biz_audio_record_time, time)
     }
 
     override fun initLayoutViews() {

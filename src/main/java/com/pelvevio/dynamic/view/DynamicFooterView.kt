@@ -124,7 +124,7 @@ class DynamicFooterView @JvmOverloads constructor(
                 deleteInProgress.set(false)
                 // An empty server message falls back to the network-unavailable text.
                 ToastUtils.showShortToastApp(
-                    if (TextUtils.isEmpty(msg)) StringUtils.getString3(R.string.network_unavailable) else msg
+                    if (TextUtils.isEmpty(msg)) StringUtils.getString(R.string.network_unavailable) else msg
                 )
             }
         }
@@ -157,7 +157,7 @@ class DynamicFooterView @JvmOverloads constructor(
                 // moves the count back by one.
                 applyLikeState(!isLike)
                 ToastUtils.showShortToastApp(
-                    if (TextUtils.isEmpty(msg)) StringUtils.getString3(R.string.network_unavailable) else msg
+                    if (TextUtils.isEmpty(msg)) StringUtils.getString(R.string.network_unavailable) else msg
                 )
             }
         }
@@ -280,7 +280,7 @@ class DynamicFooterView @JvmOverloads constructor(
         BottomActionDialogBuilder.create(activity)
             .addAction(
                 DynamicFooterView.LIKE_ACTION,
-                StringUtils.getString3(R.string.biz_im_delete),
+                StringUtils.getString(R.string.biz_im_delete),
                 DisplayUtils.getColor(R.color.color_red_FF5151)
             )
             .setOnClickListener(object : SimpleBottomActionOnClickListener() {

@@ -43,9 +43,9 @@ class LoginChooseBirthday @JvmOverloads constructor(
      */
     var listener: ChooseBirthDayListener? = null
 
-    private var yearSuffix = StringUtils.getString3(R.string.year)
-    private var monthSuffix = StringUtils.getString3(R.string.month)
-    private var daySuffix = StringUtils.getString3(R.string.day)
+    private var yearSuffix = StringUtils.getString(R.string.year)
+    private var monthSuffix = StringUtils.getString(R.string.month)
+    private var daySuffix = StringUtils.getString(R.string.day)
 
     override fun getLayoutId(): Int {
         return R.layout.login_choose_birthday
@@ -86,9 +86,9 @@ class LoginChooseBirthday @JvmOverloads constructor(
 
         // These replace the initial suffixes before any item list is built, so the text written to
         // items matches what the parsing code searches for.
-        yearSuffix = StringUtils.getString3(R.string.tabindiactor_format_year)
-        monthSuffix = StringUtils.getString3(R.string.tabindiactor_format_month)
-        daySuffix = StringUtils.getString3(R.string.tabindiactor_format_day)
+        yearSuffix = StringUtils.getString(R.string.tabindiactor_format_year)
+        monthSuffix = StringUtils.getString(R.string.tabindiactor_format_month)
+        daySuffix = StringUtils.getString(R.string.tabindiactor_format_day)
 
         yearWheel?.addChangingListener(this)
         monthWheel?.addChangingListener(this)

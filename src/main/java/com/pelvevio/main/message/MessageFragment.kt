@@ -67,13 +67,13 @@ class MessageFragment : BaseFragment() {
     private fun setupTabs() {
         val titles: MutableList<String> = mutableListOf()
         //即时通讯
-        val title = StringUtils.getString3(R.string.message_tab_messages)
+        val title = StringUtils.getString(R.string.message_tab_messages)
         titles.add(title)
         conversationFragment = IMConversationFragment.createInstance()
         fragments.add(conversationFragment!!)
 
         //通知
-        val notification = StringUtils.getString3(R.string.message_tab_notifications)
+        val notification = StringUtils.getString(R.string.message_tab_notifications)
         titles.add(notification)
         notificationFragment = IMNotificationFragment.newInstance()
         fragments.add(notificationFragment!!)

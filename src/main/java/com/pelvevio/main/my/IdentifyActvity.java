@@ -76,7 +76,7 @@ public class IdentifyActvity extends BizBaseActivity {
     }
 
     public final void initViews() {
-        ((TopBarView)findViewById(R.id.top_bar)).setTitle(StringUtils.getString3(R.string.realname_verify));
+        ((TopBarView)findViewById(R.id.top_bar)).setTitle(StringUtils.getString(R.string.realname_verify));
         nameEdit = (EditText) findViewById(R.id.name_edit);
         idNumberEdit = (EditText) findViewById(R.id.id_number_edit);
         nameEdit.addTextChangedListener(new TextWatcher() {
@@ -192,7 +192,7 @@ public class IdentifyActvity extends BizBaseActivity {
                 @Override
                 public void onDenied() {
                     Zlog.info("aliyun_auth", "return for permission denied; mVerifyToken:" + certifyId);
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_permission_requested));
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_permission_requested));
                 }
             });
         }
@@ -232,7 +232,7 @@ public class IdentifyActvity extends BizBaseActivity {
                 }
             });
         } catch (Exception e) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             Zlog.info("aliyun_auth", "goAliYunAuth：onError:e" + e);
         }
     }

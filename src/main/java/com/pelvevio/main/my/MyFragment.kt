@@ -141,7 +141,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             // An empty or null error message is replaced by the network-unavailable text.
-            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
         }
 
         override fun onSuccess(roomCoverUrl: String?) {
@@ -165,8 +165,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
      private fun showCreatePortraitDialog() {
         ConfirmDialogBuilder.create(activity)
-            .setContent(StringUtils.getString3(R.string.portrait_share_user_tip))
-            .setSureText(StringUtils.getString3(R.string.portrait_create))
+            .setContent(StringUtils.getString(R.string.portrait_share_user_tip))
+            .setSureText(StringUtils.getString(R.string.portrait_create))
             .setListener(object : ConfirmDialogListener {
                 // The negative button opens the portrait setup page. The positive button only
                 // dismisses the dialog.
@@ -359,18 +359,18 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 // Debug builds open the test page, and other builds open the release page. The
                 // same rule applies to help and blacklist below.
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_mood_calendar_test_url) else StringUtils.getString3(R.string.h5_mood_calendar_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_mood_calendar_test_url) else StringUtils.getString(R.string.h5_mood_calendar_url)
                 ).jump()
             }
 
             R.id.item_help_feedback -> {
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_help_feedback_test_url) else StringUtils.getString3(R.string.h5_help_feedback_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_help_feedback_test_url) else StringUtils.getString(R.string.h5_help_feedback_url)
                 ).jump()
             }
 
             R.id.item_about_us -> {
-                JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.h5_about_us_url)).jump()
+                JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.h5_about_us_url)).jump()
             }
 
             R.id.item_settings -> {
@@ -383,14 +383,14 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
             R.id.item_blacklist -> {
                 JumpUtils.H5Inner.newInstance(
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.h5_help_blacklist_test_url) else StringUtils.getString3(R.string.h5_help_blacklist_url)
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.h5_help_blacklist_test_url) else StringUtils.getString(R.string.h5_help_blacklist_url)
                 ).jump()
             }
 
             R.id.item_realname_verify -> {
                 // Users who are already verified get a toast instead of the verification page.
                 if (userInfo?.authed == true) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.main_tab_realname_verified_toast))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.main_tab_realname_verified_toast))
                     return
                 }
 
@@ -498,7 +498,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     private fun setAge(age: Long) {
         // The numeric age is shown only when isAdultLong accepts it. Otherwise the nonage text is
         // shown.
-        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString3(R.string.my_age_nonage)
+        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString(R.string.my_age_nonage)
     }
 
     private fun setGender(gender: String?) {
@@ -524,7 +524,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
     private fun setUid(uid: String?) {
         // The uid is inserted into the formatted uid string resource.
-        uidView?.text = StringUtils.getString3(R.string.main_tab_my_uid, uid)
+        uidView?.text = StringUtils.getString(R.string.main_tab_my_uid, uid)
     }
 
     private fun refreshRoomInfo() {
@@ -725,7 +725,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         RoomOfflineRequest.create().withPrid(prId).setListener(requestListener).executeString()

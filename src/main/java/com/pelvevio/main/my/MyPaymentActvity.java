@@ -97,7 +97,7 @@ public class MyPaymentActvity extends BizBaseActivity {
 
     public final void initViews(){
         TopBarView topBar = findViewById(R.id.top_bar);
-        topBar.setTitle(StringUtils.getString3(R.string.my_wallet));
+        topBar.setTitle(StringUtils.getString(R.string.my_wallet));
         topBar.setRightText(R.string.wallet_bill);
         topBar.setRightClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class MyPaymentActvity extends BizBaseActivity {
                 Tracker.n(v);
                 // Debug builds open the test bill page.
                 JumpUtils.H5Inner.newInstance(BizUtils.isDebugEnabled()?
-                        StringUtils.getString3(R.string.wallet_bill_url_test) :
-                        StringUtils.getString3(R.string.wallet_bill_url)).jump();
+                        StringUtils.getString(R.string.wallet_bill_url_test) :
+                        StringUtils.getString(R.string.wallet_bill_url)).jump();
             }
         });
 

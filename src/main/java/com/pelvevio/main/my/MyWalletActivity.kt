@@ -34,7 +34,7 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
      */
     private val topBarRightClickListener = View.OnClickListener { v: View? ->
         Tracker.n(v)
-        JumpUtils.H5Inner.newInstance((if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.wallet_bill_url_test) else StringUtils.getString3(R.string.wallet_bill_url)) + "?scene=charge").jump()
+        JumpUtils.H5Inner.newInstance((if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.wallet_bill_url_test) else StringUtils.getString(R.string.wallet_bill_url)) + "?scene=charge").jump()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,11 +77,11 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_ucoin_exchange -> {
-                JumpUtils.H5Inner.newInstance(if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.wallet_exchange_url_test) else StringUtils.getString3(R.string.wallet_exchange_url)).jump()
+                JumpUtils.H5Inner.newInstance(if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.wallet_exchange_url_test) else StringUtils.getString(R.string.wallet_exchange_url)).jump()
             }
 
             R.id.tv_ucoin_withdraw -> {
-                JumpUtils.H5Inner.newInstance(if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.wallet_withdraw_url_test) else StringUtils.getString3(R.string.wallet_withdraw_url)).jump()
+                JumpUtils.H5Inner.newInstance(if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.wallet_withdraw_url_test) else StringUtils.getString(R.string.wallet_withdraw_url)).jump()
             }
 
             else -> Unit

@@ -121,7 +121,7 @@ public class PaymentAmountAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             PaymentChargePackInfo chargeInfo = items.get(position);
             douAmountView.setText(chargeInfo.getAmount() + "");
-            yuanAmountView.setText(chargeInfo.getRmb() + StringUtils.getString3(R.string.unit_yuan));
+            yuanAmountView.setText(chargeInfo.getRmb() + StringUtils.getString(R.string.unit_yuan));
         }
     }
 }

@@ -31,7 +31,7 @@ class RoomCoverManager {
         if (activity == null) return
         // When offline, a toast is shown and the listener is not called.
         if (!NetworkUtils.b(activity)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         MediaPrepareActivity.newBuilder().setMediaType(1)
@@ -58,13 +58,13 @@ class RoomCoverManager {
     
     private fun uploadImage(imagePath: String?) {
         if (imagePath == null) {
-            listener?.onFailure(StringUtils.getString3(R.string.image_address_empty))
+            listener?.onFailure(StringUtils.getString(R.string.image_address_empty))
             return
         }
         val file: File = File(imagePath)
         // The path must point to an existing regular file. A directory fails here too.
         if (!file.exists() || !file.isFile()) {
-            listener?.onFailure(StringUtils.getString3(R.string.file_not_exist))
+            listener?.onFailure(StringUtils.getString(R.string.file_not_exist))
             return
         }
         val upload: BizUpload = BizUpload()
@@ -98,7 +98,7 @@ class RoomCoverManager {
     private fun submitRoomCover(roomCoverUrl: String?) {
         // A null or empty remote URL counts as a failed upload.
         if (TextUtils.isEmpty(roomCoverUrl)) {
-            this.listener?.onFailure(StringUtils.getString3(R.string.upload_file_failed))
+            this.listener?.onFailure(StringUtils.getString(R.string.upload_file_failed))
             return
         }
         val requestListener: SimpleModelRequestListener<Any?> = object : SimpleModelRequestListener<Any?>() {
@@ -112,7 +112,7 @@ class RoomCoverManager {
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
                 if (BizUtils.debugEnabled) HLog.logInfo("LoginRegisterActivity", "ChooseRoomCover:onFailure:errCode" + errCode + " errMsg:" + errMsg)
                 // A generic message is used when the server gives none.
-                this@RoomCoverManager.listener?.onFailure(errMsg ?: StringUtils.getString3(R.string.modify_avatar_failed))
+                this@RoomCoverManager.listener?.onFailure(errMsg ?: StringUtils.getString(R.string.modify_avatar_failed))
             }
         }
         val personalRoomAuthInfo: PersonalRoomAuthInfo? = BizUser.getInstance().getPersonalRoomAuth()

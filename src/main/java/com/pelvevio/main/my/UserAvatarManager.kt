@@ -25,7 +25,7 @@ class UserAvatarManager {
         if (activity == null) return
         // When offline, a toast is shown and the listener is not called.
         if (!NetworkUtils.b(activity)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
         MediaPrepareActivity.newBuilder().setMediaType(1)
@@ -45,7 +45,7 @@ class UserAvatarManager {
         // An empty result is reported as a failure. RoomCoverManager returns silently in that
         // case.
         if (results == null || results.isEmpty()) {
-            listener?.onFailure(StringUtils.getString3(R.string.image_retreive_failed))
+            listener?.onFailure(StringUtils.getString(R.string.image_retreive_failed))
             return
         }
         // Only the first entry is used, since the picker allows one item.
@@ -55,13 +55,13 @@ class UserAvatarManager {
     
     private fun uploadAvatar(imagePath: String?) {
         if (imagePath == null) {
-            listener?.onFailure(StringUtils.getString3(R.string.image_address_empty))
+            listener?.onFailure(StringUtils.getString(R.string.image_address_empty))
             return
         }
         val file = File(imagePath)
         // The path must point to an existing regular file. A directory fails here too.
         if (!file.exists() || !file.isFile()) {
-            listener?.onFailure(StringUtils.getString3(R.string.file_not_exist))
+            listener?.onFailure(StringUtils.getString(R.string.file_not_exist))
             return
         }
         val upload = BizUpload()

@@ -175,8 +175,8 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             // clears the blocked flag locally.
             if (userInfo.blocked) {
                 TipDialogBuilder.create(this)
-                    .setTitle(StringUtils.getString3(R.string.follow_blocked_tip, this.userInfo?.nickname))
-                    .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
+                    .setTitle(StringUtils.getString(R.string.follow_blocked_tip, this.userInfo?.nickname))
+                    .setCancelText(StringUtils.getString(R.string.biz_audio_replace_cancel_text))
                     .setListener(object : TipDialogListener {
                         override fun onConfirm(dialog: Dialog) {
                             BizUserFollowManager.follow(uid)
@@ -237,7 +237,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                     // bitmap is still valid.
                     ThreadUtils.runOnUiThread(Runnable {
                         if (BitmapUtils.isValid(iconBitmap)) {
-                            val textBefore = StringUtils.getString3(R.string.user_detail_calendar_mood)
+                            val textBefore = StringUtils.getString(R.string.user_detail_calendar_mood)
                             val emojiText = SpannableStringBuilder()
                             emojiText.append(textBefore)
                             // placeholder text replaced by the emoji image span
@@ -252,9 +252,9 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
                             // than on someone else's.
                             if (TextUtils.isEmpty(emotion)) {
                                 emotion = if (isSelf) {
-                                    StringUtils.getString3(R.string.user_detail_none_desc_self)
+                                    StringUtils.getString(R.string.user_detail_none_desc_self)
                                 } else {
-                                    StringUtils.getString3(R.string.user_detail_none_desc)
+                                    StringUtils.getString(R.string.user_detail_none_desc)
                                 }
                             }
                             emojiText.append(emotion)
@@ -299,7 +299,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         signView!!.text = userInfo.signature
 
         // 星座
-        val constellationDefault = StringUtils.getString3(R.string.user_detail_constell_default)
+        val constellationDefault = StringUtils.getString(R.string.user_detail_constell_default)
         val birthday = userInfo.birthday
         // A birthday equal to the default constellation text counts as unset.
         if (!TextUtils.isEmpty(birthday) && !TextUtils.equals(birthday, constellationDefault)) {
@@ -312,14 +312,14 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         val gender = userInfo.gender
         // An empty gender or "N" is shown as secret, "F" as female, and any other value as male.
         if (TextUtils.isEmpty(gender) || TextUtils.equals(gender, "N")) {
-            genderView!!.text = StringUtils.getString3(R.string.user_detail_secret)
+            genderView!!.text = StringUtils.getString(R.string.user_detail_secret)
         } else {
             if (TextUtils.equals(gender, "F")) {
                 genderView!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_gender_woman, 0, 0, 0)
-                genderView!!.text = StringUtils.getString3(R.string.female_gender)
+                genderView!!.text = StringUtils.getString(R.string.female_gender)
             } else {
                 genderView!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_gender_man, 0, 0, 0)
-                genderView!!.text = StringUtils.getString3(R.string.male_gender)
+                genderView!!.text = StringUtils.getString(R.string.male_gender)
             }
         }
 
@@ -327,7 +327,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         val age = userInfo.age
         // The age is shown only when BizUtils.isAdultLong accepts it. Otherwise the nonage text is
         // shown.
-        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString3(R.string.my_age_nonage)
+        ageView?.text = if (BizUtils.isAdultLong(age)) age.toString() else StringUtils.getString(R.string.my_age_nonage)
 
         loadMoodEmoji(this.userInfo)
         updateFollowButton(userInfo.followed)
@@ -353,7 +353,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // Local state is left untouched.
         if (event.errno != 0) {
             ToastUtils.showShortToastApp(if (TextUtils.isEmpty(event.errMsg)) {
-                StringUtils.getString3(R.string.network_unavailable)
+                StringUtils.getString(R.string.network_unavailable)
             } else {
                 event.errMsg
             })
@@ -473,7 +473,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
         // id
         idView = findViewById<TextView>(R.id.id_view)
         idView?.setOnClickListener {
-            BizUtils.copyToClipboard(uid, StringUtils.getString3(R.string.copy_success))
+            BizUtils.copyToClipboard(uid, StringUtils.getString(R.string.copy_success))
         }
         // 直播状态
         liveStatusView = findViewById<OnLiveStatusView>(R.id.onlive_container)

@@ -243,7 +243,7 @@ public class UserEditActivity extends BizBaseActivity {
         }
 
         if (userInfo != null) {
-            final String defaultBirthday = StringUtils.getString3(R.string.user_detail_constell_default);
+            final String defaultBirthday = StringUtils.getString(R.string.user_detail_constell_default);
             // The default constellation text can itself be stored as the birthday. That value and
             // an empty one both show the default label instead of being converted to a zodiac
             // sign.
@@ -296,7 +296,7 @@ public class UserEditActivity extends BizBaseActivity {
         // When this check fails, a network-unavailable toast is shown and no request is sent. It
         // runs before the empty check, so an empty URL while offline still shows the toast.
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
 
@@ -341,7 +341,7 @@ public class UserEditActivity extends BizBaseActivity {
         // There is no empty check here. showNameDialog rejects empty and unchanged nicknames
         // before calling this.
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
 
@@ -384,7 +384,7 @@ public class UserEditActivity extends BizBaseActivity {
 
     public final void modifyGender(final String newGender) {
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
 
@@ -448,7 +448,7 @@ public class UserEditActivity extends BizBaseActivity {
 
     public final void modifySignature(final String newSignature) {
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
 
@@ -502,7 +502,7 @@ public class UserEditActivity extends BizBaseActivity {
 
     public final void modifyBirthday(String newBirthday) {
         if (!NetworkUtils.b(this)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
 
@@ -529,7 +529,7 @@ public class UserEditActivity extends BizBaseActivity {
                 }
 
                 if (constellView != null) {
-                    String defaultConstell = StringUtils.getString3(R.string.user_detail_constell_default);
+                    String defaultConstell = StringUtils.getString(R.string.user_detail_constell_default);
                     // Same rule as in initViews: an empty or default value keeps the default
                     // label.
                     if (TextUtils.isEmpty(userInfo.birthday) || TextUtils.equals(userInfo.birthday, defaultConstell)) {

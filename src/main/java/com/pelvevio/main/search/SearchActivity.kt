@@ -113,9 +113,9 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
             // The same button cancels while the input is empty and searches otherwise; onClick
             // uses the same empty test to choose finish() or doSearch().
             searchButton?.text = if (empty) {
-                StringUtils.getString3(R.string.search_cancel)
+                StringUtils.getString(R.string.search_cancel)
             } else {
-                StringUtils.getString3(R.string.search_search)
+                StringUtils.getString(R.string.search_search)
             }
             // The history list returns whenever the text is cleared, including by the clear
             // button.
@@ -132,7 +132,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         EventAgentWrapper.trackEvent(agent, "click_search")
         val trimmed = keyword?.trim()
         if (trimmed.isNullOrEmpty()) {
-            val toastText = StringUtils.getString3(R.string.search_empty_tip)
+            val toastText = StringUtils.getString(R.string.search_empty_tip)
             ToastUtils.showShortToastApp(toastText)
             return
         }

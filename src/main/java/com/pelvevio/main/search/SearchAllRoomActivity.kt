@@ -126,7 +126,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                     loadingManager?.showDefaultError()
                 } else {
                     ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) {
-                        StringUtils.getString3(R.string.network_unavailable)
+                        StringUtils.getString(R.string.network_unavailable)
                     } else errMsg)
                 }
             }

@@ -177,7 +177,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
                     if (adapter.isEmptyList()) {
                         loadingManager?.showDefaultError()
                     } else {
-                        ToastUtils.showShortToastApp(if(TextUtils.isEmpty(errMsg))StringUtils.getString3(R.string.network_unavailable) else errMsg )
+                        ToastUtils.showShortToastApp(if(TextUtils.isEmpty(errMsg))StringUtils.getString(R.string.network_unavailable) else errMsg )
                     }
 
                 }

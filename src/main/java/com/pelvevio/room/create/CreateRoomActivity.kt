@@ -316,7 +316,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                         Pair("room_id", data.liveid.toString()),
                         Pair("liveroom_mode", if (isClassicMode) "经典8人" else "虚拟5人")
                     )
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_create_success))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_create_success))
                     BizUser.getInstance().requestPersonalRoomAuth()
                     RoomJumpBuilder.create(data.liveid).start()
                     finish()
@@ -335,7 +335,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 // The flag is cleared first so a retry is possible. An empty errMsg falls back to
                 // network_unavailable, and the same text is sent as fail_reason.
                 creating.set(false)
-                val msg = if (!TextUtils.isEmpty(errMsg)) errMsg else StringUtils.getString3(
+                val msg = if (!TextUtils.isEmpty(errMsg)) errMsg else StringUtils.getString(
                     R.string.network_unavailable
                 )
                 ToastUtils.showShortToastApp(msg)
@@ -397,7 +397,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
      */
     private fun uploadRoomIcon(path: String?) {
         if (path == null) {
-            showToast(StringUtils.getString3(R.string.image_address_empty))
+            showToast(StringUtils.getString(R.string.image_address_empty))
             return
         }
         val file = File(path)
@@ -431,7 +431,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFailure(uploadFile: UploadFile, errMsg: String?) {
-                    val msg = if (!TextUtils.isEmpty(errMsg)) errMsg else StringUtils.getString3(
+                    val msg = if (!TextUtils.isEmpty(errMsg)) errMsg else StringUtils.getString(
                         R.string.network_unavailable
                     )
                     showToast(msg)
@@ -439,7 +439,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
             })
             bizUpload.uploadImage(UploadFile(path))
         } else {
-            showToast(StringUtils.getString3(R.string.file_not_exist))
+            showToast(StringUtils.getString(R.string.file_not_exist))
         }
     }
 
@@ -460,7 +460,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
      */
     private fun setCategories(categories: ArrayList<FeedCategoryInfo>?) {
         if (categories.isNullOrEmpty()) return
-        val allTag = StringUtils.getString3(R.string.category_all)
+        val allTag = StringUtils.getString(R.string.category_all)
         val iterator = categories.iterator()
 
         // The explicit iterator lets empty groups be removed during the walk.
@@ -537,8 +537,8 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
 
     private fun showPortraitTip(jumpData: JumpData?) {
         ConfirmDialogBuilder.create(this)
-            .setContent(StringUtils.getString3(R.string.portrait_create_room_tip))
-            .setSureText(StringUtils.getString3(R.string.portrait_create))
+            .setContent(StringUtils.getString(R.string.portrait_create_room_tip))
+            .setSureText(StringUtils.getString(R.string.portrait_create))
             .setListener(object : ConfirmDialogListener {
                 // Dispatches the server's jump data when present. Otherwise it opens
                 // PortraitSetActivity directly.

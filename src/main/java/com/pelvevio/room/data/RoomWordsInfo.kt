@@ -14,13 +14,13 @@ class RoomWordsInfo : BizDataInfo() {
     /**
      * Defaults to the localized create_portrait text until a loaded value replaces it.
      */
-    var keyword = StringUtils.getString3(R.string.create_portrait)
+    var keyword = StringUtils.getString(R.string.create_portrait)
     var recommend: ArrayList<String>? = null
     var more: ArrayList<String>? = null
     var danmuContents: DanmuContent? = null
 
     class DanmuContent : BizDataInfo() {
-        var default = StringUtils.getString3(R.string.create_portrait_tip)
-        var created = StringUtils.getString3(R.string.create_portrait_tip)
+        var default = StringUtils.getString(R.string.create_portrait_tip)
+        var created = StringUtils.getString(R.string.create_portrait_tip)
     }
 }

@@ -69,13 +69,13 @@ class RoomAddAdminDialog: BaseDialogFragment(), View.OnClickListener {
             override fun onComplete(response: BizInfo<Any>) {
                 if (BizUtils.debugEnabled) HLog.logInfo("RoomMoreManager", "addAdmin:onResponse:data:${response.data}")
                 this@RoomAddAdminDialog.listener?.onAdminAdded()
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_manage_add_admin_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_manage_add_admin_success))
                 dismiss()
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
                 // Falls back to the network-unavailable text when no message is given.
-                ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         // The room id comes from listener.getUid() and is null when no listener is set.

@@ -116,7 +116,7 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
         if (text != null && keyword != null) {
             if (text.contains(keyword)) {
                 val primary = wordsInfo?.danmuContents?.created
-                    ?: StringUtils.getString3(R.string.room_start_comment_tip)
+                    ?: StringUtils.getString(R.string.room_start_comment_tip)
                 hintText = primary
                 // hintText is stored before this check, so refreshWordLists shows it once the
                 // binding can be used.

@@ -181,7 +181,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
                 }
                 // Falls back to the network-unavailable text when the server message is null or
                 // empty.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
 

@@ -126,12 +126,12 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
             override fun onComplete(response: BizInfo<Any>) {
                 val tag = "RoomMoreManager"
                 if (BizUtils.isDebugEnabled()) HLog.i(tag, "modifyRoomIntro:onResponse:data:" + response.data)
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.tip_modify_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.tip_modify_success))
                 dismiss()
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                val netError = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                val netError = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 ToastUtils.showShortToastApp(netError)
             }
         }

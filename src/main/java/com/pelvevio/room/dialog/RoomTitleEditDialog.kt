@@ -109,7 +109,7 @@ class RoomTitleEditDialog : BaseDialogFragment(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.info("RoomMoreManager", "modifyRoomTitle:onResponse:data:${response.data}")
                 }
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.tip_modify_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.tip_modify_success))
                 // The dialog closes before the listener is told, and the title reported is the one
                 // captured when submit was pressed.
                 dismiss()
@@ -119,7 +119,7 @@ class RoomTitleEditDialog : BaseDialogFragment(), View.OnClickListener {
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
                 // On failure the dialog stays open with the input kept. An empty error message
                 // falls back to the network-unavailable text.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
 

@@ -84,7 +84,7 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
         binding.firstText.text = info?.nickname ?: nickname ?: ""
         ImageLoader.load(binding.avatarView, info?.avatar ?: avatar)
         val displayUid = info?.display_uid ?: uid
-        binding.secondText.text = StringUtils.getString3(R.string.room_profile_id, displayUid ?: "")
+        binding.secondText.text = StringUtils.getString(R.string.room_profile_id, displayUid ?: "")
         binding.thirdText.text = info?.signature ?: ""
         val userGender = info?.gender ?: gender
         binding.firstBadgeIcon.visibility = if (userGender == "1" || userGender == "2") View.VISIBLE else View.GONE
@@ -163,22 +163,22 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
         val targetUid = uid ?: return
         val builder = BottomActionDialogBuilder.create(ctx)
         if (isSelf()) {
-            builder.addAction(ACTION_LEAVE_MIC, StringUtils.getString3(R.string.room_profile_leave_mic))
+            builder.addAction(ACTION_LEAVE_MIC, StringUtils.getString(R.string.room_profile_leave_mic))
         } else {
             val onMic = l.isOnMic(targetUid)
             if (onMic && (l.canRemoveFromMic() || l.canManageMic())) {
-                builder.addAction(ACTION_MIC_OFF, StringUtils.getString3(R.string.room_profile_mic_off))
+                builder.addAction(ACTION_MIC_OFF, StringUtils.getString(R.string.room_profile_mic_off))
             }
             if (!onMic && (l.canAssignToMic() || l.canManageMic())) {
-                builder.addAction(ACTION_MIC_ON, StringUtils.getString3(R.string.room_profile_mic_on))
+                builder.addAction(ACTION_MIC_ON, StringUtils.getString(R.string.room_profile_mic_on))
             }
             // The room owner cannot be muted or kicked.
             if (!l.isMicOwner(targetUid)) {
                 if (l.canSilence()) {
-                    builder.addAction(ACTION_SILENCE, StringUtils.getString3(R.string.room_profile_silence))
+                    builder.addAction(ACTION_SILENCE, StringUtils.getString(R.string.room_profile_silence))
                 }
                 if (l.canKick()) {
-                    builder.addAction(ACTION_KICK, StringUtils.getString3(R.string.room_profile_kick))
+                    builder.addAction(ACTION_KICK, StringUtils.getString(R.string.room_profile_kick))
                 }
             }
         }
@@ -201,7 +201,7 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
         RoomKickRequest.create().withLiveId(roomId).withUid(targetUid)
             .setListener(object : SimpleModelRequestListener<JsonArray>() {
                 override fun onComplete(response: BizInfo<JsonArray>?) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_profile_kick_succeed))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_profile_kick_succeed))
                 }
 
                 override fun onFailure(errno: Int, errmsg: String?, response: BizInfo<JsonArray>?) {
@@ -214,7 +214,7 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
         RoomSilenceRequest.create().withLiveId(roomId).withUid(targetUid)
             .setListener(object : SimpleModelRequestListener<JsonArray>() {
                 override fun onComplete(response: BizInfo<JsonArray>?) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_profile_silence_succeed))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_profile_silence_succeed))
                 }
 
                 override fun onFailure(errno: Int, errmsg: String?, response: BizInfo<JsonArray>?) {
@@ -224,7 +224,7 @@ class RoomUserProfileDialog : BottomShowVBDialogFragment<DialogRoomUserProfileBi
     }
 
     private fun showError(errmsg: String?) {
-        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errmsg)) StringUtils.getString3(R.string.network_unavailable) else errmsg)
+        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errmsg)) StringUtils.getString(R.string.network_unavailable) else errmsg)
     }
 
     /**

@@ -115,7 +115,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
     private var replyId: String? = ""
     private var atUserName: String = ""
-    private var hintText: String = StringUtils.getString3(R.string.room_comment_hint)
+    private var hintText: String = StringUtils.getString(R.string.room_comment_hint)
 
     override fun getDimAmount(): Float {
         return 0f
@@ -184,7 +184,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.info(TAG, "doSendComment:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
 
@@ -200,7 +200,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
     private fun trySendComment() {
         val commentText = commentEditText?.text.toString()
         if (TextUtils.isEmpty(commentText)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_comment_empty_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_comment_empty_tip))
             return
         }
         sendComment(commentText)
@@ -272,7 +272,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
 
     fun setHintText(hint: String? = null) {
         // Null restores the default comment hint.
-        hintText = hint ?: StringUtils.getString3(R.string.room_comment_hint)
+        hintText = hint ?: StringUtils.getString(R.string.room_comment_hint)
         commentEditText?.hint = hintText
     }
 

@@ -174,13 +174,13 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
                 if (BizUtils.isDebugEnabled()) {
                     HLog.i(TAG, "modifyRoomBackground:onResponse:data:" + response.data)
                 }
-                val successMsg = StringUtils.getString3(R.string.tip_modify_success)
+                val successMsg = StringUtils.getString(R.string.tip_modify_success)
                 ToastUtils.showShortToastApp(successMsg)
                 dialogHolder?.dismissAllowingStateLoss()
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         })
         request.executeString()

@@ -186,7 +186,7 @@ class RoomChatManager : RoomBaseManager() {
                     // Nothing is shown after destroy. An empty server message falls back to the
                     // network-unavailable string.
                     if (isDestroyed()) return
-                    ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                    ToastUtils.showShortToastApp(if (errMsg.isNullOrEmpty()) StringUtils.getString(R.string.network_unavailable) else errMsg)
                     // 加入房间失败 4018
                     if (errCode == 4018) {
                         chatListener?.onJoinRejected()

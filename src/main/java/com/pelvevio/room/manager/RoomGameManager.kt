@@ -471,11 +471,11 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             "if_user_manage" to (if (permission) "1" else "0")
         )
         if (gameListener?.hasPermission() != true) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_permission_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_permission_tip))
             return
         }
         if (gameListener?.isOnMic(BizUtils.getUid()) != true) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_onmic_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_onmic_tip))
             return
         }
         val gameId = c.game_id
@@ -517,7 +517,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
                         }
 
                         override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
-                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                            ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
                         }
                     })
                 }else{
@@ -532,7 +532,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
                 if (isDestroyed()) {
                     return
                 }
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         RoomSudGameCheckRequest.create()

@@ -290,7 +290,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
                         // After destroy, failures are logged but no toast is shown.
                         if (getDestroyedFlag().get()) return
                         ToastUtils.showShortToastApp(
-                            if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                            if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                         )
                     }
                 }
@@ -342,7 +342,7 @@ class RoomGiftManager : RoomBaseManager(), IProomSmallGiftCenter {
                         }
                         if (getDestroyedFlag().get()) return
                         ToastUtils.showShortToastApp(
-                            if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                            if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                         )
                     }
                 }

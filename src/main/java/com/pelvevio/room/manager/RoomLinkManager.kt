@@ -329,7 +329,7 @@ class RoomLinkManager : RoomBaseManager() {
 				return true
 			}
 		}
-		ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_not_connected))
+		ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_not_connected))
 		return false
 	}
 

@@ -77,9 +77,9 @@ class RoomManageManager(ctx: Context) : RoomBaseManager(ctx) {
         pagerAdapter = SimpleViewPagerAdapter()
 
         val titles = listOf(
-            StringUtils.getString3(R.string.room_manage_management),
-            StringUtils.getString3(R.string.room_manage_ban),
-            StringUtils.getString3(R.string.room_manage_blacklist)
+            StringUtils.getString(R.string.room_manage_management),
+            StringUtils.getString(R.string.room_manage_ban),
+            StringUtils.getString(R.string.room_manage_blacklist)
         )
         pagerAdapter?.tabTitles = titles
 

@@ -422,8 +422,8 @@ class RoomMessageManager : RoomBaseManager(){
         // prompts.
         chatClick.msgType = MSG_TYPE_DISCO_CPDD
         chatClick.userInfo = simpleUserInfo
-        chatClick.tipMsg = StringUtils.getString3(R.string.disco_cpdd_tip)
-        chatClick.btnText = StringUtils.getString3(R.string.disco_cpdd_click)
+        chatClick.tipMsg = StringUtils.getString(R.string.disco_cpdd_tip)
+        chatClick.btnText = StringUtils.getString(R.string.disco_cpdd_click)
         messageListener?.onDiscoCpdd(chatClick)
     }
 

@@ -193,37 +193,37 @@ class RoomMoreManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListener
             // Each id must match a branch in actionAdapterListener, or tapping the entry does
             // nothing.
             id = ACTION_MESSAGE
-            text = StringUtils.getString3(R.string.room_more_msg)
+            text = StringUtils.getString(R.string.room_more_msg)
             iconRes = R.drawable.live_tabbar_icon_sx
         }
         manageAction = RoomMoreActionBean().apply {
             id = ACTION_ROOM_MANAGE
-            text = StringUtils.getString3(R.string.room_more_room_manage)
+            text = StringUtils.getString(R.string.room_more_room_manage)
             iconRes = R.drawable.live_manage_icon_fjgl
         }
         titleAction = RoomMoreActionBean().apply {
             id = ACTION_ROOM_TITLE
-            text = StringUtils.getString3(R.string.room_more_room_title)
+            text = StringUtils.getString(R.string.room_more_room_title)
             iconRes = R.drawable.live_manage_icon_bjbt
         }
         introAction = RoomMoreActionBean().apply {
             id = ACTION_ROOM_INTRO
-            text = StringUtils.getString3(R.string.room_more_room_intro)
+            text = StringUtils.getString(R.string.room_more_room_intro)
             iconRes = R.drawable.live_manage_icon_bjgg
         }
         backgroundAction = RoomMoreActionBean().apply {
             id = ACTION_ROOM_BACKGROUND
-            text = StringUtils.getString3(R.string.room_more_room_background)
+            text = StringUtils.getString(R.string.room_more_room_background)
             iconRes = R.drawable.live_manage_icon_qhbj
         }
         shareAction = RoomMoreActionBean().apply {
             id = ACTION_ROOM_SHARE
-            text = StringUtils.getString3(R.string.room_more_room_share)
+            text = StringUtils.getString(R.string.room_more_room_share)
             iconRes = R.drawable.live_manage_icon_fxfj
         }
         featureSettingsAction = RoomMoreActionBean().apply {
             id = ACTION_FEATURE_SETTINGS
-            text = StringUtils.getString3(R.string.room_more_room_feature_settings)
+            text = StringUtils.getString(R.string.room_more_room_feature_settings)
             iconRes = R.drawable.live_manage_icon_gnsz
         }
     }

@@ -415,20 +415,20 @@ class RoomPortraitGameManager(ctx: Context) : RoomBaseManager(ctx), View.OnClick
         // recorded with if_user_manage set to "0".
         EventAgentWrapper.trackEventWithData(getContext(), "click_playgame_live", Pair("user_type", BizUtils.getRoleTypeName()), Pair("game_name", gameInfo.name ?: ""), Pair("if_user_manage", if (haveStartGamePermission == true) "1" else "0"))
         if (haveStartGamePermission != true) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_permission_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_permission_tip))
             Zlog.info(TAG, "start_game return for !haveStartGamePermission")
             return
         }
         // The checks run in this order: permission, then on-mic, then whether the same game is
         // already valid. Only the first failing check shows its toast.
         if (gameListener?.isOnMic(BizUtils.getUid()) != true) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_onmic_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_onmic_tip))
             Zlog.info(TAG, "start_game return for !isOnMic")
             return
         }
         val isCurrentGame = gameInfo.game_id == gameStatusInfo?.game_id
         if (isCurrentGame && gameStatusInfo?.isGameValid == true) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_game_startgame_ingame_tip))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_ingame_tip))
             Zlog.info(TAG, "start_game return for isCurrentGame")
             return
         }

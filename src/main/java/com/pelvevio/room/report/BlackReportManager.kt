@@ -84,16 +84,16 @@ class BlackReportManager() {
                     // the user is not asked a second time.
                     if (listener?.isFollowed == true || listener?.isFan == true) {
                         val tip = if (listener.isFollowed) {
-                            StringUtils.getString3(R.string.black_followed_tip, listener.nickname)
+                            StringUtils.getString(R.string.black_followed_tip, listener.nickname)
                         } else if (listener.isFan) {
-                            StringUtils.getString3(R.string.black_fan_tip, listener.nickname)
+                            StringUtils.getString(R.string.black_fan_tip, listener.nickname)
                         } else {
-                            StringUtils.getString3(R.string.black_followed_tip, listener.nickname)
+                            StringUtils.getString(R.string.black_followed_tip, listener.nickname)
                         }
 
                         TipDialogBuilder.create(activity)
                                 .setContent(tip)
-                                .setCancelText(StringUtils.getString3(R.string.biz_audio_replace_cancel_text))
+                                .setCancelText(StringUtils.getString(R.string.biz_audio_replace_cancel_text))
                                 .setListener(object : TipDialogListener {
                                     override fun onConfirm(dialog: Dialog) {
                                         showBlackConfirm(activity, userId, false)
@@ -109,8 +109,8 @@ class BlackReportManager() {
             }
         }
         BottomActionDialogBuilder.create(activity)
-                .addAction(ACTION_REPORT, StringUtils.getString3(R.string.biz_im_report), DisplayUtils.getColor(R.color.color_red_FF5151))
-                .addAction(ACTION_BLACK, StringUtils.getString3(R.string.biz_im_black), DisplayUtils.getColor(R.color.color_red_FF5151))
+                .addAction(ACTION_REPORT, StringUtils.getString(R.string.biz_im_report), DisplayUtils.getColor(R.color.color_red_FF5151))
+                .addAction(ACTION_BLACK, StringUtils.getString(R.string.biz_im_black), DisplayUtils.getColor(R.color.color_red_FF5151))
                 .setOnClickListener(actionOnClickListener).show()
     }
 
@@ -136,12 +136,12 @@ class BlackReportManager() {
             }
         }
         BottomActionDialogBuilder.create(activity)
-                .addAction(REASON_ADVERTISEMENT, StringUtils.getString3(R.string.biz_im_report_advertisement))
-                .addAction(REASON_PORNOGRAPHIC, StringUtils.getString3(R.string.biz_im_report_pornographic))
-                .addAction(REASON_ABUSE, StringUtils.getString3(R.string.biz_im_report_abuse))
-                .addAction(REASON_REACTION, StringUtils.getString3(R.string.biz_im_report_reaction))
-                .addAction(REASON_CHILD, StringUtils.getString3(R.string.biz_im_report_child))
-                .addAction(REASON_OTHER, StringUtils.getString3(R.string.biz_im_report_other))
+                .addAction(REASON_ADVERTISEMENT, StringUtils.getString(R.string.biz_im_report_advertisement))
+                .addAction(REASON_PORNOGRAPHIC, StringUtils.getString(R.string.biz_im_report_pornographic))
+                .addAction(REASON_ABUSE, StringUtils.getString(R.string.biz_im_report_abuse))
+                .addAction(REASON_REACTION, StringUtils.getString(R.string.biz_im_report_reaction))
+                .addAction(REASON_CHILD, StringUtils.getString(R.string.biz_im_report_child))
+                .addAction(REASON_OTHER, StringUtils.getString(R.string.biz_im_report_other))
                 .setOnClickListener(actionListener).show()
     }
 
@@ -163,13 +163,13 @@ class BlackReportManager() {
             }
         }
         BottomInputDialogBuilder.create(activity)
-                .setTitleText(StringUtils.getString3(R.string.biz_im_report_other_title))
+                .setTitleText(StringUtils.getString(R.string.biz_im_report_other_title))
                 .setMaxInputCount(300)
                 .setInputContent("")
                 .setShowSoftInput(true)
                 .setInputHeight(DisplayUtils.getDimensionPixelSize(R.dimen.bottom_input_height))
-                .setInputHint(StringUtils.getString3(R.string.biz_im_report_other_hint))
-                .setConfirmButtonText(StringUtils.getString3(R.string.tip_commit))
+                .setInputHint(StringUtils.getString(R.string.biz_im_report_other_hint))
+                .setConfirmButtonText(StringUtils.getString(R.string.tip_commit))
                 .setInputListener(inputListener).show()
     }
 
@@ -187,7 +187,7 @@ class BlackReportManager() {
             return
         }
         TipDialogBuilder.create(activity)
-                .setContent(StringUtils.getString3(R.string.biz_im_black_tip))
+                .setContent(StringUtils.getString(R.string.biz_im_black_tip))
                 .setListener(object : SimpleTipDialogListener() {
                     override fun onConfirm(dialog: Dialog) {
                         super.onConfirm(dialog)
@@ -202,7 +202,7 @@ class BlackReportManager() {
         if (activity.isFinishing) return
         // When the network check fails, a toast is shown and no request is sent.
         if (!NetworkUtils.b(activity)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
 
@@ -223,7 +223,7 @@ class BlackReportManager() {
                 event.uid = userId
                 EventBusManager.getInstance().getDefaultBus().post(event)
 
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_black_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_black_success))
             }
 
             // Failure also posts a BlackEvent, carrying errMsg, so subscribers see every outcome.
@@ -239,7 +239,7 @@ class BlackReportManager() {
 
                 // The server message is shown when present; an empty one falls back to the
                 // network-unavailable text.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute()
@@ -254,7 +254,7 @@ class BlackReportManager() {
         if (activity == null) return
         if (activity.isFinishing) return
         if (!NetworkUtils.b(activity)) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.network_unavailable))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
 
@@ -267,14 +267,14 @@ class BlackReportManager() {
                 if (BizUtils.isDebugEnabled())
                     HLog.logInfo(TAG, "doReportRequest:onResponse:response:$response")
 
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.biz_im_report_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_report_success))
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<String>?) {
                 if (BizUtils.isDebugEnabled())
                     HLog.logInfo(TAG, "doReportRequest:onFailure:errCode:$errCode errMsg:$errMsg")
                 // An empty errMsg falls back to the network-unavailable text.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }
         HttpEngineFactory.getEngine().setRequest(request).setRequestListener(SimpleRequestListener.of(listener)).execute()

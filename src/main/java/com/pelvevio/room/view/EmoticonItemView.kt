@@ -30,7 +30,7 @@ class EmoticonItemView(
         val quantity = item.ownStatus?.quantity ?: 0
         if (item.isDisplayQuantity) {
             viewBinding.description.visibility = VISIBLE
-            viewBinding.description.setText(StringUtils.getString3(R.string.emoticon_own, quantity))
+            viewBinding.description.setText(StringUtils.getString(R.string.emoticon_own, quantity))
         } else {
             viewBinding.description.visibility = INVISIBLE
         }

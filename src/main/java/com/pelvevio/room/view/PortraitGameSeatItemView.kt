@@ -47,13 +47,13 @@ class PortraitGameSeatItemView(
             viewBinding.rankIcon.visibility = GONE
             when (item.status) {
                 1 -> {
-                    viewBinding.nameLabel.setText(StringUtils.getString3(R.string.game_not_ready))
+                    viewBinding.nameLabel.setText(StringUtils.getString(R.string.game_not_ready))
                     viewBinding.nameLabel.setBackgroundResource(R.drawable.round8_white_stroke1_black)
                     viewBinding.nameLabel.visibility = VISIBLE
                 }
 
                 2 -> {
-                    viewBinding.nameLabel.setText(StringUtils.getString3(R.string.game_has_ready))
+                    viewBinding.nameLabel.setText(StringUtils.getString(R.string.game_has_ready))
                     viewBinding.nameLabel.setBackgroundResource(R.drawable.round8_55fdbd_stroke1_black)
                     viewBinding.nameLabel.visibility = VISIBLE
                 }

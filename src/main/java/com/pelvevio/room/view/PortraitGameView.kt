@@ -236,8 +236,8 @@ class PortraitGameView: BaseViewController {
         // including 0 when there is no listener, hides the seats.
         when (status) {
             1 -> {
-                topButton?.text = StringUtils.getString3(R.string.game_text_cancel_this_time)
-                bottomButton?.text = StringUtils.getString3(R.string.game_join_game)
+                topButton?.text = StringUtils.getString(R.string.game_text_cancel_this_time)
+                bottomButton?.text = StringUtils.getString(R.string.game_join_game)
 
                 bottomButton?.setBackgroundResource(R.drawable.game_button_normal)
                 bottomButton?.isEnabled = true;
@@ -246,9 +246,9 @@ class PortraitGameView: BaseViewController {
                 nextLoopView?.setVisible(false)
             }
             3 -> {
-                topButton?.text = StringUtils.getString3(R.string.game_exit_game)
+                topButton?.text = StringUtils.getString(R.string.game_exit_game)
                 // Only the captain can press start. Other players see a disabled ready label.
-                bottomButton?.text = StringUtils.getString3(if(isHost) R.string.game_start_game else R.string.game_has_ready)
+                bottomButton?.text = StringUtils.getString(if(isHost) R.string.game_start_game else R.string.game_has_ready)
 
                 bottomButton?.setBackgroundResource(if(isHost) R.drawable.game_button_normal else R.drawable.game_button_dis)
                 bottomButton?.isEnabled = isHost;
@@ -257,8 +257,8 @@ class PortraitGameView: BaseViewController {
                 nextLoopView?.setVisible(false)
             }
             2 -> {
-                topButton?.text = StringUtils.getString3(R.string.game_exit_game)
-                bottomButton?.text = StringUtils.getString3(R.string.game_ready_game)
+                topButton?.text = StringUtils.getString(R.string.game_exit_game)
+                bottomButton?.text = StringUtils.getString(R.string.game_ready_game)
 
                 bottomButton?.setBackgroundResource(R.drawable.game_button_normal)
                 bottomButton?.isEnabled = true;
@@ -267,8 +267,8 @@ class PortraitGameView: BaseViewController {
                 nextLoopView?.setVisible(false)
             }
             5 -> {
-                topButton?.text = StringUtils.getString3(R.string.game_close)
-                bottomButton?.text = StringUtils.getString3(R.string.game_play_again)
+                topButton?.text = StringUtils.getString(R.string.game_close)
+                bottomButton?.text = StringUtils.getString(R.string.game_play_again)
 
                 bottomButton?.setBackgroundResource(R.drawable.game_button_normal)
                 bottomButton?.isEnabled = true;
@@ -337,7 +337,7 @@ class PortraitGameView: BaseViewController {
         if (listener?.isOnMic() == false) {
             listener?.getContext()?.let {
                 TipDialogBuilder.create(it)
-                    .setContent(StringUtils.getString3(R.string.room_game_non_onmic_tip))
+                    .setContent(StringUtils.getString(R.string.room_game_non_onmic_tip))
                     .setListener(object : SimpleTipDialogListener() {
                         // Confirming calls onJoinConfirmed rather than onJoinGame. On this path
                         // the countdown is not stopped here.

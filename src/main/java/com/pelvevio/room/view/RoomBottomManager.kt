@@ -240,7 +240,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             // or to the default tip string if that text is absent.
             if (text.contains(wordsInfo?.keyword!!)) { // 出现互动词，改变提示
                 val hint = wordsInfo?.danmuContents?.created
-                    ?: StringUtils.getString3(R.string.room_start_comment_tip)
+                    ?: StringUtils.getString(R.string.room_start_comment_tip)
                 showHint(hint)
             }
         }
@@ -317,7 +317,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // is not opened twice.
                 if (isFastClick(1000)) return
                 val url =
-                    if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.room_task_url_test) else StringUtils.getString3(
+                    if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.room_task_url_test) else StringUtils.getString(
                         R.string.room_task_url
                     )
                 val extras: MutableMap<String, String> = HashMap()
@@ -497,7 +497,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // Leaving the link while on the mic or muted needs confirmation first. On confirm,
                 // the music and mic icons go back to their open images.
                 TipDialogBuilder.create(getContext())
-                    .setContent(StringUtils.getString3(R.string.disco_dj_exit_link_alert))
+                    .setContent(StringUtils.getString(R.string.disco_dj_exit_link_alert))
                     .setListener(object : SimpleTipDialogListener() {
                         override fun onConfirm(dialog: Dialog) {
                             listener?.exitLink()
@@ -514,7 +514,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         when (linkStatus) {
             RoomLinkStatus.ON_MIC -> listener?.muteMic()
             RoomLinkStatus.SILENCE -> listener?.unmuteMic()
-            else -> ToastUtils.showShortToastApp(StringUtils.getString3(R.string.disco_dj_need_link_alert))
+            else -> ToastUtils.showShortToastApp(StringUtils.getString(R.string.disco_dj_need_link_alert))
         }
     }
 
@@ -522,7 +522,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         when (linkStatus) {
             // Music can only be toggled while linked, muted or not.
             RoomLinkStatus.ON_MIC, RoomLinkStatus.SILENCE -> listener?.toggleDjMusic()
-            else -> ToastUtils.showShortToastApp(StringUtils.getString3(R.string.disco_dj_need_link_alert))
+            else -> ToastUtils.showShortToastApp(StringUtils.getString(R.string.disco_dj_need_link_alert))
         }
     }
 

@@ -169,7 +169,7 @@ class RoomDiscoManager(ctx: Context) : RoomBaseManager(ctx) {
     }
 
     private fun showError(errmsg: String?) {
-        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errmsg)) StringUtils.getString3(R.string.network_unavailable) else errmsg)
+        ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errmsg)) StringUtils.getString(R.string.network_unavailable) else errmsg)
     }
 
     override fun onDestroy() {

@@ -187,7 +187,7 @@ class RoomEditInputView @JvmOverloads constructor(
     private fun submitInput() {
         val sendString = contentTextView?.text.toString();
         if (TextUtils.isEmpty(sendString)) {
-            ToastUtils.showToast(StringUtils.getString3(R.string.hc));
+            ToastUtils.showToast(StringUtils.getString(R.string.hc));
             return;
         }
 
@@ -217,7 +217,7 @@ class RoomEditInputView @JvmOverloads constructor(
                     HLog.i(TAG, "doSendComment:onFailure:errCode:" + errorCode + " errMsg:" + errorMsg);
                 }
                 // Falls back to a fixed message when the server gives no error text.
-                ToastUtils.showToast(if (TextUtils.isEmpty(errorMsg)) StringUtils.getString3(R.string.g9) else errorMsg);
+                ToastUtils.showToast(if (TextUtils.isEmpty(errorMsg)) StringUtils.getString(R.string.g9) else errorMsg);
             }
         };
 

@@ -103,7 +103,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
             showDjName()
             heatGroup?.visibility = View.GONE
         } else {
-            mOutlayView?.text = StringUtils.getString3(R.string.room_outlay_id, roomInfo.feed?.out_id)
+            mOutlayView?.text = StringUtils.getString(R.string.room_outlay_id, roomInfo.feed?.out_id)
             heatGroup?.visibility = View.VISIBLE
             loadRoomHeat(listener?.getLiveId())
         }
@@ -192,7 +192,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     fun handleHeatInfo(heatInfo: RoomHeatInfo) {
         val fever = heatInfo.fever
         val heatText = RoomUtils.formatFeverCount(fever)
-        heatView?.text = StringUtils.getString3(R.string.room_heat, heatText)
+        heatView?.text = StringUtils.getString(R.string.room_heat, heatText)
 
         // wait_time is in seconds; 15 becomes a 15000 ms delay. Zero or less leaves no heat
         // refresh queued.
@@ -248,7 +248,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
                 // An empty server message falls back to the network-unavailable text.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
         }).executeString()
     }
@@ -395,9 +395,9 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         getFragmentManager()?.let { dialog.show(it, "RoomMoreDialog") }
     }
 
-    fun showDjName(djName: String = StringUtils.getString3(R.string.dj_umi)) {
+    fun showDjName(djName: String = StringUtils.getString(R.string.dj_umi)) {
         if (!isPrModeI) return
-        mOutlayView?.text = StringUtils.getString3(R.string.disco_dj_current, djName)
+        mOutlayView?.text = StringUtils.getString(R.string.disco_dj_current, djName)
     }
 
     override fun onClick(v: View?) {
@@ -409,7 +409,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // show.
                 if (notice == null) {
                     notice = RoomNoticeInfo().also {
-                        it.notice = StringUtils.getString3(R.string.room_notice_empty)
+                        it.notice = StringUtils.getString(R.string.room_notice_empty)
                     }
                 }
                 // One dialog instance is reused across clicks and dropped in onDestroy.
@@ -420,7 +420,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // text.
                 if (TextUtils.isEmpty(notice?.notice)) {
                     if (TextUtils.isEmpty(notice?.content)) {
-                        notice?.notice = StringUtils.getString3(R.string.room_notice_empty)
+                        notice?.notice = StringUtils.getString(R.string.room_notice_empty)
                     }
                 }
                 introDialog?.noticeInfo = notice
@@ -441,7 +441,7 @@ class RoomHeaderManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
                 // The test environment selects the test page; the live id goes as the liveid
                 // parameter.
                 JumpUtils.SubscriptH5Inner
-                    .withUrl(if (BizUtils.isDebugEnabled()) StringUtils.getString3(R.string.room_audience_url_test) else StringUtils.getString3(R.string.room_audience_url))
+                    .withUrl(if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.room_audience_url_test) else StringUtils.getString(R.string.room_audience_url))
                     .setHideTopbar(true)
                     .setTopRadius(BizUtils.dpToPx(23f))
                     .setBgRes(R.drawable.round_top23_gray_12151f_bg)

@@ -207,7 +207,7 @@ class RoomLinkSeatView @JvmOverloads constructor(
 
         // Empty seats show a position label built from seatPosition, so seatPosition must be set
         // before reset() runs.
-        nickname?.text = StringUtils.getString3(R.string.room_seat_position, seatPosition)
+        nickname?.text = StringUtils.getString(R.string.room_seat_position, seatPosition)
         audioStatus?.visibility = GONE
         setGiftStarCount(0)
         onAllowSpeakChange(false)

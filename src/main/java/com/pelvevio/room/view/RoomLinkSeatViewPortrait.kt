@@ -168,7 +168,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
     override fun reset() {
         emoticonGroup?.visibility = View.INVISIBLE
         // An empty seat shows its seat position in place of a nickname.
-        anchorNickname?.text = StringUtils.getString3(R.string.room_seat_position, seatPosition)
+        anchorNickname?.text = StringUtils.getString(R.string.room_seat_position, seatPosition)
         audioStatus?.visibility = View.GONE
         setGiftStarCount(0)
         onAllowSpeakChange(false)

@@ -79,12 +79,12 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         override fun onTick(totalTime: Int) {
             val tipTimeString = TimeUtils.formatMinutesSeconds(totalTime.toLong())
             getGameTimeView()?.text =
-                StringUtils.getString3(R.string.game_time_limit, tipTimeString)
+                StringUtils.getString(R.string.game_time_limit, tipTimeString)
         }
 
         // When the countdown ends, the label shows the settling text and onLinkStart is notified.
         override fun onFinish() {
-            getGameTimeView()?.text = StringUtils.getString3(R.string.game_settle_ing)
+            getGameTimeView()?.text = StringUtils.getString(R.string.game_settle_ing)
             linkSeatListener?.onLinkStart()
         }
     }

@@ -144,7 +144,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
      * Kept with the leading space that onHintChanged adds, and handed to the keyboard dialog as
      * its hint.
      */
-    private var hintText = StringUtils.getString3(R.string.room_start_comment_tip)
+    private var hintText = StringUtils.getString(R.string.room_start_comment_tip)
     /**
      * Preference key for the one-time guide. Renaming it makes the guide show again for users who
      * already saw it.
@@ -992,17 +992,17 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         override fun onJump(jumpData: JumpData?) {
             ConfirmDialogBuilder.create(getContext())
-                .setContent(StringUtils.getString3(R.string.portrait_apply_link_tip))
-                .setSureText(StringUtils.getString3(R.string.portrait_create))
+                .setContent(StringUtils.getString(R.string.portrait_apply_link_tip))
+                .setSureText(StringUtils.getString(R.string.portrait_create))
                 .setListener(RoomViewGotoPortraitSetListener(jumpData, this@RoomView))
                 .show()
         }
 
         override fun onJumpEnd(jumpData: JumpData?) {
             ConfirmDialogBuilder.create(getContext())
-                .setContent(StringUtils.getString3(R.string.apply_link_request_realname_verify_tip))
-                .setSureText(StringUtils.getString3(R.string.go_to_verify))
-                .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.g0))
+                .setContent(StringUtils.getString(R.string.apply_link_request_realname_verify_tip))
+                .setSureText(StringUtils.getString(R.string.go_to_verify))
+                .setCancelText(StringUtils.getString(com.pelvevio.push.R.string.g0))
                 .setListener(RoomViewGotoRealnameVerifyListener(jumpData, this@RoomView))
                 .show()
         }
@@ -1221,7 +1221,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // else exits at once.
             if (isDiscoRoom() && linkManager?.hasLinkInfo() == true) {
                 TipDialogBuilder.create(getContext())
-                    .setContent(StringUtils.getString3(R.string.disco_dj_exit_room_alert))
+                    .setContent(StringUtils.getString(R.string.disco_dj_exit_room_alert))
                     .setListener(RoomViewExitRoomListener(this@RoomView))
                     .show()
                 return
@@ -1269,7 +1269,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             val simpleUserInfo = streamer.userInfo ?: return
             // Tapping your own entry shows a toast instead of opening a chat with yourself.
             if (simpleUserInfo.uid == BizUtils.getUid()) {
-                ToastUtils.showShortToastApp(StringUtils.getString3( R.string.disco_cpdd_self_alert ))
+                ToastUtils.showShortToastApp(StringUtils.getString( R.string.disco_cpdd_self_alert ))
                 return
             }
             EventAgentWrapper.trackEventWithData(
@@ -1316,7 +1316,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         override fun onSeatUserChanged(user: BizMsgLinkInfo.UserInfo?, seatId: Int) {
             if (user == null) {
                 if (isOnMic(BizUtils.getUid())) {
-                    ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_already_onmic))
+                    ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_already_onmic))
                     return
                 }
                 val isAdmin = permissionManager?.canLinkInvite() ?: false
@@ -1379,7 +1379,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // view. Kicks of other users only appear in the chat.
             val kickInfo = result?.extendsX ?: return
             if (TextUtils.equals(kickInfo.userid, BizUtils.getUid())) {
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_kick_out))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_kick_out))
                 viewCallback?.exitRoomImme()
                 RoomFloatManager.instance.destroyHoldView(true)
                 return
@@ -1392,14 +1392,14 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             // A silence of the current user adds a toast, but it is always added to the chat as
             // well.
             if (TextUtils.equals(silenceInfo.userid, BizUtils.getUid())) {
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_silenced))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_silenced))
             }
             chatManager?.addSilence(silenceInfo)
         }
 
         // The room going offline always exits, whatever the payload holds.
         override fun onRoomOffline(result: BizMsgGroupInfo<RoomOfflinedInfo>?) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_offline_succeed))
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_offline_succeed))
             viewCallback?.exitRoomImme()
             RoomFloatManager.instance.destroyHoldView(true)
         }

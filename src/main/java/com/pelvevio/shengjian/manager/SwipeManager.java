@@ -820,12 +820,12 @@ public class SwipeManager implements WeakHandler.IHandler {
 
     public final void jumpToRecord() {    // 立即拍摄
         EventAgentWrapper.INSTANCE.trackEvent(BizUtils.getContext(), "click_showplanet_recording");
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_voice_record_test) : StringUtils.getString3(R.string.h5_shengjian_voice_record))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_voice_record_test) : StringUtils.getString(R.string.h5_shengjian_voice_record))
                 .jump();
     }
 
     public final void jumpToMyVoice() {    // 我的语音作品
-        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString3(R.string.h5_shengjian_my_voice_test) : StringUtils.getString3(R.string.h5_shengjian_my_voice))
+        JumpUtils.ShengjianH5.withUrl(BizUtils.isDebugEnabled() ? StringUtils.getString(R.string.h5_shengjian_my_voice_test) : StringUtils.getString(R.string.h5_shengjian_my_voice))
                 .jump();
     }
 
@@ -840,9 +840,9 @@ public class SwipeManager implements WeakHandler.IHandler {
         stopAudio();
         recordTipDialog = TipDialogBuilder.create(chatButton.getContext())
                 .setTitle("")
-                .setContent(StringUtils.getString3(R.string.shengjian_flip_need_record_own_voice))
-                .setCancelText(StringUtils.getString3(R.string.shengjian_not_this_time))
-                .setSureText(StringUtils.getString3(R.string.shengjian_to_now))
+                .setContent(StringUtils.getString(R.string.shengjian_flip_need_record_own_voice))
+                .setCancelText(StringUtils.getString(R.string.shengjian_not_this_time))
+                .setSureText(StringUtils.getString(R.string.shengjian_to_now))
                 .setCancelable(true)
                 .setListener(new TipDialogListener() {
                     @Override

@@ -97,7 +97,7 @@ class TeenCloseDialog : BaseVBDialogFragment<DialogTeenCloseBinding>() {
                         binding.passwordInput.clearText()
                         // The server message is preferred; null or blank falls back to the
                         // network_unavailable text.
-                        ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString3(R.string.network_unavailable))
+                        ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString(R.string.network_unavailable))
                     }
                 }).executeString()
     }

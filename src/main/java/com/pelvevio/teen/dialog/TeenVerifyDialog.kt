@@ -97,7 +97,7 @@ class TeenVerifyDialog : BaseVBDialogFragment<DialogTeenVerifyBinding>() {
                         // On failure the dialog stays open for another try; the server message is
                         // shown, or network_unavailable when it is null or blank.
                         binding.codeInput.clearText()
-                        ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString3(R.string.network_unavailable))
+                        ToastUtils.showShortToastApp(errMsg?.takeUnless { TextUtils.isEmpty(it) } ?: StringUtils.getString(R.string.network_unavailable))
                     }
                 }).executeString()
     }

@@ -25,7 +25,7 @@ public class IMChatActivityBuilder {
      */
     public void launch(Context context) {
         Intent intent = new Intent();
-        intent.setAction(StringUtils.getString3(R.string.D));
+        intent.setAction(StringUtils.getString(R.string.D));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(BizUtils.getContext().getPackageName());
         intent.putExtra("conversationType", (long) conversationType);

@@ -24,7 +24,7 @@ public class IMOfficialMsgActivityBuilder {
      */
     public void launch(Context context) {
         Intent intent = new Intent();
-        intent.setAction(StringUtils.getString3(R.string.E));
+        intent.setAction(StringUtils.getString(R.string.E));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(BizUtils.getContext().getPackageName());
         intent.putExtra("conversationType", conversationType);

@@ -8,7 +8,7 @@ import com.fentavex.biz.base.utils.StringUtils
  */
 class PaymentBuilder : BaseJumpBuilder() {
 
-    override fun getAction(): String? = StringUtils.getString3(R.string.G)
+    override fun getAction(): String? = StringUtils.getString(R.string.G)
 
     companion object {
         fun create() = PaymentBuilder()

@@ -29,11 +29,11 @@ public class RoomJumpBuilder {
      */
     public void launch(Context context) {
         if (!NetworkUtils.b(BizUtils.getContext())) {
-            ToastUtils.showShortToastApp(StringUtils.getString3(R.string.Z));
+            ToastUtils.showShortToastApp(StringUtils.getString(R.string.Z));
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(StringUtils.getString3(R.string.H));
+        intent.setAction(StringUtils.getString(R.string.H));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // The intent is limited to this app's package, so only a component of this app can receive
         // it.

@@ -6,7 +6,7 @@ import com.fentavex.biz.base.R
 import com.fentavex.biz.base.utils.StringUtils
 
 class UserDetailBuilder(private val uid: String?) : BaseJumpBuilder() {
-    override fun getAction(): String? = StringUtils.getString3(R.string.K)
+    override fun getAction(): String? = StringUtils.getString(R.string.K)
 
 
     override fun configureIntent(intent: Intent?) {

@@ -113,7 +113,7 @@ public class BizMsgUtils {
         if (msgYear == nowYear && msgMonth == nowMonth && msgDay == nowDay) {
             pattern = "HH:mm";
         } else if (msgYear == yesterdayYear && msgMonth == yesterdayMonth && msgDay == yesterdayDay) {
-            return StringUtils.getString3(R.string.A4);
+            return StringUtils.getString(R.string.A4);
         } else if (msgYear == nowYear) {
             pattern = "MM-dd";
         } else {//before this year

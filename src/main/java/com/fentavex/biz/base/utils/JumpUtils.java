@@ -65,7 +65,7 @@ public class JumpUtils {
 
         @Override
         public String getAction() {
-            return StringUtils.getString3(R.string.F);
+            return StringUtils.getString(R.string.F);
         }
     }
 
@@ -81,7 +81,7 @@ public class JumpUtils {
 
         @Override
         public String getAction() {
-            return StringUtils.getString3(R.string.B);
+            return StringUtils.getString(R.string.B);
         }
     }
 
@@ -98,7 +98,7 @@ public class JumpUtils {
 
         @Override
         public String getAction() {
-            return StringUtils.getString3(R.string.I);
+            return StringUtils.getString(R.string.I);
         }
     }
 
@@ -137,7 +137,7 @@ public class JumpUtils {
 
         @Override
         public String getAction() {
-            return StringUtils.getString3(R.string.J);
+            return StringUtils.getString(R.string.J);
         }
 
         public SubscriptH5Inner setDialogNoDim(boolean dialogNoDim) {
@@ -387,7 +387,7 @@ public class JumpUtils {
                 openViewIntent(context);
             } else {
                 Intent it = new Intent();
-                it.setAction(StringUtils.getString3(R.string.C));
+                it.setAction(StringUtils.getString(R.string.C));
                 it.putExtra("url", url);
                 context.startActivityForResult(it, requestCode);
             }
@@ -405,7 +405,7 @@ public class JumpUtils {
         }
 
         public String getAction() {
-            return StringUtils.getString3(R.string.C);
+            return StringUtils.getString(R.string.C);
         }
 
         public H5Inner setCancelable(boolean cancelable) {

@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class NumberUtils {
     /**
-     * Units are read once, at class load. getString3 yields "" when no context is available then,
+     * Units are read once, at class load. getString yields "" when no context is available then,
      * and that value stays for the life of the process.
      */
     public static final String wanUnit;
     public static final String yiUnit;
     static {
-        wanUnit = StringUtils.getString3(R.string.number_unit_wan);
-        yiUnit = StringUtils.getString3(R.string.f1);
+        wanUnit = StringUtils.getString(R.string.number_unit_wan);
+        yiUnit = StringUtils.getString(R.string.f1);
     }
 
     /**

@@ -85,7 +85,7 @@ public class StringUtils {
     /**
      * Returns "" rather than null when there is no context or the lookup throws.
      */
-    public static String getString3(int resId, Object... formatArgs) {
+    public static String getString(int resId, Object... formatArgs) {
         String res = "";
         try {
             Context context = BizUtils.getContext();

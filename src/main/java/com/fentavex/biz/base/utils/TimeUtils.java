@@ -38,7 +38,7 @@ public class TimeUtils {
         if (diffInMs >= 0)
             return new SimpleDateFormat("HH:mm").format(new Date(ms));
         else if (-MILLIS_PER_DAY <= diffInMs)
-            return StringUtils.getString3(R.string.y4, (new SimpleDateFormat("HH:mm")
+            return StringUtils.getString(R.string.y4, (new SimpleDateFormat("HH:mm")
                     .format(new Date(ms))));
 
         return new SimpleDateFormat("yyyy/MM/dd").format(new Date(ms));

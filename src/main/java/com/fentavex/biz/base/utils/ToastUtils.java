@@ -183,7 +183,7 @@ public class ToastUtils {
      */
     public static void showToastOrDefault(String message) {
         if (TextUtils.isEmpty(message)) {
-            message = StringUtils.getString3(R.string.Z);
+            message = StringUtils.getString(R.string.Z);
         }
         showShortToastApp(message);
     }

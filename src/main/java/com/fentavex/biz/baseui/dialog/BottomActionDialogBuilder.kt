@@ -48,7 +48,7 @@ class BottomActionDialogBuilder private constructor(val context: Context) {
         // Any cancel entry left by an earlier call is removed before appending, so the list
         // holds one cancel entry.
         actions.removeAll { it.type == ACTION_NONE }
-        val bottomActionBean: BottomActionBean = createAction(ACTION_NONE, StringUtils.getString3(R.string.bottom_action_cancel), DisplayUtils.getColor(R.color.x1))
+        val bottomActionBean: BottomActionBean = createAction(ACTION_NONE, StringUtils.getString(R.string.bottom_action_cancel), DisplayUtils.getColor(R.color.x1))
         actions.add(bottomActionBean)
         val dialog = BottomActionDialog.create(context, actions, clickListener)
         dialog?.show()

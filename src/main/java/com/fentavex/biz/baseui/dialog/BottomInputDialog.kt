@@ -143,7 +143,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
     }
 
     fun updateCountText(count: Int, maxInputCount: Int) {
-        countView?.text = StringUtils.getString3(R.string.e0, count, maxInputCount)
+        countView?.text = StringUtils.getString(R.string.e0, count, maxInputCount)
     }
 
     fun setInputFilters(filters: Array<InputFilter>?) {

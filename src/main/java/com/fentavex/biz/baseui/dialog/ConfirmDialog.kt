@@ -30,8 +30,8 @@ class ConfirmDialog(context: Context) : CenterShowDialog(context) {
      * Default button labels come from string resources; setPositiveText and setNegativeText
      * replace them.
      */
-    private var positiveText: String? = StringUtils.getString3(R.string.G4)
-    private var negativeText: String? = StringUtils.getString3(R.string.K4)
+    private var positiveText: String? = StringUtils.getString(R.string.G4)
+    private var negativeText: String? = StringUtils.getString(R.string.K4)
     private var confirmListener: ConfirmDialogListener? = null
     /**
      * Null or empty text hides the title; any other text shows it.

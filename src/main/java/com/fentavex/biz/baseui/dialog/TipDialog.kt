@@ -44,13 +44,13 @@ class TipDialog(context: Context) : CenterShowDialog(context) {
                     if (TextUtils.isEmpty(field)) View.GONE else View.VISIBLE
         }
 
-    var cancelText: String? = StringUtils.getString3(R.string.G4)
+    var cancelText: String? = StringUtils.getString(R.string.G4)
         set(value) {
             field = value
             cancelButton?.text = field
         }
 
-    var sureText: String? = StringUtils.getString3(R.string.K4)
+    var sureText: String? = StringUtils.getString(R.string.K4)
         set(value) {
             field = value
             sureButton?.text = field

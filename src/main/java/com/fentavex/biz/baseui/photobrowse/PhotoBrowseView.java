@@ -308,10 +308,10 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
                     return Bitmap.createBitmap(source);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    ToastUtils.showShortToast(getActivity(), StringUtils.getString3(R.string.D3));
+                    ToastUtils.showShortToast(getActivity(), StringUtils.getString(R.string.D3));
                 }
             } else {
-                ToastUtils.showShortToast(getActivity(), StringUtils.getString3(R.string.D3));
+                ToastUtils.showShortToast(getActivity(), StringUtils.getString(R.string.D3));
             }
             return null;
         }
@@ -383,12 +383,12 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
                         // After a failure the page keeps its placeholder, with zoom still off and
                         // a tap still exiting.
                         itemView.post(itemView::hideImage);
-                        ToastUtils.showShortToast(getActivity(), StringUtils.getString3(R.string.D3));
+                        ToastUtils.showShortToast(getActivity(), StringUtils.getString(R.string.D3));
                     }
 
                     private void onBitmapLoaded(Bitmap bitmap, PhotoBrowseItemView itemView, int position) {
                         if (!BitmapUtils.isValidBitmap(bitmap)) {
-                            ToastUtils.showShortToast(getActivity(), StringUtils.getString3(R.string.D3));
+                            ToastUtils.showShortToast(getActivity(), StringUtils.getString(R.string.D3));
                             return;
                         }
 

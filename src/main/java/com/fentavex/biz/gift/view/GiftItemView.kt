@@ -112,9 +112,9 @@ class GiftItemView @JvmOverloads constructor(
     fun bindGift(model: BizGiftInfo, isSelectedGift: Boolean) {
         ImageLoader.load(iconView, model.icon)
         nameText?.text = model.giftname
-        amountText?.text = StringUtils.getString3(R.string.gift_amount_format, model.amount)
+        amountText?.text = StringUtils.getString(R.string.gift_amount_format, model.amount)
         ImageLoader.load(animatedIcon, model.icon)
-        animatedAmountText?.text = StringUtils.getString3(R.string.gift_amount_format, model.amount)
+        animatedAmountText?.text = StringUtils.getString(R.string.gift_amount_format, model.amount)
         // The overlay is visible on every gift except the selected one.
         selectedOverlay?.visibility = if (isSelectedGift) INVISIBLE else VISIBLE
         // Shown only for the selected gift while the listener does not report combo enabled

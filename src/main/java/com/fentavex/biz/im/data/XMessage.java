@@ -266,7 +266,7 @@ public abstract class XMessage implements Serializable {
         image.width = imageParam.width;
         image.height = imageParam.height;
         image.type=TYPE_IMAGE;
-        image.content= StringUtils.getString3(R.string.H0);
+        image.content= StringUtils.getString(R.string.H0);
         image.previewUrl=imageParam2.url;
         long timestamp = BizUtils.getServerTime() + i;
         // traceId depends only on the server timestamp and the index i.

@@ -22,7 +22,7 @@ class BizLinkForegroundService : Service() {
         const val CHANNEL_ID = "link_foreground"
     }
 
-    private val channelName = StringUtils.getString3(R.string.link_foreground_channel_name)
+    private val channelName = StringUtils.getString(R.string.link_foreground_channel_name)
     private var notificationManager: NotificationManager? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
 
@@ -63,8 +63,8 @@ class BizLinkForegroundService : Service() {
      */
     fun createNotificationBuilder(): NotificationCompat.Builder {
         return NotificationCompat.Builder(BizUtils.getContext(), CHANNEL_ID)
-            .setContentTitle(StringUtils.getString3(R.string.Q))
-            .setContentText(StringUtils.getString3(R.string.link_foreground_content))
+            .setContentTitle(StringUtils.getString(R.string.Q))
+            .setContentText(StringUtils.getString(R.string.link_foreground_content))
             .setSmallIcon(R.drawable.Q1).setOngoing(true).setAutoCancel(false)
             .setWhen(System.currentTimeMillis())
     }

@@ -62,10 +62,10 @@ class BizAudioRecordView @JvmOverloads constructor(
     private fun setPlaying(playing: Boolean) {
         isPlaying = playing
         if (isPlaying) {
-            statusText?.setText(StringUtils.getString3(R.string.audio_status_playing))
+            statusText?.setText(StringUtils.getString(R.string.audio_status_playing))
             playButton?.setImageResource(R.drawable.audio_record_pause)
         } else {
-            statusText?.setText(StringUtils.getString3(R.string.a0))
+            statusText?.setText(StringUtils.getString(R.string.a0))
             playButton?.setImageResource(R.drawable.M0)
         }
     }
@@ -166,9 +166,9 @@ class BizAudioRecordView @JvmOverloads constructor(
 
     fun showDeleteConfirm() {
         TipDialogBuilder.create(context)
-            .setTitle(StringUtils.getString3(R.string.audio_delete_title))
-            .setCancelText(StringUtils.getString3(R.string.cancel))
-            .setSureText(StringUtils.getString3(R.string.audio_delete_sure))
+            .setTitle(StringUtils.getString(R.string.audio_delete_title))
+            .setCancelText(StringUtils.getString(R.string.cancel))
+            .setSureText(StringUtils.getString(R.string.audio_delete_sure))
             .setListener(object : TipDialogListener {
                 // Playback is stopped before reset deletes the file; cancel leaves the recording
                 // and the playback state as they are.
@@ -200,7 +200,7 @@ class BizAudioRecordView @JvmOverloads constructor(
             timeText?.setText("")
         } else {
             if (!hasLimitTime) {
-                timeText?.setText(StringUtils.getString3(R.string.audio_record_seconds, timeSeconds))
+                timeText?.setText(StringUtils.getString(R.string.audio_record_seconds, timeSeconds))
             } else {
                 // Shows "elapsed/limit"; the limit is MAX_RECORD_MILLIS in seconds (60).
                 timeText?.setText(
@@ -234,7 +234,7 @@ class BizAudioRecordView @JvmOverloads constructor(
         setTimeDisplay(-1)
 
         statusText?.setText(
-            StringUtils.getString3(
+            StringUtils.getString(
                 R.string.audio_record_idle_tip,
                 MIN_RECORD_SECONDS
             )
@@ -253,7 +253,7 @@ class BizAudioRecordView @JvmOverloads constructor(
         progressView?.setProgress(0f)
         setTimeDisplay(0)
 
-        statusText?.setText(StringUtils.getString3(R.string.audio_status_recording))
+        statusText?.setText(StringUtils.getString(R.string.audio_status_recording))
 
         startLayout?.visibility = View.GONE
         stopLayout?.visibility = View.VISIBLE

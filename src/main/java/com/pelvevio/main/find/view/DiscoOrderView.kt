@@ -38,7 +38,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<String>?) {
                 // Falls back to the generic network message when the server sends an empty or null
                 // error.
-                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg)
+                ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg)
             }
 
             override fun onComplete(response: BizInfo<String>?) {
@@ -54,9 +54,9 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         val context = context ?: return
         if (!PermissionManager.areNotificationsEnabled(context)) {
             TipDialogBuilder.create(context)
-                    .setContent(StringUtils.getString3(R.string.notification_permission_not_open_tip))
-                    .setCancelText(StringUtils.getString3(com.pelvevio.push.R.string.cancel))
-                    .setSureText(StringUtils.getString3(R.string.setting))
+                    .setContent(StringUtils.getString(R.string.notification_permission_not_open_tip))
+                    .setCancelText(StringUtils.getString(com.pelvevio.push.R.string.cancel))
+                    .setSureText(StringUtils.getString(R.string.setting))
                     .setListener(object : SimpleTipDialogListener() {
                         override fun onConfirm(dialog: Dialog) {
                             PermissionManager.openNotificationSettings(context)
@@ -69,7 +69,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
      * A booked state disables the button, which blocks a second order from the same card.
      */
     private fun updateOrderButton(succ: Boolean) {
-        binding.titleText.text = StringUtils.getString3(if (succ) R.string.order_done else R.string.order_go)
+        binding.titleText.text = StringUtils.getString(if (succ) R.string.order_done else R.string.order_go)
         binding.titleText.setBackgroundResource(if (succ) R.drawable.round16_81858f else R.drawable.round16_00ffa6_00e6ff)
         binding.titleText.isEnabled = !succ
     }

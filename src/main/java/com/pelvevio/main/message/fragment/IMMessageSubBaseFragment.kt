@@ -114,7 +114,7 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 			return
 		}
 		val conv = conversation ?: return
-		BottomActionDialogBuilder.create(activity).addAction(1, StringUtils.getString3(R.string.biz_im_delete), DisplayUtils.getColor(R.color.color_red_FF5151)).setOnClickListener(object : SimpleBottomActionOnClickListener() {
+		BottomActionDialogBuilder.create(activity).addAction(1, StringUtils.getString(R.string.biz_im_delete), DisplayUtils.getColor(R.color.color_red_FF5151)).setOnClickListener(object : SimpleBottomActionOnClickListener() {
 			override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
 				// The dialog closes before any action runs. Only action type 1, the delete entry,
 				// triggers onDeleteConversation.

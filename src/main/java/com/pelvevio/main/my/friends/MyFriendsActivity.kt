@@ -32,10 +32,10 @@ class MyFriendsActivity : BizBaseActivity() {
     private fun setupPager() {
         val mTabNameList: MutableList<String?> = ArrayList()
         val mFragmentList = ArrayList<BaseFragment>()
-        val mFollowingsTab = StringUtils.getString3(R.string.follow_followings_tip)
+        val mFollowingsTab = StringUtils.getString(R.string.follow_followings_tip)
         mTabNameList.add(mFollowingsTab)
         mFragmentList.add(MyFriendsFragment.newInstance(FOLLOWINGS_TAB))
-        val mFollowersTab = StringUtils.getString3(R.string.follow_followers_tip)
+        val mFollowersTab = StringUtils.getString(R.string.follow_followers_tip)
         mTabNameList.add(mFollowersTab)
         mFragmentList.add(MyFriendsFragment.newInstance(FOLLOWERS_TAB))
         // Titles and fragments are added in matching order, so index 0 is followings and 1 is

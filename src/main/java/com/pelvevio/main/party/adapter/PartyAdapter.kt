@@ -104,7 +104,7 @@ class PartyAdapter : BaseRVAdapter<LiveFeed>() {
             ImageLoader.load(cornerView, model?.corner)
             // The name is cut to 10 characters by StringUtils.ellipsize.
             nameView?.text = StringUtils.ellipsize(model.prname, 10, true)
-            onlineNumView?.text = StringUtils.getString3(R.string.party_item_online_num, model.online_num)
+            onlineNumView?.text = StringUtils.getString(R.string.party_item_online_num, model.online_num)
             // Color.parseColor throws on a malformed bg_color. Catching it here lets bind
             // continue, so the avatar list below is still updated.
             try {

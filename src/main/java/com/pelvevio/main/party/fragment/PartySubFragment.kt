@@ -78,7 +78,7 @@ class PartySubFragment : BaseFragment() {
                     loadingManager.showDefaultError()
                 } else {
                     ToastUtils.showShortToastApp(
-                        if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                        if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                     )
                 }
             }

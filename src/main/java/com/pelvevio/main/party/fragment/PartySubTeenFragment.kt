@@ -57,7 +57,7 @@ class PartySubTeenFragment : BaseFragment(){
                     loadingManager.showDefaultError()
                 } else {
                     ToastUtils.showShortToastApp(
-                        if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                        if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                     )
                 }
             }

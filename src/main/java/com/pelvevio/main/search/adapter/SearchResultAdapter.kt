@@ -165,7 +165,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
             nameView?.setText(room.prname)
             // The label shows out_id through a string resource, while the click event below
             // reports liveid.
-            idView?.setText(StringUtils.getString3(R.string.search_room_id, room.out_id))
+            idView?.setText(StringUtils.getString(R.string.search_room_id, room.out_id))
         }
 
         override fun onClick(v: View?) {
@@ -211,7 +211,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
             val user = model.user ?: return
             ImageLoader.load(avatarView, user.avatar)
             nameView?.setText(user.nickname)
-            uidView?.setText(StringUtils.getString3(R.string.search_user_uid, user.uid))
+            uidView?.setText(StringUtils.getString(R.string.search_user_uid, user.uid))
         }
 
         override fun onClick(v: View?) {

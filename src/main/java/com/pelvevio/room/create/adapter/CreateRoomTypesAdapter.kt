@@ -63,7 +63,7 @@ class CreateRoomTypesAdapter : BaseRVAdapter<FeedCategoryInfo>() {
                     if (!selectedTags.contains(tag)) {
                         tag.selected = false
                         tagContainer?.getChildAt(position)?.isSelected = false
-                        ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_create_type_limit, MAX_SELECTED_TYPES))
+                        ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_create_type_limit, MAX_SELECTED_TYPES))
                     }
                     return
                 }

@@ -26,7 +26,7 @@ public class GradualLayout extends LinearLayout implements View.OnClickListener 
     public DSTINDecoration decoration;
     public int unreadCount = 0;
     public View maskView;
-    public String unreadMsgText = StringUtils.getString3(R.string.views_unread_msg);
+    public String unreadMsgText = StringUtils.getString(R.string.views_unread_msg);
     public GradualCallback callback;
 
     public GradualLayout(Context context) {

@@ -23,8 +23,8 @@ class ConfirmDialogBuilder private constructor(private var context: Context?) {
      * These default labels are read from string resources when the builder is constructed, not
      * when build runs.
      */
-    private var sureText: String? = StringUtils.getString3(R.string.K4)
-    private var cancelText: String? = StringUtils.getString3(R.string.G4)
+    private var sureText: String? = StringUtils.getString(R.string.K4)
+    private var cancelText: String? = StringUtils.getString(R.string.G4)
     private var listener: ConfirmDialogListener? = null
 
 

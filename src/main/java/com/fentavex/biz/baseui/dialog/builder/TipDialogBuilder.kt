@@ -34,8 +34,8 @@ class TipDialogBuilder {
      * Passing null to setSureText or setCancelText replaces that default with null.
      */
     init {
-        sureText = StringUtils.getString3(R.string.K4)
-        cancelText = StringUtils.getString3(R.string.G4)
+        sureText = StringUtils.getString(R.string.K4)
+        cancelText = StringUtils.getString(R.string.G4)
     }
 
     /**

@@ -116,7 +116,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
   private fun createPrivacyAgreementSpan(): ClickableSpan {
     return object : ClickableSpan() {
       override fun onClick(widget: View) {
-        JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.L3)).jump()
+        JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.L3)).jump()
       }
       override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -131,7 +131,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
   private fun createRegisterAgreementSpan(): ClickableSpan {
     return object : ClickableSpan() {
       override fun onClick(widget: View) {
-        JumpUtils.H5Inner.newInstance(StringUtils.getString3(R.string.Z3)).jump()
+        JumpUtils.H5Inner.newInstance(StringUtils.getString(R.string.Z3)).jump()
       }
       override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -147,9 +147,9 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
   private fun buildDetainContent() {
     val linkColor = DisplayUtils.getColor(R.color.V1)
     val builder = SpannableStringBuilder()
-    val head = StringUtils.getString3(R.string.R3)
+    val head = StringUtils.getString(R.string.R3)
     builder.append(head)
-    val privacySpan = StringUtils.getString3(R.string.K3)
+    val privacySpan = StringUtils.getString(R.string.K3)
     builder.append(privacySpan)
     val linkStart = head.length
     val linkEnd = linkStart + privacySpan.length
@@ -157,15 +157,15 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     // link span.
     builder.setSpan(createPrivacyAgreementSpan(), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     builder.setSpan(ForegroundColorSpan(linkColor), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    val middle = StringUtils.getString3(R.string.M3)
+    val middle = StringUtils.getString(R.string.M3)
     builder.append(middle)
-    val registerSpan = StringUtils.getString3(R.string.O3)
+    val registerSpan = StringUtils.getString(R.string.O3)
     builder.append(registerSpan)
     val linkStartTwo = linkEnd + middle.length
     val linkEndTwo = linkStartTwo + registerSpan.length
     builder.setSpan(createRegisterAgreementSpan(), linkStartTwo, linkEndTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     builder.setSpan(ForegroundColorSpan(linkColor), linkStartTwo, linkEndTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    builder.append(StringUtils.getString3(R.string.T3))
+    builder.append(StringUtils.getString(R.string.T3))
     // Without LinkMovementMethod the ClickableSpans would not receive taps.
     contentView?.movementMethod = LinkMovementMethod.getInstance()
     contentView?.text = builder
@@ -177,23 +177,23 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
   private fun buildNormalContent() {
     val linkColor = DisplayUtils.getColor(R.color.V1)
     val builder = SpannableStringBuilder()
-    val head = StringUtils.getString3(R.string.Q3)
+    val head = StringUtils.getString(R.string.Q3)
     builder.append(head)
-    val privacySpan = StringUtils.getString3(R.string.K3)
+    val privacySpan = StringUtils.getString(R.string.K3)
     builder.append(privacySpan)
     val linkStart = head.length
     val linkEnd = linkStart + privacySpan.length
     builder.setSpan(createPrivacyAgreementSpan(), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     builder.setSpan(ForegroundColorSpan(linkColor), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    val middle = StringUtils.getString3(R.string.M3)
+    val middle = StringUtils.getString(R.string.M3)
     builder.append(middle)
-    val registerSpan = StringUtils.getString3(R.string.O3)
+    val registerSpan = StringUtils.getString(R.string.O3)
     builder.append(registerSpan)
     val linkStartTwo = linkEnd + middle.length
     val linkEndTwo = linkStartTwo + registerSpan.length
     builder.setSpan(createRegisterAgreementSpan(), linkStartTwo, linkEndTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     builder.setSpan(ForegroundColorSpan(linkColor), linkStartTwo, linkEndTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    builder.append(StringUtils.getString3(R.string.S3))
+    builder.append(StringUtils.getString(R.string.S3))
     contentView?.movementMethod = LinkMovementMethod.getInstance()
     contentView?.text = builder
   }
@@ -220,7 +220,7 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     titleView?.setText(R.string.W3)
     // extraView shows only in the normal layout.
     extraView?.visibility = View.GONE
-    agreeButton?.text = StringUtils.getString3(R.string.N3)
+    agreeButton?.text = StringUtils.getString(R.string.N3)
   }
 
   private fun applyNormalLayout() {
@@ -232,6 +232,6 @@ class PrivacyPolicyDialog private constructor(context: Activity) :
     scrollView?.layoutParams = params
     titleView?.setText(R.string.V3)
     extraView?.visibility = View.VISIBLE
-    agreeButton?.text = StringUtils.getString3(R.string.P3)
+    agreeButton?.text = StringUtils.getString(R.string.P3)
   }
 }

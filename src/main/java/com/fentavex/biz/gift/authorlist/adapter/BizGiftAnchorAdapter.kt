@@ -54,7 +54,7 @@ class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo>() {
             //checkbox
             checkView?.visibility = if (model.isSelected) View.VISIBLE else View.INVISIBLE
             ImageLoader.load(avatar, model.avatarUrl)
-            nameView?.text = StringUtils.getString3(R.string.gift_anchor_seat, model.seat)
+            nameView?.text = StringUtils.getString(R.string.gift_anchor_seat, model.seat)
             // INVISIBLE rather than GONE keeps the name's space, so rows line up whether or not a
             // seat is set.
             nameView?.visibility =

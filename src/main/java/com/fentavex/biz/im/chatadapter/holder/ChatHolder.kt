@@ -98,7 +98,7 @@ abstract class ChatHolder<T : XMessage> : BaseRVAdapter.BaseViewHolder<T>, ChatB
         if (activity.isFinishing) return
         val builder = BottomActionDialogBuilder.create(activity)
         // Action type 1 must match the check in onActionClick below.
-        builder.addAction(1, StringUtils.getString3(R.string.f0),DisplayUtils.getColor(R.color.o2))
+        builder.addAction(1, StringUtils.getString(R.string.f0),DisplayUtils.getColor(R.color.o2))
         builder.setOnClickListener(object : SimpleBottomActionOnClickListener() {
             override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
                 // Any action closes the dialog first; only type 1 goes on to delete.
@@ -117,7 +117,7 @@ abstract class ChatHolder<T : XMessage> : BaseRVAdapter.BaseViewHolder<T>, ChatB
         if (activity.isFinishing) return
         val builder = BottomActionDialogBuilder.create(activity)
         // Action type 2 must match the check in onActionClick below.
-        builder.addAction(2, StringUtils.getString3(R.string.r0))
+        builder.addAction(2, StringUtils.getString(R.string.r0))
         builder.setOnClickListener(object : SimpleBottomActionOnClickListener() {
             override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
                 dialog?.dismiss()

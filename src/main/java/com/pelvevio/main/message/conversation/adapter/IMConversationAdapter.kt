@@ -147,7 +147,7 @@ class IMConversationAdapter : BaseRVAdapter<Conversation>(), IMMessageSubBaseFra
             if (unreadCount <= 99) {
                 conversationUnreadNumText?.text = unreadCount.toString()
             } else {
-                conversationUnreadNumText?.setText(StringUtils.getString3(R.string.main_tab_reddot_num_max))
+                conversationUnreadNumText?.setText(StringUtils.getString(R.string.main_tab_reddot_num_max))
             }
         }
 

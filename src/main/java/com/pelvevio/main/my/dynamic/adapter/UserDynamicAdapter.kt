@@ -171,7 +171,7 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
             val miliSecond = time - cal.timeInMillis
             if (miliSecond >= 0) { // 当天
                 yearView?.visibility = View.GONE
-                dayView?.text = StringUtils.getString3(R.string.user_detail_dynamics_today)
+                dayView?.text = StringUtils.getString(R.string.user_detail_dynamics_today)
                 monthView?.text = ""
             } else {
                 try {
@@ -188,9 +188,9 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
                     } else {
                         View.VISIBLE
                     }
-                    yearView?.text = StringUtils.getString3(R.string.user_detail_dynamics_year, list[0])
+                    yearView?.text = StringUtils.getString(R.string.user_detail_dynamics_year, list[0])
                     dayView?.text = list[2]
-                    monthView?.text = StringUtils.getString3(R.string.user_detail_dynamics_month, list[1])
+                    monthView?.text = StringUtils.getString(R.string.user_detail_dynamics_month, list[1])
                 } catch (e: Exception) {
                     Zlog.info(TAG,"formatTime:e:" + e)
                 }
@@ -246,9 +246,9 @@ class UserDynamicAdapter : BaseRVAdapter<UserDynamicBean>() {
                 contentView?.maxLines = 3
             }
             collapseView?.text = if (expand) {
-                StringUtils.getString3(R.string.dynamic_collapse)
+                StringUtils.getString(R.string.dynamic_collapse)
             } else {
-                StringUtils.getString3(R.string.dynamic_expand)
+                StringUtils.getString(R.string.dynamic_expand)
             }
         }
 

@@ -69,7 +69,7 @@ class MyFriendsFragment : BaseFragment() {
                     loadingManager.showDefaultError()
                 } else {
                     ToastUtils.showShortToastApp(
-                        if (TextUtils.isEmpty(errmsg)) StringUtils.getString3(R.string.network_unavailable) else errmsg
+                        if (TextUtils.isEmpty(errmsg)) StringUtils.getString(R.string.network_unavailable) else errmsg
                     )
                 }
             }

@@ -50,8 +50,8 @@ class RoomManageAdminsAdapter: BaseRVAdapter<RoomAdminBean>() {
             if (model == null) return
             ImageLoader.load(avatarView, model.avatar)
             nicknameView?.text = model.nickname
-            uidView?.text = StringUtils.getString3(R.string.room_manage_admin_uid, model.uid)
-            appointTimeView?.text = StringUtils.getString3(R.string.room_manage_admin_appoint_time, model.create_time)
+            uidView?.text = StringUtils.getString(R.string.room_manage_admin_uid, model.uid)
+            appointTimeView?.text = StringUtils.getString(R.string.room_manage_admin_appoint_time, model.create_time)
         }
 
         override fun onClick(v: View?) {

@@ -50,9 +50,9 @@ class RoomManageBlacklistAdapter : BaseRVAdapter<RoomAdminBean>() {
             if (model == null) return
             ImageLoader.load(avatarView, model.avatar)
             nicknameView?.text = model.nickname
-            uidView?.text = StringUtils.getString3(R.string.room_manage_admin_uid, model.uid)
+            uidView?.text = StringUtils.getString(R.string.room_manage_admin_uid, model.uid)
             // The same create_time field is shown with the blacklist-specific wording.
-            appointTimeView?.text = StringUtils.getString3(R.string.room_manage_blacklist_appoint_time, model.create_time)
+            appointTimeView?.text = StringUtils.getString(R.string.room_manage_blacklist_appoint_time, model.create_time)
         }
 
         override fun onClick(v: View?) {

@@ -86,7 +86,7 @@ class RoomManageBanView @JvmOverloads constructor(
                 }
                 refreshLayout?.finishRefresh(false)
                 val text = if (TextUtils.isEmpty(errMsg)) {
-                    StringUtils.getString3(R.string.network_unavailable)
+                    StringUtils.getString(R.string.network_unavailable)
                 } else {
                     errMsg
                 }
@@ -141,7 +141,7 @@ class RoomManageBanView @JvmOverloads constructor(
 
     private fun setBannedCount(count: Int) {
         bannedCount = count
-        bannedCountView?.text = StringUtils.getString3(R.string.room_manage_banned_count, count)
+        bannedCountView?.text = StringUtils.getString(R.string.room_manage_banned_count, count)
     }
 
     private fun setData(data: RoomAdminsResultBean) {
@@ -212,13 +212,13 @@ class RoomManageBanView @JvmOverloads constructor(
                     showEmptyState()
                 }
                 setBannedCount(bannedCount - 1)
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_manage_remove_banned_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_manage_remove_banned_success))
             }
 
             override fun onFailure(
                 errCode: Int, errMsg: String?, response: BizInfo<Any>?
             ) {
-                val text = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                val text = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 ToastUtils.showShortToastApp(text)
             }
         }
@@ -238,7 +238,7 @@ class RoomManageBanView @JvmOverloads constructor(
             }
             TipDialogBuilder
                 .create(banListener?.getContext() ?: return)
-                .setTitle(StringUtils.getString3(R.string.room_manage_remove_banned_tip, model.nickname))
+                .setTitle(StringUtils.getString(R.string.room_manage_remove_banned_tip, model.nickname))
                 .setListener(object : SimpleTipDialogListener() {
                     override fun onConfirm(dialog: Dialog) {
                         super.onConfirm(dialog)
@@ -251,7 +251,7 @@ class RoomManageBanView @JvmOverloads constructor(
 
     fun showEmptyState() {
         getRefresher()?.setEmptyEnabled(false)
-        getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_banned_empty))
+        getRefresher()?.setEmptyText(StringUtils.getString(R.string.room_manage_banned_empty))
         getRefresher()?.showEmpty()
     }
 

@@ -92,7 +92,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                     HLog.logInfo(TAG, "getBlacklist:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.finishRefresh(false)
-                val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 // With no rows, the error goes to the full-page error view so onRetry can reload.
                 // With rows already shown, a toast is used and the list stays visible.
                 if (adapter != null && adapter!!.isEmptyList) {
@@ -161,7 +161,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
      */
     private fun setBlacklistCount(count: Int) {
         blacklistCount = count
-        countView?.text = StringUtils.getString3(R.string.room_manage_blacklist_count, count)
+        countView?.text = StringUtils.getString(R.string.room_manage_blacklist_count, count)
     }
 
     private fun setData(data: RoomAdminsResultBean) {
@@ -186,7 +186,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 return
             }
 
-            TipDialogBuilder.create(blacklistListener?.getContext()).setTitle(StringUtils.getString3(R.string.room_manage_remove_blacklist_tip, model.nickname)).setListener(object : SimpleTipDialogListener() {
+            TipDialogBuilder.create(blacklistListener?.getContext()).setTitle(StringUtils.getString(R.string.room_manage_remove_blacklist_tip, model.nickname)).setListener(object : SimpleTipDialogListener() {
                 override fun onConfirm(dialog: Dialog) {
                     super.onConfirm(dialog)
                     // The unban request is sent only after the user confirms in the dialog.
@@ -229,11 +229,11 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
                 }
                 blacklistCount -= 1
                 setBlacklistCount(blacklistCount)
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_manage_remove_banned_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_manage_remove_banned_success))
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
-                val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                val msg = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 ToastUtils.showShortToastApp(msg)
             }
         }
@@ -242,7 +242,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
 
     private fun showEmptyState() {
         getRefresher()?.setEmptyEnabled(false)
-        getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_blacklist_empty))
+        getRefresher()?.setEmptyText(StringUtils.getString(R.string.room_manage_blacklist_empty))
         getRefresher()?.showEmpty()
     }
 

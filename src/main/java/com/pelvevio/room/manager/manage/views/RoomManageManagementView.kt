@@ -78,7 +78,7 @@ class RoomManageManagementView @JvmOverloads constructor(
             model ?: return
             TipDialogBuilder
                 .create(manageListener?.getContext() ?: return)
-                .setTitle(StringUtils.getString3(R.string.room_manage_remove_admin_tip, model.nickname))
+                .setTitle(StringUtils.getString(R.string.room_manage_remove_admin_tip, model.nickname))
                 .setListener(object : SimpleTipDialogListener() {
                     override fun onConfirm(dialog: Dialog) {
                         super.onConfirm(dialog)
@@ -179,7 +179,7 @@ class RoomManageManagementView @JvmOverloads constructor(
                     HLog.i(TAG, "getAdmins:onFailure:errCode:$errCode errMsg:$errMsg")
                 }
                 refreshLayout?.finishRefresh(false)
-                val message = if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                val message = if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 // The full-screen error replaces the list only when it is empty. Otherwise a toast
                 // is shown and the loaded rows stay.
                 if (adminsAdapter?.isEmptyList == true) {
@@ -260,12 +260,12 @@ class RoomManageManagementView @JvmOverloads constructor(
                 // The count is decremented locally instead of being refetched, and the stored max
                 // is passed back unchanged.
                 updateAdminCount(adminCount - 1, maxAdmins)
-                ToastUtils.showShortToastApp(StringUtils.getString3(R.string.room_manage_remove_admin_success))
+                ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_manage_remove_admin_success))
             }
 
             override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any?>?) {
                 ToastUtils.showShortToastApp(
-                    if (TextUtils.isEmpty(errMsg)) StringUtils.getString3(R.string.network_unavailable) else errMsg
+                    if (TextUtils.isEmpty(errMsg)) StringUtils.getString(R.string.network_unavailable) else errMsg
                 )
             }
         }
@@ -277,7 +277,7 @@ class RoomManageManagementView @JvmOverloads constructor(
     private fun updateAdminCount(count: Int, max: Int) {
         adminCount = count
         maxAdmins = max
-        adminCountView?.text = StringUtils.getString3(R.string.room_manage_admin_count, count)
+        adminCountView?.text = StringUtils.getString(R.string.room_manage_admin_count, count)
     }
 
     private fun showAddAdminDialog() {
@@ -292,7 +292,7 @@ class RoomManageManagementView @JvmOverloads constructor(
 
     private fun showEmptyState() {
         getRefresher()?.setEmptyEnabled(false)
-        getRefresher()?.setEmptyText(StringUtils.getString3(R.string.room_manage_admins_empty))
+        getRefresher()?.setEmptyText(StringUtils.getString(R.string.room_manage_admins_empty))
         getRefresher()?.showEmpty()
     }
 

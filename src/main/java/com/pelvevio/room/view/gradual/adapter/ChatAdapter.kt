@@ -207,12 +207,12 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
             nicknameView?.text = sender?.nickname
             // to_all replaces the receiver nickname with the all-mic label.
             val receiverName = if (model.to_all) {
-                StringUtils.getString3(R.string.room_chat_gift_quanmai_name)
+                StringUtils.getString(R.string.room_chat_gift_quanmai_name)
             } else {
                 model.receiver?.nickname
             }
 
-            val prefixText = StringUtils.getString3(R.string.room_chat_gift_receiver_prefix)
+            val prefixText = StringUtils.getString(R.string.room_chat_gift_receiver_prefix)
             val content = prefixText + receiverName
             val builder = SpannableStringBuilder(content)
             // Only the receiver part is highlighted. With a 3-character prefix and receiver "Ann",
@@ -325,7 +325,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
             if (model == null) return
 
             val name = model.nickname ?: ""
-            val message = StringUtils.getString3(R.string.room_chat_kick_out, name)
+            val message = StringUtils.getString(R.string.room_chat_kick_out, name)
             // The text colour is set on every bind, unlike the background, which is set once in
             // init.
             messageView?.setTextColor(DisplayUtils.getColor(R.color.color_green_44e1f2))
@@ -350,7 +350,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
             if (model == null) return
 
             val name = model.nickname ?: ""
-            val message = StringUtils.getString3(R.string.room_chat_silence, name)
+            val message = StringUtils.getString(R.string.room_chat_silence, name)
             val builder = SpannableStringBuilder(message)
             // Highlights the first name.length characters. That is the nickname only when
             // room_chat_silence starts with its argument.

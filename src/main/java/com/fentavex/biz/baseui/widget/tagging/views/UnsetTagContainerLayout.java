@@ -127,7 +127,7 @@ public class UnsetTagContainerLayout extends LinearLayout {
                 selectedCount = selectedTagMap.keySet().size();
                 // maxSelectedCount is only displayed here, and nothing in this method limits how
                 // many tags are selected.
-                countText.setText(StringUtils.getString3(R.string.C4, selectedCount, maxSelectedCount));
+                countText.setText(StringUtils.getString(R.string.C4, selectedCount, maxSelectedCount));
             }
         }
     }
@@ -174,7 +174,7 @@ public class UnsetTagContainerLayout extends LinearLayout {
      */
     public void setMaxSelectedTagCount(int maxTagCount) {
         maxSelectedCount = maxTagCount;
-        countText.setText(StringUtils.getString3(R.string.C4, 0, maxSelectedCount));
+        countText.setText(StringUtils.getString(R.string.C4, 0, maxSelectedCount));
         if (maxSelectedCount == 1) {
             this.singleSelect = true;
         }

@@ -1,6 +1,5 @@
-// Stand-in for the ByteDance AppLog (DataFinder) analytics SDK (not served): members as the app
-// calls them (their names are the shrunk ones); nothing is sent, the header, user id and events
-// are only kept in memory.
+// Stand-in for the ByteDance AppLog (DataFinder) analytics SDK (not served): the members the app
+// calls; nothing is sent, the header, user id and events are only kept in memory.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -17,35 +16,29 @@ public class AppLog {
     static volatile InitConfig config;
     static volatile long eventCount;
 
-    /** init */
-    public static void M(Context context, InitConfig initConfig) {
+    public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
     }
 
-    /** encrypt and compress */
-    public static void H0(boolean enabled) {
+    public static void setEncryptAndCompress(boolean enabled) {
     }
 
-    /** set header info */
-    public static void P0(Map<String, Object> info) {
+    public static void setHeaderInfo(Map<String, Object> info) {
         header.putAll(info);
     }
 
-    /** remove header info */
-    public static void w0(String key) {
+    public static void removeHeaderInfo(String key) {
         header.remove(key);
     }
 
-    /** set user unique id */
-    public static void Y0(String id) {
+    public static void setUserUniqueID(String id) {
         userId = id;
     }
 
-    public static void R0(boolean flag) {
+    public static void setPrivacyMode(boolean privacyMode) {
     }
 
-    /** event with params */
-    public static void e0(String event, JSONObject params) {
+    public static void onEventV3(String event, JSONObject params) {
         eventCount++;
     }
 

@@ -35,7 +35,7 @@ class AppLogManager private constructor() {
     fun reportCustomData(key: String, value: String) {
         val customData = HashMap<String, Any>()
         customData[key] = value
-        AppLog.P0(customData)
+        AppLog.setHeaderInfo(customData)
     }
 
     fun init(context: Context,  channel: String, versionName: String) {
@@ -60,27 +60,27 @@ class AppLogManager private constructor() {
         config.I0(false)
         config.H0(false)
         config.G0(listOf("*.media.example", "*.test.media.example"))
-        AppLog.H0(true)
+        AppLog.setEncryptAndCompress(true)
         // The config must be fully set up before this call, which receives it.
-        AppLog.M(context, config)
+        AppLog.init(context, config)
 
     }
 
     fun setUserId(userId: String) {
-        // A null or empty id is not forwarded, but the R0(false) call below still runs.
+        // A null or empty id is not forwarded, but the setPrivacyMode(false) call below still runs.
         if (!TextUtils.isEmpty(userId)) {
-            AppLog.Y0(userId)
+            AppLog.setUserUniqueID(userId)
         }
-        AppLog.R0(false)
+        AppLog.setPrivacyMode(false)
     }
 
     // 退出登录，清除用户id设置
     fun clearUserId() {
-        AppLog.Y0(null)
-        AppLog.R0(true)
+        AppLog.setUserUniqueID(null)
+        AppLog.setPrivacyMode(true)
     }
 
     fun removeHeaderKey(key: String) {
-        AppLog.w0(key)
+        AppLog.removeHeaderInfo(key)
     }
 }

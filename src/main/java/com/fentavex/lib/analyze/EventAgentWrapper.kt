@@ -110,7 +110,7 @@ object EventAgentWrapper {
             json.put("environment", "production")
         } catch (ignored: Exception) {
         }
-        AppLog.e0(event, json)
+        AppLog.onEventV3(event, json)
     }
 
     @JvmStatic
@@ -128,7 +128,7 @@ object EventAgentWrapper {
         // environment.
         if (data.isEmpty()) {
             QHStatAgent.onEvent(context, event)
-            AppLog.e0(event, json)
+            AppLog.onEventV3(event, json)
             return
         }
         for (entry in data) {
@@ -141,7 +141,7 @@ object EventAgentWrapper {
             }
         }
         QHStatAgent.onEvent(context, event, map)
-        AppLog.e0(event, json)
+        AppLog.onEventV3(event, json)
     }
 
     fun trackEventWithMap(context: Context?, event: String, data: HashMap<String, String>?) {
@@ -169,7 +169,7 @@ object EventAgentWrapper {
             } catch (ignored: Exception) {
             }
         }
-        AppLog.e0(event, json)
+        AppLog.onEventV3(event, json)
     }
      /**
      * 获取android_id

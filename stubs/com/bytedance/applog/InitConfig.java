@@ -1,5 +1,5 @@
-// Stand-in for the ByteDance AppLog SDK (not served): the init config, setters as the app calls
-// them (shrunk names), values kept only.
+// Stand-in for the ByteDance AppLog SDK (not served): the init config, the setters the app calls,
+// values kept only.
 package com.bytedance.applog;
 
 import com.bytedance.applog.picker.Picker;
@@ -25,50 +25,50 @@ public class InitConfig {
         this.channel = channel;
     }
 
-    public void D0(Encryptor encryptor) {
+    public void setEncryptor(Encryptor encryptor) {
         this.encryptor = encryptor;
     }
 
-    public void l1(UriConfig uriConfig) {
+    public void setUriConfig(UriConfig uriConfig) {
         this.uriConfig = uriConfig;
     }
 
-    public void p1(String version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 
-    public void Z0(Picker picker) {
+    public void setPicker(Picker picker) {
         this.picker = picker;
     }
 
-    public void G0(List<String> domains) {
+    public void setH5BridgeAllowlist(List<String> domains) {
         this.h5Domains = domains;
     }
 
-    public void n0(boolean b) {
+    public void setAbEnable(boolean b) {
     }
 
-    public void v0(boolean b) {
+    public void setAutoStart(boolean b) {
     }
 
-    public void P0(boolean b) {
+    public void setLogEnable(boolean b) {
     }
 
-    public void w0(boolean b) {
+    public void setAutoTrackEnabled(boolean b) {
     }
 
-    public void x0(boolean b) {
+    public void setAutoTrackFragmentEnabled(boolean b) {
     }
 
-    public void R0(boolean b) {
+    public void setMacEnable(boolean b) {
     }
 
-    public void L0(boolean b) {
+    public void setImeiEnable(boolean b) {
     }
 
-    public void I0(boolean b) {
+    public void setH5CollectEnable(boolean b) {
     }
 
-    public void H0(boolean b) {
+    public void setH5BridgeEnable(boolean b) {
     }
 }

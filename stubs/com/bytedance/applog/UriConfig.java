@@ -11,8 +11,7 @@ public class UriConfig {
         this.extra = extra;
     }
 
-    /** create by domain */
-    public static UriConfig a(String domain, String[] extra) {
+    public static UriConfig createByDomain(String domain, String[] extra) {
         return new UriConfig(domain, extra);
     }
 }

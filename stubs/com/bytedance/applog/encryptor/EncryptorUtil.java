@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 public class EncryptorUtil {
 
-    public static byte[] a(byte[] data, int length) {
+    public static byte[] encrypt(byte[] data, int length) {
         return data == null ? null : Arrays.copyOf(data, length);
     }
 }

@@ -42,24 +42,24 @@ class AppLogManager private constructor() {
         this.context = context
         //构造Configuration
         val config = InitConfig(10000005.toString(), channel)
-        config.D0(EncryptorUtil::a)
+        config.setEncryptor(EncryptorUtil::encrypt)
 
-        config.l1(UriConfig.a("https://finder-sdk.example", null))
-        config.n0(true)
-        config.v0(true)
-        config.P0(false)
-        config.p1(versionName)
-        config.w0(true)
-        config.x0(true)
-        config.R0(false)
-        config.L0(false)
+        config.setUriConfig(UriConfig.createByDomain("https://finder-sdk.example", null))
+        config.setAbEnable(true)
+        config.setAutoStart(true)
+        config.setLogEnable(false)
+        config.setVersion(versionName)
+        config.setAutoTrackEnabled(true)
+        config.setAutoTrackFragmentEnabled(true)
+        config.setMacEnable(false)
+        config.setImeiEnable(false)
         // Picker is attached only for an Application context; any other context skips it.
         if (context is Application) {
-            config.Z0(Picker(context, config))
+            config.setPicker(Picker(context, config))
         }
-        config.I0(false)
-        config.H0(false)
-        config.G0(listOf("*.media.example", "*.test.media.example"))
+        config.setH5CollectEnable(false)
+        config.setH5BridgeEnable(false)
+        config.setH5BridgeAllowlist(listOf("*.media.example", "*.test.media.example"))
         AppLog.setEncryptAndCompress(true)
         // The config must be fully set up before this call, which receives it.
         AppLog.init(context, config)

@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance AppLog auto-track hooks (not served; the SDK's build plugin put these
-// calls into the app's click, touch, fragment and WebView methods, under shrunk names). Nothing
-// is tracked; the WebView hooks still load the URL as the call they replaced did.
+// calls into the app's click, touch, fragment and WebView methods). Nothing is tracked; the
+// WebView hook still loads the URL as the call it replaced did.
 package com.bytedance.applog.tracker;
 
 import android.content.DialogInterface;
@@ -10,39 +10,25 @@ import android.webkit.WebView;
 
 public class Tracker {
 
-    /** view click */
-    public static void n(View view) {
-    }
-
     public static void onClick(View view) {
     }
 
     public static void onClick(DialogInterface dialog, int which) {
     }
 
-    /** dispatchTouchEvent */
-    public static void d(MotionEvent event) {
+    public static void dispatchTouchEvent(MotionEvent event) {
     }
 
-    /** fragment onPause */
-    public static void G(Object fragment) {
+    public static void onPause(Object fragment) {
     }
 
-    /** fragment onResume */
-    public static void N(Object fragment) {
+    public static void onResume(Object fragment) {
     }
 
-    /** fragment onHiddenChanged */
-    public static void u(Object fragment, boolean hidden) {
+    public static void onHiddenChanged(Object fragment, boolean hidden) {
     }
 
-    /** fragment setUserVisibleHint */
-    public static void V(Object fragment, boolean visible) {
-    }
-
-    /** WebView.loadUrl */
-    public static void h(WebView webView, String url) {
-        webView.loadUrl(url);
+    public static void setUserVisibleHint(Object fragment, boolean visible) {
     }
 
     public static void loadUrl(WebView webView, String url) {

@@ -82,7 +82,7 @@ public class CommonWebView extends WebView implements IJSCallback {
             evaluateJavascript(jsCallback, null);
         } else {
             String jsCallback = "javascript:" + callBackName + "()"; //这里根据前端的写法api.refresh()
-            Tracker.h(this, jsCallback);
+            Tracker.loadUrl(this, jsCallback);
         }
     }
 
@@ -314,7 +314,7 @@ public class CommonWebView extends WebView implements IJSCallback {
     public final void executeScript() {
         try {
             if (!TextUtils.isEmpty(cachedScript)) {
-                Tracker.h(this, cachedScript);
+                Tracker.loadUrl(this, cachedScript);
             }
         } catch (Exception e) {
         }

@@ -55,7 +55,7 @@ public class PreLoadWebView {
         if (url.startsWith("https://") || url.startsWith("http://")
                 || url.startsWith("bralefen://")) {
             Log.e(TAG, "real webview load = " + url);
-            Tracker.h(SonicWebView, url);
+            Tracker.loadUrl(SonicWebView, url);
             preloading.set(true);
         } else {
             preloading.set(false);

@@ -409,7 +409,7 @@ class PublishDynamicActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.img_remove_audio -> {
                 TipDialogBuilder.create(this)

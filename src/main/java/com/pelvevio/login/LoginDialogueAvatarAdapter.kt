@@ -161,7 +161,7 @@ class LoginDialogueAvatarAdapter : BaseRVAdapter<LoginDialogueAvatarBean>() {
 
         override fun onClick(v: View?) {
             // The click is reported before any early return.
-            Tracker.n(v)
+            Tracker.onClick(v)
             val uri = bean?.avatar
             if (TextUtils.isEmpty(uri)) {
                 return

@@ -45,7 +45,7 @@ class MainTabView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v) {
             binding.tabItem1 -> callback?.onFindTabClicked()
             binding.tabItem2 -> callback?.onPartyTabClicked()

@@ -14,7 +14,7 @@ import com.fentavex.biz.baseui.views.TopBarView
 class AccountSafeActivity : BizBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         // A null view or a null id ends the click without doing anything.
         when (v?.id?: return) {
             R.id.item_account_logoff -> {

@@ -91,7 +91,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id?: return) {
             R.id.item_logout -> {
                 logout()

@@ -46,7 +46,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Every click is reported to the tracker, even a null view, which is then ignored.
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.item_nickname -> {
                 showNicknameInputDialog()

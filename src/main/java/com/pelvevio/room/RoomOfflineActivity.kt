@@ -52,7 +52,7 @@ class RoomOfflineActivity : BizBaseActivity() {
         // 设置标题栏返回键
         val topBarView = findViewById<TopBarView?>(R.id.top_bar)
         topBarView?.setBackClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             finish()
         }
 

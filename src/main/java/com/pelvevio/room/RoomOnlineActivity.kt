@@ -81,33 +81,33 @@ class RoomOnlineActivity : BizBaseActivity() {
         // 设置标题栏返回键
         val topBarView = findViewById<TopBarView?>(R.id.top_bar)
         topBarView?.setBackClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             finish()
         }
 
         // 修改直播标题
         editView?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             showTitleEditDialog()
         }
 
         // 选择传统模式
         classicModeView?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             isClassicMode = true
             updateModeSelection()
         }
 
         // 选择虚拟模式
         virtualModeView?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             isClassicMode = false
             updateModeSelection()
         }
 
         // 开放直播间 - 提交开播请求
         openView?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             submitOpenRoom()
         }
 

@@ -18,7 +18,7 @@ class TeenPwdResetActivity : BizBaseActivity() {
          * The click is recorded by Tracker before the screen closes.
          */
         private fun onBackClick(activity: TeenPwdResetActivity, v: View) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             activity.finish()
         }
     }

@@ -33,7 +33,7 @@ class TeenRoomActivity : BizBaseActivity() {
         private const val TAG = "TeenRoomActivity"
 
         private fun onCloseClick(activity: TeenRoomActivity, v: View) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             activity.finish()
         }
     }

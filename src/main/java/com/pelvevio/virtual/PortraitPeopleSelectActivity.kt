@@ -97,7 +97,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
         // thirdText maps to category 0, firstText to 1 and fourthText to 2; secondText applies the
         // chosen person.
         binding.thirdText.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             if (!hasPeopleAt(0)) {
                 return@setOnClickListener
             }
@@ -109,7 +109,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
             refreshLoopViews()
         }
         binding.firstText.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             if (!hasPeopleAt(1)) {
                 return@setOnClickListener
             }
@@ -121,7 +121,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
             refreshLoopViews()
         }
         binding.fourthText.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             if (!hasPeopleAt(2)) {
                 return@setOnClickListener
             }
@@ -133,7 +133,7 @@ class PortraitPeopleSelectActivity : BizBaseActivity(), LoadingManager.LoadingRe
             refreshLoopViews()
         }
         binding.secondText.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             applyPortraitPeople()
         }
 

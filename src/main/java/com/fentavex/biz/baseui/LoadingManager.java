@@ -89,7 +89,7 @@ public class LoadingManager implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Tracker.n(v);
+        Tracker.onClick(v);
         final int id = v.getId();
         if (id == R.id.j9) {
             if (BizUtils.debugEnabled) {

@@ -38,7 +38,7 @@ public class BizLinkActivity extends AppCompatActivity {
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (bizLink != null) {
                     bizLink.applyLink(5);
                 }
@@ -48,7 +48,7 @@ public class BizLinkActivity extends AppCompatActivity {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (bizLink != null) {
                     bizLink.exitLink();
                 }
@@ -58,7 +58,7 @@ public class BizLinkActivity extends AppCompatActivity {
         btnShowFragment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (bizLink != null) {
                     bizLink.showLinkListDialog();
                 }

@@ -36,7 +36,7 @@ public class BizLoginActivity extends BizBaseActivity {
         loginView.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 // The account field's text is passed as-is, even when empty.
                 user.sendSmsCode(loginView.accountEdit.getText().toString());
             }
@@ -46,7 +46,7 @@ public class BizLoginActivity extends BizBaseActivity {
         loginView.registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 // Both fields are read as plain text at click time.
                 user.activateMobileSilently(loginView.accountEdit.getText().toString(), loginView.passwordEdit.getText().toString());
             }
@@ -56,7 +56,7 @@ public class BizLoginActivity extends BizBaseActivity {
         loginView.clearAccountIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 user.loginWithQq(BizLoginActivity.this);
             }
         });
@@ -65,7 +65,7 @@ public class BizLoginActivity extends BizBaseActivity {
         loginView.passwordToggleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 user.loginWithWechat(BizLoginActivity.this);
             }
         });

@@ -398,7 +398,7 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View view) {
-                Tracker.n(view);
+                Tracker.onClick(view);
                 if (RxPermissions.hasPermissions(getActivity(), PERMISSIONS)) {
                     openCamera();
                     return;

@@ -28,7 +28,7 @@ public class PlayerActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                Tracker.n(view);
+                Tracker.onClick(view);
                 String sndcard = "/storage/emulated/0/Android/data/com.fentavex.hualian/files/huazhi/";
                 String testsrc_short = "testbgn.webm";
                 String testsrc = sndcard + testsrc_short;
@@ -53,7 +53,7 @@ public class PlayerActivity extends AppCompatActivity {
         ((Button) findViewById(R.id.btn_online)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.n(view);
+                Tracker.onClick(view);
                 if (player != null) {
                     player.stop();
                 }

@@ -325,7 +325,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Tracker.n(view);
+                    Tracker.onClick(view);
                     if (enabled) {
                         // A plain Boolean true tag skips onKeyItemTouch. Otherwise the listener
                         // decides whether the tap switches modules. keyBroadListener is read

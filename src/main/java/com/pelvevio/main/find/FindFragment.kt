@@ -439,7 +439,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        Tracker.n(view)
+        Tracker.onClick(view)
         when (view?.id) {
             R.id.img_star_icon -> {
                 FindPlanetIntroDialog.create(activity)

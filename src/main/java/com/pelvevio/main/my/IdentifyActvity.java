@@ -117,7 +117,7 @@ public class IdentifyActvity extends BizBaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idNumber)) {
                     ToastUtils.showShortToastResApp(R.string.indentify_error_name_tip);
                     return;

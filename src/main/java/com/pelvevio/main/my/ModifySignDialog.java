@@ -56,6 +56,6 @@ public class ModifySignDialog extends Dialog {
     }
 
     private void onTitleClicked(View v){
-        Tracker.n(v);
+        Tracker.onClick(v);
     }
 }

@@ -328,7 +328,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         // A null view ends the click handling. The click is recorded before this check.
         when (v?.id ?: return) {
             R.id.btn_profile_edit -> {

@@ -102,7 +102,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         topBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 // Debug builds open the test bill page.
                 JumpUtils.H5Inner.newInstance(BizUtils.isDebugEnabled()?
                         StringUtils.getString(R.string.wallet_bill_url_test) :
@@ -135,7 +135,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         aliLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 payType = ALI_PAY_TYPE;
                 aliLayout.setBackgroundResource(R.drawable.bg_pay_border);
                 wechatLayout.setBackgroundResource(R.drawable.bg_pay_item_bg);
@@ -145,7 +145,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 payType = WECHAT_PAY_TYPE;
                 wechatLayout.setBackgroundResource(R.drawable.bg_pay_border);
                 aliLayout.setBackgroundResource(R.drawable.bg_pay_item_bg);
@@ -162,7 +162,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 // Null until the charge pack list has loaded or a pack is tapped.
                 if (selectedChargePack == null) {
                     Zlog.info(TAG, "chargePackInfo not set,return");
@@ -190,7 +190,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         payProtocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 JumpUtils.H5Inner.newInstance("https://www.pay-protocol.example/jimu/394/index.html").jump();
             }
         });

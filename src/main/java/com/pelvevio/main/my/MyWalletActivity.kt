@@ -33,7 +33,7 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
      * Debug builds open the test bill page. Both pages get "?scene=charge" appended.
      */
     private val topBarRightClickListener = View.OnClickListener { v: View? ->
-        Tracker.n(v)
+        Tracker.onClick(v)
         JumpUtils.H5Inner.newInstance((if (BizUtils.isDebugEnabled()) StringUtils.getString(R.string.wallet_bill_url_test) else StringUtils.getString(R.string.wallet_bill_url)) + "?scene=charge").jump()
     }
 
@@ -68,7 +68,7 @@ class MyWalletActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        Tracker.n(view)
+        Tracker.onClick(view)
         // A click with no view is ignored.
         val id = view?.id ?: return
         when (id) {

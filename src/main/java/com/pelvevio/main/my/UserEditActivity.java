@@ -171,7 +171,7 @@ public class UserEditActivity extends BizBaseActivity {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (userInfo == null) {
                     return;
                 }
@@ -186,7 +186,7 @@ public class UserEditActivity extends BizBaseActivity {
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (userInfo == null) {
                     return;
                 }
@@ -196,7 +196,7 @@ public class UserEditActivity extends BizBaseActivity {
         sexLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (userInfo == null) {
                     return;
                 }
@@ -206,7 +206,7 @@ public class UserEditActivity extends BizBaseActivity {
         signLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (userInfo == null) {
                     return;
                 }
@@ -217,7 +217,7 @@ public class UserEditActivity extends BizBaseActivity {
         constellLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (userInfo == null) {
                     return;
                 }
@@ -569,7 +569,7 @@ public class UserEditActivity extends BizBaseActivity {
         genderDialog.manView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 genderDialog.manView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_edit_big_man_sel, 0, 0, 0);
                 genderDialog.manView.setText(R.string.male);
                 genderDialog.manView.setTextColor(Color.parseColor("#ffe1e3e6"));
@@ -582,7 +582,7 @@ public class UserEditActivity extends BizBaseActivity {
         genderDialog.womanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 genderDialog.womanView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_edit_big_woman_sel, 0, 0, 0);
                 genderDialog.womanView.setText(R.string.female);
                 genderDialog.womanView.setTextColor(Color.parseColor("#ffe1e3e6"));
@@ -617,7 +617,7 @@ public class UserEditActivity extends BizBaseActivity {
         signDialog.submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 // The window is set to keep the keyboard hidden and the keyboard is dismissed
                 // before the text is read.
                 applySoftInputMode(false);
@@ -720,7 +720,7 @@ public class UserEditActivity extends BizBaseActivity {
         avatarDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (null != avatarDialog && null != avatarDialog.avatarAdapter &&
                         null != avatarDialog.avatarAdapter.getSelectedBean()) {
                     LoginDialogueAvatarBean item = avatarDialog.avatarAdapter.getSelectedBean();
@@ -786,7 +786,7 @@ public class UserEditActivity extends BizBaseActivity {
         nameDialog.submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 applySoftInputMode(false);
                 hideSoftInputView(UserEditActivity.this, nameDialog.nameEdit);
                 Editable nicknameEditable = nameDialog.nameEdit.getText();

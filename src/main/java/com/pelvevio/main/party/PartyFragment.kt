@@ -263,7 +263,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         // A click with no view is ignored.
         when (v?.id ?: return) {
             R.id.img_create_room -> {

@@ -280,7 +280,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val viewId = v?.id ?: return
         when (viewId) {
             R.id.btn_search -> {

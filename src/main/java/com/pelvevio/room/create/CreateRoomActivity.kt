@@ -178,7 +178,7 @@ class CreateRoomActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val viewId = v?.id ?: return
         when (viewId) {
             R.id.btn_create_room -> createRoom()

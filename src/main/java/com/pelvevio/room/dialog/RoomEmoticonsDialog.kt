@@ -60,7 +60,7 @@ class RoomEmoticonsDialog : BottomShowVBDialogFragment<DialogRoomEmoticonsBindin
         })
 
         nonNullBinding.firstEmoticonImage.setOnClickListener { view ->
-            Tracker.n(view)
+            Tracker.onClick(view)
             listener?.onSubmit()
         }
     }

@@ -39,7 +39,7 @@ class RoomFeatureSettingDialog : BottomShowDialogFragment(), View.OnClickListene
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         if (v == null) {
             return
         }

@@ -59,7 +59,7 @@ class RoomGameRuleDialog : BaseDialogFragment(), View.OnClickListener {
 
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         if (v == null) {
             return
         }

@@ -109,7 +109,7 @@ class RoomImChatDialog : BottomShowDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         // A null view returns before any id is matched.
         when (v?.id ?: return) {
             R.id.v_blank -> dismissAllowingStateLoss()

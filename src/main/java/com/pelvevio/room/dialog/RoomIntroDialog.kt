@@ -72,7 +72,7 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.v_blank -> dismiss()
         }

@@ -176,7 +176,7 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.v_blank -> dismiss()
             R.id.img_close -> dismiss()

@@ -75,7 +75,7 @@ class RoomLinkApplyingDialog : BottomShowDialogFragment(), View.OnClickListener 
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.v_blank -> dismissAllowingStateLoss()
             // The cancel listener runs before the dismiss. Tapping the blank area dismisses

@@ -104,7 +104,7 @@ class RoomMoreDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun dismissOnRootClick(view: View) {
-        Tracker.n(view)
+        Tracker.onClick(view)
         dismissAllowingStateLoss()
     }
 
@@ -112,7 +112,7 @@ class RoomMoreDialog : BaseDialogFragment(), View.OnClickListener {
      * With no listener set, item taps do nothing.
      */
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.ll_minify -> listener?.onMinify()
             R.id.ll_close -> listener?.onClose()

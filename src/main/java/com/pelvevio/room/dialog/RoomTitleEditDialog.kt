@@ -138,7 +138,7 @@ class RoomTitleEditDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val id = v?.id ?: return
         when (id) {
             R.id.img_clear_title_input -> {

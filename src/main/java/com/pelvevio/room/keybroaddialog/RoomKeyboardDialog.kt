@@ -231,7 +231,7 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         when (v?.id ?: return) {
             R.id.blank -> {
                 closeDialog()

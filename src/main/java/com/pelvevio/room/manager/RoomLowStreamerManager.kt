@@ -200,7 +200,7 @@ class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycl
         // The click reports the banner it was bound for. The listener is read at click time and is
         // null after onDestroy.
         actionButton?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             listener?.onStreamerClicked(streamer)
         }
         layout?.visibility = View.VISIBLE

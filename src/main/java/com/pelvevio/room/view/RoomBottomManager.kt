@@ -283,7 +283,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v);
+        Tracker.onClick(v);
         // A null view is ignored, but only after the tracker call.
         if (v == null) return
         when (v.id) {

@@ -120,12 +120,12 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         anchorGiftText = findViewById(R.id.tv_anchor_gift_received)
         anchorGiftText?.typeface = BizFontUtils.getMediumTypeface()
         portraitImage?.setOnClickListener { v: View ->
-            Tracker.n(v)
+            Tracker.onClick(v)
             seatListener?.onSeatUser(userInfo, seatPosition)
         }
         gameOutButton = findViewById(R.id.tv_game_out)
         gameOutButton?.setOnClickListener { v: View ->
-            Tracker.n(v)
+            Tracker.onClick(v)
             // Taps that isFastClick(700L) reports are dropped.
             if (isFastClick(700L)) return@setOnClickListener
             seatListener?.onGameUserUpdate(currGameData)
@@ -133,7 +133,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
         gameHaveButton = findViewById(R.id.tv_game_have)
         gameNotButton = findViewById(R.id.tv_game_not)
         gameHaveButton?.setOnClickListener { v: View ->
-            Tracker.n(v)
+            Tracker.onClick(v)
             if (isFastClick(700L)) return@setOnClickListener
             val data = currGameData
             if (data != null) {
@@ -148,7 +148,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
             }
         }
         gameNotButton?.setOnClickListener { v: View ->
-            Tracker.n(v)
+            Tracker.onClick(v)
             if (isFastClick(700L)) return@setOnClickListener
             val data = currGameData
             if (data != null) {

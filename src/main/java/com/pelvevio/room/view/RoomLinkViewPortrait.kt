@@ -98,11 +98,11 @@ class RoomLinkViewPortrait @JvmOverloads constructor(
         tvGameRule = findViewById(R.id.tv_game_rule)
 
         ivGameRule?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             linkSeatListener?.onLinkEnd()
         }
         tvGameRule?.setOnClickListener {
-            Tracker.n(it)
+            Tracker.onClick(it)
             linkSeatListener?.onLinkEnd()
         }
     }

@@ -86,7 +86,7 @@ public class ShengjianStackAdapter extends BaseAdapter {
             itemView.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Tracker.n(v);
+                    Tracker.onClick(v);
                     if(listener != null)
                         listener.onPlayClick(itemView, itemView.getPlayUrl());
                 }

@@ -69,7 +69,7 @@ public class ShenjianPlayItemView extends RelativeLayout implements WeakHandler.
         this.playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (playing) {
                     stop();
                 } else {

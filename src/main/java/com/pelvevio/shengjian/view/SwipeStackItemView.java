@@ -95,7 +95,7 @@ public class SwipeStackItemView extends RelativeLayout {
     }
 
     private void onLiveStatusClick(View view) {
-        Tracker.n(view);
+        Tracker.onClick(view);
         // Only a card with a non-empty liveid opens a room. A null matchInfo or a missing liveid
         // makes the tap do nothing.
         if (this.matchInfo != null && !TextUtils.isEmpty(this.matchInfo.liveid)) {

@@ -183,7 +183,7 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Tracker.d(event);
+        Tracker.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 

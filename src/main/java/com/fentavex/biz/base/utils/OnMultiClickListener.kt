@@ -17,7 +17,7 @@ abstract class OnMultiClickListener : View.OnClickListener {
     abstract fun onMultiClick(v: View)
 
     override fun onClick(v: View) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val currentElapsedRealtimeMs = SystemClock.elapsedRealtime()
         val id = v.id
         if (lastViewId == id) {

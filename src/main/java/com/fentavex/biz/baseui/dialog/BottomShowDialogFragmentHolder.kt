@@ -52,7 +52,7 @@ class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickL
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val viewId = v?.id?:return
         if (viewId == R.id.Dc) {
             dismissAllowingStateLoss()

@@ -127,7 +127,7 @@ public class CustomBaseDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Subclass overrides must call super to keep the tracker report.
-        Tracker.n(v);
+        Tracker.onClick(v);
     }
 
     public interface AttachListener {

@@ -136,25 +136,25 @@ public class BaseFragment extends Fragment implements LoadingManager.LoadingRetr
     public void onHiddenChanged(boolean hidden) {
         // Lifecycle and visibility hooks report to the tracker before the framework call;
         // overrides must call super to keep the reports.
-        Tracker.u(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.G(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.N(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.V(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

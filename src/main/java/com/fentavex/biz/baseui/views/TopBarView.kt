@@ -56,7 +56,7 @@ class TopBarView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View) {
-        Tracker.n(v)
+        Tracker.onClick(v)
         val context = getContext()
         // The default back action finishes the host only when the context is an Activity;
         // otherwise the click does nothing.

@@ -73,7 +73,7 @@ class BizGiftBalanceView @JvmOverloads constructor(
 
     override fun onClick(view: View?) {
         // The tracker gets every click, including a null view, before the id check.
-        Tracker.n(view)
+        Tracker.onClick(view)
         val id = view?.id ?: return
         if (id == R.id.b4) {
             PaymentBuilder.create().jump()

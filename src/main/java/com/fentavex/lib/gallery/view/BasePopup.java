@@ -43,7 +43,7 @@ public abstract class BasePopup extends PopupWindow {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 dismiss();
             }
         });
@@ -62,7 +62,7 @@ public abstract class BasePopup extends PopupWindow {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 dismiss();
             }
         });
@@ -88,7 +88,7 @@ public abstract class BasePopup extends PopupWindow {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 dismiss();
             }
         });

@@ -169,7 +169,7 @@ public class GalleryItemHolder extends ItemViewHolder<LocalMediaData> {
         selectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 if (listener != null) {
                     listener.onItemClick(position, currentMedia);
                 }

@@ -189,7 +189,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
         findViewById2(R.id.X2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 ((Activity) getContext()).finish();
             }
         });
@@ -230,7 +230,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Tracker.n(v);
+                        Tracker.onClick(v);
                         ArrayList<LocalMediaData> localMedias = new ArrayList<>();
                         // Every shown item is returned under "param1". This requires
                         // LocalMediaData to be Parcelable.

@@ -45,7 +45,7 @@ public class PhotoViewHolder extends ItemViewHolder<LocalMediaData> {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.n(v);
+                Tracker.onClick(v);
                 PhotoViewHolder.this.getItemView().performClick();
             }
         });

@@ -45,7 +45,7 @@ class FindPlanetsAdapter : BaseRVAdapter<FeedHomeItemInfo>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             listener?.onPlanetClick(model, bindingAdapterPosition)
         }
     }

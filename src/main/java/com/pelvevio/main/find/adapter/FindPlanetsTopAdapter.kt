@@ -50,7 +50,7 @@ class FindPlanetsTopAdapter : BaseRVAdapter<FeedHomeItemInfo>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             listener?.onPlanetClick(model, bindingAdapterPosition)
         }
     }

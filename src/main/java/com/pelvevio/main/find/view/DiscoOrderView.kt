@@ -87,7 +87,7 @@ class DiscoOrderView(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         // Replaces any earlier listener, so calling setModel again gives one click handler, not
         // two.
         binding.titleText.setOnClickListener(OnClickListener { view: View ->
-            Tracker.n(view)
+            Tracker.onClick(view)
             placeOrder()
         })
         updateView()

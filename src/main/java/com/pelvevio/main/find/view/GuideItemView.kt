@@ -18,7 +18,7 @@ class GuideItemView(context: Context?, private val guideItem: FeedHomeGuideItemI
         updateView()
         // Only the first icon reacts to clicks. If no listener is set, the click is only tracked.
         binding.firstIcon.setOnClickListener { view: View ->
-            Tracker.n(view)
+            Tracker.onClick(view)
             if (listener != null) {
                 listener!!.onClick(view)
             }

@@ -117,7 +117,7 @@ class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean>() {
 
         override fun onClick(v: View?) {
             // Tracker.n runs on every click, before the early returns below.
-            Tracker.n(v);var viewId: Int? = null
+            Tracker.onClick(v);var viewId: Int? = null
             if (v != null) {
                 viewId = v.id
             }
@@ -148,7 +148,7 @@ class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean>() {
         override fun bind(model: SearchHistoryBean?, position: Int) {}
 
         override fun onClick(v: View?) {
-            Tracker.n(v);if (v == itemView) {
+            Tracker.onClick(v);if (v == itemView) {
                 listener?.onClearClick()
             }
         }

@@ -128,7 +128,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v);if (v == itemView) {
+            Tracker.onClick(v);if (v == itemView) {
                 listener?.onSectionTitleClick(item)
             }
         }
@@ -169,7 +169,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v);if (v == itemView) {
+            Tracker.onClick(v);if (v == itemView) {
                 listener?.onRoomClick(item)
                 // The event is sent after the listener callback. A missing keyword or liveid is
                 // sent as an empty string, never null.
@@ -215,7 +215,7 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v);if (v == itemView) {
+            Tracker.onClick(v);if (v == itemView) {
                 listener?.onUserClick(item)
                 // This is the same event name as room clicks, but it reports the uid under
                 // search_user_id instead of room_id. A missing value is sent as an empty string.

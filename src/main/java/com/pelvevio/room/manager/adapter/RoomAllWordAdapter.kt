@@ -47,7 +47,7 @@ class RoomAllWordAdapter : BaseRVAdapter<String?>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // The callback is called only when a word and a cell are both present.
             if (v == itemView) {
                 val word = word ?: return

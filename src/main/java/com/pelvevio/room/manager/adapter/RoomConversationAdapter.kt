@@ -88,7 +88,7 @@ class RoomConversationAdapter : BaseRVAdapter<Conversation?>(), IConversationAda
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             if (itemView == v) {
                 listener?.onConversationClick(conversation)
             }

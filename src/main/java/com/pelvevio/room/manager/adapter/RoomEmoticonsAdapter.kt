@@ -49,7 +49,7 @@ class RoomEmoticonsAdapter : BaseRVAdapter<EmoticonItem?>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // Only root taps count. Both the item and its view must be present, or the tap is
             // dropped.
             if (v == itemView) {

@@ -43,7 +43,7 @@ class RoomSudGameListAdapter :
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // Only the root view has a click listener here, and there is no long-press handling.
             if (itemView == v) {
                 listener?.onGameClick(gameInfo)

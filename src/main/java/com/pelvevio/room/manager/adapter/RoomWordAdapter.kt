@@ -41,7 +41,7 @@ class RoomWordAdapter : BaseRVAdapter<String?>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // A tap before any non-null bind never reaches the callback.
             if (v == itemView) {
                 val word = word ?: return

@@ -118,7 +118,7 @@ public class GradualLayout extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Tracker.n(v);
+        Tracker.onClick(v);
         v.getId();
     }
 

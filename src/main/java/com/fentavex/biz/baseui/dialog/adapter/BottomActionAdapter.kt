@@ -52,7 +52,7 @@ class BottomActionAdapter : BaseRVAdapter<BottomActionBean>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // Clicks go through actionsCallback with the bound model.
             actionsCallback?.onActionClick(model)
         }

@@ -56,7 +56,7 @@ class RoomManageAdminsAdapter: BaseRVAdapter<RoomAdminBean>() {
 
         override fun onClick(v: View?) {
             // Tracker.n runs for every click, before the view is checked for null.
-            Tracker.n(v)
+            Tracker.onClick(v)
             // A null view returns without calling the listener.
             when (v?.id ?: return) {
                 R.id.btn_admin_undo -> {

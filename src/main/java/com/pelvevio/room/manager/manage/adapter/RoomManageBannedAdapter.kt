@@ -56,7 +56,7 @@ class RoomManageBannedAdapter : BaseRVAdapter<RoomAdminBean>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             // A null view returns without calling the listener. Only the undo button is handled.
             when (v?.id ?: return) {
                 R.id.btn_admin_undo -> {

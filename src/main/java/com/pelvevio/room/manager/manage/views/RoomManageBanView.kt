@@ -190,7 +190,7 @@ class RoomManageBanView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
     }
 
 

@@ -291,6 +291,6 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun onClick(v: View?) {
-        Tracker.n(v)
+        Tracker.onClick(v)
     }
 }

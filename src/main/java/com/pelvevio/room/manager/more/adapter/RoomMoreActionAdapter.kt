@@ -57,7 +57,7 @@ class RoomMoreActionAdapter : BaseRVAdapter<RoomMoreActionBean>() {
 
         override fun onClick(v: View?) {
             // Reports the click to the AppLog tracker.
-            Tracker.n(v)
+            Tracker.onClick(v)
             // The bound model is passed on as is and may be null.
             if (v == itemView) {
                 listener?.onActionClick(model)

@@ -141,7 +141,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
         override fun onClick(v: View?) {
             // Tracker.n runs before the early returns, so every click reaches it, even one that
             // opens no profile.
-            Tracker.n(v)
+            Tracker.onClick(v)
             val id = v?.id ?: return
             val model = currentModel ?: return
 
@@ -224,7 +224,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             val id = v?.id ?: return
             when (id) {
                 R.id.img_chat_avatar -> {
@@ -293,7 +293,7 @@ class ChatAdapter : BaseRVAdapter<BaseChat>() {
         }
 
         override fun onClick(v: View?) {
-            Tracker.n(v)
+            Tracker.onClick(v)
             val id = v?.id ?: return
             val model = currentModel ?: return
             when (id) {

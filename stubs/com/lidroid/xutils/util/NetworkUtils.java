@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2's network helper (not served): the app calls the shrunk name b, whether
-// a network is connected.
+// Stand-in for xUtils 2's network helper (not served): isNetworkAvailable, whether a network is
+// connected.
 package com.lidroid.xutils.util;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
 
-    public static boolean b(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
         }

@@ -171,14 +171,14 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     private var nickname: String? = ""
 
     private fun loginWithCaptcha(captcha: String) {
-        // The timestamp is set before the NetworkUtils.b check, so a tap that fails the check
+        // The timestamp is set before the NetworkUtils.isNetworkAvailable check, so a tap that fails the check
         // still starts the 500 ms window.
         if (lastCaptchaClickTime != -1L && System.currentTimeMillis() - lastCaptchaClickTime < 500L) {
             return
         }
         lastCaptchaClickTime = System.currentTimeMillis()
         
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -322,7 +322,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun requestCaptcha() {
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -494,11 +494,11 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         }
         lastAvatarClickTime = System.currentTimeMillis()
 
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
-        // The throttle and the NetworkUtils.b check run before the null check, so a null bean
+        // The throttle and the NetworkUtils.isNetworkAvailable check run before the null check, so a null bean
         // still starts the 500 ms window.
         if (bean == null) {
             return
@@ -553,7 +553,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         }
         lastBirthdayClickTime = System.currentTimeMillis()
 
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -613,7 +613,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         }
         lastNicknameClickTime = System.currentTimeMillis()
 
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -720,7 +720,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
                     "click_selectavatar_yes"
                 )
                 // The selected bean may be null. modifyAvatar then stops after its throttle and
-                // NetworkUtils.b check.
+                // NetworkUtils.isNetworkAvailable check.
                 modifyAvatar(avatarAdapter?.selectedBean)
             }
 

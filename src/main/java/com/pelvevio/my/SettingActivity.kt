@@ -110,7 +110,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
             R.id.item_upgrade -> {
                 // Without a network the upgrade dialog is never shown, even when upgrade data
                 // exists.
-                if (! NetworkUtils.b(this)) {
+                if (! NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
                     return
                 }
@@ -284,7 +284,7 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener, WeakHandler.IHa
     private fun logoutToLogin() {
         // Without a network only a toast is shown, and the user stays logged in with this screen
         // still open.
-        if (!NetworkUtils.b(BizUtils.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(BizUtils.getContext())) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

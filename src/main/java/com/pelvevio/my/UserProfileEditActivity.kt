@@ -124,7 +124,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         // The throttle runs first, so a rejected repeat tap shows no network toast.
         if (!birthdayFrequency.tryAcquire(500)) return
 
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -155,7 +155,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         // Same order as updateBirthday: throttle, then network, then empty input.
         if (!nicknameFrequency.tryAcquire(500)) return
 
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

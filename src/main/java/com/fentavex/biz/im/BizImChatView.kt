@@ -761,7 +761,7 @@ class BizImChatView(
                 if (activity.isFinishing) return
                 // The network check runs before building the request. An offline device gets the
                 // same biz_im_network_error toast used for failures with no message.
-                if (!NetworkUtils.b(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }
@@ -805,7 +805,7 @@ class BizImChatView(
                 model ?: return
                 val activity = callback?.getActivity() ?: return
                 if (activity.isFinishing) return
-                if (!NetworkUtils.b(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.showShortToastApp(StringUtils.getString(R.string.biz_im_network_error))
                         return
                 }

@@ -98,7 +98,7 @@ class DynamicImageUploadManager {
          */
         fun openPicker(activity: Activity?, needPictureSize: Int) {
             if (activity == null) return;
-            if (!NetworkUtils.b(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
                 return
             }

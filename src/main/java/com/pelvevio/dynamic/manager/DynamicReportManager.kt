@@ -43,7 +43,7 @@ class DynamicReportManager {
         if (context.isFinishing) return;
 
         //无网络
-        if (!NetworkUtils.b(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -95,7 +95,7 @@ class DynamicReportManager {
         if (context.isFinishing) return;
 
         //无网络
-        if (!NetworkUtils.b(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

@@ -170,7 +170,7 @@ public class MyPaymentActvity extends BizBaseActivity {
                 }
                 // Checked before the loading dialog is shown, so an offline tap never leaves a
                 // spinner up.
-                if (!NetworkUtils.b(MyPaymentActvity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(MyPaymentActvity.this)) {
                     ToastUtils.showShortToastResApp(R.string.network_unavailable);
                     return;
                 }

@@ -30,7 +30,7 @@ class RoomCoverManager {
     fun openCoverPicker(activity: Activity?) {
         if (activity == null) return
         // When offline, a toast is shown and the listener is not called.
-        if (!NetworkUtils.b(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

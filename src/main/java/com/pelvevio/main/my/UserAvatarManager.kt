@@ -24,7 +24,7 @@ class UserAvatarManager {
     fun openAvatarPicker(activity: Activity?) {
         if (activity == null) return
         // When offline, a toast is shown and the listener is not called.
-        if (!NetworkUtils.b(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

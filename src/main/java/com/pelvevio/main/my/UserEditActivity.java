@@ -295,7 +295,7 @@ public class UserEditActivity extends BizBaseActivity {
     public final void modifyAvatar(String newAvatar) {
         // When this check fails, a network-unavailable toast is shown and no request is sent. It
         // runs before the empty check, so an empty URL while offline still shows the toast.
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
@@ -340,7 +340,7 @@ public class UserEditActivity extends BizBaseActivity {
     public final void modifyNickname(final String newNickname) {
         // There is no empty check here. showNameDialog rejects empty and unchanged nicknames
         // before calling this.
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
@@ -383,7 +383,7 @@ public class UserEditActivity extends BizBaseActivity {
     }
 
     public final void modifyGender(final String newGender) {
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
@@ -447,7 +447,7 @@ public class UserEditActivity extends BizBaseActivity {
     }
 
     public final void modifySignature(final String newSignature) {
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }
@@ -501,7 +501,7 @@ public class UserEditActivity extends BizBaseActivity {
     }
 
     public final void modifyBirthday(String newBirthday) {
-        if (!NetworkUtils.b(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable));
             return;
         }

@@ -201,7 +201,7 @@ class BlackReportManager() {
         if (activity == null) return
         if (activity.isFinishing) return
         // When the network check fails, a toast is shown and no request is sent.
-        if (!NetworkUtils.b(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }
@@ -253,7 +253,7 @@ class BlackReportManager() {
         if (bean == null) return
         if (activity == null) return
         if (activity.isFinishing) return
-        if (!NetworkUtils.b(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.network_unavailable))
             return
         }

@@ -320,7 +320,7 @@ public class SwipeManager implements WeakHandler.IHandler {
         } else { // 不喜欢
             EventAgentWrapper.INSTANCE.trackEvent(BizUtils.getContext(), "click_showplanet_soundmatching_no");
         }
-        if (!NetworkUtils.b(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             errorView.setVisibility(View.VISIBLE);
             return;
         }
@@ -352,7 +352,7 @@ public class SwipeManager implements WeakHandler.IHandler {
 
     // 拉取声鉴卡牌列表
     public final void loadMatchList() {
-        if (!NetworkUtils.b(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             return;

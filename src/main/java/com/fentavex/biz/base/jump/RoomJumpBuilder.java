@@ -25,10 +25,10 @@ public class RoomJumpBuilder {
     }
 
     /**
-     * If NetworkUtils.b returns false, a toast is shown and no intent is sent.
+     * If NetworkUtils.isNetworkAvailable returns false, a toast is shown and no intent is sent.
      */
     public void launch(Context context) {
-        if (!NetworkUtils.b(BizUtils.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(BizUtils.getContext())) {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.Z));
             return;
         }

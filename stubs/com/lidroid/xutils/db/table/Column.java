@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (not served): one stored field of an entity class; d() is the shrunk
-// name of the column-name getter the app calls.
+// Stand-in for xUtils 2 (not served): one stored field of an entity class, with its column name,
+// SQLite type and value.
 package com.lidroid.xutils.db.table;
 
 import android.database.Cursor;
@@ -18,7 +18,7 @@ public class Column {
     }
 
     /** column name */
-    public String d() {
+    public String getColumnName() {
         return name;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (not served): reads an entity class's columns by reflection. The app
-// calls the shrunk names e (primary key), b (columns by name) and h (table name).
+// Stand-in for xUtils 2 (not served): reads an entity class's columns by reflection: getId
+// (primary key), getColumnMap (columns by name) and getTableName (table name).
 package com.lidroid.xutils.db.table;
 
 import com.lidroid.xutils.db.annotation.Transient;
@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 public class TableUtils {
 
     /** primary key: the field named "id" or "_id", or null */
-    public static synchronized Id e(Class<?> entityType) {
+    public static synchronized Id getId(Class<?> entityType) {
         for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
             for (String name : new String[]{"id", "_id"}) {
                 try {
@@ -28,13 +28,13 @@ public class TableUtils {
     }
 
     /** stored columns (not the key), superclass fields first, keyed by column name */
-    public static synchronized HashMap<String, Column> b(Class<?> entityType) {
+    public static synchronized HashMap<String, Column> getColumnMap(Class<?> entityType) {
         HashMap<String, Column> columns = new LinkedHashMap<>();
         if (entityType == null || entityType == Object.class) {
             return columns;
         }
-        columns.putAll(b(entityType.getSuperclass()));
-        Id id = e(entityType);
+        columns.putAll(getColumnMap(entityType.getSuperclass()));
+        Id id = getId(entityType);
         for (Field f : entityType.getDeclaredFields()) {
             int mod = f.getModifiers();
             if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isAnnotationPresent(Transient.class)
@@ -49,7 +49,7 @@ public class TableUtils {
     }
 
     /** table name given by the class itself: none here, so "" */
-    public static String h(Class<?> entityType) {
+    public static String getTableName(Class<?> entityType) {
         return "";
     }
 

@@ -103,12 +103,12 @@ public class MyDbUtils {
             table = new MyTable(type, tableName);
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(tableName).append("\" (");
             if (table.primaryKey != null) {
-                sql.append('"').append(table.primaryKey.d()).append(table.primaryKey.isAutoIncrement()
+                sql.append('"').append(table.primaryKey.getColumnName()).append(table.primaryKey.isAutoIncrement()
                         ? "\" INTEGER PRIMARY KEY AUTOINCREMENT" : "\" TEXT PRIMARY KEY");
             }
             for (Column column : table.columns.values()) {
                 if (sql.charAt(sql.length() - 1) != '(') sql.append(", ");
-                sql.append('"').append(column.d()).append("\" ").append(column.getColumnDbType());
+                sql.append('"').append(column.getColumnName()).append("\" ").append(column.getColumnDbType());
             }
             execNonQuery(sql.append(')').toString());
             table.setEnabled(true);
@@ -120,10 +120,10 @@ public class MyDbUtils {
     private ContentValues toValues(MyTable table, Object entity, boolean withKey) {
         ContentValues values = new ContentValues();
         if (withKey && table.primaryKey != null) {
-            put(values, table.primaryKey.d(), table.primaryKey.getColumnValue(entity));
+            put(values, table.primaryKey.getColumnName(), table.primaryKey.getColumnValue(entity));
         }
         for (Column column : table.columns.values()) {
-            put(values, column.d(), column.getColumnValue(entity));
+            put(values, column.getColumnName(), column.getColumnValue(entity));
         }
         return values;
     }
@@ -189,10 +189,10 @@ public class MyDbUtils {
             while (cursor.moveToNext()) {
                 T entity = type.getDeclaredConstructor().newInstance();
                 if (table.primaryKey != null) {
-                    table.primaryKey.setValue2Entity(entity, cursor, cursor.getColumnIndexOrThrow(table.primaryKey.d()));
+                    table.primaryKey.setValue2Entity(entity, cursor, cursor.getColumnIndexOrThrow(table.primaryKey.getColumnName()));
                 }
                 for (Column column : table.columns.values()) {
-                    int index = cursor.getColumnIndex(column.d());
+                    int index = cursor.getColumnIndex(column.getColumnName());
                     if (index >= 0) {
                         column.setValue2Entity(entity, cursor, index);
                     }

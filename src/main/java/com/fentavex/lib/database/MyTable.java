@@ -25,15 +25,15 @@ public class MyTable {
     public MyTable(Class<?> entityType, String tableName) {
         this.tableName = tableName;
         // 获得主键
-        this.primaryKey = TableUtils.e(entityType);
+        this.primaryKey = TableUtils.getId(entityType);
         // 获得所有字段
-        this.columns = TableUtils.b(entityType);
+        this.columns = TableUtils.getColumnMap(entityType);
         this.finders = new HashMap<String, Finder>();
         // A Finder column stays in columns as well, so it appears in both maps, keyed in finders
-        // by d().
+        // by getColumnName().
         for (Column column : this.columns.values()) {
             if (column instanceof Finder) {
-                this.finders.put(column.d(), (Finder) column);
+                this.finders.put(column.getColumnName(), (Finder) column);
             }
         }
     }
@@ -48,7 +48,7 @@ public class MyTable {
             DbTableListener mLister = (DbTableListener) entityType;
             return mLister.getTableName();
         }
-        String tableName = TableUtils.h(entityType.getClass());
+        String tableName = TableUtils.getTableName(entityType.getClass());
         if (!TextUtils.isEmpty(tableName)) return tableName;
         return entityType.getClass().getSimpleName();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the PhotoView fork the app used (not served): the listener types of a zoomable
-// photo view; the app calls the fork's shrunk names a and b.
+// photo view.
 package uk.co.senab.photoview;
 
 import android.view.View;
@@ -9,10 +9,10 @@ public class PhotoViewAttacher {
     /** Dragging a photo to dismiss it. */
     public interface OnDragDismissListener {
         /** The drag moved; dragScale is the distance dragged, negative when dragged back. */
-        void a(float dragScale);
+        void onDrag(float dragScale);
 
         /** The drag was let go short of dismissing, the photo springs back. */
-        void b();
+        void onRestore();
 
         void dismiss();
     }
@@ -23,6 +23,6 @@ public class PhotoViewAttacher {
 
     /** Asks the parent to stop or resume taking touches while the photo is zoomed. */
     public interface PhotoViewCallback {
-        void a(boolean disallowIntercept);
+        void requestDisallowInterceptTouch(boolean disallowIntercept);
     }
 }

@@ -94,7 +94,7 @@ public class GalleryPhotoView extends AppCompatImageView {
                     setScaleX(shrink);
                     setScaleY(shrink);
                     if (dragDismissListener != null) {
-                        dragDismissListener.a(dragY);
+                        dragDismissListener.onDrag(dragY);
                     }
                 }
                 return true;
@@ -115,7 +115,7 @@ public class GalleryPhotoView extends AppCompatImageView {
             setTranslationY(0);
         }
         if (photoViewCallback != null) {
-            photoViewCallback.a(scale > 1f);
+            photoViewCallback.requestDisallowInterceptTouch(scale > 1f);
         }
     }
 
@@ -144,7 +144,7 @@ public class GalleryPhotoView extends AppCompatImageView {
         } else {
             animate().translationY(0).scaleX(1f).scaleY(1f).setDuration(ANIM_DURATION).start();
             if (dragDismissListener != null) {
-                dragDismissListener.b();
+                dragDismissListener.onRestore();
             }
         }
         dragY = 0;

@@ -67,7 +67,7 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void requestDisallowInterceptTouch(boolean disallowIntercept) {
         // Does nothing until the pager has instantiated its first page.
         HLog.i(TAG, "requestDisallowInterceptTouch:disallowIntercept:" + disallowIntercept);
         if (null != parentGroup) {
@@ -136,7 +136,7 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
             itemView.getPhotoView().setCleanOnDetachedFromWindow(false);
             itemView.getPhotoView().setOnDragDismissListener(new PhotoViewAttacher.OnDragDismissListener() {
                 @Override
-                public void a(float dragScale) {
+                public void onDrag(float dragScale) {
                     // A negative drag value restores the backdrop to full opacity rather than
                     // brightening past 1.
                     if (dragScale < 0) {
@@ -151,7 +151,7 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
                 }
 
                 @Override
-                public void b() {
+                public void onRestore() {
                     backgroundView.setAlpha(1);
                 }
 

@@ -104,7 +104,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setNoMore(boolean noMore) {
+    public RefreshLayout setNoMoreData(boolean noMore) {
         this.noMore = noMore;
         return this;
     }

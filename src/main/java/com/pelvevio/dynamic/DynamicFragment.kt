@@ -175,7 +175,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
         // True when the list already has items or this page brought some.
         refreshLayout?.setEnableLoadMore(!adapter.isEmptyList() || !bean.list.isNullOrEmpty())
         // bean.more set to false means the server reports no further pages.
-        refreshLayout?.setNoMore(!bean.more)
+        refreshLayout?.setNoMoreData(!bean.more)
     }
 
     private fun showList(bean: DynamicListResultBean) {

@@ -25,5 +25,5 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(boolean success);
 
-    RefreshLayout setNoMore(boolean noMore);
+    RefreshLayout setNoMoreData(boolean noMore);
 }

@@ -626,7 +626,7 @@ class UserDetailActivity : BizBaseActivity(), View.OnClickListener {
             true
         }
         refreshLayout.setEnableLoadMore(loadMoreEnabled)
-        refreshLayout.setNoMore(!data.more)
+        refreshLayout.setNoMoreData(!data.more)
     }
 
     private fun updatePublishButtonVisibility() {

@@ -89,7 +89,7 @@ class SearchAllRoomActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         // not treated as empty when a later page comes back with no items.
         refreshLayout?.setEnableLoadMore(!adapter.isEmptyList() || !data.list.isNullOrEmpty())
         // A response with more == false marks the list as having no further pages.
-        refreshLayout?.setNoMore(!data.more)
+        refreshLayout?.setNoMoreData(!data.more)
     }
 
     private fun doSearch(keyword: String, offset: Int) {

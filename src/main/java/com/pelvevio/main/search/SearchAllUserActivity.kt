@@ -88,7 +88,7 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
             return
         }
         refreshLayout?.setEnableLoadMore((!adapter.isEmptyList() || !data.list.isNullOrEmpty()))
-        refreshLayout?.setNoMore(!data.more)
+        refreshLayout?.setNoMoreData(!data.more)
     }
 
     fun appendUsers(user: SearchResultUserBean) {

@@ -158,7 +158,7 @@ class PartySubFragment : BaseFragment() {
         refreshLayout?.also {
             it.setEnableLoadMore(partyAdapter?.isEmptyList() != true || !data.list.isNullOrEmpty())
         }
-        refreshLayout?.setNoMore(!data.hasMore())
+        refreshLayout?.setNoMoreData(!data.hasMore())
     }
 
     /**

@@ -83,7 +83,7 @@ class MyFriendsFragment : BaseFragment() {
                 }
                 finishLoading(offset, true)
                 nextOffset = data.offset
-                binding?.refreshLayout?.setNoMore(!data.hasMore())
+                binding?.refreshLayout?.setNoMoreData(!data.hasMore())
                 val users = data.users ?: ArrayList()
                 if (offset == 0) {
                     friendsAdapter.setItems(users)

@@ -169,7 +169,7 @@ class RoomManageBanView @JvmOverloads constructor(
             setEnableLoadMore(isEnabled)
         }
         // No further pages are offered once the server clears its more flag.
-        refreshLayout?.setNoMore(!data.hasMore())
+        refreshLayout?.setNoMoreData(!data.hasMore())
     }
 
 

@@ -204,7 +204,7 @@ class RoomManageBlacklistView @JvmOverloads constructor(context: Context, attrs:
         refreshLayout?.setEnableLoadMore(adapter == null || !adapter!!.isEmptyList || !data.users.isNullOrEmpty())
 
         // Load-more is turned off once the server reports no further pages.
-        refreshLayout?.setNoMore(!data.hasMore())
+        refreshLayout?.setNoMoreData(!data.hasMore())
     }
 
     private fun requestBlacklist(offset: Int, room_id: String?, listener: SimpleModelRequestListener<RoomAdminsResultBean>) {

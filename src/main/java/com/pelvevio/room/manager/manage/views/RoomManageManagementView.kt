@@ -141,7 +141,7 @@ class RoomManageManagementView @JvmOverloads constructor(
         // false only when the list is still empty and the response brought no admins
         refreshLayout?.setEnableLoadMore(adminsAdapter?.let { it.isEmptyList && data.users.isNullOrEmpty() } != true )
         // Load-more is turned off once the server reports that no further pages remain.
-        refreshLayout?.setNoMore(!data.hasMore())
+        refreshLayout?.setNoMoreData(!data.hasMore())
     }
 
     private fun requestAdmins(offset: Int, roomId: String?, listener: SimpleModelRequestListener<RoomAdminsResultBean>) {

@@ -10,17 +10,17 @@ public class UCrop {
 
     public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
-    static final String EXTRA_INPUT = "com.yalantis.ucrop.InputUri";
+    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_ASPECT_X = "com.yalantis.ucrop.AspectRatioX";
-    static final String EXTRA_ASPECT_Y = "com.yalantis.ucrop.AspectRatioY";
-    static final String EXTRA_MAX_X = "com.yalantis.ucrop.MaxSizeX";
-    static final String EXTRA_MAX_Y = "com.yalantis.ucrop.MaxSizeY";
+    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     private final Intent intent = new Intent();
 
     private UCrop(Uri source, Uri destination) {
-        intent.putExtra(EXTRA_INPUT, source);
+        intent.putExtra(EXTRA_INPUT_URI, source);
         intent.putExtra(EXTRA_OUTPUT_URI, destination);
     }
 
@@ -29,14 +29,14 @@ public class UCrop {
     }
 
     public UCrop withAspectRatio(float x, float y) {
-        intent.putExtra(EXTRA_ASPECT_X, x);
-        intent.putExtra(EXTRA_ASPECT_Y, y);
+        intent.putExtra(EXTRA_ASPECT_RATIO_X, x);
+        intent.putExtra(EXTRA_ASPECT_RATIO_Y, y);
         return this;
     }
 
     public UCrop withMaxResultSize(int width, int height) {
-        intent.putExtra(EXTRA_MAX_X, width);
-        intent.putExtra(EXTRA_MAX_Y, height);
+        intent.putExtra(EXTRA_MAX_SIZE_X, width);
+        intent.putExtra(EXTRA_MAX_SIZE_Y, height);
         return this;
     }
 

@@ -20,16 +20,16 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         Uri output = in.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream is = getContentResolver().openInputStream(in.getParcelableExtra(UCrop.EXTRA_INPUT))) {
+        try (InputStream is = getContentResolver().openInputStream(in.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
             Bitmap src = BitmapFactory.decodeStream(is);
-            float ax = in.getFloatExtra(UCrop.EXTRA_ASPECT_X, 0), ay = in.getFloatExtra(UCrop.EXTRA_ASPECT_Y, 0);
+            float ax = in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), ay = in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
             int w = src.getWidth(), h = src.getHeight();
             if (ax > 0 && ay > 0) {
                 if (w * ay > h * ax) w = Math.round(h * ax / ay);
                 else h = Math.round(w * ay / ax);
             }
             Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h);
-            int maxX = in.getIntExtra(UCrop.EXTRA_MAX_X, 0), maxY = in.getIntExtra(UCrop.EXTRA_MAX_Y, 0);
+            int maxX = in.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0), maxY = in.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
             float scale = 1f;
             if (maxX > 0) scale = Math.min(scale, (float) maxX / w);
             if (maxY > 0) scale = Math.min(scale, (float) maxY / h);

@@ -62,7 +62,7 @@ class TestActivity : Cocos2dxActivity() {
 
     private fun setupViews() {
         // Add the game view to the container
-        val glView = q()
+        val glView = getGLSurfaceView()
         // Game view spans the full width at a fixed height of 300dp.
         val layoutParams = ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -28,7 +28,7 @@ class BottomActionDialog private constructor(context: Context) : BottomShowDialo
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.bottom_action_dialog
     }
 

@@ -171,7 +171,7 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
         inputView?.setSelection(length)
     }
 
-    override fun getLayoutId2(): Int
+    override fun getLayoutId(): Int
         = R.layout.bottom_input_dialog
 
     companion object {

@@ -14,14 +14,14 @@ public abstract class BottomShowDialog extends CustomBaseDialog {
 
     /**
      * createContentView is called twice when non-null and the second result is set; otherwise
-     * getLayoutId2 is used unless it is -1. Both run before subclass fields are initialised.
+     * getLayoutId is used unless it is -1. Both run before subclass fields are initialised.
      */
     public BottomShowDialog(Context context) {
         super(context, R.style.w9);
         if (createContentView(context) != null) {
             setContentView(createContentView(context));
-        } else if (getLayoutId2() != -1) {
-            setContentView(getLayoutId2());
+        } else if (getLayoutId() != -1) {
+            setContentView(getLayoutId());
         }
         // isFullScreen is true, so the super constructor skipped window params; they are applied
         // here, then onInit.
@@ -33,8 +33,8 @@ public abstract class BottomShowDialog extends CustomBaseDialog {
         super(context, style);
         if (createContentView(context) != null) {
             setContentView(createContentView(context));
-        } else if (getLayoutId2() != -1) {
-            setContentView(getLayoutId2());
+        } else if (getLayoutId() != -1) {
+            setContentView(getLayoutId());
         }
         applyWindowParams(context);
         onInit();
@@ -44,7 +44,7 @@ public abstract class BottomShowDialog extends CustomBaseDialog {
         return null;
     }
 
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return -1;
     }
 

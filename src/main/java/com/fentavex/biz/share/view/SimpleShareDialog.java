@@ -23,7 +23,7 @@ public class SimpleShareDialog extends BottomShowDialog {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.simple_share_dialog;
     }
 

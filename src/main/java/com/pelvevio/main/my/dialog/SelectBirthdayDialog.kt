@@ -16,7 +16,7 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
     private var listener: SelectBirthdayListener? = null
     private var birthdayView: LoginChooseBirthday? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_select_birthday
     }
 

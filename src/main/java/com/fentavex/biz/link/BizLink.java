@@ -235,7 +235,7 @@ public class BizLink implements WeakHandler.IHandler {
                     // dropped, because the admin apply response may not have set applierInfo yet.
                     // Only the latest one is kept, and checkPendingLinkMsg replays it once that
                     // response arrives.
-                    if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid) && !isManagerInvite) {
+                    if (!isMyLinkMsg(msgPeerInfo.extendsX.linkid) && !isManagerInvite) {
                         pendingLinkMsg = msgPeerInfo.extendsX;
                         return;
                     }
@@ -254,7 +254,7 @@ public class BizLink implements WeakHandler.IHandler {
 
                 case msgTypeLinkRejected: {
                     Zlog.info(logTag, "bizLink onMessage:166消息:liveId:" + liveId);
-                    if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
+                    if (!isMyLinkMsg(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
                     ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_apply_rejected));
@@ -264,7 +264,7 @@ public class BizLink implements WeakHandler.IHandler {
 
                 case msgTypeLinkDenied: {
                     Zlog.info(logTag, "bizLink onMessage:167消息:liveId:" + liveId);
-                    if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
+                    if (!isMyLinkMsg(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
                     ToastUtils.showShortToastApp(StringUtils.getString(R.string.link_apply_denied));
@@ -277,7 +277,7 @@ public class BizLink implements WeakHandler.IHandler {
                     // this room resets the flag.
                     linking = false;
                     Zlog.info(logTag, "bizLink onMessage:169消息:liveId:" + liveId);
-                    if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
+                    if (!isMyLinkMsg(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
                     ToastUtils.showShortToastResApp(R.string.link_removed);
@@ -288,7 +288,7 @@ public class BizLink implements WeakHandler.IHandler {
                     // message is not ours.
                     linking = false;
                     Zlog.info(logTag, "bizLink onMessage:170消息:liveId:" + liveId);
-                    if (!isMyLinkMsg2(msgPeerInfo.extendsX.linkid)) {
+                    if (!isMyLinkMsg(msgPeerInfo.extendsX.linkid)) {
                         return;
                     }
                     ToastUtils.showShortToastResApp(R.string.link_ended);
@@ -680,7 +680,7 @@ public class BizLink implements WeakHandler.IHandler {
     /**
      * 判断是否是自己的连麦消息
      */
-    public final boolean isMyLinkMsg2(String linkId) {
+    public final boolean isMyLinkMsg(String linkId) {
         // With no application there is nothing to match, so every link message is treated as
         // someone else's. TextUtils.equals makes a null linkid match only a null linkId.
         if (applierInfo == null) {
@@ -708,7 +708,7 @@ public class BizLink implements WeakHandler.IHandler {
             return;
         }
         //是否是自己的连麦消息
-        if (!isMyLinkMsg2(msgLinkInfo.linkid)) {
+        if (!isMyLinkMsg(msgLinkInfo.linkid)) {
             Zlog.info(logTag, "!isMyLinkMsg(msgLinkInfo.linkid)");
             return;
         }

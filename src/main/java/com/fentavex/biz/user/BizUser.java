@@ -174,7 +174,7 @@ public class BizUser {
         loginParam.loginTime = System.currentTimeMillis();
         loginParam.userId = BizUtils.getUid();
         loginParam.userSig = userId;
-        connectionApi.login2(loginParam);
+        connectionApi.login(loginParam);
     }
 
     /**
@@ -477,7 +477,7 @@ public class BizUser {
 
     /**
      * initConnection already requests a signature, and a successful fast login calls
-     * loginMessageService too, so login2 can run twice here.
+     * loginMessageService too, so connectionApi.login can run twice here.
      */
     public void connectAfterLogin() {
         initConnection();
@@ -502,7 +502,7 @@ public class BizUser {
     }
 
     public void disconnectMessage() {
-        connectionApi.logout2();
+        connectionApi.logout();
     }
 
     public boolean hasLoginToken() {

@@ -61,7 +61,7 @@ public class MsgConnectionTest {
         login.userSig = "sig-me";
         login.groupId = "broadcast";
         login.loginTime = System.currentTimeMillis();
-        api.login2(login);
+        api.login(login);
         waitFor(api::isLoggedIn);
 
         api.joinRoom("live-1", 7);
@@ -77,7 +77,7 @@ public class MsgConnectionTest {
 
         api.exitRoom("live-1", 7);
         waitFor(() -> ImApi.sendToGroup("live-1", other.uid, "{}") == 0);
-        api.logout2();
+        api.logout();
         waitFor(() -> !api.isLoggedIn());
     }
 }

@@ -57,7 +57,7 @@ public class BaseConnectionAPI implements IConnectionAPI {
     }
 
     @Override
-    public void login2(MsgLoginParam loginParam) {
+    public void login(MsgLoginParam loginParam) {
 
     }
 
@@ -67,7 +67,7 @@ public class BaseConnectionAPI implements IConnectionAPI {
     }
 
     @Override
-    public void logout2() {
+    public void logout() {
 
     }
 

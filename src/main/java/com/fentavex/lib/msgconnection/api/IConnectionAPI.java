@@ -49,7 +49,7 @@ public interface IConnectionAPI {
      * 登录连接
      * @param loginParam
      */
-    void login2(MsgLoginParam loginParam);
+    void login(MsgLoginParam loginParam);
 
     /**
      * 判断是否登陆
@@ -60,7 +60,7 @@ public interface IConnectionAPI {
     /**
      * 登出
      */
-    void logout2();
+    void logout();
 
     /**
      * 设置用户 账号状态

@@ -130,7 +130,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
     }
 
     @Override
-    public void login2(MsgLoginParam loginParam) {
+    public void login(MsgLoginParam loginParam) {
         if (loginParam == null){
             return;
         }
@@ -258,7 +258,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
     }
 
     @Override
-    public void logout2() {
+    public void logout() {
         versions.clear();
         Log.i("MsgConnection", "logout");
         if (V2TIMManager.getInstance().getLoginStatus() != V2TIMManager.V2TIM_STATUS_LOGOUT) {

@@ -163,7 +163,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
                 List<String> groupList = Hawk.get(GROUP_LIST_KEY);
                 if (groupList != null) {
                     for (String group : groupList) {
-                        quitGroup2(group, true);
+                        quitGroup(group, true);
                     }
                 }
             }
@@ -215,13 +215,13 @@ public class TimConnectionAPI extends BaseConnectionAPI {
         V2TIMManager.getInstance().joinGroup(groupId, "group global", callback);
     }
 
-    public final void quitGroup2(final String group, final boolean rejoin) {
+    public final void quitGroup(final String group, final boolean rejoin) {
         V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 Zlog.info("cch",group + "--quit global success");
                 if (rejoin) {
-                    joinGroup2(group);
+                    joinGroup(group);
                 }
             }
 
@@ -229,14 +229,14 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             public void onError(int i, String s) {
                 Zlog.info("cch",group + "---quit global err code = " + i + ", desc = " + s);
                 if (rejoin) {
-                    joinGroup2(group);
+                    joinGroup(group);
                 }
             }
         };
         V2TIMManager.getInstance().quitGroup(group, callback);
     }
 
-    public final void joinGroup2(final String group) {
+    public final void joinGroup(final String group) {
         V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -280,7 +280,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             List<String> groupList = Hawk.get(GROUP_LIST_KEY);
             if (groupList != null) {
                 for (String group : groupList) {
-                    quitGroup2(group, false);
+                    quitGroup(group, false);
                 }
             }
 

@@ -122,8 +122,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"exitRoom err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"exitRoom err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().quitGroup(groupId, callback);
@@ -169,9 +169,9 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"tim login failed. code: " + i + " errmsg: " + s);
-                if (i == 6208 || i == 6206){ // 用户签名失效
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"tim login failed. code: " + code + " errmsg: " + desc);
+                if (code == 6208 || code == 6206){ // 用户签名失效
                     if (userStatusListener != null){
                         userStatusListener.onUserSigExpired();
                     }
@@ -208,8 +208,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"join global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"join global err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().joinGroup(groupId, "group global", callback);
@@ -226,8 +226,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info("cch",group + "---quit global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info("cch",group + "---quit global err code = " + code + ", desc = " + desc);
                 if (rejoin) {
                     joinGroup(group);
                 }
@@ -244,8 +244,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info("cch",group + "---join global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info("cch",group + "---join global err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().joinGroup(group, group, callback);
@@ -317,8 +317,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
 
     public final V2TIMSDKListener listener = new V2TIMSDKListener() {
         @Override
-        public void onConnectFailed(int i, String s) {
-            super.onConnectFailed(i, s);
+        public void onConnectFailed(int code, String error) {
+            super.onConnectFailed(code, error);
             Zlog.info(TAG, "tim onConnectFailed");
             connected = false;
 
@@ -379,9 +379,9 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
-                Zlog.info(TAG,"logout failed. code: " + i + " errmsg: " + s);
+                Zlog.info(TAG,"logout failed. code: " + code + " errmsg: " + desc);
             }
         });
     }

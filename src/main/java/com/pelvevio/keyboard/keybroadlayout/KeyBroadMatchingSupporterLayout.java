@@ -376,7 +376,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
             layout.setVisibility(View.VISIBLE);
             updateIconsForIndex(index);
         } else if (enabled) {
-            showSoftInput2(editText);
+            showSoftInput(editText);
         }
     }
 
@@ -597,7 +597,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
         refreshAllIcons();
     }
 
-    public void showSoftInput2(EditText editText) {
+    public void showSoftInput(EditText editText) {
         if (editText == null)
             return;
         editText.requestFocus();
@@ -609,7 +609,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
         // Enabled modules go through the system keyboard; others open the module panel at the
         // given index.
         if (enabled) {
-            showSoftInput2(editText);
+            showSoftInput(editText);
             refreshAllIcons();
         } else {
             KeyBroadLayout layout = findKeyBroadLayout(this);

@@ -41,7 +41,7 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
     }
 
     /**
-     * Because this starts empty, pause3, stop2 and resume with default arguments do nothing until
+     * Because this starts empty, pause, stop and resume with default arguments do nothing until
      * play receives a path.
      */
     private var currentPath = ""
@@ -49,7 +49,7 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
     var completionListener: MediaPlayer.OnCompletionListener? = null
     var errorListener: MediaPlayer.OnErrorListener? = null
 
-    fun pause3(path: String = currentPath) {
+    fun pause(path: String = currentPath) {
         // Only the current path can be paused; an empty or different path is ignored.
         if (path != currentPath || TextUtils.isEmpty(path)) return
         mediaPlayer.pause()
@@ -85,13 +85,13 @@ class AudioPlayer @JvmOverloads constructor(private val isLoop: Boolean = false)
         try { mediaPlayer.start() } catch (e: Exception) { Zlog.info(TAG, "media player resumeAudio exception: " + e.message) }
     }
 
-    fun stop2(path: String = currentPath) {
+    fun stop(path: String = currentPath) {
         if (path != currentPath || TextUtils.isEmpty(path)) return
         // The reset after stop leaves the player ready for the next setDataSource.
         try { mediaPlayer.stop(); mediaPlayer.reset() } catch (e: Exception) { Zlog.info(TAG, "stopAudio exception: " + e.message) }
     }
 
-    fun stopCurrent() { stop2() }
+    fun stopCurrent() { stop() }
 
     companion object {
         private const val TAG = "Biz-Audio"

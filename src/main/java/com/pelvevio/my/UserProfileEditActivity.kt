@@ -76,7 +76,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         // Declared before assignment so the listener below can dismiss the dialog it belongs to.
         lateinit var dialog: SelectBirthdayDialog
         dialog = SelectBirthdayDialog(this)
-        dialog.setListener2(object : SelectBirthdayDialog.SelectBirthdayListener {
+        dialog.setListener(object : SelectBirthdayDialog.SelectBirthdayListener {
             override fun onBirthdaySelected(birthday: String?) {
                 // An empty selection returns without dismissing, so the picker stays open.
                 if (birthday.isNullOrEmpty()) return

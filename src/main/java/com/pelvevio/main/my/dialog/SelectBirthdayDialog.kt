@@ -41,11 +41,11 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
         birthdayView?.setBirthday(birthday)
     }
 
-    fun getListener2(): SelectBirthdayListener? {
+    fun getListener(): SelectBirthdayListener? {
         return listener
     }
 
-    fun setListener2(listener: SelectBirthdayListener?) {
+    fun setListener(listener: SelectBirthdayListener?) {
         this.listener = listener
     }
 

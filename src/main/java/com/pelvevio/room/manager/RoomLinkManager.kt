@@ -333,7 +333,7 @@ class RoomLinkManager : RoomBaseManager() {
 		return false
 	}
 
-	fun setContext2(ctx: Context) {
+	fun bindContext(ctx: Context) {
 		setContext(ctx)
 		// A bizLink that already exists is switched to the new context too.
 		bizLink?.setContext(ctx)

@@ -691,7 +691,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         setContext(ctx)
         syncPullManager?.setContext(ctx)
         linkManager?.setContext(ctx)
-        linkManager?.setContext2(ctx)
+        linkManager?.bindContext(ctx)
         messageManager?.setContext(ctx)
         userProfileManager?.setContext(ctx)
         giftManager?.setContext(ctx)

@@ -685,7 +685,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
     /**
      * This view's own context is attached first, because replaceContext compares each view against
-     * getContext2.
+     * getContext().
      */
     private fun updateContexts(ctx: Context) {
         setContext(ctx)

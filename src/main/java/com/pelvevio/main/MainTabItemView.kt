@@ -29,7 +29,7 @@ class MainTabItemView @JvmOverloads constructor(
     private var unreadDotView: View? = null
 
     init {
-        initViews2()
+        initTabViews()
     }
 
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class MainTabItemView @JvmOverloads constructor(
 
     override fun initLayoutViews() {}
 
-    private fun initViews2() {
+    private fun initTabViews() {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MainTabItemView, defStyleAttr, 0)
         // Attributes are read by index (1 for the icon, 3 for the name), so these indices must

@@ -203,7 +203,7 @@ public class MyApplication extends Application {
         config.userId = BizUtils.getUid();
         // Reads the debugEnabled field, while initLog calls isDebugEnabled().
         config.debug = BizUtils.debugEnabled;
-        Player.init2(config);
+        Player.init(config);
     }
 
     private void initRender() {

@@ -12,7 +12,7 @@ public class Player {
      * Stores c in the static config before building the SDK settings, because the builder reads
      * config.context and the other fields back from that field.
      */
-    public static void init2(PlayerConfig c) {
+    public static void init(PlayerConfig c) {
         config = c;
 
         DebugUtils debugUtils = new DebugUtils();

@@ -3,7 +3,7 @@ package com.fentavex.lib.player;
 import android.content.Context;
 
 /**
- * Holder read by Player.init2. The string fields start null and debug starts false until the
+ * Holder read by Player.init. The string fields start null and debug starts false until the
  * caller sets them.
  */
 public class PlayerConfig {

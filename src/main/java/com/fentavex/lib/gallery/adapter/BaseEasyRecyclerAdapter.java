@@ -223,7 +223,7 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
                     // Checked again at click time, so clearing the listener later stops callbacks.
                     int currentPosition = holder.getAdapterPosition();
                     if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
-                        itemClickListener.onItemClick(currentPosition, getItem2());
+                        itemClickListener.onItemClick(currentPosition, getItem());
                     }
                 }
             });
@@ -234,7 +234,7 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
                 @Override
                 public boolean onLongClick(View v) {
                     if (itemLongClickListener != null) {
-                        itemLongClickListener.onItemLongClick(getPosition(), getItem3());
+                        itemLongClickListener.onItemLongClick(getPosition(), getItem());
                     }
                     // Returning true consumes the long press, so no normal click follows it.
                     return true;
@@ -290,7 +290,7 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
             return position;
         }
 
-        public T getItem2() {
+        public T getItem() {
             return item;
         }
     }
@@ -308,7 +308,7 @@ public abstract class BaseEasyRecyclerAdapter<T> extends androidx.recyclerview.w
             return position;
         }
 
-        public T getItem3() {
+        public T getItem() {
             return item;
         }
     }

@@ -33,7 +33,7 @@ public class SoftKeyBoardListener {
                         // The visible frame shrinks when the keyboard covers part of the window.
                         Rect rect = new Rect();
                         //获取当前界面可视部分
-                        getDecorView2(SoftKeyBoardListener.this).getWindowVisibleDisplayFrame(rect);
+                        getDecorView(SoftKeyBoardListener.this).getWindowVisibleDisplayFrame(rect);
 
                         //可视区域的高度
                         int screenHeight = rect.height();
@@ -71,7 +71,7 @@ public class SoftKeyBoardListener {
                 });
     }
 
-    public static View getDecorView2(SoftKeyBoardListener keyBoardListener) {
+    public static View getDecorView(SoftKeyBoardListener keyBoardListener) {
         return keyBoardListener.decorView;
     }
 

@@ -215,14 +215,14 @@ class BizImChatView(
                 inputEditText = findChildView<EditText>(R.id.n3)
                 inputEditText?.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(
-                                charSequence: CharSequence?, i: Int,
-                                i1: Int, i2: Int
+                                charSequence: CharSequence?, start: Int,
+                                count: Int, after: Int
                         ) {
                         }
 
                         override fun onTextChanged(
-                                charSequence: CharSequence, i: Int,
-                                i1: Int, i2: Int
+                                charSequence: CharSequence, start: Int,
+                                before: Int, count: Int
                         ) {
                                 // The send button shows only when there is text. The album button
                                 // goes INVISIBLE rather than GONE, so the input row keeps its

@@ -129,19 +129,18 @@ class DynamicReportManager {
     /**
      * 拉黑
      */
-    fun confirmBlack(b: Activity?, c: String?) {
-        // Here c is the user id to block. The request goes out only after the user confirms the
-        // tip dialog.
-        if (TextUtils.isEmpty(c)) return;
-        if (b == null) return
-        if (b.isFinishing) return
+    fun confirmBlack(activity: Activity?, userId: String?) {
+        // The request goes out only after the user confirms the tip dialog.
+        if (TextUtils.isEmpty(userId)) return;
+        if (activity == null) return
+        if (activity.isFinishing) return
 
-        TipDialogBuilder.create(b)
+        TipDialogBuilder.create(activity)
             .setContent(StringUtils.getString(R.string.biz_im_black_tip))
             .setListener(object : SimpleTipDialogListener() {
                 override fun onConfirm(dialog: Dialog) {
                     super.onConfirm(dialog)
-                    doBlackRequest(b, c)
+                    doBlackRequest(activity, userId)
                 }
             })
             .show()
@@ -150,11 +149,11 @@ class DynamicReportManager {
     /**
      * 举报菜单
      */
-    fun showReportMenu(b: Activity?, c: String?) {
-        // Here c is the dynamic id. Only the report action is added to this menu.
-        if (TextUtils.isEmpty(c)) return;
-        if (b == null) return;
-        if (b.isFinishing) return;
+    fun showReportMenu(activity: Activity?, dynamicId: String?) {
+        // Only the report action is added to this menu.
+        if (TextUtils.isEmpty(dynamicId)) return;
+        if (activity == null) return;
+        if (activity.isFinishing) return;
         val listener = object : SimpleBottomActionOnClickListener() {
             override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
                 // The menu is dismissed first, so the reasons sheet opens on its own instead of
@@ -162,11 +161,11 @@ class DynamicReportManager {
                 dialog?.dismiss()
                 if (model == null) return
                 when (model.type) {
-                    reportActionId -> showReportReasons(b, c)
+                    reportActionId -> showReportReasons(activity, dynamicId)
                 }
             }
         }
-        BottomActionDialogBuilder.create(b)
+        BottomActionDialogBuilder.create(activity)
             .addAction(
                 reportActionId,
                 StringUtils.getString(R.string.biz_im_report),
@@ -179,10 +178,10 @@ class DynamicReportManager {
     /**
      * 选择举报原因
      */
-    fun showReportReasons(b: Activity?, c: String?) {
-        if (TextUtils.isEmpty(c)) return;
-        if (b == null) return;
-        if (b.isFinishing) return;
+    fun showReportReasons(activity: Activity?, dynamicId: String?) {
+        if (TextUtils.isEmpty(dynamicId)) return;
+        if (activity == null) return;
+        if (activity.isFinishing) return;
 
         val listener = object : SimpleBottomActionOnClickListener() {
             override fun onActionClick(model: BottomActionBean?, dialog: Dialog?) {
@@ -192,19 +191,19 @@ class DynamicReportManager {
                 // typed text instead.
                 if (model.type != reasonOther) {
                     doReportRequest(
-                        b,
-                        c,
+                        activity,
+                        dynamicId,
                         model,
                         model.text
                     )
                 } else {
-                    showReportInput(b, c, model)
+                    showReportInput(activity, dynamicId, model)
                 }
             }
         }
         // The child reason (6) is listed before other (5), so the sheet order is not numeric.
         // Reasons are told apart by type, never by position.
-        BottomActionDialogBuilder.create(b)
+        BottomActionDialogBuilder.create(activity)
             .addAction(
                 reasonAdvertisement, StringUtils.getString(
                     R.string.biz_im_report_advertisement
@@ -228,13 +227,13 @@ class DynamicReportManager {
     /**
      * 编写举报原因
      */
-    private fun showReportInput(b: Activity?, c: String?, d: BottomActionBean?) {
+    private fun showReportInput(activity: Activity?, dynamicId: String?, model: BottomActionBean?) {
         // The same guards as the callers are repeated, because this method can be reached later
         // from a dialog callback after the activity has started finishing.
-        if (TextUtils.isEmpty(c)) return;
-        if (d == null) return;
-        if (b == null) return;
-        if (b.isFinishing) return;
+        if (TextUtils.isEmpty(dynamicId)) return;
+        if (model == null) return;
+        if (activity == null) return;
+        if (activity.isFinishing) return;
 
         val listener = object : SimpleBottomInputListener() {
             override fun onInputConfirmed(input: String?, dialog: Dialog?) {
@@ -243,16 +242,16 @@ class DynamicReportManager {
                 super.onInputConfirmed(input, dialog)
 
                 doReportRequest(
-                    b,
-                    c,
-                    d,
+                    activity,
+                    dynamicId,
+                    model,
                     input
                 )
             }
         }
         // The input starts empty each time, with the soft keyboard raised, so a previous reason is
         // not carried over.
-        BottomInputDialogBuilder.create(b)
+        BottomInputDialogBuilder.create(activity)
             .setTitleText(StringUtils.getString(R.string.biz_im_report_other_title))
             .setMaxInputCount(300).setInputContent("")
             .setShowSoftInput(true)

@@ -458,11 +458,11 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
         return this.gameView != null
     }
 
-    private fun startGame(c: RoomSudGameInfo) {
+    private fun startGame(gameInfo: RoomSudGameInfo) {
         // The click event is tracked before the permission and mic checks, so rejected clicks are
         // recorded too.
         val permission = gameListener?.hasPermission() ?: false;
-        val gameName = c.name
+        val gameName = gameInfo.name
         EventAgentWrapper.trackEventWithData(
             getContext(),
             "click_playgame_live",
@@ -478,7 +478,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
             ToastUtils.showShortToastApp(StringUtils.getString(R.string.room_game_startgame_onmic_tip))
             return
         }
-        val gameId = c.game_id
+        val gameId = gameInfo.game_id
         val t = sudStatus
         // Picking the game that is already valid does nothing, and no check request is sent.
         val last = t
@@ -511,9 +511,9 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
                 // uses the unique id current when the check succeeds, not the one current at click
                 // time.
                 if(flag == 2){
-                    reportSwitchGameAction(sudStatus?.unique_id, c.game_id, object: SimpleModelRequestListener<Any>() {
+                    reportSwitchGameAction(sudStatus?.unique_id, gameInfo.game_id, object: SimpleModelRequestListener<Any>() {
                         override fun onComplete(response: BizInfo<Any>?) {
-                            reportStartGameAction(c.game_id, uniqueId)
+                            reportStartGameAction(gameInfo.game_id, uniqueId)
                         }
 
                         override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<Any>?) {
@@ -521,7 +521,7 @@ class RoomGameManager : RoomBaseManager, View.OnClickListener {
                         }
                     })
                 }else{
-                    reportStartGameAction(c.game_id, uniqueId)
+                    reportStartGameAction(gameInfo.game_id, uniqueId)
                 }
             }
 

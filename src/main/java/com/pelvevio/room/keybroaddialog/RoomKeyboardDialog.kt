@@ -266,8 +266,8 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
         return inputBar?.height ?: 0
     }
 
-    fun setReplyId(r: String?) {
-        replyId = r
+    fun setReplyId(replyId: String?) {
+        this.replyId = replyId
     }
 
     fun setHintText(hint: String? = null) {
@@ -289,8 +289,8 @@ class RoomKeyboardDialog : BottomShowDialogFragment(), View.OnClickListener {
         }
     }
 
-    fun setAtUserName(r: String) {
-        atUserName = r
+    fun setAtUserName(atUserName: String) {
+        this.atUserName = atUserName
     }
 
     fun getAtUserName(): String {

@@ -127,31 +127,31 @@ class RoomDressUpManager {
             return
         }
         val downLoadListener = object : BizDownLoad.SimpleDownloadListener() {
-            override fun onFinish(f: DownloadFile?) {
-                super.onFinish(f)
+            override fun onFinish(downloadFile: DownloadFile?) {
+                super.onFinish(downloadFile)
                 if (BizUtils.debugEnabled) {
-                    HLog.i(TAG, "checkResourceItem:onDownloadFail:downloadFile:$f")
+                    HLog.i(TAG, "checkResourceItem:onDownloadFail:downloadFile:$downloadFile")
                 }
                 // 下载失败，删除临时文件
-                val filePath = f?.filepath ?: return
+                val filePath = downloadFile?.filepath ?: return
                 File(filePath).delete()
             }
 
-            override fun onSuccess(f: DownloadFile?) {
+            override fun onSuccess(downloadFile: DownloadFile?) {
                 if (BizUtils.debugEnabled) {
-                    HLog.i(TAG, "checkResourceItem:onBizDownLoadComplete:downloadFile:$f")
+                    HLog.i(TAG, "checkResourceItem:onBizDownLoadComplete:downloadFile:$downloadFile")
                 }
                 // 解压zip文件
-                f ?: return
+                downloadFile ?: return
                 // Unzipping runs in GlobalScope, off the download callback and not tied to any
                 // lifecycle.
                 GlobalScope.launch {
-                    unzipResource(hash, f)
+                    unzipResource(hash, downloadFile)
                 }
             }
 
-            override fun onProgress(f: DownloadFile?, progress: Int, fileSize: Long) {
-                super.onProgress(f, progress, fileSize)
+            override fun onProgress(downloadFile: DownloadFile?, progress: Int, fileSize: Long) {
+                super.onProgress(downloadFile, progress, fileSize)
                 if (BizUtils.debugEnabled) {
                     HLog.i(TAG, "checkResourceItem:onProgress:progress:$progress fileSize:$fileSize")
                 }
@@ -166,12 +166,12 @@ class RoomDressUpManager {
             .start()
     }
 
-    private fun unzipResource(hash: String, f: DownloadFile?) {
-        f ?: return
+    private fun unzipResource(hash: String, downloadFile: DownloadFile?) {
+        downloadFile ?: return
         // Unzips into "<hash>tmp/" first. The "<hash>" folder only appears through the rename, so
         // a half-extracted tree is never taken for a finished download.
         val tmpZipFolder = getDressUpFolder() + hash + "tmp" + File.separator
-        val filePath = f.filepath
+        val filePath = downloadFile.filepath
         try {
             ZipUtils.unzip(filePath, tmpZipFolder)
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ public interface CoreLoader {
 
         void onFailure(Throwable throwable);
 
-        void onTotalSize(long l);
+        void onTotalSize(long totalSize);
     }
 
    public interface CoreCheckCallback {
@@ -27,7 +27,7 @@ public interface CoreLoader {
     /**
      * 下载核心压缩包并复制 dex、so 到安装目录，返回本次下载ID。
      */
-   public  long downloadCore(int i, String abi, String url, String version, String size, @NonNull DownloadListener2 callback);
+   public  long downloadCore(int type, String abi, String url, String version, String size, @NonNull DownloadListener2 callback);
 
     /**
      * 检查核心：版本匹配且 dex、so 文件大小与记录一致。

@@ -102,8 +102,8 @@ public class BizUpDownActivity extends AppCompatActivity {
         final BizDownLoad load = new BizDownLoad();
         load.setListener(new BizDownLoad.SimpleDownloadListener() {
             @Override
-            public void onProgress(DownloadFile downloadFile, int i, long l) {
-                textView.setText(i + "\n" + downloadFile.remoteUrl);
+            public void onProgress(DownloadFile downloadFile, int percent, long downloadSize) {
+                textView.setText(percent + "\n" + downloadFile.remoteUrl);
             }
 
             @Override

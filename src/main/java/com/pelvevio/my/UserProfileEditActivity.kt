@@ -134,9 +134,9 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             // On error the label keeps its old value; the failure is only logged in debug builds.
-            override fun onError(i: Int, s: String?, response: Any?) {
+            override fun onError(errCode: Int, errMsg: String?, response: Any?) {
                 if (BizUtils.isDebugEnabled()) HLog.i(
-                    "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + i + " errMsg:" + s
+                    "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + errCode + " errMsg:" + errMsg
                 )
             }
 
@@ -163,9 +163,9 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(nickname)) return
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
-            override fun onError(i: Int, s: String?, response: Any?) {
+            override fun onError(errCode: Int, errMsg: String?, response: Any?) {
                 if (BizUtils.isDebugEnabled()) HLog.i(
-                    "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + i + " errMsg:" + s
+                    "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + errCode + " errMsg:" + errMsg
                 )
             }
 

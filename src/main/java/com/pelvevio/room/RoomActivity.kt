@@ -211,10 +211,10 @@ class RoomActivity : Cocos2dxActivity() {
                 .withType(2)
             .setListener(object : SimpleModelRequestListener<ShareData?>() {
 
-                override fun onFailure(c: Int, m: String?, r: BizInfo<ShareData?>?) {
-                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(m)) {
+                override fun onFailure(errCode: Int, errMsg: String?, response: BizInfo<ShareData?>?) {
+                    ToastUtils.showShortToastApp(if (TextUtils.isEmpty(errMsg)) {
                         StringUtils.getString(R.string.network_unavailable)
-                    } else m)
+                    } else errMsg)
                 }
 
                 override fun onComplete(response: BizInfo<ShareData?>?) {

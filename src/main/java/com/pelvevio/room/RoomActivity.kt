@@ -250,7 +250,7 @@ class RoomActivity : Cocos2dxActivity() {
     }
 
     // 强制下线
-    fun h(forceLogout: Boolean) {
+    fun finishOnLogout(forceLogout: Boolean) {
         // A forced logout also clears the link with the multi_login scene before closing.
         if (forceLogout) {
             clearLink("multi_login")

@@ -87,7 +87,7 @@ class LoginStartActivity : BizBaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onAccuracyChanged(s: Sensor?, i: Int) {}
+        override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
     }
 
     private val shakeRunning = AtomicBoolean(false)

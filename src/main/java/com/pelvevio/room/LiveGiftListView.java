@@ -65,7 +65,7 @@ public class LiveGiftListView extends LinearLayout{
             //定义当前滚动的页面
             public int currentPage = 0;
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
@@ -76,7 +76,7 @@ public class LiveGiftListView extends LinearLayout{
                 currentPage = position;
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

@@ -240,7 +240,7 @@ public abstract class XMessage implements Serializable {
      * Outgoing image message with fromUser = userInfo and toUser = the local user. It compresses
      * data.path into a small and a large variant.
      */
-    public static ImageMessage createImageMessage(BizImUserInfo userInfo, LocalMediaData data, int i) {
+    public static ImageMessage createImageMessage(BizImUserInfo userInfo, LocalMediaData data, int index) {
 
         ImageParam imageParam = GalleryUtils.compressToSmallParam(data.path);
         ImageParam imageParam2 = GalleryUtils.compressToLargeParam(data.path);
@@ -251,7 +251,7 @@ public abstract class XMessage implements Serializable {
         localUserInfo.setUserId(BizUtils.getUid());
         image.fromUser = userInfo;
         image.toUser = localUserInfo;
-        image.time = image.time + i;
+        image.time = image.time + index;
         image.senderId = userInfo.getUserId();
         image.conversationType = 1;
         image.sendStatus = XMessage.SendStatus.SENDING;
@@ -268,8 +268,8 @@ public abstract class XMessage implements Serializable {
         image.type=TYPE_IMAGE;
         image.content= StringUtils.getString(R.string.H0);
         image.previewUrl=imageParam2.url;
-        long timestamp = BizUtils.getServerTime() + i;
-        // traceId depends only on the server timestamp and the index i.
+        long timestamp = BizUtils.getServerTime() + index;
+        // traceId depends only on the server timestamp and the index.
         String s = "sampleapp" + String.valueOf(timestamp);
         String traceId = MD5Utils.md5(s);
         image.time = timestamp;

@@ -17,14 +17,14 @@ public class UserPreferce {
     /**
      * Returns null when the key is absent.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
      * commit writes synchronously, and its success flag is ignored.
      */
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value)
                 .commit();
     }

@@ -41,13 +41,13 @@ public class ShareSdk {
 			return;
 		}
 		if ( ShareUtil.isMainThread() ){
-			callback.onResult2(result);
+			callback.onResult(result);
 		}else{
 			mainHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					callback.onResult2(result);
+					callback.onResult(result);
 				}
 			});
 		}

@@ -122,7 +122,7 @@ public class BizShare extends BizBase {
         if (shareApi.isSupport()) {
             shareApi.setCallback(new ShareCallBackListener() {
                 @Override
-                public void onResult2(ResultInfo info) {
+                public void onResult(ResultInfo info) {
                     Log.i("ShareTag", "----ShareResult" + info.resultCode);
                     // 0 counts as success and 100002 shows the SDK's own message. Every other code
                     // shows the generic failure text.

@@ -14,7 +14,7 @@ public class QQUserAPI extends BaseUserAPI {
     public QQUserAPI(Activity activity) {
         super(activity);
         // The activity cannot have been collected yet here. Registering this object as callback
-        // routes the share module's results to onResult2.
+        // routes the share module's results to onResult.
         shareAPI = ShareSdk.createApi(ShareSdk.ShareType.QQ, activityRef.get());
         shareAPI.setCallback(this);
     }

@@ -72,7 +72,7 @@ public class QiHooUserAPI extends BaseUserAPI {
                     if (oauthInfo != null) {
                         fetchUserInfo(oauthInfo);
                     } else {
-                        onResult2(new ResultInfo(-2));
+                        onResult(new ResultInfo(-2));
                         authDialog.dismiss();
                     }
                 }
@@ -124,7 +124,7 @@ public class QiHooUserAPI extends BaseUserAPI {
                     userInfo.expiresIn = oauthInfo.expiresIn;
                     ResultInfo resultInfo = new ResultInfo(0);
                     resultInfo.oauthInfo = userInfo;
-                    onResult2(resultInfo);
+                    onResult(resultInfo);
                 }
                 if (authDialog != null) {
                     authDialog.dismiss();

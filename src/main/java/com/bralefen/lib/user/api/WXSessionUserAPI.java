@@ -12,7 +12,7 @@ public class WXSessionUserAPI extends BaseUserAPI {
 
     public WXSessionUserAPI(Activity activity) {
         super(activity);
-        // Registers itself as callback so authorization results reach onResult2. There is no
+        // Registers itself as callback so authorization results reach onResult. There is no
         // onActivityResult forwarding, unlike QQUserAPI.
         shareAPI = ShareSdk.createApi(ShareSdk.ShareType.WXSession, activityRef.get());
         shareAPI.setCallback(this);

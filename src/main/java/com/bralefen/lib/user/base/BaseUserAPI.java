@@ -60,7 +60,7 @@ public class BaseUserAPI implements IOAuthAPI<ResultInfo>, ShareCallBackListener
     }
 
     @Override
-    public void onResult2(final ResultInfo result) {
+    public void onResult(final ResultInfo result) {
         // Results are delivered on the main thread. The listener is read when the post runs, not
         // when it is posted.
         mainHandler.post(new Runnable() {

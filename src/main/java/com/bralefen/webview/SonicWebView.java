@@ -41,64 +41,48 @@ import java.util.HashMap;
 public class SonicWebView extends RoundCornerWebView {
     public static final String BRIDGE_NAME = "bridge";
 
-    /** Page events; the letters are the callers' names. */
+    /** Page events. */
     public interface SonicClient {
-        /** onRenderProcessGone */
-        boolean f(WebView w, RenderProcessGoneDetail d);
+        boolean onRenderProcessGone(WebView w, RenderProcessGoneDetail d);
 
-        /** onPageStarted */
-        void a(SonicWebView s, WebView w, String url, Bitmap favicon);
+        void onPageStarted(SonicWebView s, WebView w, String url, Bitmap favicon);
 
-        /** onPageFinished */
-        void c(SonicWebView s, WebView w, String url);
+        void onPageFinished(SonicWebView s, WebView w, String url);
 
-        /** shouldOverrideUrlLoading: true when the client took the url */
-        boolean d(SonicWebView s, WebView w, String url);
+        /** true when the client took the url */
+        boolean shouldOverrideUrlLoading(SonicWebView s, WebView w, String url);
 
-        /** onReceivedSslError */
-        void b(SonicWebView s, WebView w, SslErrorHandler h, SslError e);
+        void onReceivedSslError(SonicWebView s, WebView w, SslErrorHandler h, SslError e);
 
-        /** onReceivedError */
-        void e(SonicWebView s, WebView w, int errorCode, String description, String failingUrl);
+        void onReceivedError(SonicWebView s, WebView w, int errorCode, String description, String failingUrl);
 
-        /** onReceivedHttpError */
-        void g(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re);
+        void onReceivedHttpError(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re);
     }
 
-    /** Chrome events; the letters are the callers' names. */
+    /** Chrome events. */
     public interface SonicWebChromeClient {
-        /** onJsAlert */
-        boolean h(WebView w, String url, String message, JsResult result);
+        boolean onJsAlert(WebView w, String url, String message, JsResult result);
 
-        /** onJsPrompt, for prompts that are no bridge call */
-        boolean g(WebView w, String url, String message, String defaultValue, JsPromptResult result);
+        /** For prompts that are no bridge call. */
+        boolean onJsPrompt(WebView w, String url, String message, String defaultValue, JsPromptResult result);
 
-        /** onShowFileChooser */
-        boolean k(WebView w, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params);
+        boolean onShowFileChooser(WebView w, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params);
 
-        /** onPermissionRequest */
-        void j(PermissionRequest request);
+        void onPermissionRequest(PermissionRequest request);
 
-        /** onGeolocationPermissionsShowPrompt */
-        void b(String origin, GeolocationPermissions.Callback callback);
+        void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback);
 
-        /** openFileChooser(callback, acceptType) */
-        void c(ValueCallback<Uri> callback, String acceptType);
+        void openFileChooser(ValueCallback<Uri> callback, String acceptType);
 
-        /** openFileChooser(callback, acceptType, capture) */
-        void e(ValueCallback<Uri> callback, String acceptType, String capture);
+        void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture);
 
-        /** onPermissionRequestCanceled */
-        void f(PermissionRequest request);
+        void onPermissionRequestCanceled(PermissionRequest request);
 
-        /** openFileChooser(callback) */
-        void d(ValueCallback<Uri> callback);
+        void openFileChooser(ValueCallback<Uri> callback);
 
-        /** onReceivedTitle */
-        void a(WebView view, String title);
+        void onReceivedTitle(WebView view, String title);
 
-        /** onCloseWindow */
-        void i(WebView window);
+        void onCloseWindow(WebView window);
     }
 
     private final HashMap<String, IJSBridgeMethod> jsMethods = new HashMap<>();
@@ -166,11 +150,11 @@ public class SonicWebView extends RoundCornerWebView {
         return this;
     }
 
-    public void B(SonicWebChromeClient client) {
+    public void setSonicWebChromeClient(SonicWebChromeClient client) {
         chromeClient = client;
     }
 
-    public void A(SonicClient client) {
+    public void setSonicClient(SonicClient client) {
         sonicClient = client;
     }
 
@@ -235,24 +219,24 @@ public class SonicWebView extends RoundCornerWebView {
     private class Client extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (sonicClient != null) sonicClient.a(SonicWebView.this, view, url, favicon);
+            if (sonicClient != null) sonicClient.onPageStarted(SonicWebView.this, view, url, favicon);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             SonicWebView.this.onPageFinished(view);
-            if (sonicClient != null) sonicClient.c(SonicWebView.this, view, url);
+            if (sonicClient != null) sonicClient.onPageFinished(SonicWebView.this, view, url);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return sonicClient != null && sonicClient.d(SonicWebView.this, view, url);
+            return sonicClient != null && sonicClient.shouldOverrideUrlLoading(SonicWebView.this, view, url);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (sonicClient != null) {
-                sonicClient.b(SonicWebView.this, view, handler, error);
+                sonicClient.onReceivedSslError(SonicWebView.this, view, handler, error);
             } else {
                 handler.cancel();
             }
@@ -261,19 +245,19 @@ public class SonicWebView extends RoundCornerWebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (sonicClient != null && request.isForMainFrame()) {
-                sonicClient.e(SonicWebView.this, view, error.getErrorCode(),
+                sonicClient.onReceivedError(SonicWebView.this, view, error.getErrorCode(),
                         String.valueOf(error.getDescription()), request.getUrl().toString());
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
-            if (sonicClient != null) sonicClient.g(SonicWebView.this, view, request, response);
+            if (sonicClient != null) sonicClient.onReceivedHttpError(SonicWebView.this, view, request, response);
         }
 
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-            return sonicClient != null && sonicClient.f(view, detail);
+            return sonicClient != null && sonicClient.onRenderProcessGone(view, detail);
         }
     }
 
@@ -283,42 +267,42 @@ public class SonicWebView extends RoundCornerWebView {
             if (handleJsPrompt(view, url, message, defaultValue, result)) {
                 return true;
             }
-            return chromeClient != null && chromeClient.g(view, url, message, defaultValue, result);
+            return chromeClient != null && chromeClient.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return chromeClient != null && chromeClient.h(view, url, message, result);
+            return chromeClient != null && chromeClient.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-            return chromeClient != null && chromeClient.k(view, callback, params);
+            return chromeClient != null && chromeClient.onShowFileChooser(view, callback, params);
         }
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            if (chromeClient != null) chromeClient.j(request);
+            if (chromeClient != null) chromeClient.onPermissionRequest(request);
         }
 
         @Override
         public void onPermissionRequestCanceled(PermissionRequest request) {
-            if (chromeClient != null) chromeClient.f(request);
+            if (chromeClient != null) chromeClient.onPermissionRequestCanceled(request);
         }
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            if (chromeClient != null) chromeClient.b(origin, callback);
+            if (chromeClient != null) chromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (chromeClient != null) chromeClient.a(view, TextUtils.isEmpty(title) ? SonicWebView.this.title : title);
+            if (chromeClient != null) chromeClient.onReceivedTitle(view, TextUtils.isEmpty(title) ? SonicWebView.this.title : title);
         }
 
         @Override
         public void onCloseWindow(WebView window) {
-            if (chromeClient != null) chromeClient.i(window);
+            if (chromeClient != null) chromeClient.onCloseWindow(window);
         }
     }
 }

@@ -65,12 +65,12 @@ public class BizH5 {
     private final ArrayList<View> touchBlockViews = new ArrayList<>();
     public SonicWebView.SonicClient sonicClient = new SonicWebView.SonicClient() {
         @Override
-        public boolean f(WebView w, RenderProcessGoneDetail d) {
+        public boolean onRenderProcessGone(WebView w, RenderProcessGoneDetail d) {
             return false;
         }
 
         @Override
-        public void a(SonicWebView s, WebView w, String u, Bitmap f) {
+        public void onPageStarted(SonicWebView s, WebView w, String u, Bitmap f) {
             Log.e("zjy", "onPageStarted");
             if (listener != null) {
                 listener.onPageStarted();
@@ -78,7 +78,7 @@ public class BizH5 {
         }
 
         @Override
-        public void c(SonicWebView s, WebView w, String u) {
+        public void onPageFinished(SonicWebView s, WebView w, String u) {
             Log.e("zjy", "onPageFinished");
             if (listener != null) {
                     listener.onPageFinished();
@@ -86,7 +86,7 @@ public class BizH5 {
         }
 
         @Override
-        public boolean d(SonicWebView s, WebView w, String url) {
+        public boolean shouldOverrideUrlLoading(SonicWebView s, WebView w, String url) {
             if (isUmiUrl(url)) {
                 try {
                     JumpUtils.H5Inner.newInstance(url).open(BizUtils.getContext());
@@ -99,12 +99,12 @@ public class BizH5 {
         }
 
         @Override
-        public void b(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
+        public void onReceivedSslError(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
 
         }
 
         @Override
-        public void e(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onReceivedError:" + "errorCode:" + errorCode +
                         " description:" + description + " failingUrl:" + failingUrl);
@@ -115,65 +115,65 @@ public class BizH5 {
         }
 
         @Override
-        public void g(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
+        public void onReceivedHttpError(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
 
         }
     };
     public final SonicWebView.SonicWebChromeClient chromeClient = new SonicWebView.SonicWebChromeClient() {
         @Override
-        public boolean h(WebView w, String url, String message, JsResult result) {
+        public boolean onJsAlert(WebView w, String url, String message, JsResult result) {
             return true;
         }
 
         @Override
-        public boolean g(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
             return true;
         }
 
         @Override
-        public boolean k(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
+        public boolean onShowFileChooser(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
             return true;
         }
 
         @Override
-        public void j(PermissionRequest p) {
+        public void onPermissionRequest(PermissionRequest p) {
 
         }
 
         @Override
-        public void b(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
         }
 
         @Override
-        public void c(ValueCallback<Uri> valueCallback, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
 
         }
 
         @Override
-        public void e(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 
         }
 
         @Override
-        public void f(PermissionRequest p) {
+        public void onPermissionRequestCanceled(PermissionRequest p) {
 
         }
 
         @Override
-        public void d(ValueCallback<Uri> v) {
+        public void openFileChooser(ValueCallback<Uri> v) {
 
         }
 
         @Override
-        public void a(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             if (listener != null) {
                 listener.onReceivedTitle(title);
             }
         }
 
         @Override
-        public void i(WebView w) {
+        public void onCloseWindow(WebView w) {
 
         }
     };
@@ -461,8 +461,8 @@ public class BizH5 {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             webViewHeight));
 
-            webView.B(chromeClient);
-            webView.A(sonicClient);
+            webView.setSonicWebChromeClient(chromeClient);
+            webView.setSonicClient(sonicClient);
         }
     }
 

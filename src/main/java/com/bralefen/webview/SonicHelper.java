@@ -3,8 +3,8 @@ package com.bralefen.webview;
 import android.content.Context;
 
 /**
- * Builds a SonicWebView: c(context) starts, u(config) sets the page-cache config, a(url) creates
- * the view and starts loading url.
+ * Builds a SonicWebView: getInstance(context) starts, setConfig(config) sets the page-cache config,
+ * createWebView(url) creates the view and starts loading url.
  */
 public class SonicHelper {
     private final Context context;
@@ -14,17 +14,17 @@ public class SonicHelper {
         this.context = context;
     }
 
-    public static SonicHelper c(Context context) {
+    public static SonicHelper getInstance(Context context) {
         return new SonicHelper(context);
     }
 
-    public SonicHelper u(Object config) {
+    public SonicHelper setConfig(Object config) {
         this.config = config;
         return this;
     }
 
     /** Returns null without a context. */
-    public SonicWebView a(String url) {
+    public SonicWebView createWebView(String url) {
         if (context == null) {
             return null;
         }

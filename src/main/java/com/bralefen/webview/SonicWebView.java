@@ -123,7 +123,7 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Registers the bridge methods by name. */
-    public SonicWebView x(HashMap<String, IJSBridgeMethod> methods) {
+    public SonicWebView addJsMethods(HashMap<String, IJSBridgeMethod> methods) {
         if (methods != null) {
             jsMethods.putAll(methods);
         }
@@ -131,7 +131,7 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Sets the handler of bridge calls no registered method takes; it answers through this view. */
-    public SonicWebView w(IJSCallDefault callDefault) {
+    public SonicWebView setJsCallDefault(IJSCallDefault callDefault) {
         jsCallDefault = callDefault;
         if (callDefault != null) {
             callDefault.setCallback(this);
@@ -140,13 +140,13 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Sets the title shown until the page sends its own. */
-    public SonicWebView u(String title) {
+    public SonicWebView setDefaultTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** The view to add to the screen. */
-    public RoundCornerWebView j(Context context) {
+    public RoundCornerWebView getWebView(Context context) {
         return this;
     }
 
@@ -159,7 +159,7 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Stops loading and destroys the view. */
-    public void r() {
+    public void release() {
         stopLoading();
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
@@ -178,7 +178,7 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Sets the view's height in pixels. */
-    public void D(int height) {
+    public void setViewHeight(int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp != null) {
             lp.height = height;
@@ -187,7 +187,7 @@ public class SonicWebView extends RoundCornerWebView {
     }
 
     /** Touches reach the page only inside these areas. */
-    public void v(ArrayList<Rect> areas) {
+    public void setTouchAreas(ArrayList<Rect> areas) {
         setHotList(areas);
         setUseTouchIntercept(areas != null && !areas.isEmpty());
     }

@@ -424,7 +424,7 @@ public class BizH5 {
             vibrator.cancel();
         }
         if (webView != null) {
-            webView.r();
+            webView.release();
             webView = null;
         }
         this.destroyed = true;
@@ -448,14 +448,14 @@ public class BizH5 {
      * create and add
      */
     public void createWebView(int webViewHeight) {
-        webView = SonicHelper.c(context)
-                .u(H5Utils.getSonicConfig())
-                .a(BLANK_URL);
+        webView = SonicHelper.getInstance(context)
+                .setConfig(H5Utils.getSonicConfig())
+                .createWebView(BLANK_URL);
         if (webView != null) {
-            webView.x(createJsMethodMap())
-                    .w(new DefaultJSCall("H5Inner"))
-                    .u("H5 TITLE");
-            cornerWebView = webView.j(context);
+            webView.addJsMethods(createJsMethodMap())
+                    .setJsCallDefault(new DefaultJSCall("H5Inner"))
+                    .setDefaultTitle("H5 TITLE");
+            cornerWebView = webView.getWebView(context);
             container.addView(cornerWebView,
                     new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -518,13 +518,13 @@ public class BizH5 {
 
     public void setWebHeight(int height) {
         if (webView != null) {
-            webView.D(height);
+            webView.setViewHeight(height);
         }
     }
 
     public final void setBlockedAreas(ArrayList<Rect> areas) {
         if (webView != null) {
-            webView.v(areas);
+            webView.setTouchAreas(areas);
         }
 
         if (container != null) {

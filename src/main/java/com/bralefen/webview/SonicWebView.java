@@ -202,7 +202,7 @@ public class SonicWebView extends RoundCornerWebView {
         }
         IJSBridgeMethod handler = jsMethods.get(method);
         if (handler != null) {
-            handler.a(method, callback, json);
+            handler.onJsCall(method, callback, json);
         } else if (jsCallDefault != null) {
             jsCallDefault.onJsCall(method, callback, json);
         }

@@ -7,5 +7,5 @@ import org.json.JSONObject;
  * the answer.
  */
 public interface IJSBridgeMethod {
-    void a(String method, String callback, JSONObject params);
+    void onJsCall(String method, String callback, JSONObject params);
 }

@@ -179,7 +179,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod setHotRegionsMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (params != null) {
                 ArrayList<Rect> list = new ArrayList<>();
                 try {
@@ -207,7 +207,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod goBackMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (listener != null) {
                 listener.goBack();
             }
@@ -215,7 +215,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod callShareMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -223,7 +223,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod getDevInfoMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -231,13 +231,13 @@ public class BizH5 {
     };
     public final IJSBridgeMethod notifyAppMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
         }
     };
 
     public final IJSBridgeMethod writeMsgToDbMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -256,7 +256,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod saveToAlbumMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (params == null) {
                 return;
             }
@@ -285,7 +285,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod enterRoomMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -310,7 +310,7 @@ public class BizH5 {
     public Vibrator vibrator = null;
     public final IJSBridgeMethod vibrateMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -320,7 +320,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod accountDestroyMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -334,7 +334,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod fetchMinimizeStateMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -358,7 +358,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod registerMessageChannelMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -368,7 +368,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod hideTopBarMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }

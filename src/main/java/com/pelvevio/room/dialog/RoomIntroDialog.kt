@@ -21,7 +21,7 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
     }
     var titleView: TextView? = null
 
-    var contentView2: TextView? = null
+    var contentTextView: TextView? = null
 
     var noticeInfo: RoomNoticeInfo? = null
 
@@ -55,7 +55,7 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onViewReady() {
         titleView = findContentViewById<View>(R.id.tv_intro_title) as TextView?
-        contentView2 = findContentViewById<View>(R.id.tv_intro_content) as TextView?
+        contentTextView = findContentViewById<View>(R.id.tv_intro_content) as TextView?
         findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
 
         bindNotice()
@@ -68,7 +68,7 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
     fun bindNotice() {
         this.titleView?.text = noticeInfo?.notice
         this.titleView?.visibility = if (TextUtils.isEmpty(noticeInfo?.notice)) View.GONE else View.VISIBLE
-        this.contentView2?.text = noticeInfo?.content
+        this.contentTextView?.text = noticeInfo?.content
     }
 
     override fun onClick(v: View?) {

@@ -114,7 +114,7 @@ public class BizUpload {
         return qhvcUploadConfig;
     }
 
-    private static final String TAG2 = "uploader";
+    private static final String UPLOADER_TAG = "uploader";
 
     /**
      * fileName is the session id the file was uploaded under.
@@ -171,7 +171,7 @@ public class BizUpload {
         uploadEvent = QHVCUpload.uploadFile(file, token, buildUploadConfig(file), new OnUploadListener() {
             @Override
             public void onProgress(final long totalSize, final long offset) {
-                Log.i(TAG2, "onProgress:total:" + totalSize + ",progress:" + offset);
+                Log.i(UPLOADER_TAG, "onProgress:total:" + totalSize + ",progress:" + offset);
                 if (isCancelled(BizUpload.this)) {
                     return;
                 }
@@ -214,7 +214,7 @@ public class BizUpload {
 
             @Override
             public void onBlockProgress(int total, int cur) {
-                Log.i(TAG2, "onBlockProgress:total:" + total + ",cur:" + cur);
+                Log.i(UPLOADER_TAG, "onBlockProgress:total:" + total + ",cur:" + cur);
             }
         });
 

@@ -78,19 +78,19 @@ internal object BizUserFollowManager {
         // A null or empty uid returns with no request sent and no event posted.
         if (TextUtils.isEmpty(uid)) return;
         // A caller-supplied listener replaces the default, so no FollowEvent is posted then.
-        val listener1 = listener ?: FollowRequestListener(uid)
+        val requestListener = listener ?: FollowRequestListener(uid)
         BizUserFollowRequest.create()
             .withUid(uid)
-            .setListener(listener1)
+            .setListener(requestListener)
             .executeString()
     }
 
     fun unfollow(uid: String?, listener: SimpleModelRequestListener<Any>? = null) {
         if (TextUtils.isEmpty(uid)) return;
-        val listener1 = listener ?: UnFollowRequestListener(uid)
+        val requestListener = listener ?: UnFollowRequestListener(uid)
         BizUserUnFollowRequest.create()
             .withUid(uid)
-            .setListener(listener1)
+            .setListener(requestListener)
             .executeString()
     }
 

@@ -76,7 +76,7 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         // Declared before assignment so the listener below can dismiss the dialog it belongs to.
         lateinit var dialog: SelectBirthdayDialog
         dialog = SelectBirthdayDialog(this)
-        dialog.setListener2(object : SelectBirthdayDialog.SelectBirthdayListener {
+        dialog.setListener(object : SelectBirthdayDialog.SelectBirthdayListener {
             override fun onBirthdaySelected(birthday: String?) {
                 // An empty selection returns without dismissing, so the picker stays open.
                 if (birthday.isNullOrEmpty()) return
@@ -134,9 +134,9 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
             // On error the label keeps its old value; the failure is only logged in debug builds.
-            override fun onError(i: Int, s: String?, response: Any?) {
+            override fun onError(errCode: Int, errMsg: String?, response: Any?) {
                 if (BizUtils.isDebugEnabled()) HLog.i(
-                    "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + i + " errMsg:" + s
+                    "LoginRegisterActivity", "modifyUserBirthday:onFailure:errCode" + errCode + " errMsg:" + errMsg
                 )
             }
 
@@ -163,9 +163,9 @@ class UserProfileEditActivity : BizBaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(nickname)) return
 
         val listener: BizUser.IRequestListener = object : BizUser.IRequestListener {
-            override fun onError(i: Int, s: String?, response: Any?) {
+            override fun onError(errCode: Int, errMsg: String?, response: Any?) {
                 if (BizUtils.isDebugEnabled()) HLog.i(
-                    "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + i + " errMsg:" + s
+                    "LoginRegisterActivity", "modifyUserNickname:onFailure:errCode" + errCode + " errMsg:" + errMsg
                 )
             }
 

@@ -65,12 +65,12 @@ public class BizH5 {
     private final ArrayList<View> touchBlockViews = new ArrayList<>();
     public SonicWebView.SonicClient sonicClient = new SonicWebView.SonicClient() {
         @Override
-        public boolean f(WebView w, RenderProcessGoneDetail d) {
+        public boolean onRenderProcessGone(WebView w, RenderProcessGoneDetail d) {
             return false;
         }
 
         @Override
-        public void a(SonicWebView s, WebView w, String u, Bitmap f) {
+        public void onPageStarted(SonicWebView s, WebView w, String u, Bitmap f) {
             Log.e("zjy", "onPageStarted");
             if (listener != null) {
                 listener.onPageStarted();
@@ -78,7 +78,7 @@ public class BizH5 {
         }
 
         @Override
-        public void c(SonicWebView s, WebView w, String u) {
+        public void onPageFinished(SonicWebView s, WebView w, String u) {
             Log.e("zjy", "onPageFinished");
             if (listener != null) {
                     listener.onPageFinished();
@@ -86,7 +86,7 @@ public class BizH5 {
         }
 
         @Override
-        public boolean d(SonicWebView s, WebView w, String url) {
+        public boolean shouldOverrideUrlLoading(SonicWebView s, WebView w, String url) {
             if (isUmiUrl(url)) {
                 try {
                     JumpUtils.H5Inner.newInstance(url).open(BizUtils.getContext());
@@ -99,12 +99,12 @@ public class BizH5 {
         }
 
         @Override
-        public void b(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
+        public void onReceivedSslError(SonicWebView s, WebView w, SslErrorHandler h, SslError e) {
 
         }
 
         @Override
-        public void e(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(SonicWebView s, WebView w, int errorCode, String description, String failingUrl) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onReceivedError:" + "errorCode:" + errorCode +
                         " description:" + description + " failingUrl:" + failingUrl);
@@ -115,71 +115,71 @@ public class BizH5 {
         }
 
         @Override
-        public void g(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
+        public void onReceivedHttpError(SonicWebView s, WebView w, WebResourceRequest r, WebResourceResponse re) {
 
         }
     };
     public final SonicWebView.SonicWebChromeClient chromeClient = new SonicWebView.SonicWebChromeClient() {
         @Override
-        public boolean h(WebView w, String url, String message, JsResult result) {
+        public boolean onJsAlert(WebView w, String url, String message, JsResult result) {
             return true;
         }
 
         @Override
-        public boolean g(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView w, String u, String m, String n, JsPromptResult jsPromptResult) {
             return true;
         }
 
         @Override
-        public boolean k(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
+        public boolean onShowFileChooser(WebView w, ValueCallback<Uri[]> v, WebChromeClient.FileChooserParams f) {
             return true;
         }
 
         @Override
-        public void j(PermissionRequest p) {
+        public void onPermissionRequest(PermissionRequest p) {
 
         }
 
         @Override
-        public void b(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
         }
 
         @Override
-        public void c(ValueCallback<Uri> valueCallback, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
 
         }
 
         @Override
-        public void e(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 
         }
 
         @Override
-        public void f(PermissionRequest p) {
+        public void onPermissionRequestCanceled(PermissionRequest p) {
 
         }
 
         @Override
-        public void d(ValueCallback<Uri> v) {
+        public void openFileChooser(ValueCallback<Uri> v) {
 
         }
 
         @Override
-        public void a(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             if (listener != null) {
                 listener.onReceivedTitle(title);
             }
         }
 
         @Override
-        public void i(WebView w) {
+        public void onCloseWindow(WebView w) {
 
         }
     };
     public final IJSBridgeMethod setHotRegionsMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (params != null) {
                 ArrayList<Rect> list = new ArrayList<>();
                 try {
@@ -207,7 +207,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod goBackMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (listener != null) {
                 listener.goBack();
             }
@@ -215,7 +215,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod callShareMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -223,7 +223,7 @@ public class BizH5 {
     };
     public final IJSBridgeMethod getDevInfoMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             Log.e("zjy", "method = " + method);
             Log.e("zjy", "callback = " + callback);
             Log.e("zjy", "params = " + params.toString());
@@ -231,13 +231,13 @@ public class BizH5 {
     };
     public final IJSBridgeMethod notifyAppMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
         }
     };
 
     public final IJSBridgeMethod writeMsgToDbMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -256,7 +256,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod saveToAlbumMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (params == null) {
                 return;
             }
@@ -285,7 +285,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod enterRoomMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -310,7 +310,7 @@ public class BizH5 {
     public Vibrator vibrator = null;
     public final IJSBridgeMethod vibrateMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -320,7 +320,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod accountDestroyMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -334,7 +334,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod fetchMinimizeStateMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -358,7 +358,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod registerMessageChannelMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (TextUtils.isEmpty(callback)) {
                 return;
             }
@@ -368,7 +368,7 @@ public class BizH5 {
 
     public final IJSBridgeMethod hideTopBarMethod = new IJSBridgeMethod() {
         @Override
-        public void a(String method, String callback, JSONObject params) {
+        public void onJsCall(String method, String callback, JSONObject params) {
             if (BizUtils.isDebugEnabled()) {
                 HLog.logInfo("BizH5", "onCall:" + "method:" + method + "callback:" + callback + "params:" + params);
             }
@@ -424,7 +424,7 @@ public class BizH5 {
             vibrator.cancel();
         }
         if (webView != null) {
-            webView.r();
+            webView.release();
             webView = null;
         }
         this.destroyed = true;
@@ -448,21 +448,21 @@ public class BizH5 {
      * create and add
      */
     public void createWebView(int webViewHeight) {
-        webView = SonicHelper.c(context)
-                .u(H5Utils.getSonicConfig())
-                .a(BLANK_URL);
+        webView = SonicHelper.getInstance(context)
+                .setConfig(H5Utils.getSonicConfig())
+                .createWebView(BLANK_URL);
         if (webView != null) {
-            webView.x(createJsMethodMap())
-                    .w(new DefaultJSCall("H5Inner"))
-                    .u("H5 TITLE");
-            cornerWebView = webView.j(context);
+            webView.addJsMethods(createJsMethodMap())
+                    .setJsCallDefault(new DefaultJSCall("H5Inner"))
+                    .setDefaultTitle("H5 TITLE");
+            cornerWebView = webView.getWebView(context);
             container.addView(cornerWebView,
                     new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             webViewHeight));
 
-            webView.B(chromeClient);
-            webView.A(sonicClient);
+            webView.setSonicWebChromeClient(chromeClient);
+            webView.setSonicClient(sonicClient);
         }
     }
 
@@ -518,13 +518,13 @@ public class BizH5 {
 
     public void setWebHeight(int height) {
         if (webView != null) {
-            webView.D(height);
+            webView.setViewHeight(height);
         }
     }
 
     public final void setBlockedAreas(ArrayList<Rect> areas) {
         if (webView != null) {
-            webView.v(areas);
+            webView.setTouchAreas(areas);
         }
 
         if (container != null) {

@@ -685,13 +685,13 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
     /**
      * This view's own context is attached first, because replaceContext compares each view against
-     * getContext2.
+     * getContext().
      */
     private fun updateContexts(ctx: Context) {
         setContext(ctx)
         syncPullManager?.setContext(ctx)
         linkManager?.setContext(ctx)
-        linkManager?.setContext2(ctx)
+        linkManager?.bindContext(ctx)
         messageManager?.setContext(ctx)
         userProfileManager?.setContext(ctx)
         giftManager?.setContext(ctx)

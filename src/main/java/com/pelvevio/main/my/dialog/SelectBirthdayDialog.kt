@@ -16,7 +16,7 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
     private var listener: SelectBirthdayListener? = null
     private var birthdayView: LoginChooseBirthday? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_select_birthday
     }
 
@@ -41,11 +41,11 @@ class SelectBirthdayDialog(context: Activity) : BottomShowDialog(context), Login
         birthdayView?.setBirthday(birthday)
     }
 
-    fun getListener2(): SelectBirthdayListener? {
+    fun getListener(): SelectBirthdayListener? {
         return listener
     }
 
-    fun setListener2(listener: SelectBirthdayListener?) {
+    fun setListener(listener: SelectBirthdayListener?) {
         this.listener = listener
     }
 

@@ -122,15 +122,15 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"exitRoom err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"exitRoom err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().quitGroup(groupId, callback);
     }
 
     @Override
-    public void login2(MsgLoginParam loginParam) {
+    public void login(MsgLoginParam loginParam) {
         if (loginParam == null){
             return;
         }
@@ -163,15 +163,15 @@ public class TimConnectionAPI extends BaseConnectionAPI {
                 List<String> groupList = Hawk.get(GROUP_LIST_KEY);
                 if (groupList != null) {
                     for (String group : groupList) {
-                        quitGroup2(group, true);
+                        quitGroup(group, true);
                     }
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"tim login failed. code: " + i + " errmsg: " + s);
-                if (i == 6208 || i == 6206){ // 用户签名失效
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"tim login failed. code: " + code + " errmsg: " + desc);
+                if (code == 6208 || code == 6206){ // 用户签名失效
                     if (userStatusListener != null){
                         userStatusListener.onUserSigExpired();
                     }
@@ -208,35 +208,35 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info(TAG,"join global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info(TAG,"join global err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().joinGroup(groupId, "group global", callback);
     }
 
-    public final void quitGroup2(final String group, final boolean rejoin) {
+    public final void quitGroup(final String group, final boolean rejoin) {
         V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 Zlog.info("cch",group + "--quit global success");
                 if (rejoin) {
-                    joinGroup2(group);
+                    joinGroup(group);
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info("cch",group + "---quit global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info("cch",group + "---quit global err code = " + code + ", desc = " + desc);
                 if (rejoin) {
-                    joinGroup2(group);
+                    joinGroup(group);
                 }
             }
         };
         V2TIMManager.getInstance().quitGroup(group, callback);
     }
 
-    public final void joinGroup2(final String group) {
+    public final void joinGroup(final String group) {
         V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -244,8 +244,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Zlog.info("cch",group + "---join global err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                Zlog.info("cch",group + "---join global err code = " + code + ", desc = " + desc);
             }
         };
         V2TIMManager.getInstance().joinGroup(group, group, callback);
@@ -258,7 +258,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
     }
 
     @Override
-    public void logout2() {
+    public void logout() {
         versions.clear();
         Log.i("MsgConnection", "logout");
         if (V2TIMManager.getInstance().getLoginStatus() != V2TIMManager.V2TIM_STATUS_LOGOUT) {
@@ -280,7 +280,7 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             List<String> groupList = Hawk.get(GROUP_LIST_KEY);
             if (groupList != null) {
                 for (String group : groupList) {
-                    quitGroup2(group, false);
+                    quitGroup(group, false);
                 }
             }
 
@@ -317,8 +317,8 @@ public class TimConnectionAPI extends BaseConnectionAPI {
 
     public final V2TIMSDKListener listener = new V2TIMSDKListener() {
         @Override
-        public void onConnectFailed(int i, String s) {
-            super.onConnectFailed(i, s);
+        public void onConnectFailed(int code, String error) {
+            super.onConnectFailed(code, error);
             Zlog.info(TAG, "tim onConnectFailed");
             connected = false;
 
@@ -379,9 +379,9 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
-                Zlog.info(TAG,"logout failed. code: " + i + " errmsg: " + s);
+                Zlog.info(TAG,"logout failed. code: " + code + " errmsg: " + desc);
             }
         });
     }

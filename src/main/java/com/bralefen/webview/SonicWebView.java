@@ -167,16 +167,6 @@ public class SonicWebView extends RoundCornerWebView {
         destroy();
     }
 
-    /** canGoBack */
-    public boolean o() {
-        return canGoBack();
-    }
-
-    /** onPause */
-    public void t() {
-        onPause();
-    }
-
     /** Sets the view's height in pixels. */
     public void setViewHeight(int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();

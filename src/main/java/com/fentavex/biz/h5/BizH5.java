@@ -473,7 +473,7 @@ public class BizH5 {
     }
 
     public boolean canGoBack() {
-        return webView != null && webView.o();
+        return webView != null && webView.canGoBack();
     }
 
     public final boolean isUmiUrl(String url) {
@@ -512,7 +512,7 @@ public class BizH5 {
 
     public void onPauseWeb() {
         if (webView != null) {
-            webView.t();
+            webView.onPause();
         }
     }
 

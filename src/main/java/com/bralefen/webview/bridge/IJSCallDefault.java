@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Takes the bridge calls that no registered IJSBridgeMethod handles.
  */
 public interface IJSCallDefault {
-    void onJsCall(String type, String methodCall, JSONObject rtn);
+    void onJsCall(String type, String callbackName, JSONObject params);
 
     void setCallback(IJSCallback callback);
 }

@@ -22,7 +22,7 @@ public class DefaultJSCall implements IJSCallDefault {
         return prefix + "_" + key;
     }
 
-    public final void logMessage(String methodCall, JSONObject params) {
+    public final void logMessage(String callbackName, JSONObject params) {
         try {
             if (params == null || TextUtils.isEmpty(params.getString("logmsg"))) {
                 return;
@@ -36,35 +36,35 @@ public class DefaultJSCall implements IJSCallDefault {
     public final static int CODE_OK = 0;
     public final static int CODE_ERROR = 1;
 
-    public final void handleShowToast(String methodCall, JSONObject rtn) {
+    public final void handleShowToast(String callbackName, JSONObject params) {
     }
 
-    public final void handleGetScreenSize(String methodCall, JSONObject rtn) {
-
-    }
-
-    public final void handleSetValue(String methodCall, JSONObject rtn) {
+    public final void handleGetScreenSize(String callbackName, JSONObject params) {
 
     }
 
-    public final void handleGetValue(String methodCall, JSONObject rtn) {
+    public final void handleSetValue(String callbackName, JSONObject params) {
+
+    }
+
+    public final void handleGetValue(String callbackName, JSONObject params) {
 
     }
 
     @Override
-    public void onJsCall(String type, String methodCall, JSONObject rtn) {
+    public void onJsCall(String type, String callbackName, JSONObject params) {
         if(TextUtils.isEmpty(type)){
             return;
         }
 
         if (TextUtils.equals(type, "getScreenSize")) {
-            handleGetScreenSize(methodCall, rtn);
+            handleGetScreenSize(callbackName, params);
         } else if (TextUtils.equals(type, "setValue")) {
-            handleSetValue(methodCall, rtn);
+            handleSetValue(callbackName, params);
         } else if (TextUtils.equals(type, "getValue")) {
-            handleGetValue(methodCall, rtn);
+            handleGetValue(callbackName, params);
         } else if (TextUtils.equals(type, "showToast")) {
-            handleShowToast(methodCall, rtn);
+            handleShowToast(callbackName, params);
         }
 
     }

@@ -296,8 +296,7 @@ public class CommonWebView extends WebView implements IJSCallback {
 
     public final void invokeWebViewMethod(String name, String param) {
         try {
-            Class wvClass = WebView.class;
-            Method removeMethod = wvClass.getDeclaredMethod(name, String.class);
+            Method removeMethod = WebView.class.getDeclaredMethod(name, String.class);
             removeMethod.setAccessible(true);
             removeMethod.invoke(this, param);
         } catch (NoSuchMethodException e) {

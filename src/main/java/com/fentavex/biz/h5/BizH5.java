@@ -268,8 +268,7 @@ public class BizH5 {
                 Bitmap bitmap = null;
                 try {
                     byte[] decodedString = Base64.decode(content, Base64.DEFAULT);
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    bitmap = decodedByte;
+                    bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -296,9 +296,9 @@ public class CommonWebView extends WebView implements IJSCallback {
 
     public final void invokeWebViewMethod(String name, String param) {
         try {
-            Method removeMethod = WebView.class.getDeclaredMethod(name, String.class);
-            removeMethod.setAccessible(true);
-            removeMethod.invoke(this, param);
+            Method method = WebView.class.getDeclaredMethod(name, String.class);
+            method.setAccessible(true);
+            method.invoke(this, param);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

@@ -152,7 +152,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
     }
 
     public ViewGroup findContainer() {
-        return (ViewGroup) findViewById(R.id.Z3);
+        return findViewById(R.id.Z3);
     }
 
     public final String extractDomain(String url) {

@@ -32,9 +32,9 @@ public class PhotoBrowseItemView extends CustomBaseView {
 
     @Override
     public void initViews() {
-        photoView = (GalleryPhotoView) findViewById(R.id.j8);
+        photoView = findViewById(R.id.j8);
         photoView.setDragToDismiss(true);
-        imageView = (ImageView) findViewById(R.id.w4);
+        imageView = findViewById(R.id.w4);
         // Starts INVISIBLE, keeping its layout space; hideImage uses GONE, which also removes it
         // from layout.
         imageView.setVisibility(INVISIBLE);

@@ -77,8 +77,8 @@ public class PhotoBrowseView extends CustomBaseView implements PhotoViewAttacher
 
     @Override
     public void initViews() {
-        viewPager = (HackyViewPager) findViewById(R.id.k8);
-        indicator = (DotIndicator) findViewById(R.id.P2);
+        viewPager = findViewById(R.id.k8);
+        indicator = findViewById(R.id.P2);
         backgroundView = findViewById(R.id.Cc);
         ViewPropertyAnimator animator = backgroundView.animate();
         // The backdrop fades in over 350 ms as the browser opens.

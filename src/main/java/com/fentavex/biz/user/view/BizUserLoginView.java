@@ -70,16 +70,16 @@ public class BizUserLoginView extends RelativeLayout {
         inflate(context, R.layout.biz_user_login_view, this);
 
         // 绑定所有UI组件
-        accountEdit = (EditText) findViewById(R.id.c5);
+        accountEdit = findViewById(R.id.c5);
         // Each lookup returns null if the inflated layout lacks the ID. The cast throws
         // ClassCastException if the view with that ID has another type.
-        passwordEdit = (EditText) findViewById(R.id.P8);
-        loginButton = (Button) findViewById(R.id.J8);
-        registerButton = (Button) findViewById(R.id.d5);
+        passwordEdit = findViewById(R.id.P8);
+        loginButton = findViewById(R.id.J8);
+        registerButton = findViewById(R.id.d5);
 
-        clearAccountIcon = (ImageView) findViewById(R.id.T7);
+        clearAccountIcon = findViewById(R.id.T7);
 
-        passwordToggleIcon = (ImageView) findViewById(R.id.ab);
+        passwordToggleIcon = findViewById(R.id.ab);
 
     }
 }

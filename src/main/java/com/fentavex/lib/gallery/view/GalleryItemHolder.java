@@ -143,11 +143,11 @@ public class GalleryItemHolder extends ItemViewHolder<LocalMediaData> {
     @Override
     public void setViewType(int viewType) {
         videoOverlay = getItemView().findViewById(R.id.h2);
-        imageView = (SimpleDraweeView) getItemView().findViewById(R.id.J4);
-        selectIcon = (ImageView) getItemView().findViewById(R.id.H0);
-        durationText = (TextView) getItemView().findViewById(R.id.L2);
-        itemLayout = (RelativeLayout) getItemView().findViewById(R.id.j4);
-        selectIndexText = (TextView) getItemView().findViewById(R.id.I0);
+        imageView = getItemView().findViewById(R.id.J4);
+        selectIcon = getItemView().findViewById(R.id.H0);
+        durationText = getItemView().findViewById(R.id.L2);
+        itemLayout = getItemView().findViewById(R.id.j4);
+        selectIndexText = getItemView().findViewById(R.id.I0);
         // Three square columns share the screen width minus 12dp of gaps. For example, 1080 px at
         // density 3 gives (1080 - 36) / 3 = 348 px.
         int w = (GalleryUtils.getScreenWidth() - GalleryUtils.dpToPx(12)) / 3;

@@ -56,7 +56,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
      * per holder.
      */
     public final void buildIndicators(List<LocalMediaData> localMedia) {
-        indicatorContainer = (ViewGroup) getItemView().findViewById(R.id.w1);
+        indicatorContainer = getItemView().findViewById(R.id.w1);
         for (int i = 0; i < localMedia.size(); i++) {
             ImageView indicatorDot = new ImageView(getContext());
             // Dot 0 starts as selected, and updatePageIndicator then moves the selection to the
@@ -125,7 +125,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
 
     @Override
     public void setViewType(int viewType) {
-        recyclerView = (RecyclerView) getItemView().findViewById(R.id.i4);
+        recyclerView = getItemView().findViewById(R.id.i4);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         //禁止滑动越频越大
@@ -184,7 +184,7 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
             }
         });
 
-        topBar = (ViewGroup) findViewById2(R.id.T6);
+        topBar = findViewById2(R.id.T6);
         // The close control needs an Activity context and finishes it without setting a result.
         findViewById2(R.id.X2).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,9 +193,9 @@ public class ImageScanHolder extends ItemViewHolder<List<LocalMediaData>> {
                 ((Activity) getContext()).finish();
             }
         });
-        pageIndicatorText = (TextView) findViewById2(R.id.E2);
-        bottomBar = (ViewGroup) findViewById2(R.id.z0);
-        confirmButton = (TextView) findViewById2(R.id.v5);
+        pageIndicatorText = findViewById2(R.id.E2);
+        bottomBar = findViewById2(R.id.z0);
+        confirmButton = findViewById2(R.id.v5);
 
         recyclerView.setAdapter(adapter);
         // pageSize stays 1, so the reported page equals the adapter position.

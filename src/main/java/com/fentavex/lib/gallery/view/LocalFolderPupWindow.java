@@ -33,7 +33,7 @@ public class LocalFolderPupWindow extends BasePopup {
         // dimmed.
         maskView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         contentView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
-        folderList = (RecyclerView) contentView.findViewById(R.id.d2);
+        folderList = contentView.findViewById(R.id.d2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         folderList.setLayoutManager(layoutManager);

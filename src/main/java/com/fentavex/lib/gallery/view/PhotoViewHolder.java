@@ -39,7 +39,7 @@ public class PhotoViewHolder extends ItemViewHolder<LocalMediaData> {
 
     @Override
     public void setViewType(int viewType) {
-        photoView = (SmoothPhotoView) getItemView().findViewById(R.id.J2);
+        photoView = getItemView().findViewById(R.id.J2);
         // Photo clicks are forwarded to the item view, so whatever click listener the item view
         // has still runs.
         photoView.setOnClickListener(new View.OnClickListener() {

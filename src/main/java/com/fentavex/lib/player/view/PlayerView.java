@@ -21,7 +21,7 @@ public class PlayerView extends RelativeLayout {
 
     public final void initView(Context context) {
         inflate(context, R.layout.view_player, this);
-        textureView = (QHVCTextureView) findViewById(R.id.texture_view);
+        textureView = findViewById(R.id.texture_view);
     }
 
     public PlayerView(Context context, AttributeSet attrs) {

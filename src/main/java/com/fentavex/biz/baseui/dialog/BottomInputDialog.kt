@@ -97,10 +97,10 @@ class BottomInputDialog(context: Context) : BottomShowDialog(context, R.style.A3
 
     override fun onInit() {
         super.onInit()
-        titleView = findViewById<View>(R.id.jc) as TextView?
-        countView = findViewById<View>(R.id.bc) as TextView?
-        inputView = findViewById<View>(R.id.e3) as EditText?
-        confirmButton = findViewById<View>(R.id.v1) as Button?
+        titleView = findViewById(R.id.jc)
+        countView = findViewById(R.id.bc)
+        inputView = findViewById(R.id.e3)
+        confirmButton = findViewById(R.id.v1)
         confirmButton?.isEnabled = false
         confirmButton?.setOnClickListener(this)
     }

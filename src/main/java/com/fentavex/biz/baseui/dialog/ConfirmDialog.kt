@@ -12,11 +12,11 @@ import com.fentavex.biz.baseui.R
  */
 class ConfirmDialog(context: Context) : CenterShowDialog(context) {
     override fun initViews() {
-        titleView = findViewById<View>(R.id.jc) as TextView?
-        messageView = findViewById<View>(R.id.Zb) as TextView?
-        positiveView = findViewById<View>(R.id.u1) as TextView?
+        titleView = findViewById(R.id.jc)
+        messageView = findViewById(R.id.Zb)
+        positiveView = findViewById(R.id.u1)
         positiveView?.setOnClickListener(this)
-        negativeView = findViewById<View>(R.id.y1) as TextView?
+        negativeView = findViewById(R.id.y1)
         negativeView?.setOnClickListener(this)
     }
 

@@ -81,8 +81,8 @@ class BizGiftAnchorAdapter : BaseRVAdapter<BizGiftPlayerInfo>() {
             // Only itemView gets this listener, which is why onClick checks for it.
             itemView?.setOnClickListener(this)
             checkView = findView(R.id.id)
-            avatar = findView(R.id.S4) as SimpleDraweeView?
-            nameView = findView(R.id.wc) as TextView?
+            avatar = findView(R.id.S4)
+            nameView = findView(R.id.wc)
         }
     }
 

@@ -20,14 +20,14 @@ class ChatLeftImageHolder : ChatLeftHolder<ImageMessage>, View.OnClickListener,
     private var imageDrawee: SimpleDraweeView? = null
 
     constructor(itemView: View?) : super(itemView) {
-        timeView = findView(R.id.Vc) as TextView?
-        avatarView = findView(R.id.K4) as SimpleDraweeView?
-        imageFrame = findView(R.id.M4) as CutImageView?
+        timeView = findView(R.id.Vc)
+        avatarView = findView(R.id.K4)
+        imageFrame = findView(R.id.M4)
         imageFrame?.setOnClickListener(this)
         // Long press opens the delete dialog; returning true there means no click fires
         // afterwards.
         imageFrame?.setOnLongClickListener(this)
-        imageDrawee = findView(R.id.J4) as SimpleDraweeView?
+        imageDrawee = findView(R.id.J4)
     }
 
 

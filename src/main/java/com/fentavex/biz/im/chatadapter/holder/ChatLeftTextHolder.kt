@@ -12,9 +12,9 @@ open class ChatLeftTextHolder : ChatLeftHolder<TextMessage>, View.OnLongClickLis
     var textView: TextView? = null
 
     constructor(itemView: View?) : super(itemView) {
-        timeView = findView(R.id.Vc) as TextView?
-        avatarView = findView(R.id.K4) as SimpleDraweeView?
-        textView = findView(R.id.Uc) as TextView?
+        timeView = findView(R.id.Vc)
+        avatarView = findView(R.id.K4)
+        textView = findView(R.id.Uc)
         textView?.setOnLongClickListener(this)
         // Set once per holder, from the display size at creation time.
         textView?.maxWidth = getMaxBubbleWidth()

@@ -32,14 +32,14 @@ class ChatProfileCardHolder : ChatHolder<ProfileCardMessage>, View.OnClickListen
         // The whole item is clickable and opens the card through onProfileCardClick.
         itemView?.setOnClickListener(this)
         cardFront = findView(R.id.Id)
-        avatarImage = findView(R.id.a5) as SimpleDraweeView?
+        avatarImage = findView(R.id.a5)
         cardBack = findView(R.id.Jd)
-        liveStatusView = findView(R.id.F8) as OnLiveStatusView?
+        liveStatusView = findView(R.id.F8)
         liveStatusView?.setOnClickListener(this)
         liveStatusView?.setBackgroundResource(R.drawable.C5)
-        genderIcon = findView(R.id.b5) as ImageView?
-        astroView = findView(R.id.hd) as TextView?
-        signatureView = findView(R.id.id) as TextView?
+        genderIcon = findView(R.id.b5)
+        astroView = findView(R.id.hd)
+        signatureView = findView(R.id.id)
     }
 
     override fun bind(data: ProfileCardMessage?, position: Int) {

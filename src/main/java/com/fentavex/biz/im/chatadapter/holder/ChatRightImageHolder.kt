@@ -26,17 +26,17 @@ class ChatRightImageHolder(itemView: View?) : ChatRightHolder<ImageMessage>(item
     var imageMessage: ImageMessage? = null
 
     init {
-        timeView = findView(R.id.Vc) as TextView?
-        avatarView = findView(R.id.K4) as SimpleDraweeView?
-        progressBar = findView(R.id.g9) as ProgressBar?
-        statusView = findView(R.id.L4) as ImageView?
+        timeView = findView(R.id.Vc)
+        avatarView = findView(R.id.K4)
+        progressBar = findView(R.id.g9)
+        statusView = findView(R.id.L4)
         statusView?.setOnClickListener(this)
 
-        imageContainer = findView(R.id.M4) as CutImageView?
+        imageContainer = findView(R.id.M4)
         imageContainer?.setOnClickListener(this)
         imageContainer?.setOnLongClickListener(this)
 
-        imageView = findView(R.id.J4) as SimpleDraweeView?
+        imageView = findView(R.id.J4)
     }
 
     /**

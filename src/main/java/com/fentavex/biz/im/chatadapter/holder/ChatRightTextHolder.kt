@@ -14,16 +14,16 @@ class ChatRightTextHolder(itemView: View?) : ChatRightHolder<TextMessage>(itemVi
     var message: TextMessage? = null
 
     init {
-        timeView = findView(R.id.Vc) as TextView?
-        avatarView = findView(R.id.K4) as SimpleDraweeView?
+        timeView = findView(R.id.Vc)
+        avatarView = findView(R.id.K4)
 
-        textView = findView(R.id.Uc) as TextView?
+        textView = findView(R.id.Uc)
         textView?.setOnLongClickListener(this)
         // Caps the width the text wraps at, which also limits the bubble width.
         textView?.maxWidth = getMaxBubbleWidth()
 
-        progressBar = findView(R.id.g9) as ProgressBar?
-        statusView = findView(R.id.L4) as ImageView?
+        progressBar = findView(R.id.g9)
+        statusView = findView(R.id.L4)
         statusView?.setOnClickListener(this)
     }
 

@@ -25,8 +25,8 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage>(item
     private val highlightColor: Int
 
     init {
-        avatarView = findView(R.id.K4) as SimpleDraweeView?
-        textView = findView(R.id.Uc) as TextView?
+        avatarView = findView(R.id.K4)
+        textView = findView(R.id.Uc)
         textView?.setOnClickListener(this)
         textView?.setOnLongClickListener(this)
         highlightColor = DisplayUtils.getColor(R.color.X1)

@@ -59,13 +59,13 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
 
         init {
 
-            timeText = findView(R.id.bd) as TextView?
-            avatar = findView(R.id.R4) as SimpleDraweeView?
+            timeText = findView(R.id.bd)
+            avatar = findView(R.id.R4)
 
-            contentText = findView(R.id.cd) as TextView?
-            emojiIcon = findView(R.id.S4) as ImageView?
-            subtitleText = findView(R.id.ad) as TextView?
-            extraText = findView(R.id.Zc) as TextView?
+            contentText = findView(R.id.cd)
+            emojiIcon = findView(R.id.S4)
+            subtitleText = findView(R.id.ad)
+            extraText = findView(R.id.Zc)
             itemView?.setOnClickListener(this)
         }
 
@@ -116,14 +116,14 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         var contentText: TextView? = null
 
         init {
-            timeText = findView(R.id.bd) as TextView?
+            timeText = findView(R.id.bd)
 
             val root = findView<View>(R.id.b7)
             // Only the root view listens, so taps anywhere in the row land here.
             root?.setOnClickListener(this)
-            avatar = findView(R.id.R4) as SimpleDraweeView?
-            titleText = findView(R.id.cd) as TextView?
-            contentText = findView(R.id.ad) as TextView?
+            avatar = findView(R.id.R4)
+            titleText = findView(R.id.cd)
+            contentText = findView(R.id.ad)
         }
 
         override fun bind(model: SecretaryNotifyMessage?, position: Int) {
@@ -154,13 +154,13 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
 
 
         init {
-            timeText = findView(R.id.bd) as TextView?
+            timeText = findView(R.id.bd)
 
             val root = findView<View>(R.id.b7)
             root?.setOnClickListener(this)
-            titleText = findView(R.id.cd) as TextView?
-            contentText = findView(R.id.ad) as TextView?
-            imageView = findView(R.id.T4) as SimpleDraweeView?
+            titleText = findView(R.id.cd)
+            contentText = findView(R.id.ad)
+            imageView = findView(R.id.T4)
         }
 
         /**

@@ -103,7 +103,7 @@ public class BizShare extends BizBase {
         }
 
         // Same value BizSimpleShare falls back to when its shareType is zero or less.
-        shareParam.setMessageType(2);
+        shareParam.setMessageType(ShareParam.MSG_TYPE_WEBPAGE);
 
         // The badge is merged again in memory, and the same compressed bytes serve as both the
         // image and the thumbnail. BizSimpleShare uses the 32 limit for thumbnails only.
@@ -127,10 +127,10 @@ public class BizShare extends BizBase {
                     // 0 counts as success and 100002 shows the SDK's own message. Every other code
                     // shows the generic failure text.
                     switch (info.resultCode) {
-                        case 0:
+                        case ResultInfo.CODE_SUCCESS:
                             ToastUtils.showShortToastResApp(R.string.share_success);
                             break;
-                        case 100002:
+                        case ResultInfo.CODE_100002:
                             Toast.makeText(context, info.resultMsg, Toast.LENGTH_SHORT).show();
                             break;
                         default:

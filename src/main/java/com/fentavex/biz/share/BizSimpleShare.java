@@ -73,7 +73,7 @@ public class BizSimpleShare extends BizBase {
     private void onShareResult(ResultInfo info) {
         Log.i("ShareTag", "----ShareResult" + info.resultCode);
         switch (info.resultCode) {
-            case 0:
+            case ResultInfo.CODE_SUCCESS:
                 ToastUtils.showShortToastResApp(R.string.share_success);
                 // Only a successful share closes the dialog, so after a failure the user can try
                 // again.
@@ -81,7 +81,7 @@ public class BizSimpleShare extends BizBase {
                     shareDialog.dismiss();
                 }
                 break;
-            case 100002:
+            case ResultInfo.CODE_100002:
                 ToastUtils.showShortToastApp(info.resultMsg);
                 break;
             default:
@@ -108,7 +108,7 @@ public class BizSimpleShare extends BizBase {
 
         // A shareType of zero or less falls back to 2.
         if (shareType <= 0) {
-            shareParam.setMessageType(2);
+            shareParam.setMessageType(ShareParam.MSG_TYPE_WEBPAGE);
         } else {
             shareParam.setMessageType(shareType);
         }

@@ -67,7 +67,7 @@ public class QQShareAPI extends QQBaseShareAPI {
 			bundle.putString("summary", param.getDescription());
 		}
 		// Message type 3 maps to req_type 5. Every other type maps to 1.
-		bundle.putInt("req_type",(param.getMessageType()==3)?5:1);
+		bundle.putInt("req_type",(param.getMessageType()==ShareParam.MSG_TYPE_IMAGE)?5:1);
 		
 		if (!TextUtils.isEmpty(param.getImageUrl())) {
 			bundle.putString("imageUrl", param.getImageUrl());

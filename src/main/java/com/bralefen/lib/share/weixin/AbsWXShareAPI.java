@@ -63,21 +63,21 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
         // as 4, sends nothing and never notifies the listener.
         int messageType = shareParam.getMessageType();
         switch (messageType) {
-            case 1:
+            case ShareParam.MSG_TYPE_TEXT:
                 shareText(shareParam.getText(), shareParam.getDescription());
                 break;
-            case 3:
+            case ShareParam.MSG_TYPE_IMAGE:
                 shareImage(shareParam.getThumbData(), shareParam.getImageData());
                 break;
-            case 2:
+            case ShareParam.MSG_TYPE_WEBPAGE:
                 shareWebpage(shareParam.getTitle(), shareParam.getDescription(), shareParam.getWebUrl(), shareParam.getThumbData());
                 break;
-            case 5:
+            case ShareParam.MSG_TYPE_MINI_PROGRAM:
                 shareMiniProgram(shareParam.getTitle(), shareParam.getDescription(), shareParam.getWebUrl(),
                         shareParam.getMiniProgName(), shareParam.getMiniProgPath(), shareParam.getMiniProgType(),
                         shareParam.getThumbData());
                 break;
-            case 6:
+            case ShareParam.MSG_TYPE_EMOJI:
                 shareEmoji(shareParam.getTitle(), shareParam.getDescription(), shareParam.getThumbData(), shareParam.getEmojiData());
                 break;
         }

@@ -702,15 +702,15 @@ public class BizUtils {
         // branches are reached.
         int state = getNetworkType();
         switch (state) {
-            case 1:
+            case NETWORK_WAP:
                 return "wap";
-            case 2:
+            case NETWORK_2G:
                 return "2g";
-            case 3:
+            case NETWORK_3G:
                 return "3g";
-            case 4:
+            case NETWORK_WIFI:
                 return "wifi";
-            case 5:
+            case NETWORK_4G:
                 return "4g";
             default:
                 return "unkown";

@@ -96,7 +96,7 @@ public abstract class XMessage implements Serializable {
             JSONObject textObj = new JSONObject(text);
             int msgType = textObj.getInt("type");
             String contentText = textObj.getString("text");
-            JSONArray keywordsJSON = (JSONArray) textObj.optJSONArray("keywords");
+            JSONArray keywordsJSON = textObj.optJSONArray("keywords");
             int length = keywordsJSON != null ? keywordsJSON.length() : 0;
             // Stays null, not empty, when keywords is absent or has no items.
             ArrayList<String> strings = null;
@@ -114,7 +114,7 @@ public abstract class XMessage implements Serializable {
             String senderId = extends1.getString("userid");
             String avatar = extends1.getString("avatar");//头像
             String nickname = extends1.getString("nickname");//昵称
-            boolean is_anchor = (boolean) extends1.optBoolean("is_anchor", false);
+            boolean is_anchor = extends1.optBoolean("is_anchor", false);
             String seqID = extends1.optString("seqid");
             String liveId = extends1.optString("liveid");
 

@@ -24,8 +24,7 @@ public class JSONUtil<T> {
     public static <T> T fromJsonElement(Class<T> clazz, JsonElement jsonElement) {
         try {
             String jsonString = jsonElement.toString();
-            T o = gson.fromJson(jsonString, clazz);
-            return o;
+            return gson.fromJson(jsonString, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -39,8 +38,7 @@ public class JSONUtil<T> {
     public static <T> List<T> parseList(Class<T[]> clazz, String json) {
         try {
             T[] a = gson.fromJson(json, clazz);
-            List<T> l = new ArrayList<>(Arrays.asList(a));
-            return l;
+            return new ArrayList<>(Arrays.asList(a));
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();

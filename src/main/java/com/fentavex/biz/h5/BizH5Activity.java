@@ -161,8 +161,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
         // 创建 matcher 对象
         Matcher m = p.matcher(url);
         if (m.find() && m.groupCount() <= 1) {
-            String domain = m.group(0);
-            return domain;
+            return m.group(0);
         }
         return null;
     }

@@ -321,8 +321,7 @@ public class BizUpload {
     public final String generateSessionId() {
         String currentTime = String.valueOf(System.currentTimeMillis());
         String randomValue = String.valueOf((new Random()).nextInt());
-        String mSessionId = "record_" + MD5.encryptMD5(currentTime + randomValue);
-        return mSessionId;
+        return "record_" + MD5.encryptMD5(currentTime + randomValue);
     }
 
     /**

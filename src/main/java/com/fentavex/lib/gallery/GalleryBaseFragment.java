@@ -37,8 +37,7 @@ public abstract class GalleryBaseFragment<T> extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gallery_base, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_gallery_base, container, false);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class ImageNewScanActivity extends Activity {
 
     public static List<LocalMediaData> getResultList(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SCAN && data != null) {
-            List<LocalMediaData> mediaDatas = data.getParcelableArrayListExtra("param1");
-            return mediaDatas;
+            return data.getParcelableArrayListExtra("param1");
         }
         return null;
     }

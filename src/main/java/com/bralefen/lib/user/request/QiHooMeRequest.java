@@ -32,8 +32,7 @@ public class QiHooMeRequest extends HttpRequest {
 
     @Override
     public Map<String, String> getFormParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class BizPreference {
     public static SharedPreferences getPrefs() {
         Context context = BizUtils.getContext();
         String name = context.getPackageName() + "_preferences";
-        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
-        return prefs;
+        return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 
     /**

@@ -15,12 +15,10 @@ public class BreatheInterpolator implements TimeInterpolator {
         if (v >= 0 && v < a * 6){
             // 前 1/3 时间：半个正弦周期，从 0 上升到 1
             float period = 6 * 0.33333334f;
-            float result = (float)( 0.5 + Math.sin(3.1416f / period * (v - period / 2)) * 0.5);
-            return result;
+            return (float)( 0.5 + Math.sin(3.1416f / period * (v - period / 2)) * 0.5);
         }else if (v >= a * 6 && v < 6){
             // 后 2/3 时间：半个正弦周期取平方，从 1 下降到 0
-            float result = (float) Math.pow( 0.5 + Math.sin(3.1416f / (0.6666666f * 6) * (v - 2.6666667f * 6 / 2f)) * 0.5, 2);
-            return result;
+            return (float) Math.pow( 0.5 + Math.sin(3.1416f / (0.6666666f * 6) * (v - 2.6666667f * 6 / 2f)) * 0.5, 2);
         }else {
             // Input of 1 or more, or below 0, lands here and gives 0.
             return 0;

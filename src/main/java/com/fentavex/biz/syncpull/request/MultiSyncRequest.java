@@ -51,8 +51,7 @@ public class MultiSyncRequest extends BizBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String bodyJson = jsonObject.toString();
-        return bodyJson;
+        return jsonObject.toString();
     }
 
     /**

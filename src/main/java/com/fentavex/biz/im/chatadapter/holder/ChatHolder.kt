@@ -87,8 +87,7 @@ abstract class ChatHolder<T : XMessage> : BaseRVAdapter.BaseViewHolder<T>, ChatB
         val width = displayMetrics.widthPixels
         val height = displayMetrics.heightPixels
         val realWidth = if (width > height) height else width
-        val realWidth2 = (realWidth * 0.63).toInt()
-        return realWidth2
+        return (realWidth * 0.63).toInt()
     }
 
     fun showDeleteDialog(message: XMessage?) {

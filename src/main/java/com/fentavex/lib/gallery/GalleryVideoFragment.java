@@ -518,7 +518,7 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                 }
                 return;
             }
-        } else if (requestCode == 69) { // UCrop 裁剪结果
+        } else if (requestCode == UCrop.REQUEST_CROP) { // UCrop 裁剪结果
             if (data == null) {
                 return;
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.fentavex.biz.base.utils.BizUtils;
 import com.fentavex.biz.base.utils.StringUtils;
 import com.fentavex.biz.im.R;
+import com.fentavex.biz.im.utils.IMConfig;
 import com.fentavex.lib.gallery.data.ImageParam;
 import com.fentavex.lib.gallery.data.LocalMediaData;
 import com.fentavex.lib.gallery.utils.GalleryUtils;
@@ -174,7 +175,7 @@ public abstract class XMessage implements Serializable {
             // Keeps the raw wire type, so ACTION and CUSTOM_101 remain distinct from TEXT even
             // though all three share TextMessage.
             message.type = msgType;
-            message.conversationType = 1;
+            message.conversationType = IMConfig.ConversationType.PRIVATE;
             // Parsed messages are marked as received (direction 0, SENT) and not to be saved.
             message.needsSave = false;
             message.isAnchor = is_anchor;
@@ -253,7 +254,7 @@ public abstract class XMessage implements Serializable {
         image.toUser = localUserInfo;
         image.time = image.time + i;
         image.senderId = userInfo.getUserId();
-        image.conversationType = 1;
+        image.conversationType = IMConfig.ConversationType.PRIVATE;
         image.sendStatus = XMessage.SendStatus.SENDING;
         image.direction = 1;
         // localId comes from the device clock. Afterwards time is replaced by server time, so
@@ -297,7 +298,7 @@ public abstract class XMessage implements Serializable {
         textMessage.fromUser = userInfo;
         textMessage.toUser = toInfo;
         textMessage.senderId = userInfo.getUserId();
-        textMessage.conversationType = 1;
+        textMessage.conversationType = IMConfig.ConversationType.PRIVATE;
         long times = System.currentTimeMillis();
         textMessage.time = times;
         textMessage.localId = nextMessageId(textMessage.time);

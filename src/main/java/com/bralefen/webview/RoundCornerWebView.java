@@ -121,10 +121,10 @@ public class RoundCornerWebView extends CommonWebView {
 
     public final void initRadii(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerWebView);
-        leftTopRadius = arr.getDimension(R.styleable.RoundCornerWebView_leftTopRadius, (float) 0);
-        rightTopRadius = arr.getDimension(R.styleable.RoundCornerWebView_rightTopRadius, (float) 0);
-        leftBottomRadius = arr.getDimension(R.styleable.RoundCornerWebView_leftBottomRadius, (float) 0);
-        rightBottomRadius = arr.getDimension(R.styleable.RoundCornerWebView_rightBottomRadius, (float) 0);
+        leftTopRadius = arr.getDimension(R.styleable.RoundCornerWebView_leftTopRadius, 0);
+        rightTopRadius = arr.getDimension(R.styleable.RoundCornerWebView_rightTopRadius, 0);
+        leftBottomRadius = arr.getDimension(R.styleable.RoundCornerWebView_leftBottomRadius, 0);
+        rightBottomRadius = arr.getDimension(R.styleable.RoundCornerWebView_rightBottomRadius, 0);
 
         radii[0] = radii[1] = leftTopRadius;
         radii[2] = radii[3] = rightTopRadius;

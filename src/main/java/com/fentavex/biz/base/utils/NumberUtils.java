@@ -298,14 +298,11 @@ public class NumberUtils {
         // Unparseable text is treated as 0 and prints "0".
         long count =  parseLongOr(countString,0);
         if (count >= 100000000) {
-            String format = new BigDecimal(String.valueOf(count / 100000000.0))
+            return new BigDecimal(String.valueOf(count / 100000000.0))
                     .setScale(1, BigDecimal.ROUND_DOWN) + yiUnit;
-            return format;
         } else if (count >= 10000) {
-            String unit = wanUnit;
-            String format = String.valueOf(new BigDecimal(String.valueOf(count / 10000.0))
-                    .setScale(1, BigDecimal.ROUND_DOWN)) + unit;
-            return format;
+            return String.valueOf(new BigDecimal(String.valueOf(count / 10000.0))
+                    .setScale(1, BigDecimal.ROUND_DOWN)) + wanUnit;
         } else {
             return String.valueOf(count);
         }
@@ -315,9 +312,8 @@ public class NumberUtils {
         // Switches at 100000, not 10000, but always divides by 10000: 123456 gives "12.3" plus
         // unit.
         if (count >= 100000) {
-            String format = new BigDecimal(String.valueOf(count / 10000.0))
+            return new BigDecimal(String.valueOf(count / 10000.0))
                     .setScale(1, BigDecimal.ROUND_DOWN) + unit;
-            return format;
         } else {
             return String.valueOf(count);
         }
@@ -327,9 +323,8 @@ public class NumberUtils {
         // Applies only from 1000000 upward and still keeps one decimal. ROUND_UP rounds away from
         // zero, so 1234501 gives "123.5" plus wanUnit.
         if (count >= 1000000) {
-            String format = new BigDecimal(String.valueOf(count / 10000.0))
+            return new BigDecimal(String.valueOf(count / 10000.0))
                     .setScale(1, BigDecimal.ROUND_UP) + wanUnit;
-            return format;
         }
 
         return String.valueOf(count);

@@ -239,12 +239,11 @@ public class ProomSmallGiftView extends CustomConstraint
         }
         // The incoming gift must carry a non-empty repeatId. The current gift's repeatId is not
         // checked.
-        final boolean can = ProomUtils.isRepeatableGift(currInfo)
+        return ProomUtils.isRepeatableGift(currInfo)
           && ProomUtils.isRepeatableGift(giftInfo)
           && TextUtils.equals(currInfo.simpleInfo.gift.giftid, giftInfo.simpleInfo.gift.giftid)
           && TextUtils.equals(currInfo.simpleInfo.author.uid, giftInfo.simpleInfo.author.uid)
           && !TextUtils.isEmpty(giftInfo.simpleInfo.gift.relativeInfo.repeatId);
-        return can;
     }
 
     @Override public void display(SmallGiftInfo giftInfo, SmallGiftListener listener) {

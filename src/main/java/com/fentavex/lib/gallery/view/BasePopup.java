@@ -93,7 +93,7 @@ public abstract class BasePopup extends PopupWindow {
             }
         });
         //这里是获得屏幕矩阵 设置背景全屏
-        parentView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        parentView = ((Activity) context).findViewById(android.R.id.content);
         maskView = new View(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         maskView.setLayoutParams(params);

@@ -878,7 +878,7 @@ public class BizLink implements WeakHandler.IHandler {
         //申请位置
         bizApplyRequest.applyPos = applyPos;
         // Position 0 (APPLY_POS_HOST) asks for the host seat; every other position sends "N".
-        if (applyPos == 0) {
+        if (applyPos == APPLY_POS_HOST) {
             bizApplyRequest.useHost = "Y";
         } else {
             bizApplyRequest.useHost = "N";

@@ -494,7 +494,7 @@ class BizImChatView(
         private fun sendPendingProfileCard(scrollToBottom: Boolean) {
                 val card = pendingProfileCard ?: return
                 val profileCard = ProfileCardMessage()
-                profileCard.type = 102
+                profileCard.type = XMessage.TYPE_CUSTOM_102
                 profileCard.profileCard = card
                 // Type 102 marks the card item. getEarliestMessageTime skips it, so the card's
                 // position at index 0 does not disturb history paging.
@@ -613,7 +613,7 @@ class BizImChatView(
                 for (message in items) {
                         // The first non-card item is the oldest message and is used as the paging
                         // anchor. 0 is returned when the list is empty or holds only card items.
-                        if (message != null && message.type != 102) {
+                        if (message != null && message.type != XMessage.TYPE_CUSTOM_102) {
                                 return message.time
                         }
                 }

@@ -54,23 +54,23 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
         }
         when (item.type) {
             // text message
-            1 -> {
+            XMessage.TYPE_TEXT -> {
                 if (item.needsSave) {
                     type = TYPE_RIGHT_TEXT
                 }
             }
 
             // tip messages
-            21, 23 -> type = TYPE_TIP
+            XMessage.TYPE_TIP, XMessage.TYPE_TIP_ERROR -> type = TYPE_TIP
             // image message
-            3 -> type = if (item.needsSave) {
+            XMessage.TYPE_IMAGE -> type = if (item.needsSave) {
                 TYPE_RIGHT_IMAGE
             } else {
                 TYPE_LEFT_IMAGE
             }
 
             // profile card message
-            102 -> type = TYPE_PROFILE_CARD
+            XMessage.TYPE_CUSTOM_102 -> type = TYPE_PROFILE_CARD
         }
         return type
     }

@@ -11,6 +11,7 @@ import com.fentavex.biz.base.utils.DisplayUtils
 import com.fentavex.biz.base.utils.StringUtils
 import com.fentavex.biz.im.R
 import com.fentavex.biz.im.data.TipErrorMessage
+import com.fentavex.biz.im.data.XMessage
 
 /**
  * 系统通知消息
@@ -85,7 +86,7 @@ open class ChatTipHolder(itemView: View?) : ChatLeftHolder<TipErrorMessage>(item
         when (v?.id ?: return) {
             // Only type 23 opens the live view. If senderId or liveId is null, the click does
             // nothing.
-            R.id.Uc -> if (message?.type == 23) {
+            R.id.Uc -> if (message?.type == XMessage.TYPE_TIP_ERROR) {
                 callback?.onLiveClick(message?.senderId ?: return, message?.liveId ?: return)
             }
         }

@@ -33,7 +33,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
     /**
      * Used when the extra is absent; loadMessages also treats any unknown type like 14.
      */
-    private var conversationType = 14
+    private var conversationType = BizNotify.TYPE_OFFICIAL
 
     private val msgListener: BizNotify.BizNotifyMessageListener = object : BizNotify.BizNotifyMessageListener {
         override fun onMessageChanged(message: NotifyMessage?) {
@@ -113,7 +113,7 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
             finish()
             return
         }
-        conversationType = intent.getIntExtra("conversationType", 14)
+        conversationType = intent.getIntExtra("conversationType", BizNotify.TYPE_OFFICIAL)
         val userId = intent.getStringExtra("userId")
         val userName = intent.getStringExtra("userName")
         userInfo.userId = userId
@@ -151,16 +151,16 @@ class BizIMOfficialMsgActivity : BizBaseActivity() {
                 if (time == -1L) return
                 // 14: official, 15: secretary, 20: praise; anything else falls back to official
                 val list: List<NotifyMessage> =
-                    if (conversationType == 14) {
+                    if (conversationType == BizNotify.TYPE_OFFICIAL) {
                         BizNotify.getInstance().getOfficialList(
                             userInfo?.userId,
                             time,
                             PAGE_COUNT
                         )
-                    } else if (conversationType == 15) {
+                    } else if (conversationType == BizNotify.TYPE_SECRETARY) {
                         // Unlike the other two lists, this query is not narrowed by userId.
                         BizNotify.getInstance().getSecretaryList(time, PAGE_COUNT)
-                    } else if (conversationType == 20) {
+                    } else if (conversationType == BizNotify.TYPE_PRAISE) {
                         BizNotify.getInstance().getPraiseList(
                             userInfo?.userId,
                             time,

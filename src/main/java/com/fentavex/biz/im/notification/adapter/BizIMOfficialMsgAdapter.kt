@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.fentavex.biz.base.utils.BizMsgUtils
 import com.fentavex.biz.base.utils.JumpUtils
 import com.fentavex.biz.baseui.BaseRVAdapter
+import com.fentavex.biz.im.BizNotify
 import com.fentavex.biz.im.R
 import com.fentavex.biz.im.data.NotifyMessage
 import com.fentavex.biz.im.data.OfficialNotifyMessage
@@ -32,8 +33,8 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         // 14 is official, 20 is praise, and every other type, including 15, uses the secretary
         // layout.
         return when (message.conversationType) {
-            14 -> TYPE_OFFICIAL
-            20 -> TYPE_PRAISE
+            BizNotify.TYPE_OFFICIAL -> TYPE_OFFICIAL
+            BizNotify.TYPE_PRAISE -> TYPE_PRAISE
             else -> TYPE_SECRETARY
         }
     }

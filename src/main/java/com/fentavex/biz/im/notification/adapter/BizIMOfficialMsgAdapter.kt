@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.fentavex.biz.base.utils.BizMsgUtils
 import com.fentavex.biz.base.utils.JumpUtils
 import com.fentavex.biz.baseui.BaseRVAdapter
+import com.fentavex.biz.im.BizNotify
 import com.fentavex.biz.im.R
 import com.fentavex.biz.im.data.NotifyMessage
 import com.fentavex.biz.im.data.OfficialNotifyMessage
@@ -32,8 +33,8 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         // 14 is official, 20 is praise, and every other type, including 15, uses the secretary
         // layout.
         return when (message.conversationType) {
-            14 -> TYPE_OFFICIAL
-            20 -> TYPE_PRAISE
+            BizNotify.TYPE_OFFICIAL -> TYPE_OFFICIAL
+            BizNotify.TYPE_PRAISE -> TYPE_PRAISE
             else -> TYPE_SECRETARY
         }
     }
@@ -59,13 +60,13 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
 
         init {
 
-            timeText = findView(R.id.bd) as TextView?
-            avatar = findView(R.id.R4) as SimpleDraweeView?
+            timeText = findView(R.id.bd)
+            avatar = findView(R.id.R4)
 
-            contentText = findView(R.id.cd) as TextView?
-            emojiIcon = findView(R.id.S4) as ImageView?
-            subtitleText = findView(R.id.ad) as TextView?
-            extraText = findView(R.id.Zc) as TextView?
+            contentText = findView(R.id.cd)
+            emojiIcon = findView(R.id.S4)
+            subtitleText = findView(R.id.ad)
+            extraText = findView(R.id.Zc)
             itemView?.setOnClickListener(this)
         }
 
@@ -116,14 +117,14 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
         var contentText: TextView? = null
 
         init {
-            timeText = findView(R.id.bd) as TextView?
+            timeText = findView(R.id.bd)
 
             val root = findView<View>(R.id.b7)
             // Only the root view listens, so taps anywhere in the row land here.
             root?.setOnClickListener(this)
-            avatar = findView(R.id.R4) as SimpleDraweeView?
-            titleText = findView(R.id.cd) as TextView?
-            contentText = findView(R.id.ad) as TextView?
+            avatar = findView(R.id.R4)
+            titleText = findView(R.id.cd)
+            contentText = findView(R.id.ad)
         }
 
         override fun bind(model: SecretaryNotifyMessage?, position: Int) {
@@ -154,13 +155,13 @@ class BizIMOfficialMsgAdapter : BaseRVAdapter<NotifyMessage?>() {
 
 
         init {
-            timeText = findView(R.id.bd) as TextView?
+            timeText = findView(R.id.bd)
 
             val root = findView<View>(R.id.b7)
             root?.setOnClickListener(this)
-            titleText = findView(R.id.cd) as TextView?
-            contentText = findView(R.id.ad) as TextView?
-            imageView = findView(R.id.T4) as SimpleDraweeView?
+            titleText = findView(R.id.cd)
+            contentText = findView(R.id.ad)
+            imageView = findView(R.id.T4)
         }
 
         /**

@@ -76,7 +76,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
         refreshLayout?.setOnRefreshListener(refreshListener)
         refreshLayout?.setOnLoadMoreListener(loadMoreListener)
 
-        recyclerView = findView(R.id.rv_dynamics) as RecyclerView?
+        recyclerView = findView(R.id.rv_dynamics)
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0))

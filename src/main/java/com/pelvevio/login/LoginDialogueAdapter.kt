@@ -91,12 +91,12 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         private val startDelay = 500L
 
         init {
-            avatarView = findView(R.id.img_dialogue_avatar) as ImageView?
-            contentView = findView(R.id.tv_dialogue_content) as TextView?
+            avatarView = findView(R.id.img_dialogue_avatar)
+            contentView = findView(R.id.tv_dialogue_content)
             contentView?.maxWidth = maxBubbleWidth
-            loadingContainer = findView(R.id.loading_container) as ViewGroup?
+            loadingContainer = findView(R.id.loading_container)
             loadingContainer?.visibility = View.GONE
-            loadingView = findView(R.id.lottie_loading) as LottieAnimationView?
+            loadingView = findView(R.id.lottie_loading)
         }
 
         override fun bind(model: LoginDialogueMsgBean?, position: Int) {
@@ -219,8 +219,8 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         var contentView: TextView? = null
 
         init {
-            avatarView = findView(R.id.img_dialogue_avatar) as SimpleDraweeView?
-            contentView = findView(R.id.tv_dialogue_content) as TextView?
+            avatarView = findView(R.id.img_dialogue_avatar)
+            contentView = findView(R.id.tv_dialogue_content)
             contentView?.maxWidth = maxBubbleWidth
         }
 
@@ -248,8 +248,8 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         var contentImage: SimpleDraweeView? = null
 
         init {
-            avatarView = findView(R.id.img_dialogue_avatar) as SimpleDraweeView?
-            contentImage = findView(R.id.img_dialogue_content) as SimpleDraweeView?
+            avatarView = findView(R.id.img_dialogue_avatar)
+            contentImage = findView(R.id.img_dialogue_content)
         }
 
         /**
@@ -286,11 +286,11 @@ class LoginDialogueAdapter : BaseRVAdapter<LoginDialogueMsgBean>() {
         private val startDelay = 500L
 
         init {
-            contentView = findView(R.id.tv_dialogue_content) as TextView?
+            contentView = findView(R.id.tv_dialogue_content)
             contentView?.maxWidth = maxBubbleWidth
-            loadingContainer = findView(R.id.loading_container) as ViewGroup?
+            loadingContainer = findView(R.id.loading_container)
             loadingContainer?.visibility = View.GONE
-            loadingView = findView(R.id.lottie_loading) as LottieAnimationView?
+            loadingView = findView(R.id.lottie_loading)
         }
 
         override fun bind(model: LoginDialogueMsgBean?, position: Int) {

@@ -152,7 +152,7 @@ class LoginDialogueAvatarAdapter : BaseRVAdapter<LoginDialogueAvatarBean>() {
 
         init {
             itemView?.setOnClickListener(this)
-            avatarView = findView(R.id.img_avatar) as SimpleDraweeView?
+            avatarView = findView(R.id.img_avatar)
             selectedMark = findView(R.id.v_selected)
             selectedMark?.visibility = View.GONE
             borderView = findView(R.id.v_avatar_border)

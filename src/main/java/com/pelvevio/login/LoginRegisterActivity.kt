@@ -734,9 +734,9 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         // reportActive also runs after each successful captcha login.
         AdReportActiveManager.reportActive()
 
-        titleView = findViewById(R.id.tv_title) as TextView?
+        titleView = findViewById(R.id.tv_title)
 
-        dialogueRecyclerView = findViewById(R.id.rv_login_dialogue) as RecyclerView?
+        dialogueRecyclerView = findViewById(R.id.rv_login_dialogue)
         dialogueLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         dialogueRecyclerView?.setLayoutManager(dialogueLayoutManager)
         dialogueRecyclerView?.addItemDecoration(
@@ -749,46 +749,46 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
         dialogueAdapter?.listener = dialogueAdapterListener
         dialogueRecyclerView?.setAdapter(dialogueAdapter)
 
-        inputContainer = findViewById(R.id.input_container) as ViewGroup?
-        areaCodeView = findViewById(R.id.tv_area_code) as TextView?
-        inputEditText = findViewById(R.id.edit_input) as EditText?
+        inputContainer = findViewById(R.id.input_container)
+        areaCodeView = findViewById(R.id.tv_area_code)
+        inputEditText = findViewById(R.id.edit_input)
         inputEditText?.addTextChangedListener(inputTextWatcher)
-        clearInputButton = findViewById(R.id.img_clear_input) as ImageView?
+        clearInputButton = findViewById(R.id.img_clear_input)
         clearInputButton?.setOnClickListener(this)
         // Views for later steps start hidden and are shown by the show*Selection and show*Input
         // methods.
         clearInputButton?.setVisibility(View.GONE)
 
-        buttonContainer = findViewById(R.id.bts_container) as ViewGroup?
-        randomNicknameButton = findViewById(R.id.img_random) as ImageView?
+        buttonContainer = findViewById(R.id.bts_container)
+        randomNicknameButton = findViewById(R.id.img_random)
         randomNicknameButton?.setOnClickListener(this)
-        changePhoneButton = findViewById(R.id.btn_change_phonenum) as Button?
+        changePhoneButton = findViewById(R.id.btn_change_phonenum)
         changePhoneButton?.setOnClickListener(this)
-        getCaptchaButton = findViewById(R.id.btn_get_captcha) as Button?
+        getCaptchaButton = findViewById(R.id.btn_get_captcha)
         getCaptchaButton?.setOnClickListener(this)
-        confirmNicknameButton = findViewById(R.id.btn_confirm_nickname) as Button?
+        confirmNicknameButton = findViewById(R.id.btn_confirm_nickname)
         confirmNicknameButton?.setVisibility(View.GONE)
         confirmNicknameButton?.setOnClickListener(this)
 
-        avatarContainer = findViewById(R.id.choose_avatar_container) as ViewGroup?
+        avatarContainer = findViewById(R.id.choose_avatar_container)
         avatarContainer?.setVisibility(View.GONE)
-        avatarRecyclerView = findViewById(R.id.rv_avatars) as RecyclerView?
+        avatarRecyclerView = findViewById(R.id.rv_avatars)
         val avatarLayoutManager: GridLayoutManager = GridLayoutManager(this, AVATAR_COLUMNS)
         avatarRecyclerView?.setLayoutManager(avatarLayoutManager)
         avatarRecyclerView?.addItemDecoration(GridLastRowSpaceDecoration())
         avatarAdapter = LoginDialogueAvatarAdapter()
         avatarAdapter?.listener = avatarAdapterListener
         avatarRecyclerView?.setAdapter(avatarAdapter)
-        confirmAvatarButton = findViewById(R.id.btn_confirm_avatar) as Button?
+        confirmAvatarButton = findViewById(R.id.btn_confirm_avatar)
         confirmAvatarButton?.setOnClickListener(this)
         confirmAvatarButton?.setVisibility(View.GONE)
 
-        birthdayPicker = findViewById(R.id.login_choose_birthday) as LoginChooseBirthday?
+        birthdayPicker = findViewById(R.id.login_choose_birthday)
         birthdayPicker?.setVisibility(View.GONE)
         birthdayPicker?.listener = birthdayListener
 
-        registerGroup = findViewById(R.id.group_1) as Group?
-        idCardView = findViewById(R.id.login_id_card) as LoginIdCard?
+        registerGroup = findViewById(R.id.group_1)
+        idCardView = findViewById(R.id.login_id_card)
         registerGroup?.setVisibility(View.GONE)
 
         // Registered before any dialogue is added, so keyboard changes always keep the newest

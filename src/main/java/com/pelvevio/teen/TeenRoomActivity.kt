@@ -85,9 +85,9 @@ class TeenRoomActivity : BizBaseActivity() {
             return
         }
         setContentView(R.layout.activity_teen_room)
-        bgImage = findViewById<View>(R.id.iv_bg) as SimpleDraweeView?
-        closeButton = findViewById<View>(R.id.iv_close) as ImageView?
-        coverImage = findViewById<View>(R.id.iv_cover) as SimpleDraweeView?
+        bgImage = findViewById(R.id.iv_bg)
+        closeButton = findViewById(R.id.iv_close)
+        coverImage = findViewById(R.id.iv_cover)
         closeButton?.setOnClickListener { v -> onCloseClick(this, v) }
         bindFeed()
     }

@@ -180,7 +180,7 @@ public class WidgetActivityView extends FrameLayout {
     public final void init(Context context, AttributeSet attrs) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_activity_widget, this);
-        viewPager = (AutoScrollViewPager) findViewById(R.id.view_widget_viewpager);
+        viewPager = findViewById(R.id.view_widget_viewpager);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.fentavex.hualian.R.styleable.CR);
             viewPager.setShowDots(typedArray.getBoolean(2, false));

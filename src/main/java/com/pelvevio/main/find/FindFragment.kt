@@ -335,19 +335,19 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         bgView?.setImageDrawable(starrySky)
         starrySky?.start()
 
-        shootingStar = findView(R.id.shooting_star) as FindShootingStar?
+        shootingStar = findView(R.id.shooting_star)
         shootingStar?.startAnimation()
 
-        starIconView = findView(R.id.img_star_icon) as SimpleDraweeView?
+        starIconView = findView(R.id.img_star_icon)
         starIconView?.setOnClickListener(this)
-        starNameView = findView(R.id.tv_star_name) as TextView?
+        starNameView = findView(R.id.tv_star_name)
         starNameView?.setOnClickListener(this)
-        shareView = findView(R.id.iv_share) as ImageView?
+        shareView = findView(R.id.iv_share)
         shareView?.setOnClickListener(this)
-        planetHomeView = findView(R.id.img_planet_home) as SimpleDraweeView?
+        planetHomeView = findView(R.id.img_planet_home)
         planetHomeView?.setOnClickListener(this)
 
-        topRecycler = findView(R.id.rv_planets_top) as RecyclerView?
+        topRecycler = findView(R.id.rv_planets_top)
         topLayoutManager = GalleryLayoutManager(0)
         topLayoutManager?.setItemTransformer(ScaleAlphaTransformer(0.6f))
         topLayoutManager?.setSnapHelper(PagerSnapHelper())
@@ -357,7 +357,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         topAdapter?.setListener(topAdapterListener)
         topRecycler?.adapter = topAdapter
 
-        planetsRecycler = findView(R.id.rv_planets) as RecyclerView?
+        planetsRecycler = findView(R.id.rv_planets)
         val planetsLayoutManager = GalleryLayoutManager(0)
         planetsLayoutManager.setItemTransformer(ScaleAlphaTransformer())
         planetsLayoutManager.attach(planetsRecycler, 20)
@@ -366,9 +366,9 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         planetsAdapter?.setListener(planetsAdapterListener)
         planetsRecycler?.adapter = planetsAdapter
 
-        ufoView = findView(R.id.lottie_ufo) as LottieAnimationView?
-        activityView = findView(R.id.feed_activity) as WidgetActivityView?
-        discoOrderView = findView(R.id.view_disco_order) as DiscoOrderView?
+        ufoView = findView(R.id.lottie_ufo)
+        activityView = findView(R.id.feed_activity)
+        discoOrderView = findView(R.id.view_disco_order)
         registerPeerListener()
 
         // Runs last because the feed callback fills the adapters and views set up above.

@@ -32,9 +32,9 @@ class MessageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabStrip = findView(R.id.pager_tabstrip_message) as CustomPagerSlidingTabStrip?
-        riskTipContainer = findView(R.id.risk_tip_container) as ViewGroup?
-        viewPager = findView(R.id.vp_message_tabs) as ViewPager?
+        tabStrip = findView(R.id.pager_tabstrip_message)
+        riskTipContainer = findView(R.id.risk_tip_container)
+        viewPager = findView(R.id.vp_message_tabs)
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // The risk tip belongs to the conversation tab at index 0, so it shows only there.

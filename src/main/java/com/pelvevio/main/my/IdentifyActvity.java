@@ -77,8 +77,8 @@ public class IdentifyActvity extends BizBaseActivity {
 
     public final void initViews() {
         ((TopBarView)findViewById(R.id.top_bar)).setTitle(StringUtils.getString(R.string.realname_verify));
-        nameEdit = (EditText) findViewById(R.id.name_edit);
-        idNumberEdit = (EditText) findViewById(R.id.id_number_edit);
+        nameEdit = findViewById(R.id.name_edit);
+        idNumberEdit = findViewById(R.id.id_number_edit);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -113,7 +113,7 @@ public class IdentifyActvity extends BizBaseActivity {
 
             }
         });
-        okButton = (TextView) findViewById(R.id.ok_btn);
+        okButton = findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

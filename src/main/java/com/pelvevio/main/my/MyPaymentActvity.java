@@ -110,8 +110,8 @@ public class MyPaymentActvity extends BizBaseActivity {
             }
         });
 
-        balanceView = (TextView) findViewById(R.id.balance_view);
-        amountRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        balanceView = findViewById(R.id.balance_view);
+        amountRecyclerView = findViewById(R.id.recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -129,8 +129,8 @@ public class MyPaymentActvity extends BizBaseActivity {
         });
         amountRecyclerView.setAdapter(amountAdapter);
 
-        aliLayout = (LinearLayout)findViewById(R.id.ali_layout);
-        wechatLayout = (LinearLayout)findViewById(R.id.wechat_layout);
+        aliLayout = findViewById(R.id.ali_layout);
+        wechatLayout = findViewById(R.id.wechat_layout);
 
         aliLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class MyPaymentActvity extends BizBaseActivity {
         aliLayout.setBackgroundResource(R.drawable.bg_pay_border);
         wechatLayout.setBackgroundResource(R.drawable.bg_pay_item_bg);
 
-        submitButton = (TextView) findViewById(R.id.submit_btn);
+        submitButton = findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,8 +185,8 @@ public class MyPaymentActvity extends BizBaseActivity {
             }
         });
 
-        agreementCheckBox = (CheckBox)findViewById(R.id.check_view);
-        payProtocolView = (TextView)findViewById(R.id.pay_protocol_view);
+        agreementCheckBox = findViewById(R.id.check_view);
+        payProtocolView = findViewById(R.id.pay_protocol_view);
         payProtocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

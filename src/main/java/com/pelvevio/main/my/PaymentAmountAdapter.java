@@ -90,9 +90,9 @@ public class PaymentAmountAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ItemHolder(View itemView) {
             super(itemView);
 
-            bgLayout = (LinearLayout) itemView.findViewById(R.id.amount_bg_layout);
-            douAmountView = (TextView) itemView.findViewById(R.id.amount_dou_view);
-            yuanAmountView = (TextView) itemView.findViewById(R.id.amount_yuan_view);
+            bgLayout = itemView.findViewById(R.id.amount_bg_layout);
+            douAmountView = itemView.findViewById(R.id.amount_dou_view);
+            yuanAmountView = itemView.findViewById(R.id.amount_yuan_view);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

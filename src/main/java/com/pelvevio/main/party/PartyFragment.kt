@@ -59,8 +59,8 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
         initLoading(findView(R.id.party_container) as ViewGroup?)
         loadingManager?.setBackgroundColor(DisplayUtils.getColor(R.color.app_theme_color))
 
-        tabStrip = findView(R.id.pager_tabstrip_category) as CustomPagerSlidingTabStrip?
-        viewPager = findView(R.id.vp_category) as ViewPager?
+        tabStrip = findView(R.id.pager_tabstrip_category)
+        viewPager = findView(R.id.vp_category)
         pagerAdapter = BasePagerAdapter(childFragmentManager)
 
         createRoomButton = (findView(R.id.img_create_room) as ImageView?)?.apply {

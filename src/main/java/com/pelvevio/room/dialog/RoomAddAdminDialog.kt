@@ -37,10 +37,10 @@ class RoomAddAdminDialog: BaseDialogFragment(), View.OnClickListener {
 
     override fun onViewReady() {
         findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
-        uidEditText = findContentViewById<View>(R.id.edit_uid_content) as EditText?
+        uidEditText = findContentViewById(R.id.edit_uid_content)
         uidEditText?.addTextChangedListener(uidTextWatcher)
         findContentViewById<View>(R.id.btn_cancel)?.setOnClickListener(this)
-        sureButton = findContentViewById<View>(R.id.btn_sure) as Button?
+        sureButton = findContentViewById(R.id.btn_sure)
         sureButton?.setOnClickListener(this)
         updateSureButtonState()
     }

@@ -32,7 +32,7 @@ class RoomBottomMoreDialog : BottomShowDialogFragment() {
     private val actions = mutableListOf<RoomMoreActionBean>()
 
     override fun onViewReady() {
-        recyclerView = findContentViewById<View>(R.id.rv_more_actions) as RecyclerView?
+        recyclerView = findContentViewById(R.id.rv_more_actions)
         val layoutManager = GridLayoutManager(context, 4)
         recyclerView?.let {
             it.layoutManager = layoutManager

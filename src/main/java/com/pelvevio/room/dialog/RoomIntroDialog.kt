@@ -54,8 +54,8 @@ class RoomIntroDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        titleView = findContentViewById<View>(R.id.tv_intro_title) as TextView?
-        contentView2 = findContentViewById<View>(R.id.tv_intro_content) as TextView?
+        titleView = findContentViewById(R.id.tv_intro_title)
+        contentView2 = findContentViewById(R.id.tv_intro_content)
         findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
 
         bindNotice()

@@ -82,15 +82,15 @@ class RoomIntroEditDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onViewReady() {
         findContentViewById<View>(R.id.v_blank)?.setOnClickListener(this)
 
-        editText = findContentViewById<View>(R.id.edit_intro_content) as EditText?
+        editText = findContentViewById(R.id.edit_intro_content)
         editText?.addTextChangedListener(introTextWatcher)
 
-        confirmButton = findContentViewById<View>(R.id.btn_confirm) as Button?
+        confirmButton = findContentViewById(R.id.btn_confirm)
         confirmButton?.setOnClickListener(this)
         // The button starts disabled. Because the posted setText fires the watcher, a non-empty
         // intro enables it.
         confirmButton?.isEnabled = false
-        closeButton = findContentViewById<View>(R.id.img_close) as ImageView?
+        closeButton = findContentViewById(R.id.img_close)
         closeButton?.setOnClickListener(this)
 
         // Before onViewReady, editText is null, so earlier setIntroText calls only stored the

@@ -80,17 +80,17 @@ class RoomMoreDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewReady() {
-        minifyButton = findContentViewById<View>(R.id.ll_minify) as LinearLayout?
+        minifyButton = findContentViewById(R.id.ll_minify)
         minifyButton?.setOnClickListener(this)
 
-        closeButton = findContentViewById<View>(R.id.ll_close) as LinearLayout?
+        closeButton = findContentViewById(R.id.ll_close)
         closeButton?.setOnClickListener(this)
 
-        shareButton = findContentViewById<View>(R.id.ll_share) as LinearLayout?
+        shareButton = findContentViewById(R.id.ll_share)
         shareButton?.setOnClickListener(this)
         shareButton?.visibility = if (shareHidden) View.GONE else View.VISIBLE
 
-        offlineButton = findContentViewById<View>(R.id.ll_offline) as LinearLayout?
+        offlineButton = findContentViewById(R.id.ll_offline)
         offlineButton?.setOnClickListener(this)
         // Offline is shown only when it is enabled and share is visible. For example, shareHidden
         // = true hides both, whatever offlineEnabled is.

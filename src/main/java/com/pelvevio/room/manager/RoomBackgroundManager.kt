@@ -143,13 +143,13 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         setLayoutRes(R.layout.room_background_view)
         showLoading(findView(R.id.room_background_container) as ViewGroup?)
         getLoadingManager()?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
-        backgroundList = findView(R.id.rv_room_backgrounds) as RecyclerView?
+        backgroundList = findView(R.id.rv_room_backgrounds)
         backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = CreateRoomBackgroundsAdapter().apply {
             listener = backgroundsAdapterListener
         }
         backgroundList?.adapter = adapter
-        confirmButton = findView(R.id.btn_background_confirm) as Button?
+        confirmButton = findView(R.id.btn_background_confirm)
         confirmButton?.setOnClickListener(this)
         // Syncs the button with the adapter's selection before any list has loaded.
         updateConfirmButton()

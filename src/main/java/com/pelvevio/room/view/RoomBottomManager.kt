@@ -168,25 +168,25 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     private fun initViews() {
-        wordsRecycler = findView(R.id.rv_words) as RecyclerView?
+        wordsRecycler = findView(R.id.rv_words)
         wordsRecycler?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         wordsRecycler?.adapter = wordAdapter
 
-        startCommentTip = findView(R.id.tv_start_comment_tip) as TextView?
+        startCommentTip = findView(R.id.tv_start_comment_tip)
         startCommentButton = findView(R.id.btn_start_comment)
         startCommentButton?.setOnClickListener(this)
 
         splitView = findView(R.id.v_split)
-        emoticonView = findView(R.id.iv_emoticon) as ImageView?
+        emoticonView = findView(R.id.iv_emoticon)
         emoticonView?.setOnClickListener(this)
 
         giftButton = findView(R.id.btn_gift)
         giftButton?.setOnClickListener(this)
-        giftIcon = findView(R.id.img_gift_icon) as ImageView?
+        giftIcon = findView(R.id.img_gift_icon)
 
-        linkStatusContainer = findView(R.id.room_bottom_link_status) as ViewGroup?
+        linkStatusContainer = findView(R.id.room_bottom_link_status)
         linkStatusContainer?.setOnClickListener(this)
-        linkStatusIcon = findView(R.id.img_link_status_icon) as LottieAnimationView?
+        linkStatusIcon = findView(R.id.img_link_status_icon)
         linkButton = findView(R.id.room_bottom_link)
         // Starts hidden until updateLinkButtonVisibility decides from the listener.
         linkButton?.visibility = View.GONE
@@ -200,11 +200,11 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
 
         taskButton = findView(R.id.room_bottom_task)
         taskButton?.setOnClickListener(this)
-        taskIcon = findView(R.id.img_task_icon) as ImageView?
+        taskIcon = findView(R.id.img_task_icon)
 
-        commentBg = findView(R.id.iv_comment_bg) as ImageView?
-        pixelLeft = findView(R.id.iv_pixel_left) as ImageView?
-        pixelRight = findView(R.id.iv_pixel_right) as ImageView?
+        commentBg = findView(R.id.iv_comment_bg)
+        pixelLeft = findView(R.id.iv_pixel_left)
+        pixelRight = findView(R.id.iv_pixel_right)
 
         djLinkButton = findView(R.id.room_bottom_dj_link)
         djLinkButton?.setOnClickListener(this)
@@ -212,10 +212,10 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
         djMicButton?.setOnClickListener(this)
         djMusicButton = findView(R.id.room_bottom_dj_music)
         djMusicButton?.setOnClickListener(this)
-        djLinkIcon = findView(R.id.img_dj_link_icon) as LottieAnimationView?
-        djMicIcon = findView(R.id.img_dj_mic_icon) as ImageView?
-        djMusicIcon = findView(R.id.img_dj_music_icon) as ImageView?
-        djGroup = findView(R.id.group_dj) as Group?
+        djLinkIcon = findView(R.id.img_dj_link_icon)
+        djMicIcon = findView(R.id.img_dj_mic_icon)
+        djMusicIcon = findView(R.id.img_dj_music_icon)
+        djGroup = findView(R.id.group_dj)
     }
 
     override fun setRoomInfo(roomInfo: RoomInfo) {

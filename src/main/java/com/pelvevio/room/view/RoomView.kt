@@ -168,7 +168,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         BizGiftManager.instance.refresh()
 
-        roomBackgroundImage = findView(R.id.img_room_bg) as SimpleDraweeView?
+        roomBackgroundImage = findView(R.id.img_room_bg)
         roomBackgroundImage?.hierarchy?.setActualImageFocusPoint(PointF(0.5f, 0f))
 
         // Header and bottom bars wrap their height, while both streamer containers take the full
@@ -177,11 +177,11 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         val headerContainer = findView(R.id.room_header_container) as ViewGroup?
         headerContainer?.addView(headerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        leftStreamerContainer = findView(R.id.room_streamer_container) as RelativeLayout?
+        leftStreamerContainer = findView(R.id.room_streamer_container)
         streamerManager = RoomStreamerManager.create(getContext(), streamerListener)
         leftStreamerContainer?.addView(streamerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        lowStreamerContainer = findView(R.id.room_low_streamer_container) as RelativeLayout?
+        lowStreamerContainer = findView(R.id.room_low_streamer_container)
         lowStreamerManager = RoomLowStreamerManager.create(getContext(), lowStreamerListener)
         lowStreamerContainer?.addView(lowStreamerManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
@@ -189,9 +189,9 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         bottomManager = RoomBottomManager.create(getContext(), bottomListener)
         bottomContainer?.addView(bottomManager?.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        smallGiftContainer = findView(R.id.smallgift_container) as ProomSmallGiftContainerView?
-        bottomPlayLayout = findView(R.id.play_bottom_layout) as ConstraintLayout?
-        commentListLayout = findView(R.id.play_comment_listview) as GradualLayout?
+        smallGiftContainer = findView(R.id.smallgift_container)
+        bottomPlayLayout = findView(R.id.play_bottom_layout)
+        commentListLayout = findView(R.id.play_comment_listview)
         commentListLayout?.setMaskView(findView(R.id.play_comment_mask))
         commentListLayout?.setCallback(gradualCallback)
         // Created only after commentListLayout has its mask view and decorator callback, because
@@ -204,7 +204,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
         activityManager = RoomActivityManager.create()
         activityManager?.setContext(getContext())
         activityManager?.listener = activityListener
-        activityView = findView(R.id.room_activity_a) as WidgetActivityView?
+        activityView = findView(R.id.room_activity_a)
         activityManager?.widgetView = activityView
 
         permissionManager = RoomPermissionManager.create()
@@ -212,7 +212,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
 
         giftPlayManager = RoomGiftPlayManager.create()
         giftPlayManager?.playListener = giftPlayListener
-        giftPlayView = findView(R.id.room_gift_play) as RenderTextureView?
+        giftPlayView = findView(R.id.room_gift_play)
         giftPlayManager?.renderView = giftPlayView
 
         keyboardDialog = RoomKeyboardDialog.newInstance()
@@ -420,7 +420,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        gameDisplayContainer = findView(R.id.room_game_display_container) as ViewGroup?
+        gameDisplayContainer = findView(R.id.room_game_display_container)
         gameManager?.getRootView()?.let { gameDisplayContainer?.removeView(it) }
         gameManager?.onDestroy()
         gameManager = null

@@ -71,7 +71,7 @@ public class SwipeStackItemView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.item_shengjian_swipestack_view, this);
         this.avatarBackground = this.findViewById(R.id.shengjian_avatar_bg);
         this.avatarBackground.setRotation(15);
-        this.avatarView = (SimpleDraweeView) this.findViewById(R.id.shengjian_icon);
+        this.avatarView = this.findViewById(R.id.shengjian_icon);
         this.nicknameText = this.findViewById(R.id.shengjian_nickname);
         this.genderImage = this.findViewById(R.id.shengjian_image_gender);
         this.livingText = this.findViewById(R.id.shengjian_living_text);
@@ -81,9 +81,9 @@ public class SwipeStackItemView extends RelativeLayout {
         this.astroText = this.findViewById(R.id.shengjian_xingzuo);
         this.markText = this.findViewById(R.id.shengjian_mark);
         this.descText = this.findViewById(R.id.shengjian_des_text);
-        this.playButton = (LottieAnimationView) this.findViewById(R.id.shengjian_play_btn);
-        this.playAnimation = (LottieAnimationView) this.findViewById(R.id.shengjian_play_ani);
-        this.playTimeText = (TextView) this.findViewById(R.id.shengjian_play_time);
+        this.playButton = this.findViewById(R.id.shengjian_play_btn);
+        this.playAnimation = this.findViewById(R.id.shengjian_play_ani);
+        this.playTimeText = this.findViewById(R.id.shengjian_play_time);
         ShengjianConfigManager.applyFont(this.playTimeText);
 
         this.dislikeView = this.findViewById(R.id.dislike_view);

@@ -99,9 +99,9 @@ class SearchHistoryAdapter : BaseRVAdapter<SearchHistoryBean>() {
         init {
             itemView?.setOnClickListener(this)
 
-            keywordView = findView<View>(R.id.tv_history_keyword) as TextView?
+            keywordView = findView(R.id.tv_history_keyword)
 
-            deleteView = findView<View>(R.id.img_history_delete) as ImageView?
+            deleteView = findView(R.id.img_history_delete)
             deleteView?.setOnClickListener(this)
         }
 

@@ -110,9 +110,9 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         init {
             itemView?.setOnClickListener(this)
 
-            titleView = findView<View>(R.id.tv_section_title) as TextView?
+            titleView = findView(R.id.tv_section_title)
 
-            moreArrow = findView<View>(R.id.img_section_rightarrow) as ImageView?
+            moreArrow = findView(R.id.img_section_rightarrow)
         }
 
         override fun bind(model: SearchResultItemBean?, position: Int) {
@@ -150,9 +150,9 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         init {
             itemView?.setOnClickListener(this)
 
-            coverView = findView<View>(R.id.img_room_cover) as SimpleDraweeView?
-            nameView = findView<View>(R.id.tv_room_name) as TextView?
-            idView = findView<View>(R.id.tv_room_id) as TextView?
+            coverView = findView(R.id.img_room_cover)
+            nameView = findView(R.id.tv_room_name)
+            idView = findView(R.id.tv_room_id)
         }
 
         override fun bind(model: SearchResultItemBean?, position: Int) {
@@ -198,9 +198,9 @@ class SearchResultAdapter : BaseRVAdapter<SearchResultItemBean>() {
         init {
             itemView?.setOnClickListener(this)
 
-            avatarView = findView<View>(R.id.img_user_avatar) as SimpleDraweeView?
-            nameView = findView<View>(R.id.tv_user_name) as TextView?
-            uidView = findView<View>(R.id.tv_user_uid) as TextView?
+            avatarView = findView(R.id.img_user_avatar)
+            nameView = findView(R.id.tv_user_name)
+            uidView = findView(R.id.tv_user_uid)
         }
 
         override fun bind(model: SearchResultItemBean?, position: Int) {

@@ -79,15 +79,15 @@ class IMConversationAdapter : BaseRVAdapter<Conversation>(), IMMessageSubBaseFra
             itemView?.setOnClickListener(this)
             itemView?.setOnLongClickListener(this)
 
-            conversationAvatarImg = findView(R.id.img_conversation_avatar) as SimpleDraweeView?
-            conversationUnreadNumText = findView(R.id.tv_conversation_unread_num) as TextView?
+            conversationAvatarImg = findView(R.id.img_conversation_avatar)
+            conversationUnreadNumText = findView(R.id.tv_conversation_unread_num)
             onlineStatusView = findView(R.id.v_online_status)
             notificationDotView = findView(R.id.v_notification_unread_dot)
-            conversationNicknameText = findView(R.id.tv_conversation_nickname) as TextView?
-            conversationSnippetText = findView(R.id.tv_conversation_snippet) as TextView?
-            conversationEmojiImg = findView(R.id.img_msg_emoji) as ImageView?
+            conversationNicknameText = findView(R.id.tv_conversation_nickname)
+            conversationSnippetText = findView(R.id.tv_conversation_snippet)
+            conversationEmojiImg = findView(R.id.img_msg_emoji)
             conversationEmojiImg?.visibility = View.GONE
-            conversationTimeText = findView(R.id.tv_conversation_time) as TextView?
+            conversationTimeText = findView(R.id.tv_conversation_time)
         }
 
         override fun bind(conversation: Conversation?, position: Int) {

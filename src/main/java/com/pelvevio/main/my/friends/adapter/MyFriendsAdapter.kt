@@ -53,12 +53,12 @@ class MyFriendsAdapter : BaseRVAdapter<BizUserInfo>() {
             })
             // These lookups run after the listener is registered, but the listener reads
             // liveAvatar only when it fires, by which time the field is set.
-            liveAvatar = findView(R.id.img_user_avatar_live) as LivePowerRoundedView?
+            liveAvatar = findView(R.id.img_user_avatar_live)
             liveAvatar?.setOnClickListener(this)
-            avatar = findView(R.id.img_user_avatar) as SimpleDraweeView?
+            avatar = findView(R.id.img_user_avatar)
             avatar?.setOnClickListener(this)
-            nameText = findView(R.id.tv_user_name) as TextView?
-            genderAstro = findView(R.id.user_gender_astro) as GenderAstroView?
+            nameText = findView(R.id.tv_user_name)
+            genderAstro = findView(R.id.user_gender_astro)
         }
 
         override fun bind(model: BizUserInfo?, position: Int) {

@@ -32,11 +32,11 @@ class RoomManageBannedAdapter : BaseRVAdapter<RoomAdminBean>() {
          * shown.
          */
         private var admin: RoomAdminBean? = null
-        private val avatarView: SimpleDraweeView? = findView(R.id.img_admin_avatar) as SimpleDraweeView?
-        private val nicknameView: TextView? = findView(R.id.tv_admin_nickname) as TextView?
-        private val uidView: TextView? = findView(R.id.tv_admin_uid) as TextView?
-        private val appointTimeView: TextView? = findView(R.id.tv_admin_appoint_time) as TextView?
-        private var undoButton : TextView? =  findView(R.id.btn_admin_undo) as TextView?
+        private val avatarView: SimpleDraweeView? = findView(R.id.img_admin_avatar)
+        private val nicknameView: TextView? = findView(R.id.tv_admin_nickname)
+        private val uidView: TextView? = findView(R.id.tv_admin_uid)
+        private val appointTimeView: TextView? = findView(R.id.tv_admin_appoint_time)
+        private var undoButton : TextView? =  findView(R.id.btn_admin_undo)
         init {
             // The button text is replaced once at creation, because the shared layout carries the
             // admin wording.

@@ -37,10 +37,10 @@ class RoomMoreActionAdapter : BaseRVAdapter<RoomMoreActionBean>() {
          */
         init {
             itemView?.setOnClickListener(this)
-            iconView = findView(R.id.img_action_icon) as ImageView?
-            redDotView = findView(R.id.img_action_reddot) as ImageView?
+            iconView = findView(R.id.img_action_icon)
+            redDotView = findView(R.id.img_action_reddot)
             redDotView?.visibility = View.GONE
-            nameView = findView(R.id.tv_action_name) as TextView?
+            nameView = findView(R.id.tv_action_name)
         }
 
         override fun bind(model: RoomMoreActionBean?, position: Int) {

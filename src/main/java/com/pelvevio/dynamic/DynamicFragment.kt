@@ -71,7 +71,7 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
         // refresh layout exist.
         EventBusManager.getInstance().getDefaultBus().register(this)
 
-        initLoading(findView(R.id.dynamic_result_container) as ViewGroup?)
+        initLoading(findView(R.id.dynamic_result_container))
         refreshLayout = findView(R.id.dynamic_pullrefresh) as RefreshLayout?
         refreshLayout?.setOnRefreshListener(refreshListener)
         refreshLayout?.setOnLoadMoreListener(loadMoreListener)

@@ -147,7 +147,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     }
     private fun onTopPlanetSelected(recyclerView: RecyclerView?, view: View?, position: Int) {
         // A null item leaves the selection null, so clicks that open or share it do nothing.
-        val itemInfo = planetsAdapter?.getItem(position) as FeedHomeItemInfo?
+        val itemInfo = planetsAdapter?.getItem(position)
         if (BizUtils.isDebugEnabled()) {
             HLog.i(TAG, "onPlanetSelected:itemInfo:$itemInfo")
         }
@@ -254,7 +254,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
                 // Finds the planet the guide step points at by name. With no match, the step plays
                 // no animation.
                 for (i in planetList.indices) {
-                    val itemInfo = planetList[i] as FeedHomeItemInfo?
+                    val itemInfo = planetList[i]
                     if (TextUtils.equals(targetPlanetName, itemInfo?.name)) {
                         targetIndex = i
                         break
@@ -552,7 +552,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         // rather than retried.
         pendingPlanetId = ""
         for (i in totalList.indices) {
-            val info = totalList[i] as FeedHomeItemInfo?
+            val info = totalList[i]
             if (TextUtils.equals(planetId, info!!.id)) {
                 // Posted so the scroll runs after the recycler has handled the new items.
                 planetsRecycler?.post { scrollPlanetsTo(i) }

@@ -158,7 +158,7 @@ public class IdentifyActvity extends BizBaseActivity {
                     BizInfo<BizCertifyIdInfo> bizeInfo = (BizInfo<BizCertifyIdInfo>) response.getData();
                     if (bizeInfo != null) {
                         if (bizeInfo.errno == 0) {
-                            BizCertifyIdInfo info = (BizCertifyIdInfo) bizeInfo.data;
+                            BizCertifyIdInfo info = bizeInfo.data;
                             checkPermissionAndVerify(info.certify_id);
                         } else {
                             ToastUtils.showShortToast(IdentifyActvity.this,bizeInfo.errmsg);

@@ -128,7 +128,7 @@ public class UserEditActivity extends BizBaseActivity {
             ToastUtils.showShortToastResApp(R.string.user_info_error);
             return;
         } else {
-            userInfo = (BizUserInfo) tempUserInfo;
+            userInfo = tempUserInfo;
         }
 
         avatarManager = new UserAvatarManager();

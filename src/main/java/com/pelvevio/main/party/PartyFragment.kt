@@ -56,7 +56,7 @@ class PartyFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initLoading(findView(R.id.party_container) as ViewGroup?)
+        initLoading(findView(R.id.party_container))
         loadingManager?.setBackgroundColor(DisplayUtils.getColor(R.color.app_theme_color))
 
         tabStrip = findView(R.id.pager_tabstrip_category)

@@ -141,7 +141,7 @@ class RoomBackgroundManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickLi
         }
         initialized.set(true)
         setLayoutRes(R.layout.room_background_view)
-        showLoading(findView(R.id.room_background_container) as ViewGroup?)
+        showLoading(findView(R.id.room_background_container))
         getLoadingManager()?.setBackgroundResource(R.drawable.round_top23_gray_12151f_bg)
         backgroundList = findView(R.id.rv_room_backgrounds)
         backgroundList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -293,8 +293,8 @@ class RoomMessageManager : RoomBaseManager(){
         if (!isRoomMessage(roomMessageInfo)) {
             return
         }
-        (roomMessageInfo?.extendsX as RoomMemberJoinInfo?)?.text = roomMessageInfo?.text
-        dispatchManager?.enqueueJoinQuit(roomMessageInfo?.extendsX as RoomMemberJoinInfo?)
+        roomMessageInfo?.extendsX?.text = roomMessageInfo?.text
+        dispatchManager?.enqueueJoinQuit(roomMessageInfo?.extendsX)
     }
 
     private fun handleAudienceResult(data: String?) {
@@ -317,7 +317,7 @@ class RoomMessageManager : RoomBaseManager(){
         }
         // Comment messages go through the dispatch queue rather than messageListener, so they
         // arrive via dispatchListener.
-        dispatchManager?.enqueuePraise(roomMessageInfo?.extendsX as RoomCommentMsgInfo?)
+        dispatchManager?.enqueuePraise(roomMessageInfo?.extendsX)
     }
 
     private fun handleGift(data: String?) {
@@ -329,7 +329,7 @@ class RoomMessageManager : RoomBaseManager(){
             return
         }
         // Gifts are queued for dispatchListener like comments and member joins.
-        dispatchManager?.enqueueGift(roomMessageInfo?.extendsX as RoomGiftMsgInfo?)
+        dispatchManager?.enqueueGift(roomMessageInfo?.extendsX)
     }
 
     private fun handleGiftCountChange(data: String?) {
@@ -395,7 +395,7 @@ class RoomMessageManager : RoomBaseManager(){
         // Every link message goes to the listener first. A toast is shown only for a peer message
         // of type 170 whose liveid matches this room and whose toast text is non-empty.
         if (messageType == MessageType.PEER && type == MSG_TYPE_LINK_TOAST) {
-            val msgLinkInfo = roomMessageInfo?.extendsX as BizMsgLinkInfo?
+            val msgLinkInfo = roomMessageInfo?.extendsX
             if (msgLinkInfo == null) {
                 return
             }
@@ -416,7 +416,7 @@ class RoomMessageManager : RoomBaseManager(){
         }
         val roomMessageInfo = RoomUtils.parseDiscoCpddInfo(data)
         // userInfo may be null if parsing fails; the prompt is still built and delivered.
-        val simpleUserInfo = roomMessageInfo?.extendsX as SimpleUserInfo?
+        val simpleUserInfo = roomMessageInfo?.extendsX
         val chatClick = RoomSimpleStreamerInfo()
         // The prompt is tagged with type 406 so the receiver can tell it apart from other streamer
         // prompts.

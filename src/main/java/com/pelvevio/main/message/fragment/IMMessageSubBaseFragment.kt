@@ -151,8 +151,8 @@ abstract class IMMessageSubBaseFragment : BaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// loadingManager is set up here, before showEmptyView and updateEmptyState use it.
-		initLoading(findView(R.id.im_conversations_container) as ViewGroup?)
-		recyclerView = findView(R.id.rv_im_conversations) as RecyclerView?
+		initLoading(findView(R.id.im_conversations_container))
+		recyclerView = findView(R.id.rv_im_conversations)
 		recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 		val itemDecoration = GridItemDecoration(0, 0, 0, 0)
 		recyclerView?.addItemDecoration(itemDecoration)

@@ -87,10 +87,8 @@ object RoomUtils {
      * helpers below all follow this pattern.
      */
     fun getMsgLinkInfo(data: String): BizMsgGroupInfo<BizMsgLinkInfo>? {
-        var result: BizMsgGroupInfo<BizMsgLinkInfo>? = null
         val type: Type = MsgLinkInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     /**
@@ -147,10 +145,8 @@ object RoomUtils {
     }
 
     fun parseDiscoCpddInfo(data: String): BizMsgGroupInfo<SimpleUserInfo>? {
-        var result: BizMsgGroupInfo<SimpleUserInfo>? = null
         val type: Type = DiscoCpddInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     /**
@@ -174,80 +170,58 @@ object RoomUtils {
     }
 
     fun parsePendantInfo(data: String): BizMsgGroupInfo<WidgetInfo>? {
-        var result: BizMsgGroupInfo<WidgetInfo>? = null
         val type: Type = PendantInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomAudiencesInfo(data: String): BizMsgGroupInfo<RoomAudienceResultInfo>? {
-        var result: BizMsgGroupInfo<RoomAudienceResultInfo>? = null
         val type: Type = RoomAudiencesInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomCommentInfo(data: String): BizMsgGroupInfo<RoomCommentMsgInfo>? {
-        var result: BizMsgGroupInfo<RoomCommentMsgInfo>? = null
         val type: Type = RoomCommentInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomGiftCountChangeInfo(data: String): BizMsgGroupInfo<RoomGiftCountChangeMsgInfo>? {
-        var result: BizMsgGroupInfo<RoomGiftCountChangeMsgInfo>? = null
         val type: Type = RoomGiftCountChangeInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomGiftInfo(data: String): BizMsgGroupInfo<RoomGiftMsgInfo>? {
-        var result: BizMsgGroupInfo<RoomGiftMsgInfo>? = null
         val type: Type = RoomGiftInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomKickInfo(data: String): BizMsgGroupInfo<RoomKickInfo>? {
-        var result: BizMsgGroupInfo<RoomKickInfo>? = null
         val type: Type = RoomKickInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomMemberJoinInfo(data: String): BizMsgGroupInfo<RoomMemberJoinInfo>? {
-        var result: BizMsgGroupInfo<RoomMemberJoinInfo>? = null
         val type: Type = RoomMemberJoinInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomOfflinedInfo(data: String): BizMsgGroupInfo<RoomOfflinedInfo>? {
-        var result: BizMsgGroupInfo<RoomOfflinedInfo>? = null
         val type: Type = RoomOfflinedInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomSilenceInfo(data: String): BizMsgGroupInfo<RoomSilenceInfo>? {
-        var result: BizMsgGroupInfo<RoomSilenceInfo>? = null
         val type: Type = RoomSilenceInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomSudGameDataInfo(data: String): BizMsgGroupInfo<RoomSudGameDataInfo>? {
-        var result: BizMsgGroupInfo<RoomSudGameDataInfo>? = null
         val type: Type = RoomSudGameDataInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun parseRoomSudGameStatusInfo(data: String): BizMsgGroupInfo<RoomSudGameStatusInfo>? {
-        var result: BizMsgGroupInfo<RoomSudGameStatusInfo>? = null
         val type: Type = RoomSudGameStatusInfoType().type
-        result = Gson().fromJson(data, type)
-        return result
+        return Gson().fromJson(data, type)
     }
 
     fun userToConversation(userInfo: BizUserInfo): Conversation {

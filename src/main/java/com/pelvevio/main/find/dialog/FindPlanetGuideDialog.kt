@@ -208,7 +208,7 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
                     }
                 }
                 // Full width, height wraps content.
-                binding.buttonRow.addView(itemView, LinearLayout.LayoutParams(-1, -2))
+                binding.buttonRow.addView(itemView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         binding.secondGroup.visibility = View.VISIBLE

@@ -198,7 +198,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
         // orientation default, or when the total shrink from initialHeight is no more than that
         // stored height. Otherwise oldHeight stays put, and the next pass is compared with the
         // same baseline.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             HLog.i("supporterlayout", ">=11\u7248\u672c");
             if (childrenLayout.getKeyBroadHeight() == KeyBroadLayoutGlobal.getDefaultHeightForOrientation()) {
                 oldHeight = height;

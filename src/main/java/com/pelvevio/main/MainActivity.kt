@@ -104,15 +104,13 @@ class MainActivity : BizBaseActivity(), MainTabView.MainTabCallback {
 
         override fun onPlanetSelected(planetId: String) {
             selectTab(0)
-            val findFrag = findFragment
-            findFrag?.scrollToPlanetById(planetId)
+            findFragment?.scrollToPlanetById(planetId)
         }
     }
 
     private val customRoomListener = object : PeerMessageManager.CustomRoomListener {
         override fun onCustomRoomChanged() {
-            val partyFrag = partyFragment
-            partyFrag?.updateCreateButton()
+            partyFragment?.updateCreateButton()
         }
     }
 

@@ -261,8 +261,7 @@ class PortraitShareDialog : BaseVBDialogFragment<DialogPortraitShareBinding>(){
     private fun createShareBitmap(): Bitmap? {
         // Captures contentLayout as currently laid out. A null result makes save and share taps do
         // nothing.
-        val bitmap = BitmapUtils.viewToBitmap(binding.contentLayout)
-        return bitmap
+        return BitmapUtils.viewToBitmap(binding.contentLayout)
     }
 
 

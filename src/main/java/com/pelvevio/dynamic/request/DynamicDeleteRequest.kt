@@ -23,8 +23,7 @@ class DynamicDeleteRequest : BaseDynamicRequest() {
     }
 
     override fun getUriBuilder(): Uri.Builder? {
-        val builder: Uri.Builder? = super.getUriBuilder()
-        return builder?.path("/moment/delete")
+        return super.getUriBuilder()?.path("/moment/delete")
     }
 
     @Throws(JSONException::class)

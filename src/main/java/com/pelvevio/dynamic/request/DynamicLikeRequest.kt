@@ -33,8 +33,7 @@ class DynamicLikeRequest : BaseDynamicRequest() {
      * The host comes from the base class, and only the path is set here.
      */
     override fun getUriBuilder(): Uri.Builder? {
-        val builder: Uri.Builder? = super.getUriBuilder()
-        return builder?.path("/moment/like")
+        return super.getUriBuilder()?.path("/moment/like")
     }
 
     @Throws(JSONException::class)

@@ -56,8 +56,7 @@ class DynamicPublishRequest : BaseDynamicRequest() {
     }
 
     override fun getUriBuilder(): Uri.Builder? {
-        val builder: Uri.Builder? = super.getUriBuilder()
-        return builder?.path("/moment/create")
+        return super.getUriBuilder()?.path("/moment/create")
     }
 
     companion object {

@@ -26,8 +26,7 @@ class DynamicReportRequest : BaseDynamicRequest() {
     }
 
     override fun getUriBuilder(): Uri.Builder? {
-        val builder: Uri.Builder? = super.getUriBuilder()
-        return builder?.path("/moment/report")
+        return super.getUriBuilder()?.path("/moment/report")
     }
 
     @Throws(JSONException::class)

@@ -524,8 +524,7 @@ public class KeyBroadMatchingSupporterLayout extends ConstraintLayout {
             return false;
         // Only a Boolean tag counts; any other tag type reads as false.
         if (view.getTag() != null && view.getTag() instanceof Boolean) {
-            boolean tag = (boolean) view.getTag();
-            return tag;
+            return (boolean) view.getTag();
         }
         return false;
     }

@@ -78,8 +78,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         override fun onUserClick(model: SearchResultItemBean?) {
             model?.user?.let {
                 val uid = it.uid
-                val activity: SearchActivity = this@SearchActivity
-                UserDetailActivity.start(activity, uid)
+                UserDetailActivity.start(this@SearchActivity, uid)
             }
         }
 
@@ -89,11 +88,9 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
             // Only section headers carry a "more" link: type 1 heads rooms, type 3 heads users.
             // Item rows (types 2 and 5) fall through.
             if (model.type == 1) {
-                val value = model.keywords
-                SearchAllRoomActivity.start(this@SearchActivity, value)
+                SearchAllRoomActivity.start(this@SearchActivity, model.keywords)
             } else if (model.type == 3) {
-                val value = model.keywords
-                SearchAllUserActivity.start(this@SearchActivity, value)
+                SearchAllUserActivity.start(this@SearchActivity, model.keywords)
             }
         }
     }
@@ -128,8 +125,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
      * spaces included, goes into history and the request.
      */
     private fun doSearch(keyword: String?) {
-        val agent = this@SearchActivity
-        EventAgentWrapper.trackEvent(agent, "click_search")
+        EventAgentWrapper.trackEvent(this@SearchActivity, "click_search")
         val trimmed = keyword?.trim()
         if (trimmed.isNullOrEmpty()) {
             val toastText = StringUtils.getString(R.string.search_empty_tip)
@@ -139,15 +135,13 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         Utils.hideKeyboard(keywordInput)
         historyView?.addHistory(keyword)
 
-        val rawRequest = SearchRequest.create()
-        val request = rawRequest.withKeyword(keyword)
+        val request = SearchRequest.create().withKeyword(keyword)
         val resultListener = object : SimpleModelRequestListener<ArrayList<SearchResultListItemBean>>() {
             override fun onComplete(response: BizInfo<ArrayList<SearchResultListItemBean>>) {
                 if (BizUtils.isDebugEnabled()) {
                     HLog.logInfo(TAG, "doSearch:onResponse:data:" + response.data)
                 }
-                val loading = loadingManager
-                loading?.hideContainer()
+                loadingManager?.hideContainer()
                 val dataset = response.data
                 // A response without data is treated as a failure, so the user sees the default
                 // error with retry, not the empty state.
@@ -156,8 +150,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                     return
                 }
                 if (dataset.isEmpty()) {
-                    val loading2 = loadingManager
-                    loading2?.showEmpty()
+                    loadingManager?.showEmpty()
                     return
                 }
                 val listBeans = ArrayList<SearchResultItemBean>()
@@ -226,8 +219,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                 // Sections with an unrecognised type or no entries add nothing, so a non-empty
                 // response can still end in the empty state.
                 if (listBeans.isEmpty()) {
-                    val loadingEmpty = loadingManager
-                    loadingEmpty?.showEmpty()
+                    loadingManager?.showEmpty()
                     return
                 }
                 resultAdapter.setItems(listBeans)
@@ -239,17 +231,14 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
                 response: BizInfo<ArrayList<SearchResultListItemBean>>?
             ) {
                 if (BizUtils.isDebugEnabled()) HLog.logInfo(TAG, "doSearch:onFailure:errCode:" + errCode + " errMsg:" + errMsg)
-                val loading2 = loadingManager
-                loading2?.showDefaultError()
+                loadingManager?.showDefaultError()
             }
         }
-        val preparedRequest = request.setListener(resultListener)
-        preparedRequest.executeJson()
+        request.setListener(resultListener).executeJson()
         // The loading view covers the list only on the first search. Later searches leave earlier
         // results visible until the new ones replace them.
         if (resultAdapter.isEmptyList()) {
-            val loading3 = loadingManager
-            loading3?.showLoading()
+            loadingManager?.showLoading()
         }
         // History stays hidden until the input becomes empty again; inputWatcher then shows it.
         setHistoryVisibility(false)
@@ -263,8 +252,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         get() {
             var result = ""
             keywordInput?.let {
-                val editable = it.text
-                result = editable?.toString() ?: ""
+                result = it.text?.toString() ?: ""
             }
             return result
         }
@@ -307,9 +295,8 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         // Registers this activity as the retry callback, so the error view's retry button leads to
         // onRetry().
         setupLoading(loadingRoot)
-        val loading0 = loadingManager
         val bgColor = DisplayUtils.getColor(R.color.app_theme_color)
-        loading0?.setBackgroundColor(bgColor)
+        loadingManager?.setBackgroundColor(bgColor)
 
 
         keywordInput = findViewById(R.id.edit_keyword)
@@ -318,13 +305,11 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         keywordField?.addTextChangedListener(inputWatcher)
 
         clearButton = findViewById(R.id.img_clear_keyword)
-        val clearHandle = clearButton
-        clearHandle?.setOnClickListener(this)
+        clearButton?.setOnClickListener(this)
         clearButton?.visibility = View.GONE
 
         searchButton = findViewById(R.id.btn_search)
-        val searchHandle = searchButton
-        searchHandle?.setOnClickListener(this)
+        searchButton?.setOnClickListener(this)
 
         resultList = findViewById(R.id.rv_search_result)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -336,8 +321,7 @@ class SearchActivity : BizBaseActivity(), View.OnClickListener, LoadingManager.L
         resultList?.setAdapter(resultAdapter)
 
         historyView = findViewById(R.id.search_history)
-        val historyHandle = historyView
-        historyHandle?.historyListener = historyListener
+        historyView?.historyListener = historyListener
         historyView?.onCreate()
 
         keywordField?.requestFocus()

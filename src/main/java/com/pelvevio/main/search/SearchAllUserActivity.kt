@@ -234,7 +234,6 @@ class SearchAllUserActivity : BizBaseActivity(), LoadingManager.LoadingRetryCall
         // Created before the keyword check, with this activity as the retry callback, so retries
         // land in onRetry.
         initLoadingManager(findViewById(R.id.search_result_container))
-        val intent = intent
         keyword = intent?.getStringExtra("keyword")
         // A missing or empty keyword closes the screen before any list view is set up or a request
         // is sent.

@@ -118,8 +118,7 @@ class RoomFeatureSettingDialog : BottomShowDialogFragment(), View.OnClickListene
     }
 
     fun updateMicEnhanceIcon(open: Boolean) {
-        val icon = micEnhanceSwitch
-        icon?.setImageResource(if (open) R.drawable.set_switch_open else R.drawable.set_switch_close)
+        micEnhanceSwitch?.setImageResource(if (open) R.drawable.set_switch_open else R.drawable.set_switch_close)
     }
 
     companion object {

@@ -422,8 +422,7 @@ class RoomBottomManager(ctx: Context) : RoomBaseManager(ctx), View.OnClickListen
     }
 
     fun updateBackgrounds() {
-        val prModeK = isPrModeK
-        if (prModeK) {
+        if (isPrModeK) {
             taskButton?.setBackgroundResource(R.drawable.live_nav_icon_bg)
             moreButton?.setBackgroundResource(R.drawable.live_nav_icon_bg)
             linkButton?.setBackgroundResource(R.drawable.live_nav_icon_bg)

@@ -173,7 +173,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     private fun loginWithCaptcha(captcha: String) {
         // The timestamp is set before the NetworkUtils.b check, so a tap that fails the check
         // still starts the 500 ms window.
-        if (lastCaptchaClickTime != -1L && System.currentTimeMillis() - lastCaptchaClickTime < 500L) {
+        if (lastCaptchaClickTime != -1L && System.currentTimeMillis() - lastCaptchaClickTime < CLICK_THROTTLE_MS) {
             return
         }
         lastCaptchaClickTime = System.currentTimeMillis()
@@ -489,7 +489,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun modifyAvatar(bean: LoginDialogueAvatarBean?) {
-        if (lastAvatarClickTime != -1L && System.currentTimeMillis() - lastAvatarClickTime < 500L) {
+        if (lastAvatarClickTime != -1L && System.currentTimeMillis() - lastAvatarClickTime < CLICK_THROTTLE_MS) {
             return
         }
         lastAvatarClickTime = System.currentTimeMillis()
@@ -548,7 +548,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun modifyBirthday() {
-        if (lastBirthdayClickTime != -1L && System.currentTimeMillis() - lastBirthdayClickTime < 500L) {
+        if (lastBirthdayClickTime != -1L && System.currentTimeMillis() - lastBirthdayClickTime < CLICK_THROTTLE_MS) {
             return
         }
         lastBirthdayClickTime = System.currentTimeMillis()
@@ -608,7 +608,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun modifyNickname() {
-        if (lastNicknameClickTime != -1L && System.currentTimeMillis() - lastNicknameClickTime < 500L) {
+        if (lastNicknameClickTime != -1L && System.currentTimeMillis() - lastNicknameClickTime < CLICK_THROTTLE_MS) {
             return
         }
         lastNicknameClickTime = System.currentTimeMillis()

@@ -370,8 +370,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun getInputText(): String {
-        val inputText = inputEditText?.text?.toString()
-        return inputText ?: ""
+        return inputEditText?.text?.toString() ?: ""
     }
 
     /**
@@ -948,8 +947,7 @@ class LoginRegisterActivity : BizBaseActivity(), View.OnClickListener, CountDown
     }
 
     private fun getInputTextValue(): String {
-        val inputText = inputEditText?.text?.toString()
-        return inputText ?: ""
+        return inputEditText?.text?.toString() ?: ""
     }
 
     private fun reportRegisterSuccess() {

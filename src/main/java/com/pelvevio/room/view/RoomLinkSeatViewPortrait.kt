@@ -254,8 +254,7 @@ class RoomLinkSeatViewPortrait @JvmOverloads constructor(
 
     override val userInfo: BizMsgLinkInfo.UserInfo?
         get() {
-            val contentBean: BizMsgLinkInfo.ContentsBean? = model
-            return contentBean?.content?.guest_user
+            return model?.content?.guest_user
         }
 
     override fun onAllowSpeakChange(allow: Boolean) {

@@ -728,7 +728,7 @@ class RoomView(ctx: Context) : BaseViewController(ctx) {
     private fun replaceViewContexts(view: View?) {
         if (view == null) return
         if (view is ViewGroup) {
-            val viewGroup = view as ViewGroup
+            val viewGroup = view
             val childCount = viewGroup.childCount
             for (i in 0 until childCount) {
                 if (viewGroup.getChildAt(i) is ViewGroup) {

@@ -71,12 +71,12 @@ class DynamicFragment : BaseFragment(), LoadingManager.LoadingRetryCallback {
         // refresh layout exist.
         EventBusManager.getInstance().getDefaultBus().register(this)
 
-        initLoading(findView(R.id.dynamic_result_container) as ViewGroup?)
+        initLoading(findView(R.id.dynamic_result_container))
         refreshLayout = findView(R.id.dynamic_pullrefresh) as RefreshLayout?
         refreshLayout?.setOnRefreshListener(refreshListener)
         refreshLayout?.setOnLoadMoreListener(loadMoreListener)
 
-        recyclerView = findView(R.id.rv_dynamics) as RecyclerView?
+        recyclerView = findView(R.id.rv_dynamics)
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(GridItemDecoration(0))

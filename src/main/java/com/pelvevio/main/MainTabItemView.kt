@@ -41,11 +41,9 @@ class MainTabItemView @JvmOverloads constructor(
     private fun initTabViews() {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MainTabItemView, defStyleAttr, 0)
-        // Attributes are read by index (1 for the icon, 3 for the name), so these indices must
-        // match the attribute order in R.styleable.MainTabItemView. The icon falls back to -1 when
-        // unset.
-        val tabIcon = typedArray.getResourceId(1, -1)
-        val tabName = typedArray.getString(3)
+        // The icon falls back to -1 when unset.
+        val tabIcon = typedArray.getResourceId(R.styleable.MainTabItemView_mainTabIcon, -1)
+        val tabName = typedArray.getString(R.styleable.MainTabItemView_mainTabName)
         typedArray.recycle()
         iconView = findViewById(com.jalmeren.umi.R.id.img_tab_icon)
         iconView?.setImageResource(tabIcon)

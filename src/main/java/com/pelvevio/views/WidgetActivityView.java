@@ -174,8 +174,7 @@ public class WidgetActivityView extends FrameLayout {
     }
 
     /**
-     * Inflates the layout into this view. It reads styleable index 0 as auto-play, 1 as dot size
-     * and 2 as the show-dots flag.
+     * Inflates the layout into this view and reads auto-play, dot size and the show-dots flag.
      */
     public final void init(Context context, AttributeSet attrs) {
         this.context = context;
@@ -183,10 +182,10 @@ public class WidgetActivityView extends FrameLayout {
         viewPager = findViewById(R.id.view_widget_viewpager);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.fentavex.hualian.R.styleable.CR);
-            viewPager.setShowDots(typedArray.getBoolean(2, false));
-            autoPlay = typedArray.getBoolean(0, false);
+            viewPager.setShowDots(typedArray.getBoolean(com.fentavex.hualian.R.styleable.CR_widgetShowDots, false));
+            autoPlay = typedArray.getBoolean(com.fentavex.hualian.R.styleable.CR_widgetAutoPlay, false);
             viewPager.setAutoPlay(autoPlay);
-            viewPager.setDotSize(typedArray.getDimension(1, 0));//设置圆点大小
+            viewPager.setDotSize(typedArray.getDimension(com.fentavex.hualian.R.styleable.CR_widgetDotSize, 0));//设置圆点大小
             typedArray.recycle();
         }
     }

@@ -202,14 +202,14 @@ public class AsrSessionManager implements SessionCallback {
             }
         }
 
-        // 关键字不同
-        this.keywords.clear();
-        this.keywords.addAll(request.keywords);
-
         // 关闭上一次会话
         if (this.sessionActive) {
             stopSession();
         }
+
+        // 关键字不同
+        this.keywords.clear();
+        this.keywords.addAll(request.keywords);
 
         // Set after stopSession, because resetState clears the callback.
         this.hitCallback = request.callback;

@@ -293,11 +293,11 @@ public class BaseMediaCtrl {
         	    return this.control.cap_yuv(pbuffer, output_size, outfmt,waittime,outpts);
 		}
 	  public int getWidth() {
-		return height;
+		return width;
 	  }
 
 	  public int getHeight() {
-		return width;
+		return height;
 	 }
 
 	  /**

@@ -4,10 +4,13 @@ import static com.pelvevio.AppDriver.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bralefen.video_render.engine.TargetScreenSurface;
+import com.bralefen.video_render.engine.VideoRenderEngine;
 import com.bralefen.video_render.views.RenderTextureView;
 import com.bralefen.video_render.widget.GiftWidget;
 import com.bralefen.video_render.widget.IWidget;
 import com.fentavex.biz.base.utils.BizFileUtils;
+import com.bribenor.BaseRender;
 import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.room.RoomActivity;
@@ -84,6 +87,19 @@ public class BigGiftTest {
         idleUntil("the effect fetched again and playing", () -> GiftRoutes.SERVED.get() == served + 3 && playing(screen));
     }
 
+    @Test
+    public void bigGiftKeepsItsPlaceWhenTheScreenGrows() throws Exception {
+        RoomActivity room = enterRoom("变高房");
+        sendCastle();
+        TargetScreenSurface screen = ((RenderTextureView) room.findViewById(R.id.room_gift_play)).getScreenSurface();
+        idleUntil("the castle's effect laid out", () -> render(screen) != null && render(screen).getViewportHeight() > 0);
+        BaseRender render = render(screen);
+        int y = render.getViewportY();
+        // 100 px taller (as on rotation): the viewport counts from the bottom, so it moves up by 100.
+        VideoRenderEngine.INSTANCE.setScreenSurfaceSize(screen, screen.getWidth(), screen.getHeight() + 100);
+        idleUntil("the effect moved with the screen's top", () -> render.getViewportY() == y + 100);
+    }
+
     private RoomActivity enterRoom(String name) throws Exception {
         owner = Rooms.newUser("房主");
         sender = Rooms.newUser("土豪");
@@ -100,17 +116,28 @@ public class BigGiftTest {
         idleUntil("the castle paid", () -> sender.balance == 0);
     }
 
-    /** Whether a gift widget is on the room's gift screen (the engine changes the set on its own thread). */
+    /** Whether a gift widget is on the room's gift screen. */
     private static boolean playing(RenderTextureView screen) {
+        return gift(screen.getScreenSurface()) != null;
+    }
+
+    /** The gift widget on the screen, or null (the engine changes the set on its own thread). */
+    private static IWidget gift(TargetScreenSurface screen) {
         try {
-            for (IWidget w : new ArrayList<>(screen.getScreenSurface().getWidgets())) {
+            for (IWidget w : new ArrayList<>(screen.getWidgets())) {
                 if (w instanceof GiftWidget) {
-                    return true;
+                    return w;
                 }
             }
-            return false;
+            return null;
         } catch (ConcurrentModificationException e) {
-            return playing(screen);
+            return gift(screen);
         }
+    }
+
+    /** The render that draws the gift on the screen, or null. */
+    private static BaseRender render(TargetScreenSurface screen) {
+        IWidget gift = gift(screen);
+        return gift == null || gift.getSurface() == null ? null : gift.getSurface().getTargetRender(screen.getScreenSurface());
     }
 }

@@ -65,9 +65,9 @@ class TargetScreenSurface(name: String) : TargetBaseSurface() {
         // A zero size is ignored. The cache is updated on the calling thread, before the queued
         // render task runs.
         if (width == 0 || height == 0) return
+        val oldHeight = getHeight()
         cachedWidth = width; cachedHeight = height
         VideoRenderEngine.queueRenderTask {
-            val oldHeight = getHeight()
             for (widget in widgets) {
                 // When resize returns true, the whole task ends and the remaining widgets are not
                 // repositioned.

@@ -169,11 +169,11 @@ public class MPDetectors implements MPUtils.MediaPipeInterface {
 
     @Override
     public MPUtils.LandmarksInterface getFaceLandmarks() {
-        return mHandsDetector;
+        return mFaceMeshDetector;
     }
     @Override
     public MPUtils.LandmarksInterface getHandLandmarks() {
-        return mFaceMeshDetector;
+        return mHandsDetector;
     }
     public MPUtils.TextureFrameInterface getFaceMeshFrameInterface() {
         return mFaceMeshFrameInterface;

@@ -75,16 +75,14 @@ public class GPFaceuDrawer extends GPDrawer {
         int p0 = 39, p1 = 57, p2 = 69;
         int x0 = 45, x1 = 51, x2 = 66, x3 = 71, x4 = 78;
 
-        // Each anchor is written back into facePoints as the mean of a pair. Example: x values 100
-        // and 140 give 120.
+        // Each anchor is set, in this frame's copy of facePoints, to the mean of a pair, so neither
+        // the caller's points nor later frames see it. Example: x values 100 and 140 give 120.
+        PointF[] facePoints = this.facePoints.clone();
         if (mirrored) {
             // average paired landmarks to get the anchor points
-            facePoints[p0].x = (facePoints[p0].x + facePoints[x0].x) / 2.0f;
-            facePoints[p0].y = (facePoints[p0].y + facePoints[x0].y) / 2.0f;
-            facePoints[p1].x = (facePoints[x1].x + facePoints[p1].x) / 2.0f;
-            facePoints[p1].y = (facePoints[x1].y + facePoints[p1].y) / 2.0f;
-            facePoints[p2].x = (facePoints[x2].x + facePoints[x3].x) / 2.0f;
-            facePoints[p2].y = (facePoints[x2].y + facePoints[x3].y) / 2.0f;
+            facePoints[p0] = new PointF((facePoints[p0].x + facePoints[x0].x) / 2.0f, (facePoints[p0].y + facePoints[x0].y) / 2.0f);
+            facePoints[p1] = new PointF((facePoints[x1].x + facePoints[p1].x) / 2.0f, (facePoints[x1].y + facePoints[p1].y) / 2.0f);
+            facePoints[p2] = new PointF((facePoints[x2].x + facePoints[x3].x) / 2.0f, (facePoints[x2].y + facePoints[x3].y) / 2.0f);
 
         } else {
             // Unmirrored frames take single landmarks without averaging.

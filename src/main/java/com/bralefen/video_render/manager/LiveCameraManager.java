@@ -381,6 +381,10 @@ public class LiveCameraManager implements Camera.PreviewCallback, CameraOrientat
 			// Set before allocating, so repeated refreshes neither register nor allocate again
 			// until disablePreviewCallback clears it.
 			this.callbackRegistered = true;
+			// Frames from here on have the current preview size; trackFaces and fillFaceInfo
+			// compare against it.
+			this.trackedWidth = this.previewWidth;
+			this.trackedHeight = this.previewHeight;
 			if (this.useCallbackBuffer) {
 				this.camera.setPreviewCallbackWithBuffer(this);
 				// One frame of width*height*3/2 bytes, for example 1280x720 gives 1,382,400. The

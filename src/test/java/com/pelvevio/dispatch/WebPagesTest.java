@@ -3,6 +3,7 @@ package com.pelvevio.dispatch;
 import static com.pelvevio.AppDriver.idleUntil;
 import static com.pelvevio.SignedIn.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,22 @@ public class WebPagesTest {
         assertEquals("页面不存在", page.titleView.getText().toString());
         assertEquals(View.GONE, page.loadingView.getVisibility());
         assertEquals(View.GONE, page.errorView.getVisibility());
+    }
+
+    /** Back on a second page inside the web view goes back to the first; back there closes the screen. */
+    @Test
+    public void backFromASecondPageGoesBackToTheFirst() throws Exception {
+        MainActivity main = SignedIn.main();
+        dispatch(main, "umi://tornenor.com/goto/h5?screen_type=full&url=" + Uri.encode(PAGES + "sheet.html"));
+        BizH5Activity page = open(BizH5Activity.class);
+        SonicWebView web = SignedIn.find(page.getWindow().getDecorView(), SonicWebView.class);
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(PAGES + "lucid.html"); // the user followed a link in the page
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     /** A page the engine can't load shows the error view; its retry loads the page again. */

@@ -247,6 +247,7 @@ public class BizH5Activity extends BizBaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         if (bizH5 != null && bizH5.canGoBack()) {
+            bizH5.webView.goBack();
             return;
         }
         if (cancelable) {

@@ -1,6 +1,7 @@
 package com.fentavex.lib.msgconnection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,11 @@ public class MsgConnectionTest {
         List<JoinInfo> joins = new CopyOnWriteArrayList<>();
         api.addMsgListener(received::add);
         api.setJoinRoomListener(joins::add);
+
+        // A join before sign-in fails: it is reported, and the same room can be joined once signed in.
+        api.joinRoom("live-1", 7);
+        waitFor(() -> !joins.isEmpty());
+        assertFalse(joins.remove(0).joined);
 
         MsgLoginParam login = new MsgLoginParam();
         login.userId = me.uid;

@@ -90,11 +90,14 @@ public class TimConnectionAPI extends BaseConnectionAPI {
                 Zlog.info(TAG,"joinRoom err code = " + code + ", desc = " + desc);
                 if (code == 10015){
                     Zlog.info(TAG,"--->joinRoom onError code 10015");
-                    JoinInfo joinInfo = new JoinInfo();
-                    joinInfo.joined = false;
-                    joinInfo.roomId = groupId;
-                    notifyJoinRoom(joinInfo);
                 }
+                if (TextUtils.equals(groupId, roomId)) {
+                    roomId = "";
+                }
+                JoinInfo joinInfo = new JoinInfo();
+                joinInfo.joined = false;
+                joinInfo.roomId = groupId;
+                notifyJoinRoom(joinInfo);
             }
         });
 

@@ -66,7 +66,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
                 // The flag is set before the refresh so that the banner hides at once.
                 permissionDismissed = true // 用户点击后标记已消除
                 refreshPermissionView()
-                PermissionManager.areNotificationsEnabled(it)
+                PermissionManager.openNotificationSettings(it)
             }
         }
 

@@ -16,7 +16,7 @@ class PaymentChargePackRequest : BasePaymentRequest() {
      */
     override fun getRequestTag(): String {
         val json = JSONObject()
-        json.put("platform", BizUtils.getToken())
+        json.put("token", BizUtils.getToken())
         json.put("platform", "1")
         // Asks for at most 50 entries, starting at offset 0.
         json.put("start", "0")

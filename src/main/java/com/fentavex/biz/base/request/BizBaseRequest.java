@@ -137,6 +137,8 @@ public abstract class BizBaseRequest extends HttpRequest {
 
     @Override
     public Map<String, String> getFormParams() {
+        // The engine sends this map as the HTTP headers and getHeaders as the form parameters
+        // (see IRequest), so Cookie and User-Agent go out as headers.
         // Writes into the shared headers map on every call. Repeated calls overwrite the same
         // keys, and a Cookie set earlier stays if the token later becomes empty.
         if (!TextUtils.isEmpty(BizUtils.getToken())) {

@@ -12,6 +12,7 @@ import com.fentavex.biz.baseui.R
  */
 class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickListener {
     private var contentFragment: Fragment? = null
+    var canceledOnTouchOutside = true
     override fun getLayoutId(): Int {
         return R.layout.j0
     }
@@ -33,6 +34,13 @@ class BottomShowDialogFragmentHolder : BottomShowDialogFragment(), View.OnClickL
 
     override fun getDialogTag(): String {
         return TAG
+    }
+
+    override fun configureWindow() {
+        super.configureWindow()
+        // The base turns both on, so the builder's settings are applied again here.
+        dialog?.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        dialog?.setCancelable(isCancelable)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

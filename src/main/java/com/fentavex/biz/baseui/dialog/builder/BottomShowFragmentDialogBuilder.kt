@@ -67,6 +67,7 @@ class BottomShowFragmentDialogBuilder private constructor() {
         val baseFragment = fragment ?: return null
         val holder = BottomShowDialogFragmentHolder.newInstance(baseFragment)
         holder.setCancelable(cancelable)
+        holder.canceledOnTouchOutside = canceledOnTouchOutside
         return holder
     }
 

@@ -126,6 +126,7 @@ class ConfirmDialogBuilder private constructor(private var context: Context?) {
         dialog.setOnCancelListener(cancelListener)
         dialog.setAttachListener(attachListener)
         dialog.setOnShowListener(showListener)
+        dialog.setOnBackPressedListener(backPressedListener)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         return dialog

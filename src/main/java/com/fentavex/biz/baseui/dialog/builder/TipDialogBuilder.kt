@@ -78,6 +78,7 @@ class TipDialogBuilder {
         dialog.setOnCancelListener(onCancelListener)
         dialog.setAttachListener(attachListener)
         dialog.setOnShowListener(onShowListener)
+        dialog.setOnBackPressedListener(onBackPressedListener)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         dialog.autoDismiss = autoDismiss

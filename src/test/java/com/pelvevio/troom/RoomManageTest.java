@@ -73,6 +73,9 @@ public class RoomManageTest {
         tab(manage, R.string.room_manage_ban);
         View bannedRow = InRoom.row(manage.findViewById(R.id.rv_banned), "话多");
         bannedRow.findViewById(R.id.btn_admin_undo).performClick();
+        // The tip asks about the muted user by name.
+        assertEquals(room.getString(R.string.room_manage_remove_banned_tip, "话多"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jc)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.y1).performClick();
         idleUntil("the mute lifted", () -> !live.silenced.contains(muted.uid));
 

@@ -69,7 +69,7 @@ class TipDialogBuilder {
         // A null context yields null rather than an exception.
         val activity = context ?: return null
         val dialog = TipDialog(activity)
-        dialog.setTitle(title)
+        dialog.title = title
         dialog.content = content
         dialog.sureText = sureText
         dialog.cancelText = cancelText

@@ -153,6 +153,13 @@ public class UnsetTagContainerLayout extends LinearLayout {
             Map.Entry<Integer, Tag> entry = iterator.next();
             Integer key = entry.getKey();
             Tag value = entry.getValue();
+            // tagView.removeTag and addTag move tags to other indices (its refresh puts the selected
+            // ones in again at their new index), so an index that no longer holds its tag is dropped.
+            View child = tagView.getChildAt(key);
+            if (child == null || ((UnsetTagItemView) child).getTag() != value) {
+                iterator.remove();
+                continue;
+            }
             selectedTags.add(value);
             if (value.edit) {
                 selectedEditTags.add(value);

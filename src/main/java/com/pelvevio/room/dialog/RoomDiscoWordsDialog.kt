@@ -35,12 +35,12 @@ class RoomDiscoWordsDialog : BottomShowVBDialogFragment<DialogRoomWordsBinding>(
 
     fun onCancelClick(v: View) {
         dismissAllowingStateLoss()
-        listener?.onConfirm()
+        listener?.onCancel()
     }
 
     fun onConfirmClick(v: View) {
         dismissAllowingStateLoss()
-        listener?.onCancel()
+        listener?.onConfirm()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogRoomWordsBinding {

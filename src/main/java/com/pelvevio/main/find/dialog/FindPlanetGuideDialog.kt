@@ -38,6 +38,13 @@ class FindPlanetGuideDialog : BottomShowVBDialogFragment<DialogFindPlanetGuideBi
         fun onGuideSelected(item: FeedHomeGuideItemInfo)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, it has lost its guides and listener and could never be left;
+        // the recreated FindFragment shows a new guide once its feed loads.
+        if (guides == null) dismissAllowingStateLoss()
+    }
+
     override fun onViewReady() {
         binding.topBar.setBackVisible(false)
         binding.actionText.apply { typeface = BizFontUtils.getExtraBoldTypeface() }

@@ -69,7 +69,7 @@ class TipDialogBuilder {
         // A null context yields null rather than an exception.
         val activity = context ?: return null
         val dialog = TipDialog(activity)
-        dialog.setTitle(title)
+        dialog.title = title
         dialog.content = content
         dialog.sureText = sureText
         dialog.cancelText = cancelText
@@ -78,6 +78,7 @@ class TipDialogBuilder {
         dialog.setOnCancelListener(onCancelListener)
         dialog.setAttachListener(attachListener)
         dialog.setOnShowListener(onShowListener)
+        dialog.setOnBackPressedListener(onBackPressedListener)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         dialog.autoDismiss = autoDismiss

@@ -99,11 +99,11 @@ public class ProomSmallGiftComboView extends CustomConstraint implements WeakHan
     }
 
     public void onGiftCombo(SmallGiftInfo info) {
-        status = ComboStatus.COMBOING;
         if (!ProomUtils.isRepeatableGift(info)) {
             Zlog.info(GIFT_DISPLAY_TAG, "9. onGiftCombo:doCombo return for not repeatGift");
             return ;
         }
+        status = ComboStatus.COMBOING;
         int comboNumber;
         if (info.isCustomRepeat) {
             // A custom repeat count is cast to int and marks the combo as relative; otherwise

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,9 @@ import com.pelvevio.AppDriver;
 import com.pelvevio.SignedIn;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.views.WidgetActivityView;
+
+import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,5 +104,29 @@ public class RoomTest {
         String loaded = shadowOf(SignedIn.find(SignedIn.open(BizH5Activity.class).getWindow().getDecorView(),
                 SonicWebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(System.getProperty("umi.server") + "/h5/event/room.html"));
+    }
+
+    @Test
+    public void aCpBannerArrivingAsTheLastSlidesOutShowsNext() throws Exception {
+        Store.User owner = Rooms.newUser("房主");
+        RoomRoutes.Room live = TroomFixture.liveRoom(owner, "找CP房");
+        RoomActivity room = Rooms.join(Rooms.newUser("听众"), live);
+        View card = room.findViewById(R.id.room_low_streamer_container).findViewById(R.id.G1);
+        Map<String, Object> cp = LocalServer.map("uid", owner.uid, "nickname", owner.nickname, "avatar", owner.avatar);
+        RoomMessages.toRoom(live, owner.uid, 406, "", cp);
+        idleUntil("the CP banner", card::isShown);
+        // To the end of its slide-out (500 ms long), 100 ms before the banner is hidden.
+        for (int ms = 0; card.getAnimation() == null || card.getAnimation().getDuration() != 500 || !card.getAnimation().hasEnded(); ms += 10) {
+            assertTrue("the slide-out", ms < 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        // A second one arrives in that pause (the clock stands still until it is in).
+        RoomMessages.toRoom(live, owner.uid, 406, "", cp);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        AppDriver.settle();
+        assertTrue(card.isShown());
     }
 }

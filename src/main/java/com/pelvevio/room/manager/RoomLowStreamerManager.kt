@@ -38,8 +38,8 @@ class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycl
     private var slideOut: TranslateAnimation? = null
     var listener: RoomStreamerListener? = null
     /**
-     * Set by showNext and cleared when the slide-out ends. While it is true, showNext returns
-     * early, so only one banner is on screen.
+     * Set by showNext and cleared once the banner is hidden after its slide-out. While it is true,
+     * showNext returns early, so only one banner is on screen.
      */
     private var busy = false
     private val queue = LinkedList<RoomSimpleStreamerInfo>()
@@ -157,13 +157,13 @@ class RoomLowStreamerManager(ctx: Context) : RoomBaseManager(ctx), IRoomLifecycl
                     // Removes the retained end offset, so the next slide-in starts from its own
                     // starting point.
                     layout?.clearAnimation()
+                    busy = false
                     this@RoomLowStreamerManager.showNext()
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
                     // The next banner starts only after a 100 ms pause, once the view is hidden
                     // and its animation cleared.
-                    busy = false
                     layout?.postDelayed({
                         hideAndAdvance()
                     }, 100)

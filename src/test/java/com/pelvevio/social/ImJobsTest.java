@@ -68,7 +68,10 @@ public class ImJobsTest {
         IMChatActivityBuilder.create(bob.uid).setUserName("bob").launch(main);
         BizIMChatActivity again = Social.follow(BizIMChatActivity.class);
         waitText(again, "hi bob");
-        waitText(again, "hello from bob");
+        Social.clickable(waitText(again, "hello from bob")).performLongClick();
+        Social.clickInDialog(again.getString(R.string.f0));
+        idleUntil("the message to go", () -> Social.findText(again.getWindow().getDecorView(), "hello from bob") == null);
+        assertEquals(1, BizIM.getInstance().loadMessages(bob.uid, Long.MAX_VALUE, 10).size());
         again.finish();
 
         Social.clickable(waitText(main, "hi bob")).performLongClick();

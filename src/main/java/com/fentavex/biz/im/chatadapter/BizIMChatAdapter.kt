@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.fentavex.biz.base.BizDB
 import com.fentavex.biz.base.jump.UserDetailBuilder
 import com.fentavex.biz.base.utils.BizUtils
 import com.fentavex.biz.baseui.BaseRVAdapter
@@ -24,6 +25,7 @@ import com.fentavex.biz.im.chatadapter.holder.ChatRightTextHolder
 import com.fentavex.biz.im.chatadapter.holder.ChatTipHolder
 import com.fentavex.biz.im.data.BizImUserInfo
 import com.fentavex.biz.im.data.ImageMessage
+import com.fentavex.biz.im.data.InnerDbMessage
 import com.fentavex.biz.im.data.ProfileCardMessage
 import com.fentavex.biz.im.data.XMessage
 
@@ -144,7 +146,10 @@ class BizIMChatAdapter : BaseRVAdapter<XMessage>() {
         }
 
         override fun onDelete(oldMessage: XMessage?) {
-            BizIM.getInstance().saveLocalMessage(oldMessage)
+            removeItemAndNotify(oldMessage ?: return)
+            val row = InnerDbMessage()
+            row.saveMessageInfo(oldMessage)
+            BizDB.getInstance().dbUtils?.delete(InnerDbMessage::class.java, row.tableName, "_id=?", row._id)
         }
 
         override fun onRefresh() {

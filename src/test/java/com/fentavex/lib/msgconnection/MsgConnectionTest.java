@@ -81,8 +81,16 @@ public class MsgConnectionTest {
         assertTrue(received.get(0).content.contains("hi all"));
         assertEquals(MessageType.PEER, received.get(1).type);
 
+        // The next room is joined before the exit of the last one is answered: it stays the
+        // current room, so an exit with that last room's token leaves it joined.
         api.exitRoom("live-1", 7);
-        waitFor(() -> ImApi.sendToGroup("live-1", other.uid, "{}") == 0);
+        api.joinRoom("live-2", 8);
+        waitFor(() -> joins.size() == 2);
+        assertEquals(0, ImApi.sendToGroup("live-1", other.uid, "{}"));
+        api.exitRoom("live-2", 7);
+        api.joinRoom("live-3", 9);
+        waitFor(() -> joins.size() == 3);
+        assertEquals(1, ImApi.sendToGroup("live-2", other.uid, "{}"));
         api.logout();
         waitFor(() -> !api.isLoggedIn());
     }

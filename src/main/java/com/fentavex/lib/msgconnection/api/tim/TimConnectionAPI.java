@@ -121,7 +121,9 @@ public class TimConnectionAPI extends BaseConnectionAPI {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "quit group succ");
-                roomId = "";
+                if (TextUtils.equals(groupId, roomId)) {
+                    roomId = "";
+                }
             }
 
             @Override

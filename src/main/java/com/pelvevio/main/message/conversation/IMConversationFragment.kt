@@ -37,12 +37,13 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
         const val TYPE_LIVE = 2
 
         /**
-         * type is assigned to the field directly. The arguments Bundle is left empty.
+         * type is assigned to the field directly and kept in the arguments Bundle, from which
+         * onCreate reads it back when the system recreates the fragment.
          */
         fun createInstance(type: Int = TYPE_MESSAGE): IMConversationFragment {
             return IMConversationFragment().apply {
                 this.type = type
-                arguments = Bundle()
+                arguments = Bundle().apply { putInt("type", type) }
             }
         }
     }
@@ -178,6 +179,7 @@ class IMConversationFragment() : IMMessageSubBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        type = arguments?.getInt("type", TYPE_MESSAGE) ?: TYPE_MESSAGE
         BizIM.getInstance().registerAddListener(addListener)
         BizIM.getInstance().registerUpdateListener(updateListener)
         BizIM.getInstance().registerDeleteListener(deleteListener)

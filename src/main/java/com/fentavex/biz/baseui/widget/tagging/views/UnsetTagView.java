@@ -117,6 +117,7 @@ public class UnsetTagView extends LabelLayout {
     public void clearTags() {
         tags.clear();
         this.removeAllViews();
+        selectedCaches.clear();
     }
 
     public List<Tag> getList() {

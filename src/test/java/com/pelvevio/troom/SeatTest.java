@@ -10,6 +10,11 @@ import com.jalmeren.umi.R;
 import com.pelvevio.AppDriver;
 import com.pelvevio.room.RoomActivity;
 import com.pelvevio.room.view.RoomLinkSeatView;
+import com.pelvevio.room.view.RoomMicRippleView;
+import com.fentavex.biz.link.RtcEngineManager;
+import com.sun.net.httpserver.HttpServer;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import localserver.RoomRoutes;
 import localserver.Store;
@@ -54,6 +64,31 @@ public class SeatTest {
         idleUntil("me on seat 3", () -> seat.getUserInfo() != null && me.uid.equals(seat.getUserInfo().uid));
         AppDriver.saveScreen("troom-seat", room);
 
+        // The ripple's animation (its URL set as the link info would; the local server sends none)
+        // fails to download once, its host down; a later speak loads it again.
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        RoomMicRippleView ripple = seat.findViewById(R.id.mic_ripple);
+        ripple.setLottieUrl("http://127.0.0.1:" + port + "/ripple.json");
+        speak();
+        AppDriver.settle();
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        byte[] json = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}".getBytes(StandardCharsets.UTF_8);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, json.length);
+            ex.getResponseBody().write(json);
+            ex.close();
+        });
+        host.start();
+        try {
+            speak();
+            idleUntil("the ripple's animation", () -> ripple.getComposition() != null);
+        } finally {
+            host.stop(0);
+        }
+
         // On the seat, the bottom link button mutes and unmutes my own mic.
         RoomRoutes.Link link = mine[0];
         idleUntil("the mute entry", () -> room.findViewById(R.id.room_bottom_link_status).isShown());
@@ -62,6 +97,14 @@ public class SeatTest {
         AppDriver.settle();
         AppDriver.click(room, R.id.room_bottom_link_status);
         idleUntil("my mic open again", () -> link.audio == 1);
+    }
+
+    /** The voice engine reports the local user (uid 0) speaking. */
+    private static void speak() {
+        IRtcEngineEventHandler.AudioVolumeInfo me = new IRtcEngineEventHandler.AudioVolumeInfo();
+        me.volume = 80;
+        IRtcEngineEventHandler engine = ReflectionHelpers.getField(RtcEngineManager.getInstance(), "engineEventHandler");
+        engine.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{me}, 80);
     }
 
     @Test

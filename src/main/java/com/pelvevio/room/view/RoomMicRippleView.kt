@@ -50,9 +50,9 @@ class RoomMicRippleView @JvmOverloads constructor(
      */
     var allowSpeak = false
     /**
-     * Set when a load starts and never cleared. After that, playOrLoad goes straight to startAnim,
-     * even while the download is still running. An empty lottieUrl returns before this is set, so
-     * later calls try again.
+     * Set when a load starts and cleared only when the download fails. While set, playOrLoad goes
+     * straight to startAnim, even while the download is still running. An empty lottieUrl returns
+     * before this is set, so later calls try again, as they do after a failed download.
      */
     private val loadPending = AtomicBoolean(false)
     private var animating = false
@@ -82,12 +82,13 @@ class RoomMicRippleView @JvmOverloads constructor(
         // Downloading to the cache path means the next load finds the file and skips the network.
         BizDownLoad.create().setUrl(lottieUrl).setFileName(localPath)
             .setListener(object : BizDownLoad.SimpleDownloadListener() {
-                override fun onStart(downloadFile: DownloadFile?) {
+                override fun onFinish(downloadFile: DownloadFile?) {
                     if (BizUtils.debugEnabled) HLog.logInfo(
                         TAG, "loadLottie:onDownloadFail:"
                                 + "downloadFile:" + downloadFile
                     )
-                    super.onStart(downloadFile)
+                    loadPending.set(false)
+                    super.onFinish(downloadFile)
                 }
 
                 override fun onProgress(downloadFile: DownloadFile?, progress: Int, fileSize: Long) {
@@ -104,7 +105,7 @@ class RoomMicRippleView @JvmOverloads constructor(
                                 + "downloadFile:" + downloadFile
                     )
                     if (downloadFile == null) {
-                        onStart(downloadFile)
+                        onFinish(downloadFile)
                         return
                     }
                     val f = File(downloadFile.filepath)

@@ -141,7 +141,10 @@ public class GPFaceuDrawer extends GPDrawer {
                         break;
 
                     default:
-                        // unknown anchor type: stop drawing this frame
+                        // unknown anchor type: stop drawing this frame, releasing its textures and
+                        // blending first
+                        GLES20.glDeleteTextures(TextureNumber, textures, 0);
+                        GLES20.glDisable(GLES20.GL_BLEND);
                         return;
                 }
 
@@ -342,21 +345,21 @@ public class GPFaceuDrawer extends GPDrawer {
 
     public void resetEffects() {
 
-        // Image-mode effects have no layer state. Existing entries keep their frameIndex, and only
-        // finished is cleared.
+        // Image-mode effects have no layer state. Existing entries are reused, restarting at frame 0
+        // with finished cleared.
         if (effect != null && !effect.isImageMode()) {
             for (int i = 0; i < effect.getTextureCount(); i++) {
                 if (effectStates[i] == null) {
                     effectStates[i] = new EffectState();
-                    effectStates[i].frameIndex = 0;
                 }
+                effectStates[i].frameIndex = 0;
                 effectStates[i].finished = false;
             }
         }
     }
 
     /**
-     * Clears the finished flags for the new effect's layers.
+     * Restarts the new effect's layers at frame 0 and clears their finished flags.
      */
     public void setEffect(GPFaceuEffect effect) {
         this.effect = effect;

@@ -686,10 +686,13 @@ public class MPDetectors implements MPUtils.MediaPipeInterface {
     }
     /**
      * Each classification writes to the packet for this timestamp, so with several entries the
-     * last one wins.
+     * last one wins. With no hand, handedness 0 is written, so the packet can still complete.
      */
     private void handleHandedness(Packet packet){
         final List<ClassificationProto.ClassificationList> handedness = PacketGetter.getProtoVector(packet, ClassificationProto.ClassificationList.parser());
+        if (handedness.isEmpty()) {
+            mHandsDetector.onHandHandedness2(packet.getTimestamp(), 0);
+        }
         for (final ClassificationProto.ClassificationList list : handedness) {
             for (final ClassificationProto.Classification classification : list.getClassificationList()) {
                 final String label = classification.getLabel();
@@ -706,6 +709,8 @@ public class MPDetectors implements MPUtils.MediaPipeInterface {
         final List<LandmarkProto.NormalizedLandmarkList> landmarks = PacketGetter.getProtoVector(packet, LandmarkProto.NormalizedLandmarkList.parser());
         if (landmarks.isEmpty()) {
             com.nativecore.utils.LogDebug.d(com.zalnenix.MPDetectors.TAG, "[MediaPipe landmarks TS: " + packet.getTimestamp() + "] No hand landmarks.");
+            // An empty list still sets the landmarks flag, so a frame without a hand completes.
+            mHandsDetector.onHandLandmarks2(packet.getTimestamp(), LandmarkProto.NormalizedLandmarkList.getDefaultInstance());
         } else {
             for (final LandmarkProto.NormalizedLandmarkList list : landmarks) {
                 com.nativecore.utils.LogDebug.d(com.zalnenix.MPDetectors.TAG, "[MediaPipe landmarks TS:" + packet.getTimestamp() + "] #Landmarks for hand: " + list.getLandmarkCount());

@@ -56,12 +56,14 @@ public class AsrSessionManager implements SessionCallback {
     public final SmAsrSessionListener asrListener = new SmAsrSessionListener() {
         @Override
         public void onError(String sessionId, String audioType, int errorCode, String desc) {
-            // The session stays marked active after an error.
+            // An error stops the session, so a later start, even with the same keywords, opens a
+            // new one.
             SudLog.info(TAG, "onError errCode = " + errorCode + " message = " + desc);
             if (AsrSessionManager.this.sessionActive) {
                 if (AsrSessionManager.this.hitCallback != null) {
                     // 出错时不通知回调
                 }
+                AsrSessionManager.this.stopSession();
             }
         }
 

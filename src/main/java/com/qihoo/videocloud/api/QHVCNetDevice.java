@@ -108,19 +108,19 @@ public class QHVCNetDevice {
                     // value, including a differently cased one, goes to onNetSdkMessage.
                     String model = jsonObject.getString("model");
                     if (TextUtils.equals(model, "rtcsdk")) {
-                        // Every field from here to usign is read with getString, which throws when
-                        // a key is missing. Any non-invite rtcsdk message lacking one of them is
-                        // dropped without reaching onRtcSdkMessage.
+                        // Each field is read with getString, which throws when a key is missing.
+                        // The invite-only fields are read only for an invite, so any other rtcsdk
+                        // message needs just data and cmd to reach onRtcSdkMessage.
                         String data = jsonObject.getString("data");
                         JSONObject jsonData = new JSONObject(data);
                         String cmd = jsonData.getString("cmd");
-                        String callUid = jsonData.getString("uid");
-                        String roomId = jsonData.getString("room_id");
-                        String appId = jsonData.getString("app_name");
-                        String appKey = jsonData.getString("appKey");
-                        String token = jsonData.getString("usign");
                         if (!TextUtils.isEmpty(cmd) && cmd.equals("invite_join_room")) {
                             // 邀请加入房间
+                            String callUid = jsonData.getString("uid");
+                            String roomId = jsonData.getString("room_id");
+                            String appId = jsonData.getString("app_name");
+                            String appKey = jsonData.getString("appKey");
+                            String token = jsonData.getString("usign");
                             String inviteId = jsonData.getString("invite_id");
                             if (listener != null) {
                                 listener.onRtcInvitedMessage(roomId, callUid, inviteId, appId, appKey, token);

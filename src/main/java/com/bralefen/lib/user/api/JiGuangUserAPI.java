@@ -19,7 +19,7 @@ public class JiGuangUserAPI extends BaseUserAPI {
      */
     @Override
     public void login() {
-        // The callback reports through notifyResult on every outcome, so listeners get exactly one
+        // The callback reports through onResult on every outcome, so listeners get exactly one
         // result per login call.
         JVerificationInterface.loginAuth(activityRef.get(), 5000, new VerifyListener() {
             @Override
@@ -41,7 +41,7 @@ public class JiGuangUserAPI extends BaseUserAPI {
                     resultInfo.message = "获取失败";
                     resultInfo.oauthInfo = oauthInfo;
                 }
-                JiGuangUserAPI.this.notifyResult(resultInfo);
+                JiGuangUserAPI.this.onResult(resultInfo);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.bribenor.SourceBaseSurface
 /**
  * 对一个{@link BitmapBaseSurface}的wrapper，实现一系列方法
  */
-open class BitmapWidget(var mBitmap: Bitmap,var recycleWhenRelease:Boolean,showInSmallVideo: Boolean,showInLiveStream: Boolean,transparent: Boolean,private var zOrder2:Int) :
+open class BitmapWidget(var mBitmap: Bitmap,var recycleWhenRelease:Boolean,showInSmallVideo: Boolean,showInLiveStream: Boolean,transparent: Boolean,zOrder2:Int) :
     BaseWidget(showInSmallVideo,showInLiveStream,transparent) {
 
     var mBitmapSurface: BitmapBaseSurface? = null
@@ -47,11 +47,11 @@ open class BitmapWidget(var mBitmap: Bitmap,var recycleWhenRelease:Boolean,showI
     /**
      * The z-order lives in zOrder2, seeded from the constructor, not in the base field.
      */
-    override fun setZOrder2(zOrder: Int) {
-        zOrder2=zOrder
-    }
-
-    override fun getZOrder2(): Int {
-        return zOrder2
-    }
+    override var zOrder2: Int = zOrder2
+        set(zOrder) {
+            field=zOrder
+        }
+        get() {
+            return field
+        }
 }

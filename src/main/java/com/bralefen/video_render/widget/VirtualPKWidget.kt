@@ -1092,13 +1092,13 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
     /**
      * This is the widget's order among engine widgets, not the layer order inside the framebuffer.
      */
-    override fun setZOrder2(zOrder: Int) {
-        this.zOrder = zOrder
-    }
-
-    override fun getZOrder2(): Int {
-        return zOrder
-    }
+    override var zOrder2: Int
+        set(zOrder) {
+            this.zOrder = zOrder
+        }
+        get() {
+            return zOrder
+        }
 
     /**
      * The framebuffer is what the engine composes onto the screen; it is null before create() and

@@ -952,7 +952,9 @@ class VirtualPKWidget(var mVirtual3DLayerListener: IGift3DBaseListener, private 
         newHeight: Int
     ): Boolean {
         val info = pkInfo ?: return false
-        if (showPending) {
+        // A turn between portrait and landscape changes the target size, so the show is replayed
+        // to rebuild the framebuffer at that size.
+        if (showPending || (targetScreenSurface.getWidth() > targetScreenSurface.getHeight()) != (targetWidth > targetHeight)) {
             showVirtualPK(
                 info.config, info.bgBitmap,
                 info.nameBitmap, info.haemalBg, info.invadeBitmap,

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -32,6 +34,7 @@ import com.pelvevio.dispatch.GlobalDispatchManager;
 import com.pelvevio.shengjian.ShengjianActivity;
 import com.pelvevio.shengjian.bean.AudioMatchInfo;
 import com.pelvevio.shengjian.h5.ShengjianH5Activity;
+import com.pelvevio.shengjian.manager.MineAudioPlayer;
 import com.bralefen.webview.CommonWebView;
 import com.bralefen.webview.SonicWebView;
 import com.fentavex.biz.base.utils.BizFileUtils;
@@ -45,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -207,6 +213,15 @@ public class ProfileEditTest {
         String liked = again.swipeManager.getCurrentItem().uid; // the top card (voices of other tests too)
         again.findViewById(R.id.bottom_right_view).performClick();
         idleUntil("the like on the server", () -> ProfileRoutes.VOICES.get(liked).likes.contains(me.uid));
+
+        // Back on the voice page I play my voice and close the page while it plays: the player is released.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        invoke(page, "umi_audioStarted", "{\"path\":\"" + voice.getPath() + "\"}");
+        MineAudioPlayer player = (MineAudioPlayer) shadowOf(page.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        MediaPlayer playing = player.mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(page), "controller")).pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

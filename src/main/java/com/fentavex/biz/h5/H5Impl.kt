@@ -226,6 +226,18 @@ class H5Impl(context: Context?, containerView: ViewGroup?) : BizH5(context, cont
     }
 
     /**
+     * The page is closing: a running recording is stopped and the player released with the web view.
+     */
+    override fun release() {
+        recordManager?.stopRecording()
+        recordManager = null
+        audioPlayer?.stop()
+        audioPlayer?.release()
+        audioPlayer = null
+        super.release()
+    }
+
+    /**
      * 注册 H5 可调用的 umi_ 方法
      */
     override fun createJsMethodMap(): HashMap<String, IJSBridgeMethod> {

@@ -270,6 +270,7 @@ class ShengjianH5(context: Context?, containerView: ViewGroup?) : BizH5(context,
         methods["umi_audioStarted"] = audioStarted
         methods["umi_audioPaused"] = audioPaused
         methods["umi_audioStoped"] = audioStopped
+        methods["umi_enterRoomOrDialog"] = openChatOrRoom
         methods["umi_soundMatch"] = soundMatch
         return methods
     }

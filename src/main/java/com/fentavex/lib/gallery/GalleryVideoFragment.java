@@ -532,6 +532,7 @@ public class GalleryVideoFragment extends GalleryBaseFragment<LocalMediaData> {
                     File file = new File(photoDir, System.currentTimeMillis() + ".jpg");
                     GalleryUtils.saveJpegAndRecycle(bitmap, file, 80);
                     currentMedia.path = file.getAbsolutePath();
+                    sw = GalleryUtils.getBitmapSize(currentMedia.path);
                 } else {
                     currentMedia.path = cropPath;
                 }

@@ -108,7 +108,7 @@ class BizIMChatFragment : BaseFragment() {
             // The index i is passed to each image message. pending follows isDisco.
             for (i in 0..<count) {
                 val x = mediaDatas[i]
-                val message = XMessage.createImageMessage(userInfo, x, i)
+                val message = XMessage.createImageMessage(userInfo, x, i) ?: continue
                 message.pending = isDisco
                 message.liveId = listener?.getAvatarUrl()
                 messages.add(message)

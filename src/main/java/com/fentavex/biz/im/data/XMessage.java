@@ -239,12 +239,15 @@ public abstract class XMessage implements Serializable {
 
     /**
      * Outgoing image message with fromUser = userInfo and toUser = the local user. It compresses
-     * data.path into a small and a large variant.
+     * data.path into a small and a large variant, or gives null when the file can't be decoded.
      */
     public static ImageMessage createImageMessage(BizImUserInfo userInfo, LocalMediaData data, int index) {
 
         ImageParam imageParam = GalleryUtils.compressToSmallParam(data.path);
         ImageParam imageParam2 = GalleryUtils.compressToLargeParam(data.path);
+        if (imageParam == null || imageParam2 == null) {
+            return null;
+        }
         ImageMessage image = new ImageMessage();
         BizImUserInfo localUserInfo = new BizImUserInfo();
         localUserInfo.setUserName(BizUtils.getNickname());

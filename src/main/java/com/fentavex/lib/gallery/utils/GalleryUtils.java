@@ -643,6 +643,10 @@ public class GalleryUtils {
         opts.inJustDecodeBounds = true;
         // 获取图片的尺寸
         BitmapFactory.decodeFile(imagePath, opts);
+        // A file that can't be decoded has no size: null, and nothing is written.
+        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
+            return null;
+        }
         // 计算合适的压缩尺寸
         int outWidth = outMaxWidth;
         // The width is fixed at 300 and the height follows the aspect ratio, so 4000x3000 gives

@@ -43,7 +43,7 @@ public class TabMyFragment extends BizBaseBindingFragment<FragmentMyBinding> {
     }
 
     @Override
-    public void initListeners () {
+    public void initListener () {
 
     }
 }

@@ -36,7 +36,7 @@ public class TabPartyFragment extends BizBaseBindingFragment<FragmentPartyBindin
     }
 
     @Override
-    public void initListeners () {
+    public void initListener () {
 
     }
 }

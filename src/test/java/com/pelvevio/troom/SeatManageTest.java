@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -81,6 +82,17 @@ public class SeatManageTest {
         idleUntil("the apply gone from the server", live.links::isEmpty);
         idleUntil("the apply list emptied", () -> lists[0].getAdapter().getItemCount() == 0);
         assertEquals(room.getString(R.string.link_reject_success), Rooms.toast());
+
+        // Turned with the list open, the room comes back and the list's restored copy closes.
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RecyclerView> shownLists = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                Rooms.collect(d.getWindow().getDecorView(), RecyclerView.class, shownLists);
+            }
+        }
+        assertTrue(shownLists.isEmpty());
     }
 
     @Test

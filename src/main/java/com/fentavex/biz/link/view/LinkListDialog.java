@@ -36,6 +36,22 @@ public class LinkListDialog extends DialogFragment {
         linkingListView = new LinkListView<>(new LinkLinkingAdapter(linkingListener));
     }
 
+    /**
+     * For the fragment manager, which recreates a showing dialog after a rotation or a restore.
+     * Such a copy has no BizLink to fill or answer its lists, so onCreate closes it.
+     */
+    public LinkListDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (applyListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
